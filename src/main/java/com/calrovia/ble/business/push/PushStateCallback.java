@@ -1,0 +1,99 @@
+package com.calrovia.ble.business.push;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.calrovia.ble.bean.AppMessage;
+import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
+import com.calrovia.ble.bean.constant.PacketProfile;
+import com.calrovia.ble.business.BusinessCallback;
+import com.calrovia.ble.message.NotificationMessageCache;
+import com.calrovia.ble.message.common.NotificationMessage;
+
+import java.util.UUID;
+
+class PushStateCallback extends BusinessCallback {
+
+	final PushController pushController;
+
+	PushStateCallback(PushController pushController) {
+		this.pushController = pushController;
+	}
+
+	@Override
+	public synchronized void onMessageWriteResult(String mac, AppMessage message) {
+		// The write result is reported first, whether the write succeeded or failed.
+		pushController.handleMessageWriteResult(message.getAppId(), mac);
+		if (!message.isWriteSuccess()) {
+			// Retries are counted per device and app id, so the same app on two devices retries
+			// independently.
+			String messageKey = mac + "#" + message.getAppId();
+			// A missing entry means no resend has happened yet.
+			int retryCount = pushController.retryCountMap.get(messageKey) == null ? 0 : pushController.retryCountMap.get(messageKey);
+			// resend up to 3 times
+			if (retryCount < 3) {
+				NotificationMessage resendMessage = NotificationMessageCache.getInstance().getMessage(message.getAppId());
+				pushController.sendNotificationMessage(mac, resendMessage);
+				retryCount++;
+				pushController.retryCountMap.put(messageKey, retryCount);
+			} else {
+				// After the third resend the counter is dropped, so a later failure of the same
+				// key starts again from zero.
+				pushController.retryCountMap.remove(messageKey);
+			}
+		}
+	}
+
+	@Override
+	public synchronized void onPushResult(String macStr, PacketProfile command) {
+		// Command value as lowercase hex without leading zeros, for example 0x1A becomes "1a".
+		String cmd = Integer.toHexString(command.getCommndValue());
+		Message msg = pushController.handler.obtainMessage();
+		msg.arg1 = 3;
+		Bundle data = new Bundle();
+		data.putString("mac", macStr);
+		data.putString("pushCmd", cmd);
+		msg.setData(data);
+		pushController.handler.sendMessage(msg);
+	}
+
+	@Override
+	public synchronized void onPushResult(String macStr, PacketProfile command,int errorCode) {
+		String cmd = Integer.toHexString(command.getCommndValue());
+		Message msg = pushController.handler.obtainMessage();
+		msg.arg1 = 4;
+		Bundle data = new Bundle();
+		data.putString("mac", macStr);
+		data.putString("pushCmd", cmd);
+		data.putInt("errorCode", errorCode);
+		msg.setData(data);
+		pushController.handler.sendMessage(msg);
+	}
+
+	@Override
+	public synchronized void onDeviceConfigInfo(String macStr, Object config, DeviceConfigInfoType requestConfigType) {
+		String cmd = Integer.toHexString(PacketProfile.QUERY_DEVICE_CONFIG_INFO.getCommndValue());
+		Message msg = pushController.handler.obtainMessage();
+		msg.arg1 = 5;
+		Bundle data = new Bundle();
+		data.putString("mac", macStr);
+		data.putString("pushCmd", cmd);
+		msg.setData(data);
+		// The config travels in msg.obj, not in the Bundle.
+		msg.obj = config;
+		pushController.handler.sendMessage(msg);
+	}
+
+	@Override
+	public synchronized void onWriteData(String macStr, byte[] value, UUID serviceUUID, UUID characterUUID, String cmdVersion) {
+		// arg1 2 marks raw data to write; bytes and command version travel in the Bundle.
+		Message msg = pushController.handler.obtainMessage();
+		msg.arg1 = 2;
+		Bundle data = new Bundle();
+		data.putString("mac", macStr);
+		data.putByteArray("data", value);
+		data.putString("cmdVersion", cmdVersion);
+		msg.setData(data);
+		pushController.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,33 @@
+package com.calrovia.ble.protocol.worker.pair;
+
+import com.calrovia.ble.bean.constant.DisconnectStatus;
+import com.calrovia.ble.system.BluetoothStateManager;
+
+/**
+ * Fires when pairing takes too long.
+ */
+class TimeoutTask implements Runnable {
+
+   final /* synthetic */ PairingWorker worker;
+
+    TimeoutTask(PairingWorker worker) {
+        this.worker = worker;
+    }
+
+    @Override
+    public void run() {
+        BluetoothStateManager sysState = BluetoothStateManager.getInstance();
+        boolean sysOn1 = sysState.isBluetoothEnabled();
+        // With Bluetooth off it reports that cause and returns without cancelling or
+        // disconnecting.
+        if (!sysOn1) {
+            this.worker.notifyPairResult(this.worker.deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
+            return;
+        }
+
+        this.worker.notifyPairResult(this.worker.deviceInfo, PairResult.TIMEOUT);
+        this.worker.cancelPending();
+        this.worker.disconnect(DisconnectStatus.CANCEL);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.cynenix.micms.connection;
+
+import com.cynenix.micms.util.FileStorage;
+
+import io.reactivex.functions.Consumer;
+
+class RecordSaveConsumer implements Consumer<BLEConnection> {
+    final BLEConnection connection;
+
+    RecordSaveConsumer(BLEConnection connection) {
+        this.connection = connection;
+    }
+
+    /**
+     * The emitted value is ignored. The header is written to the savePath of the connection given
+     * to the constructor.
+     */
+    @Override
+    public void accept(BLEConnection connection) {
+        FileStorage.writeHeader(this.connection.savePath);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velrezo.common.dialog.listener;
+
+/**
+ * Confirm-only callback. Read the entered text through SimpleEditDialog.getContent().
+ */
+public interface ISimpleEditClickListener {
+    void onSure();
+}

@@ -1,0 +1,154 @@
+package com.velrezo.home.api;
+
+import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
+import com.orhanobut.logger.Logger;
+import com.velrezo.common.api.LenientGsonConverterFactory;
+import com.velrezo.common.api.UpLoadProgressInterceptor;
+import com.velrezo.common.api.UploadListener;
+import com.velrezo.common.sp.UserInfoSPManager;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * 网络请求类
+ */
+public class RetrofitUtils {
+
+    private static RetrofitUtils single;
+
+
+    public static RetrofitUtils getInstance() {
+        if (single == null) {
+            synchronized (RetrofitUtils.class) {
+                if (single == null) {
+                    single = new RetrofitUtils();
+                }
+            }
+        }
+        return single;
+    }
+
+    private Retrofit flowerRe;
+
+    public static final String BASEURLDEBUG = "http://api.clinic.example";
+
+    public RetrofitUtils(){
+        //log日志拦截器
+        HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor loggingInterceptori = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                Logger.i("message: "+message);
+            }
+        });
+        loggingInterceptori.setLevel(type);
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder().loggable(false).setLevel(Level.BASIC).log(4)
+                .request("请求").response("响应").build();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(loggingInterceptori)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        HttpUrl originalHttpUrl = originalRequest.url();
+                        HttpUrl url = originalHttpUrl.newBuilder()
+                                .build();
+                        Request request;
+
+                        request = originalRequest.newBuilder()
+                                .header("Authorization", "Bearer "+ UserInfoSPManager.getInstance().getToken())
+                                .url(url).build();
+
+                        return chain.proceed(request);
+                    }
+                })
+
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
+        flowerRe = new Retrofit.Builder()
+                .baseUrl(BASEURLDEBUG)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(LenientGsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
+    }
+
+    final X509TrustManager trustAllCert = defaultTrustManager();
+
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No X509TrustManager available");
+    }
+
+
+    public Employee getFlowerApi() {
+        Employee userDownReq = flowerRe.create(Employee.class);
+        return userDownReq;
+    }
+
+    public Employee getFlowerApi(UploadListener uploadListener) {
+        UpLoadProgressInterceptor upLoadProgressInterceptor = new UpLoadProgressInterceptor(uploadListener);
+
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(upLoadProgressInterceptor)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        HttpUrl originalHttpUrl = originalRequest.url();
+                        HttpUrl url = originalHttpUrl.newBuilder()
+                                .build();
+                        Request request;
+
+                        request = originalRequest.newBuilder()
+                                .header("Authorization", "Bearer "+ UserInfoSPManager.getInstance().getToken())
+                                .url(url).build();
+
+                        return chain.proceed(request);
+                    }
+                })
+
+                .build();
+        Retrofit flowerRe = new Retrofit.Builder()
+                .baseUrl(BASEURLDEBUG)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(LenientGsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
+        return flowerRe.create(Employee.class);
+    }
+}

@@ -1,0 +1,26 @@
+package com.velrezo.home.contract;
+
+import com.velrezo.home.entity.DoctorLabelCountList;
+
+public interface DoctorLabelContract {
+
+    interface View{
+        void getDoctorLabelSucccess(DoctorLabelCountList doctorLabelList);
+        void getDoctorLabelFail(String msg);
+    }
+
+
+    interface Model{
+        void getDoctorLabelContract(int doctorId);
+    }
+
+    interface Presenter{
+        /**
+         * Label counts for one doctor. This single int, named page, is the only value the
+         * Presenter has for the Model's doctorId.
+         */
+        void getDoctorLabelContract(int page);
+        void getDoctorLabelSucccess(DoctorLabelCountList data);
+        void getDoctorLabelFail(String msg);
+    }
+}

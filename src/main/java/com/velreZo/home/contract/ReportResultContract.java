@@ -1,0 +1,24 @@
+package com.velrezo.home.contract;
+
+import com.velrezo.home.entity.HealthReportEntity;
+
+public interface ReportResultContract {
+    interface View{
+        void getReportResultSuccess(HealthReportEntity entity);
+        void getReportResultFail(String msg);
+    }
+
+    interface Model{
+        /**
+         * The report id is a String, not an int. The HealthReportEntity reaches the View with the
+         * same type.
+         */
+        void getReportResult(String id);
+    }
+
+    interface Presenter{
+        void getReportResult(String id);
+        void getReportResultSuccess(HealthReportEntity entity);
+        void getReportResultFail(String msg);
+    }
+}

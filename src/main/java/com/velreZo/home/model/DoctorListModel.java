@@ -1,0 +1,35 @@
+package com.velrezo.home.model;
+
+import com.velrezo.common.api.MyCallback;
+import com.velrezo.home.api.RetrofitUtils;
+import com.velrezo.home.contract.DoctorListContract;
+import com.velrezo.home.entity.DoctorListEntity;
+import com.velrezo.home.presenter.DoctorListPresenter;
+
+public class DoctorListModel implements DoctorListContract.Model {
+    private DoctorListPresenter doctorListPresenter;
+
+    public DoctorListModel(DoctorListPresenter doctorListPresenter) {
+        this.doctorListPresenter = doctorListPresenter;
+    }
+
+    /**
+     * Filters are forwarded exactly as given. Nothing here rejects null or empty name, levelId or
+     * phone, so the API decides what those mean for the query.
+     */
+    @Override
+    public void getDoctorList(int hospitalId, String name, String levelId, int deptId, String phone) {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorList(hospitalId, name, levelId, deptId, phone)
+                .enqueue(new MyCallback<DoctorListEntity>() {
+                    @Override
+                    public void onSuccessful(DoctorListEntity doctorListEntity) {
+                        doctorListPresenter.getDoctorListSuccess(doctorListEntity);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        doctorListPresenter.getDoctorListFail(msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,37 @@
+package com.velrezo.message.contract;
+
+import com.velrezo.message.entity.MessageDetailEntity;
+import com.velrezo.message.entity.MessageListEntity;
+
+import java.util.List;
+
+public interface MessageListContract {
+
+    interface Model {
+
+        /**
+         * The Model also takes readStatus, which Presenter.getMessageList does not expose, so the
+         * Presenter picks it itself.
+         */
+        void getMessageList(int type, int readStatus, int pageNum, int pageSize);
+    }
+
+    interface Presenter {
+
+        void getMessageList(int type, int pageNum,int pageSize);
+
+        void getMessageListSuccess(MessageListEntity entity);
+
+        void getMessageListFail(String msg);
+    }
+
+    interface View {
+        /**
+         * The View gets only the list of details, not the MessageListEntity the Presenter
+         * receives.
+         */
+        void getMessageListSuccess(List<MessageDetailEntity> messageDetailEntities);
+
+        void getMessageListFail(String msg);
+    }
+}

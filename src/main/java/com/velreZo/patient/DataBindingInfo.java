@@ -1,0 +1,7 @@
+package com.velreZo.patient;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

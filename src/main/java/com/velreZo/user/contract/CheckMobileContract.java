@@ -1,0 +1,23 @@
+package com.velrezo.user.contract;
+
+public interface CheckMobileContract {
+    interface View{
+        /**
+         * Success carries no payload; only the error path passes a message to the view.
+         */
+        void CheckMobileSuccess();
+        void CheckMobileError(String errorMsg);
+
+    }
+
+    interface Model {
+        void CheckMobile(int userId,String mobile,int type);
+    }
+
+    interface Presenter {
+        void CheckMobile(int userId,String mobile,int type);
+        void CheckMobileSuccess();
+        void CheckMobileError(String errorMsg);
+
+    }
+}

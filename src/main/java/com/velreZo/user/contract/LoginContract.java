@@ -1,0 +1,34 @@
+package com.velrezo.user.contract;
+
+import com.velrezo.user.entity.LoginEntity;
+
+public interface LoginContract {
+
+    interface View{
+        void loginSuccess(LoginEntity loginEntity);
+        void loginError(String errorMsg);
+        void getVerifyCodeSuccess();
+        void getVerifyCodeError(String errorMsg);
+    }
+
+    interface Model{
+        /**
+         * Parameter order is String, int, String, String; Presenter.login repeats it, so the int
+         * must stay second.
+         */
+        void login(String param1,int param2,String param3,String param4);
+        void getVerifyCode(String url);
+    }
+
+
+    interface Presenter{
+        void loginSuccess(LoginEntity loginEntity);
+        void loginError(String errorMsg);
+        void getVerifyCodeSuccess();
+        void getVerifyCodeError(String errorMsg);
+        void login(String param1,int param2,String param3,String param4);
+        void getVerifyCode(String param1);
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.velrezo.user.contract;
+
+import com.velrezo.user.entity.SourceTipRecordListEntity;
+
+public interface SourceTipRecordContract {
+    interface View{
+        void getSoruceTipRecordListSuccess(SourceTipRecordListEntity sourceTipRecordListEntity);
+        void getSoruceTipRecordListError(String errorMsg);
+    }
+
+    interface Model{
+        /**
+         * Records are requested per patientId; the result entity passes from presenter to view
+         * with the same type.
+         */
+        void getSoruceTipRecordList(int patientId);
+    }
+
+    interface Presenter{
+        void getSoruceTipRecordListSuccess(SourceTipRecordListEntity sourceTipRecordListEntity);
+        void getSoruceTipRecordListError(String errorMsg);
+        void getSoruceTipRecordList(int patientId);
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.velrezo.user.contract;
+
+import com.velrezo.user.entity.TalkInfoEntityList;
+
+public interface TalkInfoContract {
+    interface View{
+        void getTalkInfoSuccess(TalkInfoEntityList talkInfoEntityList);
+        void getTalkInfoFail(String msgMessage);
+    }
+
+    interface Model{
+        /**
+         * Only a page number is sent; no user id appears in this request.
+         */
+        void getTalkInfo(int page);
+    }
+
+    interface Presenter{
+        void getTalkInfoSuccess(TalkInfoEntityList talkInfoEntityList);
+        void getTalkInfoFail(String msgMessage);
+        void getTalkInfo(int page);
+
+    }
+}

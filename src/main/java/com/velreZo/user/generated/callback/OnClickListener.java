@@ -1,0 +1,19 @@
+package com.velrezo.user.generated.callback;
+
+/**
+ * Passes each click to the listener with the source id given at construction, so one listener can
+ * serve several views.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener; final int mSourceId;
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener; mSourceId = sourceId;
+    }
+    @Override
+    public void onClick(android.view.View view) {
+        mListener._internalCallbackOnClick(mSourceId, view);
+    }
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_1);
+    }
+}

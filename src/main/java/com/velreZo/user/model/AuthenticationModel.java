@@ -1,0 +1,37 @@
+package com.velrezo.user.model;
+
+import com.velrezo.common.api.MyCallback;
+import com.velrezo.common.entity.BaseEntity;
+import com.velrezo.user.api.RetrofitUtils;
+import com.velrezo.user.contract.AuthenticationContract;
+import com.velrezo.user.presenter.AuthenticationPresenter;
+
+/**
+ * Submits name and certificate number for verification and reports the server's answer to the
+ * presenter asynchronously through its callbacks.
+ */
+public class AuthenticationModel implements AuthenticationContract.Model {
+
+    private AuthenticationPresenter authenticationPresenter;
+
+    public AuthenticationModel(AuthenticationPresenter authenticationPresenter) {
+        this.authenticationPresenter = authenticationPresenter;
+    }
+
+    @Override
+    public void authentication(int type, String name, String certificateNo) {
+        RetrofitUtils.getInstance().getFlowerApi()
+                .authentication(type, name, certificateNo)
+                .enqueue(new MyCallback<BaseEntity>() {
+                    @Override
+                    public void onSuccessful(BaseEntity BaseEntity) {
+                        authenticationPresenter.authenticationSuccess(BaseEntity);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        authenticationPresenter.authenticationFail(msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,39 @@
+package com.velrezo.user.model;
+
+import com.velrezo.common.api.MyCallback;
+import com.velrezo.common.entity.BaseEntity;
+import com.velrezo.user.api.RetrofitUtils;
+import com.velrezo.user.contract.UpdatePatientContract;
+import com.velrezo.user.presenter.UpdatePatientPresenter;
+
+/**
+ * Updates a patient's name, mobile and gender for the given user id and reports the outcome to the
+ * presenter.
+ */
+public class UpdatePatientModel implements UpdatePatientContract.Model {
+
+    private static final String TAG = UpdatePatientModel.class.getSimpleName();
+    private UpdatePatientPresenter updatePatientPresenter;
+
+    public UpdatePatientModel(UpdatePatientPresenter presenter) {
+        this.updatePatientPresenter = presenter;
+    }
+
+    @Override
+    public void updatePatient(int userId, String name, String mobile, int gender) {
+        RetrofitUtils.getInstance().getFlowerApi().updatePatient(userId, name, mobile, gender)
+                .enqueue(new MyCallback<BaseEntity>() {
+                    @Override
+                    public void onSuccessful(BaseEntity entity) {
+                        // The response body is dropped here, so the presenter learns only that the
+                        // call succeeded, not any message it carried.
+                        updatePatientPresenter.updatePatientSuccess();
+                    }
+
+                    @Override
+                    public void onError(String errorMsg) {
+                        updatePatientPresenter.updatePatientError(errorMsg);
+                    }
+                });
+    }
+}

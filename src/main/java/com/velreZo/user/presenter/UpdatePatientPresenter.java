@@ -1,0 +1,32 @@
+package com.velrezo.user.presenter;
+
+import com.velrezo.user.contract.UpdatePatientContract;
+import com.velrezo.user.model.UpdatePatientModel;
+
+public class UpdatePatientPresenter implements UpdatePatientContract.Presenter{
+
+    private UpdatePatientContract.View mView;
+
+    private UpdatePatientModel updatePatientModel;
+
+    public UpdatePatientPresenter(UpdatePatientContract.View mView) {
+        this.mView = mView;
+        updatePatientModel = new UpdatePatientModel(this);
+    }
+
+    @Override
+    public void updatePatient(int type, String name, String relation, int patientId) {
+        updatePatientModel.updatePatient(type, name, relation, patientId);
+    }
+
+    @Override
+    public void updatePatientSuccess() {
+        // Success carries no data to the view. Only the error path passes a message.
+        mView.updatePatientSuccess();
+    }
+
+    @Override
+    public void updatePatientError(String error) {
+        mView.updatePatientError(error);
+    }
+}
