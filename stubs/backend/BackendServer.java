@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the app's backend servers, which can't be had here: one small HTTP server on this
+ * machine that keeps its data in memory, seeded from stubs/backend/seed.json, and answers the
+ * app's requests in the JSON shapes of the app's entity classes. Each module's endpoints are in
+ * its own *Api class. Run alone: see the README.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+    /** Seed file; the system property of that name points elsewhere. */
+    public static final String SEED = "backend.seed";
+
+    public static final Gson GSON = new Gson();
+
+    /** The data, as seeded and then changed by the requests. */
+    public final JsonObject data;
+    /** Token handed out at login -> the user's object in data.users. */
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private final HttpServer server;
+
+    private BackendServer(int port) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get(System.getProperty(SEED, "stubs/backend/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        UserApi.register(this);
+        HomeApi.register(this);
+        MessageApi.register(this);
+        ScienceApi.register(this);
+    }
+
+    /** Starts a server on the port (0: a free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend at " + backend.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Answers requests to path ("{name}" segments match anything and land in Request.path). */
+    public void route(String path, Handler handler) {
+        routes.add(new Route(path.split("/"), handler));
+    }
+
+    public String login(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        return token;
+    }
+
+    public void logout(String token) {
+        tokens.remove(token);
+    }
+
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first object of the table whose field has that value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The reply envelope of the backend: code, msg and, if not null, data. */
+    public static JsonObject reply(int code, String msg, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        }
+        return o;
+    }
+
+    public static JsonObject ok(Object data) {
+        return reply(200, "success", data);
+    }
+
+    public static JsonObject fail(String msg) {
+        return reply(500, msg, null);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange, this);
+        Object answer;
+        int status = 200;
+        Handler handler = request.match(routes);
+        try {
+            if (handler == null) {
+                status = 404;
+                answer = reply(404, "no such endpoint: " + request.path, null);
+            } else {
+                answer = handler.handle(request);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = reply(500, String.valueOf(e), null);
+        }
+        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof String && ((String) answer).startsWith("<")
+                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public interface Handler {
+        /** A JsonElement or object to send as JSON, or a String to send as it is. */
+        Object handle(Request request);
+    }
+
+    private static class Route {
+        final String[] parts;
+        final Handler handler;
+
+        Route(String[] parts, Handler handler) {
+            this.parts = parts;
+            this.handler = handler;
+        }
+    }
+
+    /** One request: its path variables, query, form and multipart fields, and uploaded files. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        private final String token;
+        private final BackendServer backend;
+
+        Request(HttpExchange exchange, BackendServer backend) throws IOException {
+            this.backend = backend;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            parseForm(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+            } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+                JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            }
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public int intParam(String name, int fallback) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+        }
+
+        public String token() {
+            return token;
+        }
+
+        /** The logged-in user of the request's token, or null. */
+        public JsonObject user() {
+            return token == null ? null : backend.tokens.get(token);
+        }
+
+        Handler match(List<Route> routes) {
+            String[] parts = path.split("/");
+            for (Route route : routes) {
+                if (route.parts.length != parts.length) {
+                    continue;
+                }
+                Map<String, String> vars = new HashMap<>();
+                boolean same = true;
+                for (int i = 0; i < parts.length && same; i++) {
+                    if (route.parts[i].startsWith("{")) {
+                        vars.put(route.parts[i].substring(1, route.parts[i].length() - 1), parts[i]);
+                    } else {
+                        same = route.parts[i].equals(parts[i]);
+                    }
+                }
+                if (same) {
+                    params.putAll(vars);
+                    return route.handler;
+                }
+            }
+            return null;
+        }
+
+        private void parseForm(String form) throws IOException {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, head);
+                String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                String name = between(headers, "name=\"", "\"");
+                if (name == null) {
+                    continue;
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (headers.contains("filename=\"")) {
+                    files.put(name, bytes);
+                } else {
+                    params.put(name, new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static String between(String s, String start, String end) {
+            int i = s.indexOf(start);
+            return i < 0 ? null : s.substring(i + start.length(), s.indexOf(end, i + start.length()));
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}
