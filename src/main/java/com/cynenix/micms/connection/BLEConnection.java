@@ -70,7 +70,7 @@ public class BLEConnection
         IBLEWatcher,
         IHistroryCallBack {
 
-    static int sharedCounter;
+    static int sSessionId;
 
     int recordIndex;
     String deviceAddress;
@@ -135,7 +135,7 @@ public class BLEConnection
         System.loadLibrary("rtecg");
     }
 
-    private void notifyConnectResult(int code, String msg) {
+    void notifyConnectResult(int code, String msg) {
         callResult.setCode(code);
         callResult.setErrorMsg(msg);
         callResult.setSuccessResult(successResult);
@@ -151,7 +151,7 @@ public class BLEConnection
     long sessionOffset;
     long sampleCount;
 
-    private void processSample(short data) {
+    void processSample(short data) {
 
         // The first sample after a surface is set triggers one full redraw. unBindService resets
         // the flag.
@@ -176,7 +176,7 @@ public class BLEConnection
             int available = pendingSamples.size();
 
             if (available > 0 && available >= requiredSamples) {
-                var filtered = ByteUtils.copyShorts(pendingSamples);
+                List<Short> filtered = ByteUtils.copyShorts(pendingSamples);
                 displayBuffer.addAll(filtered);
 
                 filterOffset += available;
@@ -234,7 +234,7 @@ public class BLEConnection
     float baseOffset = 0f;
     int displayHeight = 0;
 
-    private void writeCommand(byte[] value) {
+    void writeCommand(byte[] value) {
         // The value is set even when the service is gone, but it is only written when bound.
         // Writes share the class lock with history and alert handling.
         writeCharacteristic.setValue(value);
@@ -252,7 +252,7 @@ public class BLEConnection
 
     boolean deviceInfoPending;
 
-    private void saveDataFile(byte[] receivedData, String name) {
+    void saveDataFile(byte[] receivedData, String name) {
         try {
             FileStorage.appendEcgData(receivedData, name);
         } catch (IOException e) {
@@ -260,7 +260,7 @@ public class BLEConnection
         }
     }
 
-    private boolean discoverCharacteristics(List<BluetoothGattService> gattServices) {
+    boolean discoverCharacteristics(List<BluetoothGattService> gattServices) {
         // A null or empty service list reports failure. Otherwise the result is true even if some
         // characteristics were not found.
         if (gattServices == null || gattServices.size() == 0) {
@@ -987,7 +987,7 @@ public class BLEConnection
 
     private BroadcastReceiver gattReceiver = new GattEventReceiver(this);
 
-    Handler sampleHandler = new ConnectionHandler(this);
+    Handler sampleHandler = new BleMessageHandler(this);
 
     // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ class BleMessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                connection.bleService.setNotification(connection.notifyCharacteristics, true);
+                connection.bleService.startNotificationQueue(connection.notifyCharacteristics, true);
                 break;
             case 2:
                 switch (message.arg1) {
@@ -138,11 +138,11 @@ class BleMessageHandler extends Handler {
                 BLEConnection.sSessionId = 0;
                 break;
             case 3:
-                connection.recordIndex = connection.lastSegmentEvent.getEventType();
+                connection.recordIndex = connection.segmentEvent.getEventType();
                 // While abnormalSavePending is set, no further events are reported. Only types
                 // below 22 are reported.
                 if (!connection.abnormalSavePending && connection.recordIndex < 22) {
-                    connection.connectCallBack.diagnoseResult(connection.lastSegmentEvent);
+                    connection.connectCallBack.diagnoseResult(connection.segmentEvent);
                     connection.abnormalSavePending = true;
                 }
                 break;

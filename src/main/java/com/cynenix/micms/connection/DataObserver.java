@@ -19,7 +19,7 @@ class DataObserver implements Observer<byte[]> {
         // other code holding that lock. Null values are dropped.
         synchronized (BLEConnection.class) {
             if (value != null) {
-                connection.saveDataFile(value, connection.savePath);
+                connection.saveDataFile(value, connection.dataFilePath);
             }
         }
     }

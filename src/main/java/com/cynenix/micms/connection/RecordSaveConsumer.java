@@ -12,11 +12,11 @@ class RecordSaveConsumer implements Consumer<BLEConnection> {
     }
 
     /**
-     * The emitted value is ignored. The header is written to the savePath of the connection given
+     * The emitted value is ignored. The header is written to the dataFilePath of the connection given
      * to the constructor.
      */
     @Override
     public void accept(BLEConnection connection) {
-        FileStorage.writeHeader(this.connection.savePath);
+        FileStorage.writeHeader(this.connection.dataFilePath);
     }
 }

@@ -68,7 +68,7 @@ class RrAnalyseTask implements Runnable {
                     // Appends, so RR.txt keeps the intervals of earlier runs. The listener is
                     // called in finally, even if the write fails.
                     FileStorage.appendToFile(s.toString(), rrFile);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     listener.isCompleteRRAnalyse(path + "/RR.txt");

@@ -33,7 +33,7 @@ class AnalysisObserver implements Observer<short[]> {
         this.report.analyzeData(data);
         this.report.drawWave(data);
 
-        this.report.timeSetFragment.setDuration(data.length / EcgConstants.sampleRate);
+        this.report.timeSetFragment.addSeconds(data.length / EcgConstants.sampleRate);
     }
 
     public void onComplete() {

@@ -75,7 +75,7 @@ public class ECGReport implements IWaveUpdateListener {
 			
 	}
 		
-	private void decodeFile(ObservableEmitter<short[]> emmiter) throws IOException
+	void decodeFile(ObservableEmitter<short[]> emmiter) throws IOException
 	{
 			// Buffer size is one hour of data in 13-byte blocks of 8 samples: rate*3600/8 blocks
 			// times 1 byte, plus rate*3600 samples times 1.5 bytes. A rate of 128 gives 57600 +
@@ -133,7 +133,7 @@ public class ECGReport implements IWaveUpdateListener {
 	 * and dropped if invalid, then delivered on the main thread. analyzing stays true until
 	 * resetFlags.
 	 */
-	private void analyzeData(short[] vol) {
+	void analyzeData(short[] vol) {
 		analyzing = true;
 		
 		Observable.create(new DiagnoseSubscriber(this, vol))
@@ -175,7 +175,7 @@ public class ECGReport implements IWaveUpdateListener {
 		}
 	}
 
-	private void drawWave(short[] volData) {
+	void drawWave(short[] volData) {
 	    waveView.setSamples(volData);
 	    refreshWave();
 	}

@@ -33,11 +33,11 @@ class ReportDataObserver implements Observer<short[]> {
             this.report.appendWave(data, true);
             this.report.paused = true;
         } else {
-            this.report.waveView.appendData(data, false);
+            this.report.waveView.appendSamples(data, false);
         }
 
         // Duration is the sample count divided by the sample rate.
-        this.report.timeSetFragment.setDuration(data.length / EcgConstants.sampleRate);
+        this.report.timeSetFragment.addSeconds(data.length / EcgConstants.sampleRate);
     }
 
     public void onComplete() {

@@ -38,7 +38,7 @@ class ReportGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDown(MotionEvent e) {
         // Records where the touch began, before any scroll or tap that follows.
-        this.report.waveView.onTouchDown(new Point((int) e.getX(), (int) e.getY()));
+        this.report.waveView.setDownPoint(new Point((int) e.getX(), (int) e.getY()));
         this.report.waveView.invalidate();
         return super.onDown(e);
     }
@@ -74,7 +74,7 @@ class ReportGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         // Tap handling is left entirely to the wave view.
-        this.report.waveView.onSingleTap();
+        this.report.waveView.commitOffset();
         return super.onSingleTapUp(e);
     }
 

@@ -20,7 +20,7 @@ class ScrollRunnable implements Runnable {
     public void run() {
         // Reads the event when run. MotionEvent objects are reused after dispatch, so this must
         // run before the handler returns.
-        this.listener.report.waveView.scrollTo(new Point((int) this.event.getX(), (int) this.event.getY()), this.listener.report.timeView);
+        this.listener.report.waveView.onDrag(new Point((int) this.event.getX(), (int) this.event.getY()), this.listener.report.timeView);
         this.listener.report.waveView.invalidate();
     }
 }

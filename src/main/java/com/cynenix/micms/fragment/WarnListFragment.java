@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cynenix.micms.R;
-import com.cynenix.micms.data.AbNormalEcgStorage;
+import com.cynenix.micms.db.AbNormalEcgStorage;
 import com.cynenix.micms.adapter.AbnormalEcgAdapter;
 import com.cynenix.micms.adapter.DividerItemDecoration;
 import com.cynenix.micms.adapter.MyLinearLayoutManager;

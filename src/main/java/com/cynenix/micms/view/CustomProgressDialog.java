@@ -156,7 +156,7 @@ public class CustomProgressDialog extends Dialog implements ICOMWatcher {
                     // isTransmitting becomes true only after connect succeeds in show().
                     if (isTransmitting) {
                         command = (byte[]) msg.obj;
-                        mSerialPortConnection.setRequestCode(msg.arg1);
+                        mSerialPortConnection.setUpgradeState(msg.arg1);
                         mSerialPortConnection.write(command);
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.device_serial_port_connect_fail),
