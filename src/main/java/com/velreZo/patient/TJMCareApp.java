@@ -1,5 +1,7 @@
 package com.velreZo.patient;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -33,8 +35,13 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
+    /** The modules whose route tables ARouter loads. */
+    private static final String[] ROUTE_MODULES = {"app"};
 
     @Override
     public void onCreate() {
@@ -46,6 +53,7 @@ public class TJMCareApp extends BaseApp {
         Logging.d(TAG, "onCreate " + ProcessUtils.getCurrentProcessName());
         CrashHandler.getInstance().init(this);
         Utils.init(this);
+        registerRoutes();
         ARouter.init(this);
         NetworkManager.getInstance().init();
         SpeechUtility.createUtility(context, "appid=" + "YOUR_IFLYTEK_APP_ID");//科大讯飞app id
@@ -90,6 +98,28 @@ public class TJMCareApp extends BaseApp {
                 .tag("tj")   // 日志的大标签
                 .build();
         Logger.addLogAdapter(new AndroidLogAdapter());
+    }
+
+    /**
+     * The route tables that ARouter's compiler wrote for each module. ARouter finds them by
+     * scanning the app's dex files unless the list from its last scan is kept for this version of
+     * the app; the list is kept here, so they are found where there are no dex files to scan.
+     */
+    private void registerRoutes() {
+        Set<String> tables = new HashSet<>();
+        for (String module : ROUTE_MODULES) {
+            tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
+        }
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "no package info", e);
+        }
     }
 
     /**

@@ -1,0 +1,56 @@
+package com.velreZo.patient.ui;
+
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.velreZo.patient.DefaultFragment;
+import com.velreZo.patient.R;
+import com.velrezo.common.ui.BaseActivity;
+
+/**
+ * The app's main screen: home, health, articles, messages and me, one tab each.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final String[] TITLES = {"首页", "健康", "科普", "消息", "我的"};
+    private RadioGroup tabs;
+    private Fragment current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(this);
+        tabs.check(R.id.main_tab_home);
+    }
+
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return DefaultFragment.getDefault(TITLES[index]);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int index = group.indexOfChild(group.findViewById(checkedId));
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        current = manager.findFragmentByTag(TITLES[index]);
+        if (current == null) {
+            current = newTab(index);
+            transaction.add(R.id.main_container, current, TITLES[index]);
+        } else {
+            transaction.show(current);
+        }
+        transaction.commit();
+    }
+}

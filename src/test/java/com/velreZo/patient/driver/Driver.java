@@ -1,0 +1,81 @@
+package com.velreZo.patient.driver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Runs a script of steps against the app (the README says how), one step a line:
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | type ID TEXT |
+ * back | settle | shot FILE. After each step it prints the screen (ScreenDriver.describe).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Driver {
+
+    @BeforeClass
+    public static void startBackend() {
+        ScreenDriver.backend();
+    }
+
+    @Test
+    public void run() throws Exception {
+        ScreenDriver screen = new ScreenDriver();
+        for (String line : Files.readAllLines(new File(System.getProperty("driver.script")).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] words = line.split("\\s+", 3);
+            System.out.println("> " + line);
+            switch (words[0]) {
+                case "launch":
+                    screen.launch();
+                    break;
+                case "open":
+                    screen.open(words[1], extras(words));
+                    break;
+                case "route":
+                    screen.route(words[1], extras(words));
+                    break;
+                case "tap":
+                    screen.tap(words[1]);
+                    break;
+                case "type":
+                    screen.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "back":
+                    screen.back();
+                    break;
+                case "settle":
+                    screen.settle();
+                    break;
+                case "shot":
+                    screen.shot(new File(words[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + line);
+            }
+            System.out.print(screen.current() == null ? "(no screen)\n" : screen.describe());
+        }
+    }
+
+    private static Map<String, String> extras(String[] words) {
+        Map<String, String> extras = new LinkedHashMap<>();
+        if (words.length > 2) {
+            for (String pair : words[2].split("\\s+")) {
+                int eq = pair.indexOf('=');
+                extras.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return extras;
+    }
+}

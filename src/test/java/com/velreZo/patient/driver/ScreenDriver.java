@@ -1,0 +1,249 @@
+package com.velreZo.patient.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velrezo.common.network.NetworkManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The user's hands and eyes on the app under Robolectric: opens screens, taps and types into views
+ * by their id names, goes back, lets the app's work settle, describes and photographs the screen.
+ * Activities the app starts are opened in turn, and results go back to the screen that asked.
+ */
+public class ScreenDriver {
+    private static BackendServer backend;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+
+    /** Starts the backend replacement once per JVM and points the app at it; call before the app starts. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(NetworkManager.BACKEND_URL, backend.url());
+        }
+        return backend;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Opens the launcher's screen. */
+    public void launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(intent, -1);
+    }
+
+    /** Opens an activity by its class name. */
+    public void open(String className, Map<String, String> extras) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+        extras.forEach(intent::putExtra);
+        start(intent, -1);
+    }
+
+    /** Opens an ARouter path, as the app's own code does. */
+    public void route(String path, Map<String, String> extras) {
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        extras.forEach(postcard::withString);
+        postcard.navigation(current());
+        settle();
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the app has been quiet for a while (its requests run on other
+     * threads and post back to it), opening what the app started and closing what it finished.
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= followStarts() | closeFinished();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private boolean followStarts() {
+        if (current() != null) {
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent, next.requestCode);
+                return true;
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            start(next, -1);
+            return true;
+        }
+        return false;
+    }
+
+    private boolean closeFinished() {
+        boolean closed = false;
+        while (!stack.isEmpty() && current().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            ShadowActivity finished = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) {
+                    shadowOf(current()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+            closed = true;
+        }
+        return closed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.push(requestCode);
+        settle();
+    }
+
+    public View view(String idName) {
+        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+        View view = id == 0 ? null : root().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+        }
+        return view;
+    }
+
+    /** The top window: a showing dialog, else the activity. */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    /** The screen's class, then one line a visible view that has an id or text: id name and text. */
+    public String describe() {
+        StringBuilder out = new StringBuilder(current().getClass().getName()).append('\n');
+        describe(root(), out);
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getId() == View.NO_ID ? "" : idName(view.getId());
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!name.isEmpty() || !text.isEmpty()) {
+            out.append("  ").append(name.isEmpty() ? "-" : name).append(text.isEmpty() ? "" : ": " + text.replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return current().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Saves a PNG of the top window. */
+    public void shot(File file) throws IOException {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
