@@ -1,0 +1,20 @@
+// Stand-in for Matisse 0.5's ImageEngine (not served): how the picker loads its thumbnails and images. The
+// stand-in hands picking to the system picker, which draws its own, so it never calls these.
+package com.zhihu.matisse.engine;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+    void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+
+    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+    void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+    boolean supportAnimatedGif();
+}
