@@ -1,15 +1,14 @@
-/*
- * Stand-in for ZoomPreviewPicture (com.previewlibrary), which no registry serves: keeps the app's
- * picture loader.
- */
+// Stand-in for ZoomPreviewPicture's ZoomMediaLoader (not served): holds the app's picture loader for the preview.
 package com.previewlibrary;
 
 import com.previewlibrary.loader.IZoomMediaLoader;
 
-public class ZoomMediaLoader {
+public final class ZoomMediaLoader {
     private static final ZoomMediaLoader INSTANCE = new ZoomMediaLoader();
-
     private IZoomMediaLoader loader;
+
+    private ZoomMediaLoader() {
+    }
 
     public static ZoomMediaLoader getInstance() {
         return INSTANCE;
@@ -17,5 +16,9 @@ public class ZoomMediaLoader {
 
     public void init(IZoomMediaLoader loader) {
         this.loader = loader;
+    }
+
+    public IZoomMediaLoader getLoader() {
+        return loader;
     }
 }
