@@ -41,7 +41,7 @@ import java.util.Set;
 public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
     /** The modules whose route tables ARouter loads. */
-    private static final String[] ROUTE_MODULES = {"app"};
+    private static final String[] ROUTE_MODULES = {"app", "common", "polularScience"};
 
     @Override
     public void onCreate() {

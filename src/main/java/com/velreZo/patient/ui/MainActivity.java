@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velreZo.patient.DefaultFragment;
 import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
+import com.velrezo.health.ui.HealthFragment;
+import com.velrezo.polularscience.ui.PolularScienceFragment;
 
 /**
  * The app's main screen: home, health, articles, messages and me, one tab each.
@@ -31,6 +33,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new HealthFragment();
+            case 2:
+                return new PolularScienceFragment();
             default:
                 return DefaultFragment.getDefault(TITLES[index]);
         }
