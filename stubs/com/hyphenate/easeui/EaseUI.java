@@ -1,5 +1,6 @@
 /*
- * Stand-in for EaseUI (com.hyphenate.easeui), the IM UI module, which was never published.
+ * Stand-in for EaseUI (com.hyphenate.easeui), the IM UI module, which was never published: the app's process
+ * check and the new-message notifier.
  */
 package com.hyphenate.easeui;
 
@@ -7,11 +8,20 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import com.hyphenate.easeui.model.EaseNotifier;
+
 public class EaseUI {
     private static final EaseUI INSTANCE = new EaseUI();
+    private EaseNotifier notifier;
 
     public static EaseUI getInstance() {
         return INSTANCE;
+    }
+
+    public synchronized void init(Context context) {
+        if (notifier == null) {
+            notifier = new EaseNotifier(context.getApplicationContext());
+        }
     }
 
     /** Whether this process is the app's main process (named as the app's package). */
@@ -25,5 +35,9 @@ public class EaseUI {
             }
         }
         return true;
+    }
+
+    public EaseNotifier getNotifier() {
+        return notifier;
     }
 }

@@ -2,8 +2,7 @@ package com.velrezo.message.helper;
 
 import android.content.Context;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseUI;
 
 /**
  * The app's link to the IM service (Easemob): sets it up once at the app's start.
@@ -19,8 +18,6 @@ public class HxIMHelper {
     }
 
     public void init(Context context) {
-        EMOptions options = new EMOptions();
-        options.setAcceptInvitationAlways(false);
-        EMClient.getInstance().init(context, options);
+        EaseUI.getInstance().init(context);
     }
 }

@@ -213,7 +213,7 @@ public class ScreenDriver {
         if (!view.isShown()) {
             return;
         }
-        String name = view.getId() == View.NO_ID ? "" : idName(view.getId());
+        String name = view.getId() <= 0 ? "" : idName(view.getId());
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (!name.isEmpty() || !text.isEmpty()) {
             out.append("  ").append(name.isEmpty() ? "-" : name).append(text.isEmpty() ? "" : ": " + text.replace('\n', ' ')).append('\n');
