@@ -40,8 +40,8 @@ import java.util.Set;
 
 public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
-    /** The modules whose route tables ARouter loads. */
-    private static final String[] ROUTE_MODULES = {"app"};
+    /** The route tables that ARouter loads: its own, and each module's. */
+    private static final String[] ROUTE_TABLES = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app"};
 
     @Override
     public void onCreate() {
@@ -101,14 +101,14 @@ public class TJMCareApp extends BaseApp {
     }
 
     /**
-     * The route tables that ARouter's compiler wrote for each module. ARouter finds them by
+     * The route tables that ARouter's compiler wrote for each module, and its own. ARouter finds them by
      * scanning the app's dex files unless the list from its last scan is kept for this version of
      * the app; the list is kept here, so they are found where there are no dex files to scan.
      */
     private void registerRoutes() {
         Set<String> tables = new HashSet<>();
-        for (String module : ROUTE_MODULES) {
-            tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
+        for (String table : ROUTE_TABLES) {
+            tables.add("com.alibaba.android.arouter.routes.ARouter$$" + table);
         }
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);

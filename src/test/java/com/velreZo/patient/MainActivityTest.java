@@ -41,4 +41,11 @@ public class MainActivityTest {
             assertEquals(((android.widget.RadioButton) screen.view(tabs[i])).getText().toString(), shown.getTag());
         }
     }
+
+    @Test
+    public void theMainRouteOpensTheMainScreen() {
+        ScreenDriver screen = new ScreenDriver();
+        screen.route("/main/main_index", java.util.Collections.emptyMap());
+        assertTrue(screen.current() instanceof MainActivity);
+    }
 }
