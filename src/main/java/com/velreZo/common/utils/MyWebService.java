@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import com.velrezo.common.network.NetworkManager;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -35,7 +37,7 @@ public class MyWebService {
                 soapEnvelope.setOutputSoapObject(rpc);
                 soapEnvelope.dotNet = true;
 
-                HttpTransportSE transport = new HttpTransportSE(RpcUrl);
+                HttpTransportSE transport = new HttpTransportSE(NetworkManager.baseUrl(RpcUrl));
                 transport.call(null, soapEnvelope);
                 SoapObject Object = (SoapObject) soapEnvelope.bodyIn;
                 toString = Object.getProperty(0).toString();
