@@ -53,6 +53,8 @@ public class ScreenDriver {
                 throw new IllegalStateException(e);
             }
             System.setProperty(NetworkManager.BACKEND_URL, backend.url());
+            // Retrofit hands its replies to the main thread, as on a device, only where it sees Android's VM.
+            System.setProperty("java.vm.name", "Dalvik");
         }
         return backend;
     }
