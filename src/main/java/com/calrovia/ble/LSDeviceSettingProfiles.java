@@ -32,6 +32,7 @@ import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.kchiing.KReminder;
 import com.calrovia.ble.bean.kchiing.KReminderUtils;
 import com.calrovia.ble.business.log.LogManager;
+import com.calrovia.ble.business.log.LogInfo;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
@@ -100,7 +101,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
                 listener.onFailure(1);
                 return false;
             }
-            String logMessage = this.getGeneralLogInfo(macAddress, "update setting info=" + prefixLogMsg + "; device[" + (macAddress) + "]", LogReportType.Operating_Msg, null, true);
+            LogInfo logMessage = this.getGeneralLogInfo(macAddress, "update setting info=" + prefixLogMsg + "; device[" + (macAddress) + "]", LogReportType.Operating_Msg, null, true);
             this.printLogMessage(logMessage);
             return true;
         } catch (Exception e) {
@@ -817,7 +818,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     /**
      * Queue of formatted reminder commands still unsent. It is null when formatting gave none.
      */
-    List kchiingReminderCmds;
+    List<byte[]> kchiingReminderCmds;
 
     /**
      * Builds the whole command list for a reminder, then sends only its first entry. The rest stay

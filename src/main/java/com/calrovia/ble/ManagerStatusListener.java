@@ -2,8 +2,8 @@ package com.calrovia.ble;
 
 import com.calrovia.ble.bean.constant.ManagerStatus;
 import com.calrovia.ble.business.BusinessCallback;
-import com.calrovia.ble.business.BusinessCentre;
-import com.calrovia.ble.business.ota.UpgradeManager;
+import com.calrovia.ble.business.BaseBusinessManager;
+import com.calrovia.ble.business.ota.OtaUpgradeManager;
 import com.calrovia.ble.business.pair.PairManager;
 import com.calrovia.ble.business.scan.ScanManager;
 
@@ -16,13 +16,13 @@ class ManagerStatusListener extends BusinessCallback {
 	}
 
 	@Override
-	public void onStatusChanged(BusinessCentre manager, ManagerStatus status) {
+	public void onStatusChanged(BaseBusinessManager manager, ManagerStatus status) {
 		if (manager == null)
 			return;
 		if (manager instanceof PairManager) {
 			this.manager.setManagerStatus(status, "on status change from pair centre");
 			ScanManager.getInstance().updateScanStatus();
-		} else if (manager instanceof UpgradeManager) {
+		} else if (manager instanceof OtaUpgradeManager) {
 			this.manager.setManagerStatus(status, "on status change from upgrade centre");
 		}
 	}

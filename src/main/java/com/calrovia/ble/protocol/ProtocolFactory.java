@@ -7,14 +7,14 @@ import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.log.BusinessLogger;
 import com.calrovia.ble.business.log.report.LogReportType;
-import com.calrovia.ble.business.sync.DeviceSyncManager;
+import com.calrovia.ble.business.sync.SyncManager;
 import com.calrovia.ble.protocol.parser.DataParser;
 import com.calrovia.ble.protocol.parser.DeviceDataParser;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.parser.PedometerPacketParser;
 import com.calrovia.ble.protocol.parser.WechatDataParser;
-import com.calrovia.ble.protocol.stack.StackQueues;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.ProtocolHandler;
 import com.calrovia.ble.protocol.worker.ota.DeviceUpgradeWorker;
 import com.calrovia.ble.protocol.worker.ota.OtaUpgradeWorker;
@@ -128,13 +128,13 @@ public final class ProtocolFactory extends BusinessLogger {
 		if (ServiceRegistry.getInstance().isUpgradeFile(file)) {
 			printLogMessage(this.getSupperLogInfo(macAddress, "upgrade file name=" + upgradeFileName,
 					LogReportType.Upgrade_Message, null, true));
-			worker = DeviceSyncManager.getInstance().getWorker(macAddress);
+			worker = SyncManager.getInstance().getProtocolHandler(macAddress);
 			// With no worker for this address, or one not currently upgrading, the idle queue is
 			// used. An upgrading worker sends this file to the active queue.
 			if (worker == null || worker.getUpgradeStatus() != DeviceUpgradeStatus.UPGRADING)
-				queue = StackQueues.getIdleQueue();
+				queue = ProtocolStackBuilder.buildBasicStack();
 			else
-				queue = StackQueues.getActiveQueue();
+				queue = ProtocolStackBuilder.buildUpgradeStack();
 			return new UpgradeFileWorker(context, macAddress, queue, file);
 		}
 		int update = FirmwareNameUtils.parseUpdateModel(upgradeFileName);
@@ -149,7 +149,7 @@ public final class ProtocolFactory extends BusinessLogger {
 		// Supported check models go to DeviceUpgradeWorker on the OTA queue; all others go to
 		// OtaUpgradeWorker on the Apollo queue.
 		if (ServiceRegistry.getInstance().isSupportedModel(check)) {
-			worker = DeviceSyncManager.getInstance().getWorker(macAddress);
+			worker = SyncManager.getInstance().getProtocolHandler(macAddress);
 			// Waits 5 s on the calling thread before starting, and proceeds even if that wait was
 			// interrupted.
 			if (null != worker && worker.getUpgradeStatus() == DeviceUpgradeStatus.UPGRADING) {
@@ -159,7 +159,7 @@ public final class ProtocolFactory extends BusinessLogger {
 			}
 			printLogMessage(this.getSupperLogInfo(macAddress, "upgrade file name=" + upgradeFileName + "; update model="
 					+ update + "; check model=" + check, LogReportType.Upgrade_Message, null, true));
-			queue = StackQueues.getOtaQueue();
+			queue = ProtocolStackBuilder.buildDfuStack();
 			DeviceUpgradeWorker upgradeWorker = new DeviceUpgradeWorker(context, macAddress, queue, file);
 			upgradeWorker.setModel(update, check);
 			return upgradeWorker;
@@ -167,7 +167,7 @@ public final class ProtocolFactory extends BusinessLogger {
 			printLogMessage(this.getSupperLogInfo(macAddress, "upgrade process >> update model=" + update
 					+ "; check model=" + check + " ; file name=" + upgradeFileName, LogReportType.Upgrade_Message,
 					null, true));
-			queue = StackQueues.getApolloQueue();
+			queue = ProtocolStackBuilder.buildFirmwareUpgradeStack();
 			OtaUpgradeWorker upgradeWorker = new OtaUpgradeWorker(context, macAddress, queue, file);
 			upgradeWorker.setFirmwareInfo(update, check);
 			return upgradeWorker;

@@ -96,7 +96,7 @@ public final class BluetoothExceptionHandler extends BusinessLogger {
     /**
      * 处理gatt状态改变
      */
-    private void handleGattStatus(Map result) {
+    void handleGattStatus(Map result) {
 
         if (null == result)
             return;

@@ -191,7 +191,7 @@ public class DeviceConnectionDetector extends BusinessLogger {
         } else {
 
             // The period is measured from the connect request, not from the connect success.
-            TimePeriod timePeriod = DetectUtil.getTimePeriod(currentRecord.getConnectRequestTime());
+            TimePeriod timePeriod = DetectUtil.periodSince(currentRecord.getConnectRequestTime());
 
             // 257 (BluetoothGatt.GATT_FAILURE) only sets the action type. The disconnect time and
             // period on currentRecord stay unchanged.

@@ -24,6 +24,16 @@ public class DeviceDataPackage {
 	private int dataType;
 	private byte[] contentData;
 	private boolean ackPacket = false;
+	private String checksum;
+	private boolean checksumValid;
+	private String command;
+	private int dataLength;
+	private int packetCount;
+	private String packetId;
+	private int packetIndex;
+	private String payload;
+	private int payloadLength;
+	private String xorKey;
 	public void setTotalPacketLength(int totalPacketLength) {
 		this.totalPacketLength = totalPacketLength;
 	}
@@ -113,6 +123,70 @@ public class DeviceDataPackage {
 		return contentData;
 	}
 	
+	
+	public String getChecksum() {
+		return checksum;
+	}
+	public void setChecksum(String checksum) {
+		this.checksum = checksum;
+	}
+	public void setChecksumValid(boolean checksumValid) {
+		this.checksumValid = checksumValid;
+	}
+	public String getCommand() {
+		return command;
+	}
+	public void setCommand(String command) {
+		this.command = command;
+	}
+	public int getDataLength() {
+		return dataLength;
+	}
+	public void setDataLength(int dataLength) {
+		this.dataLength = dataLength;
+	}
+	public int getPacketCount() {
+		return packetCount;
+	}
+	public void setPacketCount(int packetCount) {
+		this.packetCount = packetCount;
+	}
+	public String getPacketId() {
+		return packetId;
+	}
+	public void setPacketId(String packetId) {
+		this.packetId = packetId;
+	}
+	public int getPacketIndex() {
+		return packetIndex;
+	}
+	public void setPacketIndex(int packetIndex) {
+		this.packetIndex = packetIndex;
+	}
+	public String getPayload() {
+		return payload;
+	}
+	public void setPayload(String payload) {
+		this.payload = payload;
+	}
+	public int getPayloadLength() {
+		return payloadLength;
+	}
+	public void setPayloadLength(int payloadLength) {
+		this.payloadLength = payloadLength;
+	}
+	public String getXorKey() {
+		return xorKey;
+	}
+	public void setXorKey(String xorKey) {
+		this.xorKey = xorKey;
+	}
+	/**
+	 * The packet command read as a hex number, e.g. "2711" is 10001.
+	 */
+	public int getCommandId() {
+		return Integer.parseInt(packetCommand, 16);
+	}
 	
 	@Override
 	public String toString() {

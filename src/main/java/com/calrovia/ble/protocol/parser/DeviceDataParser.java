@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.parser;
 
 import android.text.TextUtils;
 
+import com.calrovia.ble.bean.BaseDeviceProperty;
 import com.calrovia.ble.bean.BloodPressureData;
 import com.calrovia.ble.bean.HeightData;
 import com.calrovia.ble.bean.KitchenScaleData;
@@ -9,6 +10,8 @@ import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.WeightData_A2;
 import com.calrovia.ble.bean.WeightData_A3;
+import com.calrovia.ble.bean.WeightInitForA6;
+import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.log.BleLog;
 import com.calrovia.ble.business.log.report.LogReportType;
@@ -216,5 +219,30 @@ public class DeviceDataParser extends DataParser {
             return;
         }
         notifyResult(parsedData);
+    }
+
+    /**
+     * Battery percentage from a battery level or A6 voltage read (first byte); -1 without data.
+     */
+    public static int parseVoltage(byte[] data) {
+        return data == null || data.length == 0 ? -1 : data[0] & 0xFF;
+    }
+
+    public static PacketProfile getPacketProfile(int command) {
+        return PacketProfile.getPacketCmd(command);
+    }
+
+    public static BaseDeviceProperty parseDeviceProperty(PacketProfile profile, byte[] data, LsDeviceInfo info) {
+        return new BaseDeviceProperty(profile, data);
+    }
+
+    /**
+     * An A6 init request: two-byte command, then the mask of the settings the device wants (bits
+     * as CommandBuilder.buildWeightInitPacket writes them).
+     */
+    public static WeightInitForA6 parseWeightInit(byte[] data) {
+        int mask = data == null || data.length < 3 ? 0 : data[2];
+        return new WeightInitForA6((mask & 0x01) != 0, (mask & 0x02) != 0, (mask & 0x04) != 0, (mask & 0x08) != 0,
+                (mask & 0x10) != 0, (mask & 0x20) != 0);
     }
 }

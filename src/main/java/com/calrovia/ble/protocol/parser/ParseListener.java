@@ -40,6 +40,6 @@ public abstract class ParseListener {
 
     }
 
-    public void onFramesCollected(String address, Collection packages) {
+    public void onFramesCollected(String address, Collection<DeviceDataPackage> packages) {
     }
 }

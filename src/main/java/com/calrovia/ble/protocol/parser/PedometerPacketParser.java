@@ -561,7 +561,6 @@ public class PedometerPacketParser extends DataParser {
 	 * @param macAddrXor the xor mac address
 	 * @return 需要发送的结果
 	 */
-	@Override
 	public byte[] encodeFrameChunked(String cmd, byte[] data, String macAddrXor) {
 
 		if (cmd == null || cmd.length() <= 0 || data == null) {
@@ -813,7 +812,6 @@ public class PedometerPacketParser extends DataParser {
 		return result;
 	}
 
-	@Override
 	public void handleIndication(UUID characteristicUUID, byte[] rcvData, String macAddrHexXor) {
 		if(rcvData == null){
 			return;

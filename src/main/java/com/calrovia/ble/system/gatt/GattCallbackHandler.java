@@ -137,8 +137,8 @@ class GattCallbackHandler extends BaseGattCallback {
 		FrameType frameType = FrameType.UNKNOWN;
 		try {
 			if (this.manager.currentMessage != null
-					&& this.manager.currentMessage.getFrame() != null) {
-				frameType = this.manager.currentMessage.getFrame().getFrameType();
+					&& this.manager.currentMessage.getDataPacket() != null) {
+				frameType = this.manager.currentMessage.getDataPacket().getResponseType();
 			}
 			this.manager.messageQueue.complete(this.manager.currentMessage);
 			String message = "write success with status >> " + this.manager.getStatus() + "; data="
@@ -208,7 +208,7 @@ class GattCallbackHandler extends BaseGattCallback {
 	public synchronized void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
 		CharacteristicStatus action = CharacteristicStatus.UNKNOWN;
 		if (this.manager.currentMessage != null) {
-			action = this.manager.currentMessage.getCharacteristicStatus();
+			action = this.manager.currentMessage.getAction();
 		}
 		// The queue is completed before the try block, so an exception while reading the
 		// descriptor cannot leave the message pending. The action is captured first, from the
@@ -234,8 +234,8 @@ class GattCallbackHandler extends BaseGattCallback {
 			GattMessage gattMessage = this.manager.getCurrentMessage(false);
 			// A single status cannot equal both READ and WRITE, so processNext runs whenever
 			// getCurrentMessage(false) returns a message.
-			if (gattMessage == null || CharacteristicStatus.READ_CHARACTERISTIC == gattMessage.getCharacteristicStatus()
-					&& CharacteristicStatus.WRITE_CHARACTERISTIC == gattMessage.getCharacteristicStatus()) {
+			if (gattMessage == null || CharacteristicStatus.READ_CHARACTERISTIC == gattMessage.getAction()
+					&& CharacteristicStatus.WRITE_CHARACTERISTIC == gattMessage.getAction()) {
 
 			} else {
 				this.manager.processNext();

@@ -11,6 +11,7 @@ import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.DeviceDataPackage;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
+import com.calrovia.ble.tools.HexConverter;
 
 /**
  * Handles login frames parsed for ApolloUpgradeWorker, sharing auth state with ApolloOtaCallback
@@ -58,9 +59,9 @@ class ApolloAuthCallback extends ParseListener {
             BleLog.log(this, "Error,failed to receive auth request packet...reason crc error", 1);
             // A failed check gets a signed "00" reply echoing the request's serial number. The
             // flow does not advance and loginVerified is left unchanged.
-            byte[] authBytes = CommandBuilder.buildSignedPacket("00", apolloWorker.commandVersion);
+            byte[] authBytes = CommandBuilder.buildSignedPacket("00", HexConverter.hexToBytes(apolloWorker.commandVersion));
             String seriaNo = data.getPacketSerialNumber();
-            byte[] loginCrcFailed = apolloWorker.packetProtocol.encodeResponse(seriaNo, authBytes, apolloWorker.commandVersion);
+            byte[] loginCrcFailed = apolloWorker.packetProtocol.convertData(seriaNo, authBytes, apolloWorker.commandVersion);
             apolloWorker.sendPacket(loginCrcFailed, ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, 2);
         }
 

@@ -68,7 +68,7 @@ class ApolloOtaCallback extends WorkerCallback {
         apolloWorker.disableIndicatePending = true;
         List<String> wechatCommandValue = new ArrayList<>();
         wechatCommandValue.add("A501");
-        apolloWorker.writeWechatPackets(wechatCommandValue, apolloWorker.gattService.getEnableCharacteristics());
+        apolloWorker.writeWechatPackets(wechatCommandValue, apolloWorker.gattService.getFrameType());
     }
 
     @Override
@@ -173,7 +173,7 @@ class ApolloOtaCallback extends WorkerCallback {
             return;
         }
         if (serviceId.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_A5)) {
-            apolloWorker.packetProtocol.parseNotification(characteristicId, payload, "AA01");
+            apolloWorker.packetProtocol.processData(characteristicId, payload, "AA01");
         } else if (serviceId.equals(ProtocolConstants.APOLLO_DEVICE_DFU_SERVICE_UUID)) {
             apolloWorker.handleDfuNotification(serviceId, characteristicId, payload);
         }

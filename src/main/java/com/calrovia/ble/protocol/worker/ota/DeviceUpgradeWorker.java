@@ -12,6 +12,7 @@ import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.SyncState;
 import com.calrovia.ble.business.log.BleLog;
+import com.calrovia.ble.business.log.LogInfo;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.ota.UpgradeFileParseCallback;
 import com.calrovia.ble.business.ota.UpgradeFileParser;
@@ -159,7 +160,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			this.getCallback().onUpgradeStatusChanged(this,this.workerName, status,errorCode);
 		}
 	}
-	private void handleWorkingFlow(DfuCommandType command) {
+	void handleWorkingFlow(DfuCommandType command) {
 		if (command == null) {
 			this.printLogMessage(this.getGeneralLogInfo(this.workerName, "failed to handle working flow,program exception....",LogReportType.Upgrade_Message, null, false));
 			this.updateStatus(DeviceUpgradeStatus.UPGRADE_FAILURE, -1);
@@ -177,7 +178,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 				jsonCommands=new ArrayList();
 				jsonCommands.add("");
 			}
-			this.writeCommandList(jsonCommands,frameProvider.getFrameType());
+			this.writeWechatPackets(jsonCommands,frameProvider.getFrameType());
 			break;
 		case WRITE_UPGRADE_MODE_TO_DEVICE:
 			this.updateStatus(DeviceUpgradeStatus.ENTER_UPGRADE_MODE, 0);
@@ -260,7 +261,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 		worker.handleWriteResponse(data, characteristicUUID);
 	}
 
-	private void writeWechatPackets(List jsonCommands,FrameType frameType)
+	void writeWechatPackets(List jsonCommands,FrameType frameType)
 	{
 		if (jsonCommands != null && jsonCommands.size() > 0) {
 			UUID chService=ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT;
@@ -272,7 +273,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			}
 		}
 	}
-	private void handleWriteResponse(byte[] data,UUID characteristicUUID) 
+	void handleWriteResponse(byte[] data,UUID characteristicUUID) 
 	{
 		DfuCommandType nextCommand=null;		
     	if (currentCommand == DfuCommandType.WRITE_START_DFU_COMMAND) {
@@ -341,7 +342,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
     			return;
     		}
     		//下位机执行失败
-    		String log=getSupperLogInfo(workerName, "resend activate and reset command...", LogReportType.Program_Exception,null, true);
+    		LogInfo log=getSupperLogInfo(workerName, "resend activate and reset command...", LogReportType.Program_Exception,null, true);
     		printLogMessage(log);
     		nextCommand=currentCommand;
     	}
@@ -369,7 +370,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
     	 writeData(cmd,service,cs,type,PacketProfile.UNKNOWN,FrameType.UNKNOWN);
     	 waitForResponse();
 	}
-    private void terminate(DisconnectStatus disconnectStatus) {
+    void terminate(DisconnectStatus disconnectStatus) {
         super.clearWorkState();
         super.cancelConnectTimer();
         this.retryCount = 0;  

@@ -105,7 +105,7 @@ class LegacyOtaCallback extends WorkerCallback {
             upgradeWorker.upgradeCancelled = true;
             List<String> wechatCommandValue = new ArrayList<String>();
             wechatCommandValue.add("FEC8");
-            upgradeWorker.writeWechatPackets(wechatCommandValue, pedometerService.getEnableCharacteristics());
+            upgradeWorker.writeWechatPackets(wechatCommandValue, pedometerService.getFrameType());
         }
     }
 
@@ -167,7 +167,7 @@ class LegacyOtaCallback extends WorkerCallback {
         }
         if (serviceUUID.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT)) {
 
-            upgradeWorker.parser.parse(characteristicUUID, data);
+            upgradeWorker.parser.accumulateChunk(characteristicUUID, data);
 
         } else if (serviceUUID.equals(ProtocolConstants.DEVICE_DFU_SERVICE_UUID)) {
             BleLog.log(this, "Receive Dfu command Data:" + HexConverter.toHexString(data), 1);

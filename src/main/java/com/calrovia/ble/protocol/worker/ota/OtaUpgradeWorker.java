@@ -70,9 +70,9 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
 
     private FirmwareParseListener upgradeListener = new FileParseListener(this);
 
-    private ParseListener parserListener = new WechatMeasureListener(this);
+    ParseListener parserListener = new WechatMeasureListener(this);
 
-    private WorkerCallback workerCallback = new UpgradeWorkerCallback(this);
+    WorkerCallback workerCallback = new UpgradeWorkerCallback(this);
 
     private FirmwareFileParser upgradeManager;
 
@@ -179,7 +179,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
         this.getListener().onUpgradeStatusChange(this, this.workerId, status, errorCode);
     }
 
-    private void sendPackets(List list, FrameType frameType) {
+    void sendPackets(List list, FrameType frameType) {
         if (null == list || list.size() <= 0) {
             return;
         }
@@ -373,7 +373,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
                     packets = new ArrayList();
                     packets.add("1531");
                 }
-                setIndicateForCharacteristics(packets, protocolConfig.getFrameType());
+                setIndicateForCharacteristics(packets, protocolConfig.getEnableCharacteristics());
                 break;
             }
             case WRITE_UPGRADE_MODE_TO_DEVICE:

@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.ota;
 
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.log.BleLog;
@@ -47,7 +48,7 @@ class UpgradeWorkerCallback extends WorkerCallback {
 
         if(serviceUUID.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT))
         {
-            upgrader.parser.parse(characteristicUUID, data);
+            upgrader.parser.accumulateChunk(characteristicUUID, data);
         }else if(serviceUUID.equals(ProtocolConstants.DEVICE_DFU_SERVICE_UUID))
         {
             BleLog.print(this, "Receive Dfu command Data:" + HexConverter.toHexString(data), 1);
@@ -148,7 +149,7 @@ class UpgradeWorkerCallback extends WorkerCallback {
             }
         }else if(serviceUUID.equals(ProtocolConstants.DEVICE_DFU_SERVICE_UUID))
         {
-            upgrader.onDfuDataWritten(data, characteristicUUID);
+            upgrader.handleResponse(data, characteristicUUID);
         }
     }
 
@@ -162,7 +163,7 @@ class UpgradeWorkerCallback extends WorkerCallback {
         boolean supported = ServiceRegistry.getInstance().isSupported(service.getGattServices());
         if (!supported) {
             error = "failed to upgrade device,unsupported service=" + serviceText;
-            upgrader.printLogMessage(upgrader.getGeneralLogInfo(upgrader.deviceInfo,
+            upgrader.printLogMessage(upgrader.getGeneralLogInfo(upgrader.deviceAddress,
                 error, LogReportType.Warning_Message, null, true));
             upgrader.stopUpgrade(DisconnectStatus.CANCEL);
             return;
@@ -184,7 +185,7 @@ class UpgradeWorkerCallback extends WorkerCallback {
         // disconnect handling runs only while a gatt is still held.
         if(DeviceConnectState.DISCONNECTED==connectState){
             
-            if(this.upgrader.isUpgrading()){
+            if(this.upgrader.getUpgradeStatus() == DeviceUpgradeStatus.UPGRADING){
                 upgrader.stopUpgrade(DisconnectStatus.REQUEST);
                 upgrader.release();
             }else if(upgrader.gatt!=null){

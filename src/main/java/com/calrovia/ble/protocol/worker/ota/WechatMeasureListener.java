@@ -25,7 +25,7 @@ class WechatMeasureListener extends ParseListener {
     public void onTextResult(String macAddress, String result) {
         // Only non-empty results reach the upgrader; null or empty results are logged and dropped.
         if (result != null && result.length() != 0) {
-            upgrader.handleMeasureData(result);
+            upgrader.handleLoginPacket(result);
         } else {
             BleLog.print(this, "Error,failed to receive wechat protocol measure data...." + result, 1);
             return;

@@ -29,10 +29,10 @@ class A6PacketHandler extends ParseListener {
         // The packet number is stored least significant byte first, so the bytes are reversed
         // before conversion.
         if (packet.isAckPacket()) {
-            byte[] data = packet.getData();
+            String data = packet.getData();
             byte[] dataPacketNum = HexConverter.sliceBytes(data, 8);
             int num = HexConverter.bytesToInt(HexConverter.reverseBytes(dataPacketNum));
-            worker.handleAck(num);
+            worker.onAckResult(num);
             return;
         }
 
@@ -49,17 +49,17 @@ class A6PacketHandler extends ParseListener {
         int cmd = Integer.parseInt(packet.getPacketCommand(), 16);
         switch (cmd) {
             case 7:
-                worker.handleAuthPacket(packet);
+                worker.handleDeviceId(packet);
                 return;
             case 2:
-                worker.handleTimeSyncPacket(packet);
+                worker.handleRegisterResult(packet);
                 return;
             case 4096:
             case 4352:
-                worker.handleUserInfoPacket(packet);
+                worker.handleSettingResponse(packet);
                 return;
             case 4:
-                worker.handleDeviceInfoPacket(packet);
+                worker.handleBindResult(packet);
                 return;
             default:
                 FrameParser.isCmdIdInRange(packet);

@@ -16,10 +16,10 @@ class ConnectRequestTask implements Runnable {
         // With Bluetooth off nothing is attempted and the request is only logged, with no retry
         // scheduled.
         if (BluetoothStateManager.getInstance().isEnabled()) {
-            this.worker.connectDevice();
-            PairProtocolWorker.handleDisconnect(this.worker, DisconnectStatus.CANCEL);
+            this.worker.stopConnect();
+            this.worker.handleDisconnect(DisconnectStatus.CANCEL);
             return;
         }
-        this.worker.printLogMessage(this.worker.getSupperLogInfo(this.worker.deviceInfo, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null, false));
+        this.worker.printLogMessage(this.worker.getSupperLogInfo(this.worker.deviceAddress, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null, false));
     }
 }

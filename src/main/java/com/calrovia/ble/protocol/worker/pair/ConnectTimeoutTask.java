@@ -19,7 +19,7 @@ class ConnectTimeoutTask implements Runnable {
 			owner.printLogMessage(owner.getSupperLogInfo(owner.macAddress, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null, false));
 		} else {
 			owner.notifyConfigResult(owner.deviceInfo, DeviceConfigState.CONFIG_FAILURE, 21);
-			owner.cancelTasks();
+			owner.cancelGattTasks();
 			owner.finishConfig(DisconnectStatus.CANCEL);
 		}
 	}

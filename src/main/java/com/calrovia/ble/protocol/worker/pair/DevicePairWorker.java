@@ -37,7 +37,7 @@ import com.calrovia.ble.protocol.worker.sync.A6Packet;
 import com.calrovia.ble.system.gatt.common.GattMessage;
 import com.calrovia.ble.tools.HexConverter;
 import com.calrovia.ble.system.BluetoothStateManager;
-import com.calrovia.ble.protocol.stack.StackCommand;
+import com.calrovia.ble.protocol.stack.ProtocolStep;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -61,7 +61,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	private boolean registerRequested = false; // 是否请求注册
 	String authString = ""; // 认证串
 	private boolean pairMode = false; // 当前配对模式
-	private PairStatus pairResult = PairStatus.DEFAULT; // 内部配对错误码
+	private PairResult pairResult = PairResult.DEFAULT; // 内部配对错误码
 	private boolean infoCached = false; // 是否成功缓存过DeviceInfo
 	/**
 	 * This holds a copy of the command queue from the last connect and is replayed on reconnect.
@@ -144,14 +144,14 @@ public class DevicePairWorker extends BaseSyncWorker {
 	}
 
 	// 尝试重连
-	final void reconnect() {
+	protected final void reconnect() {
 		// 尝试重连最大次数
 		if (reconnectCount < 2) {
 			printLogMessage(getPrintLogInfo("reconnect device with count=" + this.reconnectCount, 1));
 			this.handler.postDelayed(this.reconnectRunnable, 1000L);
 		} else {
 			printLogMessage(getPrintLogInfo("failed to reconnect device with count=" + this.reconnectCount, 1));
-			failPairing(DisconnectStatus.CANCEL, PairStatus.FAIL);
+			failPairing(DisconnectStatus.CANCEL, PairResult.FAIL);
 			this.syncState = SyncState.FREE;
 			if (this.getPairCallback() != null) {
 				this.getPairCallback().onDeviceConnectStateChanged(getConnectedDevice(), DeviceConnectState.DISCONNECTED, this);
@@ -165,7 +165,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 		if (!BluetoothStateManager.getInstance().isBluetoothEnabled()) {
 			printLogMessage(getSupperLogInfo(this.deviceMac, "failed to reconnect device,bluetooth status error..", LogReportType.Reconnect_Message,
 					null, false));
-			failPairing(DisconnectStatus.CANCEL, PairStatus.FAILED_BLUETOOTH_CLOSE);
+			failPairing(DisconnectStatus.CANCEL, PairResult.FAILED_BLUETOOTH_CLOSE);
 			return;
 		}
 		// connectDevice rejects every state other than FREE, so the state must be reset before the
@@ -180,7 +180,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	/**
 	 * These are non-ACK packets waiting for, or in, their write; the head is the one in flight.
 	 */
-	Queue pendingWrites = new LinkedList();
+	Queue<A6Packet> pendingWrites = new LinkedList<A6Packet>();
 
 	@Override
 	public void writeData(byte[] frame, UUID serviceUUID, UUID charatUUID) {
@@ -209,10 +209,10 @@ public class DevicePairWorker extends BaseSyncWorker {
 	}
 
 	// 所有有下一步的操作，都在这里进行
-	private void runFlowStep(DfuCommandType command) {
+	void runFlowStep(DfuCommandType command) {
 		DfuCommandType nextCommand;
 		DisconnectStatus errorCode;
-		PairStatus pairError;
+		PairResult pairError;
 		switch (command) {
 
 		// 只有在设置通知成功之后,删除以前的属性值
@@ -228,7 +228,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 			bindResult = null;
 			unbindResult = null;
 
-			super.enableIndications(null, this.protocolConfig.getIndicateCharacteristics());
+			super.enableIndications(null, this.protocolConfig.getEnableCharacteristics());
 			break;
 		}
 
@@ -291,7 +291,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 				}
 			}
 			errorCode = DisconnectStatus.CLOSE;
-			pairError = PairStatus.FAIL;
+			pairError = PairResult.FAIL;
 			failPairing(errorCode, pairError);
 			break;
 
@@ -323,7 +323,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 
 		case WRITE_DISCONNECT:
 			errorCode = DisconnectStatus.CLOSE;
-			pairError = PairStatus.SUCCESS;
+			pairError = PairResult.SUCCESS;
 			failPairing(errorCode, pairError);
 			break;
 
@@ -382,7 +382,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 			}
 
 			byte[] sendData = packetParser.encodeFrames(CommandBuilder.buildConfigInfoPacket(
-					DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO, userInfo).toBytes());
+					DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO, userInfo).getPushData());
 			String userBindInfo = "update user info on pairing mode " + HexConverter.toHexString(sendData);
 			this.printLogMessage(this.getAdvancedLogInfo(this.deviceMac, userBindInfo, LogReportType.Warning_Message, null, false));
 			this.writeData(sendData, ProtocolConstants.DEVICE_SERVICE_UUID_A6, ProtocolConstants.DEVICE_A6_WRITE_DATA_UUID);
@@ -401,17 +401,17 @@ public class DevicePairWorker extends BaseSyncWorker {
 			break;
 		default:
 			errorCode = DisconnectStatus.CANCEL;
-			pairError = PairStatus.FAIL;
+			pairError = PairResult.FAIL;
 			failPairing(errorCode, pairError);
 			break;
 		}
 	}
 
-	private void writeAck(boolean ackValue) {
-		writeData(packetParser.buildAckFrame(ackValue), ProtocolConstants.DEVICE_SERVICE_UUID_A6, ProtocolConstants.DEVICE_A6_WRITE_ACK_UUID);
+	void writeAck(boolean ackValue) {
+		writeData(packetParser.buildSwitchCommand(ackValue), ProtocolConstants.DEVICE_SERVICE_UUID_A6, ProtocolConstants.DEVICE_A6_WRITE_ACK_UUID);
 	}
 
-	private void handleSyncData(A6Packet pendingWrite) {
+	void handleSyncData(A6Packet pendingWrite) {
 		if (pendingWrite != null) {
 			// This write goes straight to the base class without the pendingWrites check.
 			super.writeCharacteristic(pendingWrite.getContent(), pendingWrite.getService(), pendingWrite.getCharacteristic(), pendingWrite.getWriteMode(), pendingWrite.getCmdCode(), pendingWrite.getResponseType());
@@ -419,7 +419,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 		}
 	}
 
-	private void dispatchConnectState(DeviceConnectState state) {
+	void dispatchConnectState(DeviceConnectState state) {
 		setConnectState(state);
 		// Only the three final connect states reach the callback; intermediate states are stored
 		// but not reported.
@@ -435,7 +435,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	 * @param errorCode
 	 * @param pairError
 	 */
-	private void failPairing(DisconnectStatus errorCode, PairStatus pairError) {
+	void failPairing(DisconnectStatus errorCode, PairResult pairError) {
 		// 很多地方都会统一返回配对错误，所以需要根据当前设备的状态，只有当前为配对状态时候，才返回异常错误
         if (SyncState.PAIRING == syncState) {
             String errorMsg = "failed to pair device,status error >>" + this.getWorkingStatus();
@@ -451,7 +451,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	 * 
 	 * @param errorCode
 	 */
-	private void endPairing(DisconnectStatus errorCode) {
+	void endPairing(DisconnectStatus errorCode) {
 		this.resetWorkState();
 		this.cancelResend();
 		this.clearPendingCallbacks();
@@ -468,12 +468,12 @@ public class DevicePairWorker extends BaseSyncWorker {
 	 * @param bindDevice
 	 * @param pairStatus
 	 */
-	private void notifyPairResult(LsDeviceInfo bindDevice, PairStatus pairStatus) {
+	void notifyPairResult(LsDeviceInfo bindDevice, PairResult pairStatus) {
 
 		// 通知配对结果，并将状态重置为FREE
 		if (this.getPairCallback() != null) {
 			// 配对只会通知一次
-			if (this.pairResult == PairStatus.DEFAULT) {
+			if (this.pairResult == PairResult.DEFAULT) {
 
 				this.pairResult = pairStatus;
 				// -2 stays as the code for any status not mapped below. The same status can map
@@ -507,7 +507,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 					}
 					}
 					String msg = "call back paired results >> " + PairedResultsCode.getValue(resultCode);
-					this.printLogMessage(this.getGeneralLogInfo(this.deviceMac, msg, LogReportType.Pair_Results, null, PairStatus.SUCCESS == pairStatus));
+					this.printLogMessage(this.getGeneralLogInfo(this.deviceMac, msg, LogReportType.Pair_Results, null, PairResult.SUCCESS == pairStatus));
 					this.getPairCallback().onPairResults(bindDevice, resultCode);
 				}
 				// 解绑
@@ -538,7 +538,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 					}
 
 					String msg = "call back unbind results >> " + UnbindResultsStatus.getValue(resultCode);
-					this.printLogMessage(this.getGeneralLogInfo(this.deviceMac, msg, LogReportType.Pair_Results, null, PairStatus.SUCCESS == pairStatus));
+					this.printLogMessage(this.getGeneralLogInfo(this.deviceMac, msg, LogReportType.Pair_Results, null, PairResult.SUCCESS == pairStatus));
 					this.getPairCallback().onUnbindResults(bindDevice, resultCode);
 				}
 			}
@@ -575,7 +575,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 			if (registerResult != null) {
 				// 如果注册失败，需要将注册结果，提交给应用层进行再处理
 				if (registerResult == 2) {
-					failPairing(DisconnectStatus.CANCEL, PairStatus.REGISTER_FAIL);
+					failPairing(DisconnectStatus.CANCEL, PairResult.REGISTER_FAIL);
 				} else if (registerResult == 1) {
 					newCommand = nextWorkingFlow();
 					runFlowStep(newCommand);
@@ -593,9 +593,9 @@ public class DevicePairWorker extends BaseSyncWorker {
 				// Only 1 and 2 are reported; any other value moves to the next step without a
 				// result.
 				if (this.bindResult == 1) {
-					notifyPairResult(this.deviceInfo, PairStatus.SUCCESS);
+					notifyPairResult(this.deviceInfo, PairResult.SUCCESS);
 				} else if (this.bindResult == 2) {
-					notifyPairResult(this.deviceInfo, PairStatus.FAIL);
+					notifyPairResult(this.deviceInfo, PairResult.FAIL);
 				}
 				newCommand = nextWorkingFlow();
 				runFlowStep(newCommand);
@@ -609,9 +609,9 @@ public class DevicePairWorker extends BaseSyncWorker {
 			if (this.unbindResult != null) {
 				// The same rule applies as for bind: only 1 and 2 produce a result.
 				if (this.unbindResult == 1) {
-					notifyPairResult(this.deviceInfo, PairStatus.SUCCESS);
+					notifyPairResult(this.deviceInfo, PairResult.SUCCESS);
 				} else if (this.unbindResult == 2) {
-					notifyPairResult(this.deviceInfo, PairStatus.FAIL);
+					notifyPairResult(this.deviceInfo, PairResult.FAIL);
 				}
 				newCommand = nextWorkingFlow();
 				runFlowStep(newCommand);
@@ -630,7 +630,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	 * example 0x000000000001 ^ 0x000000000003 = 0x2 gives "2", so the result goes to fillHexString
 	 * with a width of 12.
 	 */
-	private String xorHexAddress(String mac1, String mac2) {
+	String xorHexAddress(String mac1, String mac2) {
 		long macValue = Long.parseLong(mac2.replace(":", ""), 16);
 		long keyValue = Long.parseLong(mac1, 16);
 		long result = keyValue ^ macValue;
@@ -680,7 +680,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 
 	private boolean hasBindNoticePending() {
 
-		for (StackCommand cmd : (Queue<StackCommand>) commandQueue) {
+		for (ProtocolStep cmd : (Queue<ProtocolStep>) commandQueue) {
 			if (cmd.getCommand() == DfuCommandType.WRITE_BIND_NOTICE) {
 				return true;
 			}
@@ -693,7 +693,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 	public void cancelWork() {
 		// REQUEST skips the disconnect in endPairing. A result is still reported if the worker is
 		// pairing.
-		this.failPairing(DisconnectStatus.REQUEST, PairStatus.FAILED_USER_CANCEL);
+		this.failPairing(DisconnectStatus.REQUEST, PairResult.FAILED_USER_CANCEL);
 		this.resetWorkState();
 		this.clearPendingCallbacks();
 		this.closeGatt();

@@ -38,12 +38,12 @@ class PairCallbackHandler extends WorkerCallback {
 
     @Override
     public void onConnectStateChanged(String macAddress, DeviceConnectState state) {
-        PairProtocolWorker.onConnectStateChanged(this.worker, state);
+        this.worker.onConnectStateChanged(state);
         if (DeviceConnectState.DISCONNECTED == state) {
             // A disconnect while aborting was asked for, so it is reported as REQUEST instead of
             // being retried.
             if (this.worker.isAborting()) {
-                PairProtocolWorker.handleDisconnect(this.worker, DisconnectStatus.REQUEST);
+                this.worker.handleDisconnect(DisconnectStatus.REQUEST);
                 this.worker.disconnect();
             } else if (this.worker.gattConnection != null) {
                 this.worker.releaseConnection();
@@ -51,11 +51,11 @@ class PairCallbackHandler extends WorkerCallback {
                     // These two final steps expect the scale to drop the link, so the same step is
                     // run again rather than treated as a failure.
                     if (DfuCommandType.PROCESSING_PAIRED_RESULTS == this.worker.currentStep || DfuCommandType.WAITING_FOR_DISCONNECT == this.worker.currentStep) {
-                        PairProtocolWorker.runStep(this.worker, this.worker.currentStep);
+                        this.worker.runStep(this.worker.currentStep);
                     } else {
                         // Any other drop during pairing is reported as abnormal and a reconnect is
                         // attempted.
-                        LogManager.getInstance().report(this.worker.deviceInfo, LogReportType.Abnormal_Disconnect, true, this.worker.getLogContext(), null);
+                        LogManager.getInstance().report(this.worker.deviceAddress, LogReportType.Abnormal_Disconnect, true, this.worker.getLogContext(), null);
                         this.worker.retryReconnect();
                     }
                 }
@@ -71,15 +71,15 @@ class PairCallbackHandler extends WorkerCallback {
         this.worker.protocolType = ServiceRegistry.getInstance().findProtocolType(deviceService.getGattServices());
         if (this.worker.protocolType != null) {
             this.worker.device.setProtocolType(this.worker.protocolType.toString());
-            PairProtocolWorker.onConnectStateChanged(this.worker, DeviceConnectState.CONNECTED_SUCCESS);
+            this.worker.onConnectStateChanged(DeviceConnectState.CONNECTED_SUCCESS);
             BleLog.log(this, "current discovered service-" + this.worker.serviceUuid + " ;protocol type-" + this.worker.protocolType, 3);
-            PairProtocolWorker.runStep(this.worker, this.worker.nextStep());
+            this.worker.runStep(this.worker.nextStep());
             return;
         }
         // An unrecognised service set cannot be paired, so the link is cancelled instead of
         // running any step.
         BleLog.log(this, "Error,failed to get device protocol..." + deviceService.getGattServices().toString(), 1);
-        PairProtocolWorker.handleDisconnect(this.worker, DisconnectStatus.CANCEL);
+        this.worker.handleDisconnect(DisconnectStatus.CANCEL);
     }
 
     @Override
@@ -87,10 +87,10 @@ class PairCallbackHandler extends WorkerCallback {
         if (CharacteristicStatus.READ_DONE == state) {
             // Only READ_DONE advances the step here; ENABLE_DONE records the flag and defers to
             // the worker.
-            PairProtocolWorker.runStep(this.worker, this.worker.nextStep());
+            this.worker.runStep(this.worker.nextStep());
         } else if (CharacteristicStatus.ENABLE_DONE == state) {
             this.worker.enableDone = true;
-            PairProtocolWorker.onCharacteristicStatus(this.worker, state);
+            this.worker.onCharacteristicStatus(state);
         }
     }
 
@@ -111,13 +111,13 @@ class PairCallbackHandler extends WorkerCallback {
         // 0xC0, 0xC2 and 0xC3 as in the log text.
         if (data[0] == (byte) -96) {
             BleLog.log(this, "receive push data(0xa0) password", 3);
-            PairProtocolWorker.savePassword(this.worker, data);
+            this.worker.savePassword(data);
         } else if (data[0] == (byte) -95) {
             BleLog.log(this, "receive push data(0xa1) random—" + HexConverter.toHexString(data), 3);
-            PairProtocolWorker.saveRandomNumber(this.worker, data);
+            this.worker.saveRandomNumber(data);
         } else if (data[0] == (byte) -125) {
             BleLog.log(this, "receive push data(0x83) user list—" + HexConverter.toHexString(data), 3);
-            PairProtocolWorker.handleUserListItem(this.worker, data);
+            this.worker.saveDeviceUser(data);
         } else if (data[0] == (byte) -64) {
             BleLog.log(this, "receive push data(0xc0) user info—" + HexConverter.toHexString(data), 3);
             WeightUserInfo userInfo = UserInfoParser.parseUserInfo(data);
@@ -128,16 +128,16 @@ class PairCallbackHandler extends WorkerCallback {
             this.worker.cancelTasks();
             // Only a second byte of 1 counts as success; any other value is passed on as 0.
             if (data[1] == (byte) 1) {
-                PairProtocolWorker.onClearUserRecordsResult(this.worker, 1);
+                this.worker.onClearUserRecordsResult(1);
             } else {
-                PairProtocolWorker.onClearUserRecordsResult(this.worker, 0);
+                this.worker.onClearUserRecordsResult(0);
             }
         } else if (data[0] == (byte) -61) {
             this.worker.cancelTasks();
             if (data[1] == (byte) 1) {
-                PairProtocolWorker.onDeviceUnitUpdateResult(this.worker, 1);
+                this.worker.onDeviceUnitUpdateResult(1);
             } else {
-                PairProtocolWorker.onDeviceUnitUpdateResult(this.worker, 0);
+                this.worker.onDeviceUnitUpdateResult(0);
             }
         }
     }

@@ -47,7 +47,7 @@ class PairGattCallback extends WorkerCallback {
 			// A user cancel is reported as such and the state is reset; no reconnect is tried.
 			if(worker.isCancelled()){ 
 				worker.failPairing(DisconnectStatus.REQUEST,PairResult.FAILED_USER_CANCEL);
-				worker.resetState() ; 
+				worker.resetWorkState() ; 
 			}else{
 				// Only a disconnect while a gatt is still held is handled. The gatt is closed
 				// before any result or reconnect.
@@ -80,7 +80,7 @@ class PairGattCallback extends WorkerCallback {
 
 	@Override
 	public void onCharacteristicChanged(UUID service, UUID characteristic,	byte data[]) {  
-		worker.packetParser.parseCharacteristic(characteristic, data);
+		worker.packetParser.handleReceivedData(characteristic, data);
 	}
 
 	@Override

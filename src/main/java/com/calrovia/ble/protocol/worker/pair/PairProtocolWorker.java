@@ -28,7 +28,7 @@ import com.calrovia.ble.business.push.msg.BasePushMessage;
 import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
-import com.calrovia.ble.protocol.stack.CommandQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
@@ -101,7 +101,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	}
 
 	// 重置参数
-	private void resetState() {
+	protected void resetState() {
 		notifyCompleted = false;
 		notifyCompleted = false;
 		passwordReceived = false;
@@ -114,7 +114,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		broadcastNotified = false;
 	}
 
-	final void cancelTasks() {
+	protected final void cancelTasks() {
 		if (handler != null) {
 			handler.removeCallbacks(resumeRunnable);
 			handler.removeCallbacks(reconnectTask);
@@ -174,7 +174,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * Decides what follows a finished step. Some branches only set currentStep and return, so the
 	 * link waits for a device event or an outside call instead of writing at once.
 	 */
-	final void advanceStep() {
+	public final void advanceStep() {
 		DfuCommandType next = null;
 		// Two events must both arrive here: the broadcast ID write and the random number.
 		// Whichever comes second starts the next step, and saveRandomNumber checks
@@ -230,7 +230,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		runStep(next);
 	}
 
-	private void onClearUserRecordsResult(int result) {
+	void onClearUserRecordsResult(int result) {
 		String detail = "call back clear user records results >> failure";
 		boolean results = false;
 		if (result > 0) {
@@ -269,7 +269,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * 
 	 * @param status
 	 */
-	private void onCharacteristicStatus(CharacteristicStatus status) {
+	void onCharacteristicStatus(CharacteristicStatus status) {
 		// 如果是血压同步，并且写命令完成，说明血压计通道已经打开，可以开始测量了
 		if (protocolType == ProtocolType.BLOOD_PRESSURE_COMMAND_START_PROTOCOL) {
 			DfuCommandType next = nextStep();
@@ -297,12 +297,12 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * Cases that return wait for a write or a device event. Cases that break finish at once and
 	 * fall through to the next step. Any step not listed here closes the connection.
 	 */
-	private void runStep(DfuCommandType next) {
+	void runStep(DfuCommandType next) {
 		switch (next) {
 		case SET_NOTIFY_FOR_CHARACTERISTICS:
 		case OPERATING_SET_NOTIFY_FOR_KITCHEN_SCALE:
 			notifyCompleted = false;
-			enableNotifications(null, gattProfile.getNotifyCharacteristics());
+			enableNotifications(null, gattProfile.getEnableCharacteristics());
 			return;
 		case READ_DEVICE_INFO:
 			if (hasDeviceInfoToRead()) {
@@ -321,12 +321,12 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		case WRITE_START_MEASURE_COMMAND_TO_DEVICE:
 			break;
 		case WRITE_DISCONNECT: {
-			byte[] data = pushCommand.toBytes();
+			byte[] data = pushCommand.getPushData();
 			writePacket(data);
 			return;
 		}
 		case WRITE_UTC_TIME: {
-			byte[] data = pushCommand.toBytes();
+			byte[] data = pushCommand.getPushData();
 			writePacket(data);
 			return;
 		}
@@ -394,17 +394,17 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		case WRITE_UNIT_CONVERSION_TO_PEDOMETER:
 		case WRITE_USER_MESSAGE_TO_PEDOMETER:
 		case WRITE_VIBRATION_VOICE: {
-			byte[] data = pushCommand.toBytes();
+			byte[] data = pushCommand.getPushData();
 			writePacket(data);
 			return;
 		}
 		case WRITE_DELETE_USER_RECORD: {
-			byte[] data = pushCommand.toBytes();
+			byte[] data = pushCommand.getPushData();
 			writePacket(data);
 			return;
 		}
 		case WRITE_USER_INFO: {
-			byte[] data = pushCommand.toBytes();
+			byte[] data = pushCommand.getPushData();
 			if (SyncState.PAIRING == syncState) {
 				// While pairing, byte 2 of the pushed user info is replaced with the bound user
 				// number, cast to a byte. This happens only for packets longer than 3 bytes and
@@ -459,7 +459,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	/**
 	 * srcData must hold at least 5 bytes. Byte 0 is not copied.
 	 */
-	private void saveRandomNumber(byte[] srcData) {
+	void saveRandomNumber(byte[] srcData) {
 		randomNumberBytes[0] = srcData[1];
 		randomNumberBytes[1] = srcData[2];
 		randomNumberBytes[2] = srcData[3];
@@ -480,7 +480,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * @param result
 	 *            result&gt;0 修改成功
 	 */
-	private void onDeviceUnitUpdateResult(int result) {
+	void onDeviceUnitUpdateResult(int result) {
 		String detail = "call back device unit update results >> failure";
 		boolean results = false;
 		if (result > 0) {
@@ -499,7 +499,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * 
 	 * @param state
 	 */
-	private void onConnectStateChanged(DeviceConnectState state) {
+	void onConnectStateChanged(DeviceConnectState state) {
 		updateConnectState(state);
 		if (DeviceConnectState.CONNECTED_SUCCESS == state || DeviceConnectState.DISCONNECTED == state
 				|| DeviceConnectState.CONNECTED_FAILED == state) {
@@ -515,7 +515,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * A password counts only while pairing and in the notify step. Anywhere else the connection is
 	 * closed and pairing is reported as failed.
 	 */
-	private void savePassword(byte[] data) {
+	void savePassword(byte[] data) {
 		if (passwordBytes == null || data == null) {
 			return;
 		}
@@ -585,7 +585,18 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		}
 	}
 
-	private void saveDeviceUser(byte[] data) {
+	/**
+	 * Ends a pairing that cannot go on: a running pairing reports -1, and the link is closed.
+	 */
+	protected void handleDisconnect(DisconnectStatus status) {
+		if (SyncState.PAIRING == syncState) {
+			onPairResult(deviceInfo, -1);
+		}
+		cancelTasks();
+		super.disconnectGatt();
+	}
+
+	void saveDeviceUser(byte[] data) {
 		int number = UserDataParser.parseUserNumber(data);
 		String name = UserDataParser.parseUserName(data);
 		DeviceUserInfo userInfo = new DeviceUserInfo(number, name);
@@ -700,7 +711,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		String desc = "reconnect device with count=" + reconnectCount;
 		printLogMessage(getSupperLogInfo(deviceAddress, desc, LogReportType.Reconnect_Message, null, true));
 
-		Queue services = CommandQueueFactory.createPairQueue(deviceInfo);
+		Queue services = ProtocolStackBuilder.buildPairingStack(deviceInfo);
 
 		connectDevice(deviceAddress, services, SyncState.PAIRING);
 	}

@@ -40,7 +40,7 @@ class PairWorkerCallback extends WorkerCallback {
                 && DfuCommandType.READ_DEVICE_INFO == this.worker.currentCommand) {
             String content = this.worker.deviceInfo.toString();
             this.worker.printLogMessage(this.worker.getGeneralLogInfo(this.worker.deviceInfo.getMacAddress(), content, LogReportType.Warning_Message, null, true));
-            this.worker.executeCommand(this.worker.nextCommand());
+            this.worker.runFlowStep(this.worker.nextCommand());
         } else if (CharacteristicStatus.ENABLE_DONE == status) {
             this.worker.notifyEnabled = true;
             PairingWorker dfuTask;
@@ -63,7 +63,7 @@ class PairWorkerCallback extends WorkerCallback {
 
                 dfuTask = this.worker;
                 nextcommand = this.worker.currentCommand;
-                dfuTask.executeCommand(nextcommand);
+                dfuTask.runFlowStep(nextcommand);
                 return;
             }
 
@@ -76,7 +76,7 @@ class PairWorkerCallback extends WorkerCallback {
 
             dfuTask = this.worker;
             nextcommand = this.worker.currentCommand;
-            dfuTask.executeCommand(nextcommand);
+            dfuTask.runFlowStep(nextcommand);
         } else if (CharacteristicStatus.READ_DONE == status) {
             // Any other read advances the queue, and the sequence continues only while reading the
             // feature info.
@@ -85,7 +85,7 @@ class PairWorkerCallback extends WorkerCallback {
             if (DfuCommandType.READ_FEATURE_INFO != cmd)
                 return;
 
-            this.worker.executeCommand(this.worker.nextCommand());
+            this.worker.runFlowStep(this.worker.nextCommand());
         }
     }
 
@@ -94,7 +94,7 @@ class PairWorkerCallback extends WorkerCallback {
         String content = "mainService = " + gattService.getServiceUuid().toString();
         this.worker.printLogMessage(this.worker.getGeneralLogInfo(this.worker.deviceAddress, content, LogReportType.Gatt_Services, null, true));
         this.worker.updateConnectState(DeviceConnectState.CONNECTED_SUCCESS);
-        this.worker.executeCommand(this.worker.nextCommand());
+        this.worker.runFlowStep(this.worker.nextCommand());
     }
 
     @Override
@@ -103,8 +103,8 @@ class PairWorkerCallback extends WorkerCallback {
             return;
         // The timer is pushed back only before any reconnect attempt. 180000 ms is 3 minutes.
         if (this.worker.retryCount == 0) {
-            this.worker.handler.removeCallbacks(this.worker.timeoutTask);
-            this.worker.handler.postDelayed(this.worker.timeoutTask, 180000);
+            this.worker.handler.removeCallbacks(this.worker.reconnectTask);
+            this.worker.handler.postDelayed(this.worker.reconnectTask, 180000);
         }
     }
 
@@ -121,8 +121,8 @@ class PairWorkerCallback extends WorkerCallback {
         // was already released.
         boolean result = this.worker.isCancelRequested();
         if (result) {
-            this.worker.disconnectWithResult(DisconnectStatus.REQUEST, PairResult.FAILED_USER_CANCEL);
-            this.worker.resetState();
+            this.worker.failPairing(DisconnectStatus.REQUEST, PairResult.FAILED_USER_CANCEL);
+            this.worker.resetWorkState();
             return;
         }
 
@@ -148,7 +148,7 @@ class PairWorkerCallback extends WorkerCallback {
             case WRITE_DISCONNECT:
                 dfuTask = this.worker;
                 deviceInfo = this.worker.deviceInfo;
-                dfuTask.notifyPairResult(deviceInfo, PairResult.SUCCESS);
+                dfuTask.callbackPairResult(deviceInfo, PairResult.SUCCESS);
                 return;
         }
 
@@ -156,7 +156,7 @@ class PairWorkerCallback extends WorkerCallback {
         if (!result) {
             dfuTask = this.worker;
             deviceInfo = this.worker.deviceInfo;
-            dfuTask.notifyPairResult(deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
+            dfuTask.callbackPairResult(deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
             return;
         }
 
@@ -181,7 +181,7 @@ class PairWorkerCallback extends WorkerCallback {
         SendPacket sendPacket = (SendPacket) this.worker.writeQueue.peek();
         // The resend timer is started only when this write belongs to the queued packet.
         if (sendPacket != null && sendPacket.receiveFragment(data)) {
-            this.worker.handler.postDelayed(this.worker.resendTask, 3000);
+            this.worker.handler.postDelayed(this.worker.pairTimeoutTask, 3000);
         }
 
         if (this.worker.currentCommand == DfuCommandType.WRITE_AUTH_RESPONSE) {
@@ -193,15 +193,15 @@ class PairWorkerCallback extends WorkerCallback {
                     this.worker.currentCommand != DfuCommandType.WRITE_USER_INFO)
                 return;
 
-            this.worker.executeCommand(this.worker.currentCommand);
+            this.worker.runFlowStep(this.worker.currentCommand);
         } else if (this.worker.currentCommand == DfuCommandType.WRITE_INIT_RESPONSE) {
             PairingWorker dfuTask = this.worker;
             DfuCommandType nextcommand = this.worker.nextCommand();
-            dfuTask.executeCommand(nextcommand);
+            dfuTask.runFlowStep(nextcommand);
         } else if (this.worker.currentCommand == DfuCommandType.START_MEASURE_DATA) {
             PairingWorker dfuTask = this.worker;
             DfuCommandType nextcommand = this.worker.nextCommand();
-            dfuTask.executeCommand(nextcommand);
+            dfuTask.runFlowStep(nextcommand);
         } else {
             this.worker.advanceQueue();
         }
@@ -213,7 +213,7 @@ class PairWorkerCallback extends WorkerCallback {
             this.worker.storeDeviceInfo(serviceUUID, characterUUID, data);
             this.worker.advanceQueue();
         } else if (ProtocolConstants.DEVICE_A6_INFO_FEATURE_CHARACTERISTIC_UUID.equals(characterUUID)) {
-            this.worker.deviceFeature = new DeviceFeature(data, this.worker.deviceConfig.getConfig());
+            this.worker.deviceFeature = new DeviceFeature(data, this.worker.deviceConfig.getServiceUuid());
             String content = this.worker.deviceFeature.toString();
             this.worker.printLogMessage(this.worker.getGeneralLogInfo(this.worker.deviceAddress, content, LogReportType.Read_Character, BleFormatUtils.formatUuid(characterUUID), true));
             this.worker.advanceQueue();

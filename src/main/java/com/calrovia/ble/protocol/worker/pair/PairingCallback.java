@@ -86,7 +86,7 @@ class PairingCallback extends WorkerCallback {
     public void onDataNotified(UUID gattServiceUUID, UUID characteristicUUID, byte[] characteristicBytes) {
         // Only notifications from the A5 pedometer service are parsed, and all others are ignored.
         if (gattServiceUUID.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_A5)) {
-            worker.dataParser.parseData(characteristicUUID, characteristicBytes, "AA01");
+            worker.dataParser.processData(characteristicUUID, characteristicBytes, "AA01");
         }
     }
 
@@ -121,7 +121,7 @@ class PairingCallback extends WorkerCallback {
                 worker.clearCommandQueue();
 
                 // 如果不是配对中的设备,则不进行后续操作
-                if (SyncState.PAIRING != worker.currentState) {
+                if (SyncState.PAIRING != worker.syncState) {
                     return;
                 }
 

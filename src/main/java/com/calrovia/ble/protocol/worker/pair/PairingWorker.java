@@ -149,7 +149,7 @@ public class PairingWorker extends BaseSyncWorker{
 		handler.removeCallbacks(pairTimeoutTask);
 	}
 	
-	final void reconnect()
+	protected final void reconnect()
 	{
 		// At most two reconnect attempts, each posted 1000 ms later. onReconnect increments the
 		// count, so a third failure ends pairing.
@@ -330,7 +330,7 @@ public class PairingWorker extends BaseSyncWorker{
     		   bindUserNum = null;
     		   bindUserState = null;
     		   this.currentFrame = null;
-    		   super.enableIndicate(null, deviceProtocol.getIndicateUuids());
+    		   super.enableIndicate(null, deviceProtocol.getEnableCharacteristics());
     		   
     		 break;
     	   case REQUEST_DEVICE_ID:
@@ -422,7 +422,7 @@ public class PairingWorker extends BaseSyncWorker{
           	    	
           	    	return;
           	    }
-          	    byte[] userInfocommand = CommandBuilder.buildConfigInfoPacket(DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO, weightUser).toBytes();
+          	    byte[] userInfocommand = CommandBuilder.buildConfigInfoPacket(DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO, weightUser).getPushData();
           	    
           	    byte[] dataContent = parser.encodeFrames(userInfocommand);
          		   

@@ -23,7 +23,7 @@ class ResendTask implements Runnable {
         SendPacket packet = (SendPacket) this.worker.writeQueue.peek();
         String hex = HexConverter.toHexString(packet.getContent());
         this.worker.printLogMessage(this.worker.getGeneralLogInfo(this.worker.deviceAddress, "resend packet:" + hex, LogReportType.Warning_Message, null, true));
-        this.worker.writePacket(packet);
+        this.worker.sendFrame(packet);
     }
 
 }

@@ -21,11 +21,11 @@ class TimeoutTask implements Runnable {
         // With Bluetooth off it reports that cause and returns without cancelling or
         // disconnecting.
         if (!sysOn1) {
-            this.worker.notifyPairResult(this.worker.deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
+            this.worker.callbackPairResult(this.worker.deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
             return;
         }
 
-        this.worker.notifyPairResult(this.worker.deviceInfo, PairResult.TIMEOUT);
+        this.worker.callbackPairResult(this.worker.deviceInfo, PairResult.TIMEOUT);
         this.worker.cancelPending();
         this.worker.disconnect(DisconnectStatus.CANCEL);
     }

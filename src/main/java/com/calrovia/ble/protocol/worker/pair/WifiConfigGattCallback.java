@@ -28,15 +28,15 @@ class WifiConfigGattCallback extends WorkerCallback {
 	public void onConnected(LSDeviceGattService gattService) {
 		// The first discovered service becomes the target of every Wi-Fi write; the protocol type
 		// is looked up from all of them, and an unknown type ends the config.
-		owner.serviceUuid = (UUID) gattService.getServiceUuids().get(0);
-		owner.protocolType = ServiceRegistry.getInstance().getProtocolType(gattService.getServiceUuids());
+		owner.serviceUuid = (UUID) gattService.getGattServices().get(0);
+		owner.protocolType = ServiceRegistry.getInstance().getProtocolType(gattService.getGattServices());
 		if (owner.protocolType != null) {
 			owner.deviceInfo.setProtocolType(owner.protocolType.toString());
 			owner.notifyConnectState(DeviceConnectState.CONNECTED_SUCCESS);
 			BleLog.log(this, "current discovered service-" + owner.serviceUuid + " ;protocol type-" + owner.protocolType, 3);
 			owner.handleStep(owner.nextStep());
 		} else {
-			BleLog.log(this, "Error,failed to get device protocol..." + gattService.getServiceUuids().toString(), 1);
+			BleLog.log(this, "Error,failed to get device protocol..." + gattService.getGattServices().toString(), 1);
 			owner.finishConfig(DisconnectStatus.CANCEL);
 		}
 	}

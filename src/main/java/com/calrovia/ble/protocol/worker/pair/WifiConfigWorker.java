@@ -19,7 +19,7 @@ import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
-import com.calrovia.ble.protocol.stack.CommandQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
@@ -120,7 +120,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 		// Cleared so that only a fresh ENABLE_DONE during this step can advance the sequence.
 		case SET_INDICATE_FOR_CHARACTERISTICS:
 			indicateEnabled = false;
-			super.setIndicateForCharacteristics(null, deviceProfile.getIndicateCharacteristics());
+			super.setIndicateForCharacteristics(null, deviceProfile.getEnableCharacteristics());
 			break;
 
 		case WRITE_WIFI_SSID: {
@@ -195,7 +195,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 
 	void notifyConnectState(DeviceConnectState state) {
 		// call back to connect device connection state
-		this.onConnectStateChanged(state);
+		this.updateConnectState(state);
 		// Every state goes to onConnectStateChanged, but only these three reach the business
 		// callback.
 		if (DeviceConnectState.CONNECTED_SUCCESS == state || DeviceConnectState.DISCONNECTED == state || DeviceConnectState.CONNECTED_FAILED == state) {
@@ -248,7 +248,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 		printLogMessage(this.getSupperLogInfo(macAddress, descMsg, LogReportType.Reconnect_Message, null, true));
 		// The queue is rebuilt from the stored SSID and password, so each attempt sends every
 		// packet again.
-		Queue packetQueue = CommandQueueFactory.createWifiConfigQueue(this.wifiPassword, this.wifiSsid);
+		Queue packetQueue = ProtocolStackBuilder.buildWifiStack(this.wifiSsid, this.wifiPassword);
 		this.connect(macAddress, packetQueue, SyncState.CONFIG_WIFI_PASSWORD);
 	}
 

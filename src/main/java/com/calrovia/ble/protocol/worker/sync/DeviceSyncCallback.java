@@ -51,7 +51,7 @@ class DeviceSyncCallback extends WorkerCallback {
 			worker.printLogMessage(worker.getGeneralLogInfo(worker.deviceInfo.getMacAddress(), message, LogReportType.Warning_Message, null, true));
 			worker.getCallback().onDeviceInfoRead(worker.deviceInfo);
 			DfuCommandType next = worker.nextCommand();
-			DeviceSyncWorker.executeAction(worker, next);
+			worker.executeAction(next);
 		} else if (CharacteristicStatus.ENABLE_DONE == subType) {
 			worker.notifyEnabled = true;
 			if (worker.currentCommand == SET_INDICATE_FOR_CHARACTERISTICS) {
@@ -72,7 +72,7 @@ class DeviceSyncCallback extends WorkerCallback {
 				} else {
 					return;
 				}
-				DeviceSyncWorker.executeAction(worker, next);
+				worker.executeAction(next);
 			}
 		} else if (CharacteristicStatus.READ_DONE == subType) {
 			// Every other READ_DONE advances the step first. Only READ_FEATURE_INFO then
@@ -80,7 +80,7 @@ class DeviceSyncCallback extends WorkerCallback {
 			worker.advanceStep();
 			if (worker.currentCommand == READ_FEATURE_INFO) {
 				DfuCommandType next = worker.nextCommand();
-				DeviceSyncWorker.executeAction(worker, next);
+				worker.executeAction(next);
 			} else {
 				return;
 			}
@@ -93,7 +93,7 @@ class DeviceSyncCallback extends WorkerCallback {
 		String message = "mainService = " + mGattService.getServiceUuid().toString();
 		worker.printLogMessage(worker.getGeneralLogInfo(worker.deviceAddress, message, LogReportType.Gatt_Services, null, true));
 		DfuCommandType next = worker.nextCommand();
-		DeviceSyncWorker.executeAction(worker, next);
+		worker.executeAction(next);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ class DeviceSyncCallback extends WorkerCallback {
 
 	@Override
 	public void onConnectStateChange(String mac, DeviceConnectState connectState) {
-		DeviceSyncWorker.onConnectStateChanged(worker, connectState);
+		worker.onConnectStateChanged(connectState);
 		if (DeviceConnectState.DISCONNECTED == connectState) {
 			worker.handleAbnormalDisconnect();
 		}
@@ -131,13 +131,13 @@ class DeviceSyncCallback extends WorkerCallback {
 			if (worker.currentCommand == WRITE_AUTH_RESPONSE) {
 				// Completing the auth response write counts as a successful connection. UTC time
 				// follows at once; init waits until initInfo is present.
-				DeviceSyncWorker.onConnectStateChanged(worker, DeviceConnectState.CONNECTED_SUCCESS);
+				worker.onConnectStateChanged(DeviceConnectState.CONNECTED_SUCCESS);
 				worker.currentCommand = worker.nextCommand();
 				if (worker.currentCommand == WRITE_UTC_TIME) {
-					DeviceSyncWorker.executeAction(worker, worker.currentCommand);
+					worker.executeAction(worker.currentCommand);
 				} else if (worker.currentCommand == WRITE_INIT_RESPONSE) {
 					if (worker.initInfo != null) {
-						DeviceSyncWorker.executeAction(worker, worker.currentCommand);
+						worker.executeAction(worker.currentCommand);
 					}
 				}
 				// Returning here skips the queue pop below, so a TX packet written in this state
@@ -145,10 +145,10 @@ class DeviceSyncCallback extends WorkerCallback {
 				return;
 			} else if (worker.currentCommand == WRITE_INIT_RESPONSE) {
 				DfuCommandType next = worker.nextCommand();
-				DeviceSyncWorker.executeAction(worker, next);
+				worker.executeAction(next);
 			} else if (worker.currentCommand == START_MEASURE_DATA) {
 				DfuCommandType next = worker.nextCommand();
-				DeviceSyncWorker.executeAction(worker, next);
+				worker.executeAction(next);
 			} else {
 				worker.advanceStep();
 			}
@@ -171,7 +171,7 @@ class DeviceSyncCallback extends WorkerCallback {
 			worker.advanceStep();
 		} else if (DEVICE_A6_INFO_FEATURE_CHARACTERISTIC_UUID.equals(characteristicId)) {
 			// Feature bits are interpreted using the configured device type.
-			worker.deviceFeature = new DeviceFeature(value, worker.deviceConfig.getDeviceType());
+			worker.deviceFeature = new DeviceFeature(value, worker.deviceConfig.getServiceUuid());
 			String message = worker.deviceFeature.toString();
 			worker.printLogMessage(worker.getGeneralLogInfo(worker.deviceAddress, message, LogReportType.Read_Character, BleFormatUtils.formatUuid(characteristicId), true));
 			worker.advanceStep();

@@ -38,13 +38,13 @@ import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.parser.ParseStatus;
 import com.calrovia.ble.protocol.parser.PedometerPacketParser;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
-import com.calrovia.ble.protocol.stack.GattQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.BluetoothStateManager;
 import com.calrovia.ble.system.gatt.common.GattMessage;
 import com.calrovia.ble.tools.BleFormatUtils;
-import com.calrovia.ble.tools.DeviceDataParser;
+import com.calrovia.ble.protocol.parser.DeviceDataParser;
 import com.calrovia.ble.tools.HexConverter;
 import com.calrovia.ble.tools.TimeUtils;
 
@@ -152,7 +152,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
             String logMsg = "sync reconnect,device=[" + this.deviceAddress + "]; count=" + reconnectCount;
             BleLog.log(this, logMsg, 1); 
             LogManager.getInstance().addLog(deviceAddress, LogReportType.Reconnect_Message,true, logMsg,null);
-            Queue gattQueue = GattQueueFactory.createQueue(deviceInfo);
+            Queue gattQueue = ProtocolStackBuilder.buildSyncStack(deviceInfo);
             BluetoothDevice bd =  BluetoothStateManager.getInstance().getBluetoothDevice(deviceAddress);
             if(bd!=null){
             	this.connect(bd, gattQueue, this.autoConnect, this.currentSyncState);
@@ -248,7 +248,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * syncing are kept from the listener; only the internal state changes. States other than
      * success, disconnect and failure are never forwarded.
      */
-    private void onConnectStateChanged(DeviceConnectState state) {
+    void onConnectStateChanged(DeviceConnectState state) {
         // 更新连接状态
         updateConnectState(state);
         if ((DeviceConnectState.CONNECTED_FAILED == state || DeviceConnectState.DISCONNECTED == state)
@@ -292,7 +292,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * Runs one step of the sync sequence. Skipped steps recurse into the next action right away,
      * so several steps may run in one call. A null action ends the chain silently.
      */
-    private void executeAction(DfuCommandType action) {
+    void executeAction(DfuCommandType action) {
         if (action == null) {
             return;
         }
@@ -304,7 +304,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
                 initInfo = null;
                 dataSyncStarted = false;
                 pendingFrame = null;
-                super.setCharacteristicIndications(null, serviceInfo.getCharacteristics()); 
+                super.setCharacteristicIndications(null, serviceInfo.getEnableCharacteristics()); 
                 break;
             }
             case REQUEST_DEVICE_ID:
@@ -517,13 +517,13 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      */
     @Override
     public void sendPushMessage(BasePushMessage pushMessage) {
-        if (pushMessage != null && pushMessage.getPacketProfile() != null) {
+        if (pushMessage != null && pushMessage.getPushType() != null) {
             if (DeviceConnectState.CONNECTED_SUCCESS == connectState) {
                 printLogMessage(getPrintLogInfo("push msg:" + pushMessage.toString(), 3));
-                writePacket(packetParser.encodeFrames(pushMessage.getData()), pushMessage.getPacketProfile(), FrameType.RESPONSE_PUSH_COMMAND);
+                writePacket(packetParser.encodeFrames(pushMessage.getPushData()), pushMessage.getPushType(), FrameType.RESPONSE_PUSH_COMMAND);
             } else {
                 printLogMessage(getPrintLogInfo("failed to send push msg:" + connectState, 1));
-                getSettingListener().onSettingFailure(deviceAddress, pushMessage.getPacketProfile(), 7);
+                getSettingListener().onSettingFailure(deviceAddress, pushMessage.getPushType(), 7);
             }
         }
     }
@@ -532,7 +532,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * Stores the device's init request. If WRITE_INIT_RESPONSE is already the current action, that
      * step runs again so the reply is sent with the received flags.
      */
-    private void onInitDataReceived(DeviceDataPackage pck) {
+    void onInitDataReceived(DeviceDataPackage pck) {
         initInfo = DeviceDataParser.parseWeightInit(HexConverter.hexToBytes(pck.getData()));
         if (currentAction == DfuCommandType.WRITE_INIT_RESPONSE) {
         	executeAction(currentAction);
@@ -619,7 +619,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
     private String deviceIdHex = "";
     private int deviceUserNumber;// 设备用户支持的数量
 
-    private void cancelTimeout() {
+    protected void cancelTimeout() {
         if (handler != null) {
             handler.removeCallbacks(timeoutTask);
         }
@@ -630,7 +630,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * again. On any other status the acknowledged head is removed and the next queued packet, if
      * any, goes out. An empty queue makes sendFrame do nothing.
      */
-    private void onAckResult(int status) {
+    void onAckResult(int status) {
         cancelTimeout();
         if (status == ParseStatus.FAIL.getValue()) {
             printLogMessage(getGeneralLogInfo(this.deviceAddress, "resend packet ", LogReportType.Warning_Message, null, true));
@@ -644,7 +644,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * The send timer is re-armed after each write, so a missing ACK runs timeoutTask again. Null
      * means the queue is drained.
      */
-    private void sendFrame(SendPacket packetInfo) {
+    void sendFrame(SendPacket packetInfo) {
         if (packetInfo != null) {
         	  super.sendData(packetInfo.getContent(), packetInfo.getServiceUuid(), packetInfo.getCharacteristicUuid(), packetInfo.getWriteMode(), packetInfo.getCmdCode(),
                       packetInfo.getResponseType());
@@ -658,7 +658,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * replaces the device id with registerCode. Here only currentAction is advanced; the next step
      * is not executed by this method.
      */
-    private void onRegisterResponse(DeviceDataPackage pck) { 
+    void onRegisterResponse(DeviceDataPackage pck) { 
         byte[] data = HexConverter.hexToBytes(pck.getData()); 
         if (data == null) {
             String message = "failed to parse register status,exception" + pck.getData();
@@ -680,7 +680,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
     /**
      * arg1 1 routes the frame to dispatchDataFrame on the handler thread.
      */
-    private void postFrameMessage(DeviceDataPackage pck) {
+    void postFrameMessage(DeviceDataPackage pck) {
         Message notifyMessage = handler.obtainMessage();
         notifyMessage.arg1 = 1;
         notifyMessage.obj = pck;
@@ -720,7 +720,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * Frames whose command maps to EXCEPTION are logged and dropped. With no listener the frame is
      * dropped silently.
      */
-    private void dispatchDataFrame(DeviceDataPackage packetInfo) {
+    void dispatchDataFrame(DeviceDataPackage packetInfo) {
         if (packetInfo == null) {
             printLogMessage(getGeneralLogInfo(this.deviceAddress, "failed to call back data package,is null...", LogReportType.Warning_Message, null,true));
             return;
@@ -750,7 +750,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * Packets written through sendData, in order. The head is the one in flight and is removed
      * only after a non-failing ACK.
      */
-    Queue commandQueue = new LinkedList<SendPacket>();
+    Queue<SendPacket> commandQueue = new LinkedList<SendPacket>();
     // 重发消息任务
     Runnable timeoutTask = new ResendPacketTask(this);
 
@@ -791,7 +791,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * Targets the current service. Each call re-arms the send timer even when the packet only
      * joined the queue.
      */
-    private void writeCharacteristic(byte[] bytes,UUID characterUuid) { 
+    public void writeCharacteristic(byte[] bytes,UUID characterUuid) { 
         sendData(bytes, serviceInfo.getServiceUuid(), characterUuid, 1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
         startSendTimer();
     }

@@ -30,14 +30,14 @@ import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.parser.PedometerPacketParser;
-import com.calrovia.ble.protocol.stack.CommandQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.BluetoothStateManager;
 import com.calrovia.ble.system.gatt.common.GattMessage;
 import com.calrovia.ble.tools.HexConverter;
-import com.calrovia.ble.tools.ProtocolParseUtils;
+import com.calrovia.ble.protocol.parser.DeviceDataParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 			if (PacketProfile.PUSH_ANCS_MESSAGE == cmdCode) {
 				sendA6Packet(message.getPushData(), true, cmdCode, FrameType.RESPONSE_CALL_MESSAGE);
 			} else {
-				byte[] content = packetParser.encodeFrame(message.getPushData());
+				byte[] content = packetParser.encodeFrames(message.getPushData());
 				FrameType responseType = FrameType.RESPONSE_PUSH_COMMAND;
 				if (PacketProfile.QUERY_DEVICE_CONFIG_INFO == cmdCode) {
 					responseType = FrameType.RESPONSE_QUERY_MESSAGE;
@@ -322,7 +322,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 		// ignored.
 		if (3 == msg.arg1) {
 			byte[] result = (byte[]) msg.obj;
-			int voltage = ProtocolParseUtils.parseVoltage(result);
+			int voltage = DeviceDataParser.parseVoltage(result);
 			if (voltageListener != null) {
 				String logMsg = "call back voltage value >> " + voltage + ", flag="+VoltageState.toString(0);
 				LogManager.getInstance().writeLog(macAddress, LogReportType.Data_Parse, true, logMsg,null);
@@ -339,8 +339,8 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 			// packetCommand is a hex string, e.g. "4F" parses to 79. A non-hex value throws
 			// NumberFormatException out of handleMessage.
 			int code = Integer.parseInt(pkg.getPacketCommand(), 16);
-			PacketProfile cmd = ProtocolParseUtils.getPacketProfile(code);
-			BaseDeviceProperty prop = ProtocolParseUtils.parseDeviceProperty(cmd, HexConverter.hexToBytes(pkg.getData()),
+			PacketProfile cmd = DeviceDataParser.getPacketProfile(code);
+			BaseDeviceProperty prop = DeviceDataParser.parseDeviceProperty(cmd, HexConverter.hexToBytes(pkg.getData()),
 					mDevice);
 			getDataCallback().onDevicePropertyReceived(mDevice, prop, cmd);
 		}
@@ -453,7 +453,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 			LogManager.getInstance().writeLog(macAddress, LogReportType.Reconnect_Message, true, logMsg, null);
 			// A BluetoothDevice known to the state manager is preferred and keeps callService and
 			// the current sync state. Otherwise the address is used with SYNCING.
-			Queue commands = CommandQueueFactory.createQueue(mDevice);
+			Queue commands = ProtocolStackBuilder.buildSyncStack(mDevice);
 			BluetoothDevice device = BluetoothStateManager.getInstance().getBluetoothDevice(macAddress);
 			if (device != null) {
 				connect(device, commands, callService, syncState);
@@ -467,7 +467,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 		}
 	}
 
-	protected void handleAbnormalDisconnect() {
+	public void handleAbnormalDisconnect() {
 		// While a connection is active, this acts as a requested disconnect. Otherwise, if gatt
 		// exists, it clears the link and schedules a reconnect after 5 s, as onConnectTimeout
 		// does.

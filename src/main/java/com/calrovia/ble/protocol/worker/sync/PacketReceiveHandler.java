@@ -44,7 +44,7 @@ class PacketReceiveHandler extends ParseListener
 			{
 				// Verified frames are handled synchronously first, then posted to the handler with
 				// arg1 = 1.
-				syncWorker.handleDataPackage(currentFrame);
+				syncWorker.handleA5DataPackage(currentFrame);
 				Message msg = syncWorker.handler.obtainMessage();
 				msg.arg1 = 1;
 				msg.obj = currentFrame;

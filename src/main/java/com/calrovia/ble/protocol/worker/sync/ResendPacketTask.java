@@ -26,6 +26,6 @@ class ResendPacketTask implements Runnable {
 		SendPacket commandPack = worker.commandQueue.peek();
 		String message = "resend packet:" + HexConverter.bytesToHex(commandPack.getContent());
 		worker.printLogMessage(worker.getGeneralLogInfo(worker.deviceAddress, message, LogReportType.Warning_Message, null, true));
-		DeviceSyncWorker.sendFrame(worker, commandPack);
+		worker.sendFrame(commandPack);
 	}
 }

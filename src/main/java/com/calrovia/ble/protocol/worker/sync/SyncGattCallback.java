@@ -67,8 +67,8 @@ class SyncGattCallback extends WorkerCallback {
 	public void onConnected(LSDeviceGattService gattService) {
 		// The first discovered service becomes the write target. An unrecognized protocol cancels
 		// the connection.
-		owner.serviceUuid = (UUID) gattService.getServiceUuids().get(0);
-		owner.protocolType = ServiceRegistry.getInstance().getProtocolType(gattService.getServiceUuids());
+		owner.serviceUuid = (UUID) gattService.getGattServices().get(0);
+		owner.protocolType = ServiceRegistry.getInstance().getProtocolType(gattService.getGattServices());
 		if(owner.protocolType!=null){
 			owner.deviceInfo.setProtocolType(owner.protocolType.toString());	
 			owner.handleConnectState(DeviceConnectState.CONNECTED_SUCCESS);	
@@ -76,7 +76,7 @@ class SyncGattCallback extends WorkerCallback {
 			DfuCommandType step = owner.nextCommand();
 			owner.dispatchStep(step);
 		}else{
-			BleLog.log(this,"Error,failed to get device protocol..."+gattService.getServiceUuids().toString() ,1);
+			BleLog.log(this,"Error,failed to get device protocol..."+gattService.getGattServices().toString() ,1);
 			owner.handleDisconnect(DisconnectStatus.CANCEL);
 		}
 	}

@@ -15,15 +15,14 @@ import com.calrovia.ble.bean.constant.TimePeriod;
 import com.calrovia.ble.business.log.BleLog;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.sync.SyncManager;
-import com.calrovia.ble.message.MessageResponseBuilder;
-import com.calrovia.ble.message.common.MessageRequestParser;
+import com.calrovia.ble.message.common.MessageParser;
 import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.ProtocolFactory;
 import com.calrovia.ble.protocol.ServiceRegistry;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.DataParser;
-import com.calrovia.ble.protocol.stack.CommandQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.gatt.common.GattMessage;
@@ -118,13 +117,13 @@ class SyncGattCallback2 extends WorkerCallback
 					syncWorker.gattServiceType = GattServiceType.ALL;
 					BleLog.log(this,"Warning,reset enable gatt service type  >>>>" +String.valueOf(syncWorker.gattServiceType),3);
 				}
-				syncWorker.commandQueue = CommandQueueFactory.createQueue(ProtocolType.A5);
+				syncWorker.commandQueue = ProtocolStackBuilder.buildProtocolStack(ProtocolType.A5);
 			
 			
 		}
 		else
 		{
-			syncWorker.commandQueue = CommandQueueFactory.createQueue(ProtocolType.WECHAT_PEDOMETER);
+			syncWorker.commandQueue = ProtocolStackBuilder.buildProtocolStack(ProtocolType.WECHAT_PEDOMETER);
 		}
 		BleLog.log(this,"Warning,reset the protocol process queue  >>>>", 3);
 		// The processing queue is replaced with the characteristics this device enables, in
@@ -147,7 +146,7 @@ class SyncGattCallback2 extends WorkerCallback
 			List<String> characteristics = new ArrayList<String>();
 			characteristics.add("A501");
 			characteristics.add("FEC8");
-			syncWorker.sendWechatMessages(characteristics, characteristicQueue);
+			syncWorker.sendWechatMessages(characteristics, device.getFrameType());
 		}
 
 	}
@@ -206,7 +205,7 @@ class SyncGattCallback2 extends WorkerCallback
 
 			}
 			String text = HexConverter.toHexString(data);
-			syncWorker.getCallerService().onRealtimeHeartRateData(syncWorker.deviceInfo, text, service, characteristic);
+			syncWorker.getCallerService().onRealtimeDataReceived(syncWorker.deviceInfo, text, service, characteristic);
 			return;
 		}
 		else if (service.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT))
@@ -229,11 +228,11 @@ class SyncGattCallback2 extends WorkerCallback
 			}
 			else if (cmdId == 0x04)
 			{
-				syncWorker.getMessageService().handleMessageRequest(syncWorker.deviceId, MessageRequestParser.parse(data));
+				syncWorker.getMessageService().handleMessageRequest(syncWorker.deviceId, MessageParser.parse(data));
 			}
 			else if (cmdId == 0xa1)
 			{
-				byte[][] packets = MessageResponseBuilder.getInstance().buildResponse(data);
+				byte[][] packets = syncWorker.getMessageService().buildResponses(data);
 				for (int index = 0; index < packets.length; index++)
 				{
 					syncWorker.sendPacket(packets[index], true, PacketProfile.PACKET_RESPONSE_COMMAND, FrameType.RESPONSE_CALL_MESSAGE);
@@ -290,7 +289,7 @@ class SyncGattCallback2 extends WorkerCallback
 			// If the pending message is still the WeChat auth response, the queue resumes without
 			// advancing.
 			GattMessage gattMessage = syncWorker.findGattMessage(false);
-			if (gattMessage != null && gattMessage.getDataPacket() != null && FrameType.RESPONSE_WECHAT_AUTH == gattMessage.getDataPacket().getFrameType())
+			if (gattMessage != null && gattMessage.getDataPacket() != null && FrameType.RESPONSE_WECHAT_AUTH == gattMessage.getDataPacket().getResponseType())
 			{
 				syncWorker.resumeWork();
 				return;

@@ -22,6 +22,7 @@ import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.BusinessCallback;
 import com.calrovia.ble.business.SyncState;
 import com.calrovia.ble.business.log.BleLog;
+import com.calrovia.ble.business.log.LogInfo;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
@@ -31,7 +32,7 @@ import com.calrovia.ble.protocol.ServiceRegistry;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.DeviceDataParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
-import com.calrovia.ble.protocol.stack.CommandQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
@@ -70,7 +71,7 @@ public class SyncWorker extends BaseSyncWorker {
 		this.startMeasuringPending = false;
 	}
 
-	private void resetState() {
+	protected void resetState() {
 		this.notifyEnabled = false;
 		this.notifyEnabled = false;
 		this.randomNumber = new byte[4];
@@ -216,7 +217,7 @@ public class SyncWorker extends BaseSyncWorker {
 		case OPERATING_SET_NOTIFY_FOR_KITCHEN_SCALE:			
 			// Cleared so only the ENABLE_DONE callback can mark notifications ready.
 			notifyEnabled = false;
-			super.enableNotify(null, SyncCallback.getNotifyCharacteristics());
+			super.enableNotify(null, gattService.getEnableCharacteristics());
 			break;
 		case READ_DEVICE_INFO:
 			// check if device info needs read
@@ -402,7 +403,7 @@ public class SyncWorker extends BaseSyncWorker {
 	protected void reconnect() {
 		// With Bluetooth unavailable there is no retry, and the count stays the same.
 		if (!BluetoothStateManager.getInstance().isBluetoothAvailable()) {
-			String detail = getSupperLogInfo(deviceAddress, "failed to reconnect device,bluetooth status error..", LogReportType.Reconnect_Message, null, false);
+			LogInfo detail = getSupperLogInfo(deviceAddress, "failed to reconnect device,bluetooth status error..", LogReportType.Reconnect_Message, null, false);
 			printLogMessage(detail);
 			return;
 		}
@@ -413,13 +414,13 @@ public class SyncWorker extends BaseSyncWorker {
 			syncState = SyncState.FREE;
 			this.reconnectCount++;
 			final String message = "reconnect device with count=" + this.reconnectCount;
-			String detail = getSupperLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
+			LogInfo detail = getSupperLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
 			printLogMessage(detail);
-			Queue commandQueue = CommandQueueFactory.createSyncQueue(deviceInfo);
+			Queue commandQueue = ProtocolStackBuilder.buildSyncStack(deviceInfo);
 			this.connect(deviceAddress, commandQueue,SyncState.SYNCING);
 		} else {
 			final String message = "no permission to reconnect=" + deviceAddress + "; count=" + reconnectCount;
-			String detail = getGeneralLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
+			LogInfo detail = getGeneralLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
 			printLogMessage(detail);
 			this.handleDisconnect(DisconnectStatus.REQUEST);
 			stopSync();
@@ -430,7 +431,7 @@ public class SyncWorker extends BaseSyncWorker {
 	@Override
 	protected void onConnectTimeout() {
 		if (!BluetoothStateManager.getInstance().isBluetoothAvailable()) {
-			String detail = getSupperLogInfo(deviceAddress, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null, false);
+			LogInfo detail = getSupperLogInfo(deviceAddress, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null, false);
 			printLogMessage(detail);
 			return;
 		}
@@ -438,7 +439,7 @@ public class SyncWorker extends BaseSyncWorker {
 		if (DeviceConnectState.CONNECTED_SUCCESS == connectState) {
 
 			String message = "no permission to cancel device connection,state=" + connectState;
-			String detail = getAdvancedLogInfo(deviceAddress, message, LogReportType.Warning_Message, null, true);
+			LogInfo detail = getAdvancedLogInfo(deviceAddress, message, LogReportType.Warning_Message, null, true);
 			printLogMessage(detail);
 			return;
 		}
@@ -539,13 +540,13 @@ public class SyncWorker extends BaseSyncWorker {
 		// queue is also refused. Both are only logged.
 		if (SyncState.FREE != this.syncState) {
 			final String message = "failed to send connect device request,status error=" + this.syncState;
-			String detail = getGeneralLogInfo(deviceInfo.getMacAddress(), message, LogReportType.Warning_Message, null, false);
+			LogInfo detail = getGeneralLogInfo(deviceInfo.getMacAddress(), message, LogReportType.Warning_Message, null, false);
 			printLogMessage(detail);
 			return;
 		}
 		if (!BluetoothAdapter.checkBluetoothAddress(macAddress) || commandQueue == null) {
 			final String message = "failed to send connect device request with address=" + macAddress;
-			String detail = getGeneralLogInfo(deviceInfo.getMacAddress(), message, LogReportType.Warning_Message, null, false);
+			LogInfo detail = getGeneralLogInfo(deviceInfo.getMacAddress(), message, LogReportType.Warning_Message, null, false);
 			printLogMessage(detail);
 			return;
 		}

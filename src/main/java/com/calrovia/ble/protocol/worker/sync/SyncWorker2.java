@@ -36,7 +36,7 @@ import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.ota.OtaUpgradeManager;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
-import com.calrovia.ble.business.sync.SyncDeviceCenter;
+import com.calrovia.ble.business.sync.SyncManager;
 import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.ServiceRegistry;
@@ -195,7 +195,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	/**
 	 * reconnect device;
 	 */
-	final void reconnect() {
+	protected final void reconnect() {
 		// An abnormal worker is torn down instead of retried. If the upgrade cannot run over the
 		// live link, the OTA upgrade is started from here once the link is released.
 		if (this.isAbnormal()) {
@@ -329,7 +329,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		// The reply reuses the incoming packet serial number so the device can match it to its
 		// request.
 		byte[] szContent = CommandBuilder.buildSportsNotifyPacket(sportNotify, null);
-		byte[] mixData = packetParser.encodePacket(packetNo, szContent, this.commandVersion);
+		byte[] mixData = packetParser.convertData(packetNo, szContent, this.commandVersion);
 		this.sendPacket(mixData, false, PacketProfile.PACKET_RESPONSE_COMMAND,
 				FrameType.RESPONSE_A5_DATA_CONFIRM);
 	}
@@ -339,7 +339,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * 
 	 * @param step
 	 */
-	private void handleWorkStep(DfuCommandType step) {
+	void handleWorkStep(DfuCommandType step) {
 		// Steps that don't drive a write only log. An unexpected step cancels the connection.
 		if (step == null) {
 			LogInfo logInfo = getGeneralLogInfo(macAddress, "failed to handle protocol step,is null",
@@ -359,7 +359,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			// currentFrame must already hold the device's login frame; handleA5DataPackage stores
 			// it before this step is reached.
 			String packetNo = this.currentFrame.getPacketSerialNumber();
-			byte[] mixData = this.packetParser.encodePacket(packetNo, resp, this.commandVersion);
+			byte[] mixData = this.packetParser.convertData(packetNo, resp, this.commandVersion);
 			this.sendPacket(mixData, false, PacketProfile.PACKET_RESPONSE_COMMAND,
 					FrameType.RESPONSE_A5_AUTH);
 			break;
@@ -380,19 +380,19 @@ public class SyncWorker2 extends BaseSyncWorker {
 			Queue queue = null;
 			// Call-service devices enable only the call-service characteristics. If measured data
 			// was requested, the user-defined services win instead.
-			if (SyncDeviceCenter.getInstance().isCallServiceDevice(this.macAddress)) {
+			if (SyncManager.getInstance().isCallServiceDevice(this.macAddress)) {
 				this.serviceType = GattServiceType.CALL_SERVICE;
 			}
 			if (syncDataEnabled) {
 				this.serviceType = GattServiceType.USER_DEFINED;
-				queue = GattServiceUtils.filterServices(gattProfile.getServiceList(), this.serviceType);
+				queue = GattServiceUtils.filterServices(gattProfile.getEnableCharacteristics(), this.serviceType);
 				// After the user-defined services are filtered, the type is recorded as ALL so
 				// later push checks see the full service set.
 				this.serviceType = GattServiceType.ALL; // save flow;
 				this.characteristicEnabled = true;
 			} else if (GattServiceType.CALL_SERVICE == this.serviceType
 					|| GattServiceType.USER_DEFINED == this.serviceType) {
-				queue = GattServiceUtils.filterServices(gattProfile.getServiceList(), this.serviceType);
+				queue = GattServiceUtils.filterServices(gattProfile.getEnableCharacteristics(), this.serviceType);
 			}
 			// A null queue here (no call service, no user-defined type) is passed through
 			// unchanged to enableIndicate.
@@ -465,7 +465,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * @param array
 	 * @param frameType
 	 */
-	private void sendWechatMessages(List<String> array, FrameType frameType) {
+	void sendWechatMessages(List<String> array, FrameType frameType) {
 		// A null or empty list sends nothing and does not advance the flow.
 		if (null == array || array.size() <= 0) {
 			return;
@@ -514,7 +514,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * @param frameType
 	 * 
 	 */
-	private synchronized void sendPacket(byte[] paramary, boolean ANCS, PacketProfile packetType,
+	synchronized void sendPacket(byte[] paramary, boolean ANCS, PacketProfile packetType,
 			FrameType frameType) {
 		// ANCS takes precedence over the protocol type. For protocol types not listed here both
 		// UUIDs stay null.
@@ -547,7 +547,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * @param peripheralUuid
 	 * @param characterUuid
 	 */
-	private void onCharacteristicEnabled(CharacteristicStatus paramGattStatus, UUID peripheralUuid,
+	void onCharacteristicEnabled(CharacteristicStatus paramGattStatus, UUID peripheralUuid,
 			UUID characterUuid) {
 		// Enabling the heart-rate measurement characteristic completes a realtime heart-rate
 		// request rather than the login flow.
@@ -586,7 +586,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * @param peripheralUuid
 	 * @param characterUuid
 	 */
-	private void onCharacteristicStatus(CharacteristicStatus paramGattStatus, UUID peripheralUuid, UUID characterUuid) {
+	void onCharacteristicStatus(CharacteristicStatus paramGattStatus, UUID peripheralUuid, UUID characterUuid) {
 		if (characterUuid != null && characterUuid.equals(ProtocolConstants.STANDARD_HEART_RATE_MEASUREMENT_UUID)) {
 			notifyHeartRateSyncResult(true, 0);
 			continueFlow();
@@ -611,8 +611,8 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * 
 	 * @param connectState
 	 */
-	private void onConnectStateChanged(DeviceConnectState connectState) {
-		notifyConnectState(connectState);
+	void onConnectStateChanged(DeviceConnectState connectState) {
+		updateConnectState(connectState);
 		// notify gatt service disable service;
 		if (DeviceConnectState.CONNECTED_FAILED == connectState || DeviceConnectState.DISCONNECTED == connectState) {
 			// A dropped or failed link always marks the caller service unavailable, before any
@@ -658,7 +658,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		} else if (ProtocolType.A5 == this.protocolType) {
 			// A5 pushes that the device starts from the phone side use the fixed serial number
 			// "8000" instead of a device serial.
-			byte[] mixData = this.packetParser.encodePacket("8000", szContent, this.commandVersion);
+			byte[] mixData = this.packetParser.convertData("8000", szContent, this.commandVersion);
 			this.sendPacket(mixData, false, PacketProfile.PUSH_CALLS_TO_REMIND_TO_PEDOMETER,
 					FrameType.RESPONSE_PUSH_COMMAND);
 		}
@@ -669,7 +669,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * 
 	 * @param frame
 	 */
-	private void handleA5DataPackage(DeviceDataPackage frame) {
+	void handleA5DataPackage(DeviceDataPackage frame) {
 		String command = frame.getPacketCommand();
 		String packetNo = frame.getPacketSerialNumber();
 		// Frames with an unknown command are logged and dropped without any reply to the device.
@@ -689,8 +689,8 @@ public class SyncWorker2 extends BaseSyncWorker {
 		if (PacketProfile.PEDOMETER_DEVIE_INFO.getCommndValue() == commandValue) {
 			PedometerUserInfo userInfo = PushController.getInstance().getPedometerUserInfo(this.macAddress);
 			byte[] szContent = CommandBuilder
-					.buildUserInfoPacket(userInfo == null ? CommandBuilder.getDefaultUserInfo() : userInfo);
-			byte[] mixData = this.packetParser.encodePacket(packetNo, szContent, this.commandVersion);
+					.buildUserInfoPacket(userInfo == null ? CommandBuilder.createDefaultUserInfo() : userInfo);
+			byte[] mixData = this.packetParser.convertData(packetNo, szContent, this.commandVersion);
 			this.sendPacket(mixData, false, PacketProfile.PACKET_RESPONSE_COMMAND,
 					FrameType.RESPONSE_A5_DATA_CONFIRM);
 		} else if (PacketProfile.SPORTS_MODE_NOTIFY.getCommndValue() == commandValue) {
@@ -698,8 +698,8 @@ public class SyncWorker2 extends BaseSyncWorker {
 		} else {
 			// Every other A5 command gets a generic data confirmation that echoes the command code
 			// with result "01".
-			byte[] szContent = CommandBuilder.buildDataConfirmPacket("01", command);
-			byte[] mixData = this.packetParser.encodePacket(packetNo, szContent, this.commandVersion);
+			byte[] szContent = CommandBuilder.buildConcatPacket("01", command);
+			byte[] mixData = this.packetParser.convertData(packetNo, szContent, this.commandVersion);
 			this.sendPacket(mixData, false, PacketProfile.PACKET_RESPONSE_COMMAND,
 					FrameType.RESPONSE_A5_DATA_CONFIRM);
 		}
@@ -710,7 +710,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * 
 	 * @param disconnectState
 	 */
-	private void cleanupConnection(DisconnectStatus disconnectState) {
+	void cleanupConnection(DisconnectStatus disconnectState) {
 		// Cleanup order: queues are cleared and listeners dropped, then pending writes are failed,
 		// then the caller service is marked unavailable (only if it had been enabled), and only a
 		// non-REQUEST status goes through handleDisconnect.
@@ -724,7 +724,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			getWorkerCallback().onCallerServiceStateChanged(this.macAddress, CallerServiceState.UNAVAILABLE);
 		}
 		if (DisconnectStatus.REQUEST != disconnectState) {
-			handleDisconnect(disconnectState);
+			disconnect(disconnectState);
 		}
 		// The device is always released from the push controller, whatever the disconnect status.
 		PushController.getInstance().releaseDevice(macAddress);
@@ -751,7 +751,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			}
 		} else if (ProtocolType.A5 == this.protocolType) {
 			byte[] szContent = message.getPushData();
-			byte[] mixData = this.packetParser.encodePacket("8000", szContent, this.commandVersion);
+			byte[] mixData = this.packetParser.convertData("8000", szContent, this.commandVersion);
 			this.sendPacket(mixData, false, message.getPushType(), FrameType.RESPONSE_PUSH_COMMAND);
 		}
 	}
@@ -861,7 +861,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			this.sendCallsRemind(message);
 		} else {
 			byte[] szContent = message.getPushData();
-			byte[] mixData = packetParser.encodePacket("8000", szContent, commandVersion);
+			byte[] mixData = packetParser.convertData("8000", szContent, commandVersion);
 			FrameType frameType = FrameType.RESPONSE_PUSH_COMMAND;
 			// A config query expects a query response rather than a push acknowledgement, so a
 			// different response type is registered.
@@ -1062,7 +1062,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			String message = "reconnect syncing device[" + this.macAddress + "]; count=" + this.reconnectCount;
 			BleLog.log(this, message, 1);
 			LogManager.getInstance().reportLog(this.macAddress, LogReportType.Reconnect_Message, true, message, null);
-			Queue gattProfiles = ProtocolStackBuilder.buildFlow(deviceInfo);
+			Queue gattProfiles = ProtocolStackBuilder.buildSyncStack(deviceInfo);
 			BluetoothDevice remoteDevice = BluetoothStateManager.getInstance().getRemoteDevice(macAddress);
 			if (null != remoteDevice) {
 				// With a known BluetoothDevice the current sync state is passed on. The
@@ -1248,7 +1248,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			printLogMessage(log);
 			return;
 		}
-		notifyConnectState(DeviceConnectState.CONNECTED_GATT);
+		updateConnectState(DeviceConnectState.CONNECTED_GATT);
 		LogInfo log = getGeneralLogInfo(this.macAddress, "enable data character,start sync data now....",
 				LogReportType.Warning_Message, null, true);
 		printLogMessage(log);
@@ -1258,7 +1258,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		List<String> uuidArray = new ArrayList<String>();
 		uuidArray.add("A501");
 		uuidArray.add("FEC8");
-		Queue serviceArray = gattProfile.getServiceQueue();
+		Queue serviceArray = gattProfile.getEnableCharacteristics();
 		this.enableNotify(uuidArray, serviceArray);
 	}
 
@@ -1376,7 +1376,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		}
 		List<String> serviceUUID = new ArrayList<String>();
 		serviceUUID.add("2A37");
-		Queue serviceQueue = gattProfile.getServiceQueue();
+		Queue serviceQueue = gattProfile.getEnableCharacteristics();
 		boolean bret = false;
 		// Enabling uses an indicate request and disabling uses a notify request. Either returns
 		// false when characteristic 2A37 is not available.
@@ -1434,7 +1434,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		// try to read voltage or battery level;
 		boolean reply = super.readCharacteristics(uuidArray);
 		if (!reply) {
-			String msg = "failed to read device voltage,unsupported...." + gattProfile.getCharacteristicInfo();
+			String msg = "failed to read device voltage,unsupported...." + gattProfile.toString();
 			LogInfo info = getGeneralLogInfo(this.macAddress, msg, LogReportType.Read_Character, null, false);
 			this.printLogMessage(info);
 			readValue.onDeviceVoltageValue(null, -1, -1f, -1);
@@ -1473,7 +1473,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			// 1.4> enable indicate; notify device main to enter upgrade mode;
 			List<String> uuidarray = new ArrayList<String>();
 			uuidarray.add("A701");
-			Queue mservicelist = gattProfile.getServiceQueue();
+			Queue mservicelist = gattProfile.getEnableCharacteristics();
 			super.enableIndicate(uuidarray, mservicelist);
 		} else {
 			LogInfo info = getGeneralLogInfo(macAddress, "send cancel connection request for upgrade ...",

@@ -28,7 +28,7 @@ import com.calrovia.ble.protocol.ServiceRegistry;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.PedometerPacketParser;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
-import com.calrovia.ble.protocol.stack.ProtocolQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.BluetoothStateManager;
@@ -84,7 +84,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 		this.reconnectCount = 0;
 		this.autoConnect = false;
 		this.connectByDevice = false;
-		this.protocolSteps = null;
+		this.commandQueue = null;
 		this.pendingFrame = null;
 		this.sendPermitted = false;
 	}
@@ -155,7 +155,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 	}
 
 	void onConnectStateChanged(DeviceConnectState deviceConnectState) {
-		this.dispatchConnectState(deviceConnectState);
+		this.updateConnectState(deviceConnectState);
 		if (DeviceConnectState.CONNECTED_FAILED == deviceConnectState || DeviceConnectState.DISCONNECTED == deviceConnectState) {
 			if (super.getServiceCallback() != null) {
 				super.getServiceCallback().onCallerServiceStateChange(deviceAddress, CallerServiceState.UNAVAILABLE);
@@ -292,7 +292,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 					LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, deviceInfo, LogReportType.Reconnect_Message, null, true);
 					printLogMessage(logInfo);
 					// The profile queue is rebuilt from deviceInfo for every attempt.
-					Queue profiles = ProtocolQueueFactory.createProfileQueue(this.deviceInfo);
+					Queue profiles = ProtocolStackBuilder.buildSyncStack(this.deviceInfo);
 					if (this.connectByDevice) {
 						connect(this.connectingDevice, profiles, autoConnect, syncState);
 					} else {

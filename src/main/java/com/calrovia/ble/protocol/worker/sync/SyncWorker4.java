@@ -24,7 +24,7 @@ import com.calrovia.ble.protocol.CurrentTimeUuids;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
-import com.calrovia.ble.protocol.stack.PacketQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.BluetoothStateManager;
@@ -381,7 +381,7 @@ public class SyncWorker4 extends BaseSyncWorker {
         BleLog.print(this, message, 1);
         LogManager.getInstance().logAction(this.deviceAddress, LogReportType.Reconnect_Message, true, message, null);
         // Each reconnect gets a new packet queue built from the device info.
-        Queue queue = PacketQueueFactory.createQueue(this.deviceInfo);
+        Queue queue = ProtocolStackBuilder.buildSyncStack(this.deviceInfo);
         // connect() only goes ahead when syncState is FREE.
         this.connect(this.deviceAddress, queue, SyncState.SYNCING);
         return;

@@ -18,7 +18,7 @@ import com.calrovia.ble.protocol.ServiceRegistry;
 import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
-import com.calrovia.ble.protocol.stack.ProtocolQueueFactory;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
 import com.calrovia.ble.system.gatt.common.LSDeviceGattService;
 import com.calrovia.ble.tools.BleFormatUtils;
@@ -161,7 +161,7 @@ class SyncWorkerCallback  extends WorkerCallback {
 		// The requested protocol is WeChat but the device exposes A5, so the step queue is rebuilt
 		// for A5.
 		if ((syncWorker.requestedProtocolType == ProtocolType.WECHAT_CALL_PEDOMETER || syncWorker.requestedProtocolType == ProtocolType.WECHAT_PEDOMETER) && syncWorker.deviceProtocolType == ProtocolType.A5) {
-			syncWorker.protocolSteps = ProtocolQueueFactory.createProtocolSteps(syncWorker.deviceProtocolType);
+			syncWorker.commandQueue = ProtocolStackBuilder.buildProtocolStack(syncWorker.deviceProtocolType);
 			BleLog.log(this, "Warning,reset the protocol process queue  >>>>", 3);
 		}
 		// set the GattCharacteristic which will enable notification..

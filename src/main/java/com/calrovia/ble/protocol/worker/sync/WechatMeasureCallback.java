@@ -19,7 +19,7 @@ class WechatMeasureCallback extends ParseListener {
 			BleLog.log(this, "Error,failed to receive wechat protocol measure data...."+textResult, 1);
 			return;
 		}
-		WeightScaleWorker.parseResponseFrame(worker, textResult);
+		worker.parseResponseFrame(textResult);
 	}
 
 }

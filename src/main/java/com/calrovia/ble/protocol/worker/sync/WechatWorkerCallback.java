@@ -40,7 +40,7 @@ class WechatWorkerCallback extends WorkerCallback {
 		// DISABLE_DONE always moves the flow on, whatever the current command is.
 		if (CharacteristicStatus.DISABLE_DONE == subType) {
 			DfuCommandType next = worker.nextCommand();
-			WeightScaleWorker.dispatchFlow(worker, next);
+			worker.dispatchFlow(next);
 		} else if (CharacteristicStatus.ENABLE_DONE == subType) {
 			worker.notifyEnabled = true;
 			// notifyEnabled is set even when this branch is skipped. The auth response goes out
@@ -50,7 +50,7 @@ class WechatWorkerCallback extends WorkerCallback {
 				// case nothing is dispatched here.
 				worker.currentCommand = worker.nextCommand();
 				if (worker.currentCommand == WRITE_AUTH_RESPONSE || worker.currentCommand == WRITE_AUTH_RESPONSE_FOR_WECHAT) {
-					WeightScaleWorker.dispatchFlow(worker, worker.currentCommand);
+					worker.dispatchFlow(worker.currentCommand);
 				}
 			}
 		}
@@ -74,10 +74,10 @@ class WechatWorkerCallback extends WorkerCallback {
 	public void onConnectStateChange(String mac, final DeviceConnectState connectState) {
 		// Listeners hear the new state before any disconnect handling. They see DISCONNECTED even
 		// when a reconnect follows.
-		WeightScaleWorker.notifyConnectState(worker, connectState);
+		worker.notifyConnectState(connectState);
 		if (DeviceConnectState.DISCONNECTED == connectState) {
 			if (worker.shouldReconnect()) {
-				WeightScaleWorker.handleDisconnect(worker, DisconnectStatus.REQUEST);
+				worker.handleDisconnect(DisconnectStatus.REQUEST);
 				worker.clearSession();
 			} else if (worker.tryReconnect(3, 2)) {
 				if (worker.bluetoothDevice != null) {
@@ -91,7 +91,7 @@ class WechatWorkerCallback extends WorkerCallback {
 				// listener sees a cleared session.
 				String message = "resume scan device[" + worker.deviceAddress + "] ;lastCacheTime:" + worker.getLastCacheTime();
 				worker.printLogMessage(worker.getGeneralLogInfo(worker.deviceAddress, message, LogReportType.Cancel_Reconnect, null, true));
-				WeightScaleWorker.handleDisconnect(worker, DisconnectStatus.REQUEST);
+				worker.handleDisconnect(DisconnectStatus.REQUEST);
 				worker.clearSession();
 				worker.getCallback().onCancelReconnect(worker.deviceInfo, worker);
 			}
@@ -103,7 +103,7 @@ class WechatWorkerCallback extends WorkerCallback {
 	public void onOnCharacteristicNotify(UUID serviceId, UUID characteristicId, byte[] value) {
 		// Notifications from any other service are dropped.
 		if (serviceId.equals(ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT)) {
-			worker.packetParser.handleReceivedData(characteristicId, value);
+			worker.packetParser.accumulateChunk(characteristicId, value);
 		}
 	}
 
@@ -120,7 +120,7 @@ class WechatWorkerCallback extends WorkerCallback {
 					worker.currentCommand = worker.nextCommand();
 					// Init is dispatched here only if device data has already arrived.
 					if(worker.dataReceived && worker.currentCommand == WRITE_INIT_RESPONSE_FOR_WECHAT){
-						WeightScaleWorker.dispatchFlow(worker, worker.currentCommand);
+						worker.dispatchFlow(worker.currentCommand);
 					}
 				}
 			} else {

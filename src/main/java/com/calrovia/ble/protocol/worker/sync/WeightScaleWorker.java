@@ -18,6 +18,7 @@ import com.calrovia.ble.business.BusinessCallback;
 import com.calrovia.ble.business.SyncState;
 import com.calrovia.ble.business.log.BleLog;
 import com.calrovia.ble.business.log.LogManager;
+import com.calrovia.ble.business.log.LogInfo;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
@@ -27,7 +28,7 @@ import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.parser.PedometerPacketParser;
 import com.calrovia.ble.protocol.protobuf.WechatProtocolCodec;
-import com.calrovia.ble.protocol.stack.CommandQueueBuilder;
+import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.WorkerCallback;
@@ -80,7 +81,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	@Override
 	protected void reconnectDevice() {
 		if (!BluetoothStateManager.getInstance().isEnabled()) {
-			String message = getSupperLogInfo(deviceId, "failed to reconnect device,bluetooth status error..", LogReportType.Reconnect_Message, null,
+			LogInfo message = getSupperLogInfo(deviceId, "failed to reconnect device,bluetooth status error..", LogReportType.Reconnect_Message, null,
 					false);
 			this.printLogMessage(message);
 			return;
@@ -88,8 +89,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 		// 超过设定的重连次数或间隔时间
 		if (!canReconnect(3, 2)) {
 			String message = "resume scan device[" + deviceId + "] ;lastCacheTime:" + getLastCacheTime();
-			message = this.getGeneralLogInfo(deviceId, message, LogReportType.Cancel_Reconnect, null, true);
-			this.printLogMessage(message);
+			this.printLogMessage(this.getGeneralLogInfo(deviceId, message, LogReportType.Cancel_Reconnect, null, true));
 			// Once the reconnect limits are reached, resources and pending requests are cleared
 			// before the caller is told to resume scanning.
 			this.handleDisconnect(DisconnectStatus.REQUEST);
@@ -106,7 +106,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 		// 重新添加记录到信息记录
 		LogManager.getInstance().recordEvent(deviceId, LogReportType.Reconnect_Message, true, message, null);
 		// 重新构造命令队列
-		Queue queue = CommandQueueBuilder.buildQueue(deviceInfo);
+		Queue queue = ProtocolStackBuilder.buildSyncStack(deviceInfo);
 		this.startConnect(deviceId, queue, SyncState.SYNCING);
 	}
 
@@ -130,6 +130,10 @@ public class WeightScaleWorker extends BaseSyncWorker {
 		this.indicateReady = false;
 		dataReceived = false;
 		super.openConnection(mac, queue, workerCallback, state);
+	}
+
+	void stopScan() {
+		ScanManager.getInstance().stopScan(deviceId);
 	}
 
 	@Override
@@ -156,7 +160,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 		}
 		// 蓝牙开关状态错误
 		if (!BluetoothStateManager.getInstance().isEnabled()) {
-			String message = getSupperLogInfo(deviceId, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null,
+			LogInfo message = getSupperLogInfo(deviceId, "unhandle connection request,bluetooth status error..", LogReportType.Reconnect_Message, null,
 					false);
 			this.printLogMessage(message);
 			return;
@@ -200,7 +204,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * 
 	 * @param command
 	 */
-	private void dispatchFlow(DfuCommandType command) {
+	void dispatchFlow(DfuCommandType command) {
 		if (command == null) {
 			return;
 		}
@@ -214,7 +218,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 			pendingPacket = null;
 			dataConfirmed = false;
 			this.indicateReady = false;
-			this.enableIndication(null, SyncCallback.buildIndicateQueue());
+			this.enableIndication(null, this.gattService.getEnableCharacteristics());
 			break;
 		case WRITE_AUTH_RESPONSE_FOR_WECHAT:
 		case WRITE_INIT_RESPONSE_FOR_WECHAT:
@@ -237,7 +241,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * 
 	 * @param status
 	 */
-	private void handleDisconnect(DisconnectStatus status) {
+	void handleDisconnect(DisconnectStatus status) {
 		super.releaseResources();
 		// REQUEST releases resources without recording a disconnect status.
 		if (DisconnectStatus.REQUEST != status) {
@@ -250,7 +254,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * 
 	 * @param data
 	 */
-	private void parseResponseFrame(String data) {
+	void parseResponseFrame(String data) {
 		// Frame layout in hex characters after spaces are removed: 0-3 unused here, 4-7 total
 		// length in bytes, 8-11 type, 12-15 a field passed to the codec, 16 onward the body. Fewer
 		// than 16 characters means no complete 8-byte header, so the frame is ignored.
@@ -328,7 +332,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * 
 	 * @param state
 	 */
-	private void notifyConnectState(DeviceConnectState state) {
+	void notifyConnectState(DeviceConnectState state) {
 		this.setConnectState(state);
 		if (DeviceConnectState.CONNECTED_FAILED == state || DeviceConnectState.DISCONNECTED == state) {
 			if (this.getCallback() != null) {

@@ -73,13 +73,13 @@ class WifiSyncCallback extends ParseListener {
 			byte[] data = HexConverter.sliceBytes(packet.getData(), 8);
 			// The ack result bytes are reversed before conversion, so they are read little-endian.
 			int result = HexConverter.bytesToInt(HexConverter.reverseBytes(data));
-			DeviceSyncWorker.onAckResult(worker, result);
+			worker.onAckResult(result);
 			return;
 		}
 
 		// every non-ack frame is acknowledged before it is handled
 		byte[] ackPacket = worker.packetParser.buildSwitchCommand(true);
-		DeviceSyncWorker.writeCharacteristic(worker, ackPacket, DEVICE_A6_WRITE_ACK_UUID);
+		worker.writeCharacteristic(ackPacket, DEVICE_A6_WRITE_ACK_UUID);
 
 		// Stored before dispatch, so the ENABLE_DONE handler can check whether it was an init
 		// frame.
@@ -87,16 +87,16 @@ class WifiSyncCallback extends ParseListener {
 		// The command is parsed as hex, e.g. "4802" gives 18434 and "1000" gives 4096.
 		int commandId = Integer.parseInt(packet.getPacketCommand(), 16);
 		if (commandId == 7) {
-			DeviceSyncWorker.onInitDataReceived(worker, packet);
+			worker.onInitDataReceived(packet);
 		} else if (commandId == 9) {
-			DeviceSyncWorker.onRegisterResponse(worker, packet);
+			worker.onRegisterResponse(packet);
 		} else if (commandId == 2) {
-			DeviceSyncWorker.onSettingResponse(worker, packet);
+			worker.onSettingResponse(packet);
 		} else if (commandId == 18434 || commandId == 18690) {
-			DeviceSyncWorker.dispatchDataFrame(worker, packet);
+			worker.dispatchDataFrame(packet);
 		} else {
 			if (commandId == 4096) {
-				worker.handleCommandPacket(packet);
+				worker.postFrameMessage(packet);
 				return;
 			}
 			if (commandId == 4352) {
@@ -104,7 +104,7 @@ class WifiSyncCallback extends ParseListener {
 				// command.
 				if (worker.currentCommand == WRITE_UTC_TIME) {
 					DfuCommandType next = worker.nextCommand();
-					DeviceSyncWorker.executeAction(worker, next);
+					worker.executeAction(next);
 				}
 				return;
 			}

@@ -8,6 +8,7 @@ import com.calrovia.ble.protocol.CurrentTimeUuids;
 import com.calrovia.ble.protocol.ProfileServiceUuids;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.ServiceRegistry;
+import com.calrovia.ble.protocol.frame.FrameType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class LSDeviceGattService {
 	/**
 	 * 开启类型 支持notify和indicate的特征
 	 * */
-	private Queue enableCharacteristics=new LinkedList();
+	private Queue<BluetoothGattCharacteristic> enableCharacteristics=new LinkedList<BluetoothGattCharacteristic>();
 
 	private Queue allCharacteristics=new LinkedList();
 	
@@ -130,9 +131,17 @@ public class LSDeviceGattService {
 	}
 
 	/**
+	 * Frame type of the answers written to the device: a WeChat device is first answered with
+	 * its auth response.
+	 */
+	public FrameType getFrameType() {
+		return gattServices.contains(ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT) ? FrameType.RESPONSE_WECHAT_AUTH : FrameType.UNKNOWN;
+	}
+
+	/**
 	 * Replaces the queue as given. hasEnableCharacteristics allows for null.
 	 */
-	public void setEnableCharacteristics(Queue enableCharacteristics) {
+	public void setEnableCharacteristics(Queue<BluetoothGattCharacteristic> enableCharacteristics) {
 		this.enableCharacteristics = enableCharacteristics;
 	}
 
@@ -152,7 +161,7 @@ public class LSDeviceGattService {
 		return writeCharacteristics;
 	}
 
-	public Queue getEnableCharacteristics() {
+	public Queue<BluetoothGattCharacteristic> getEnableCharacteristics() {
 		return enableCharacteristics;
 	}
 
