@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 
 /**
@@ -84,9 +82,9 @@ public class PolularScienceTest {
                 articles.remove(12);
             }
         }
-        pass();
+        screen.settle();
         ((SmartRefreshLayout) screen.view("refreshLayout")).autoRefresh();
-        pass();
+        screen.settle();
         assertEquals(10, list().getAdapter().getItemCount());
     }
 
@@ -99,25 +97,19 @@ public class PolularScienceTest {
         assertNull(shadowOf((WebView) screen.view("web_view")).getLastLoadedUrl());
     }
 
-    /** Lets a second pass on the screen: its animations end and its layout is done. */
-    private void pass() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.settle();
-    }
-
     private RecyclerView list() {
         return (RecyclerView) screen.view("recycler_view");
     }
 
     private void loadMore() {
-        pass();
+        screen.settle();
         ((SmartRefreshLayout) screen.view("refreshLayout")).autoLoadMore();
-        pass();
+        screen.settle();
     }
 
     private void tapArticle(int position) {
         list().scrollToPosition(position);
-        pass();
+        screen.settle();
         list().findViewHolderForAdapterPosition(position).itemView.performClick();
         screen.settle();
     }

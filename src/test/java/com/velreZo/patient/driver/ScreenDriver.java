@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -103,15 +104,17 @@ public class ScreenDriver {
     }
 
     /**
-     * Runs the main looper until the app has been quiet for a while (its requests run on other
-     * threads and post back to it), opening what the app started and closing what it finished.
+     * Runs the main looper, moving the app's clock on, until the app has been quiet for a while (its
+     * requests run on other threads and post back to it), opening what the app started and closing
+     * what it finished.
      */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves on too, so that its animations and delayed work run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followStarts() | closeFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
