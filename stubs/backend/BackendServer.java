@@ -52,6 +52,7 @@ public class BackendServer {
         HomeApi.register(this);
         MessageApi.register(this);
         ScienceApi.register(this);
+        IotApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

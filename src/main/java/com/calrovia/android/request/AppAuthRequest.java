@@ -6,7 +6,7 @@ import com.calrovia.android.api.model.AuthorizeRequest;
 import com.calrovia.android.api.model.DeviceAuthorizeRequest;
 import com.calrovia.weidong.lzsimplenetlibs.request.Callback2;
 
-public class AppAuthRequest extends Callback2 {
+public class AppAuthRequest extends BaseIotRequest {
 	
 	private String mac;
 	private AuthorizationType authType;

@@ -35,8 +35,10 @@ public abstract class Callback2 {
 	/** Class name of the RequestResult that reads the answer. */
 	public abstract String getResponseClass();
 
+	/** The server; the host of the system property backend.url stands for it when that is set. */
 	public void setDomain(String domain) {
-		this.domain = domain;
+		String backend = System.getProperty("backend.url");
+		this.domain = backend == null || domain == null ? domain : backend.replaceAll("/+$", "");
 	}
 
 	public void setMethod(String method) {
