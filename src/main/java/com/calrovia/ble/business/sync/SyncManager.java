@@ -30,6 +30,7 @@ import com.calrovia.ble.protocol.stack.ProtocolStackBuilder;
 import com.calrovia.ble.protocol.worker.BaseSyncWorker;
 import com.calrovia.ble.protocol.worker.ProtocolHandler;
 import com.calrovia.ble.protocol.worker.sync.SyncWorker2;
+import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.tools.DataParseUtils;
 import com.calrovia.ble.tools.HexConverter;
 
@@ -335,7 +336,8 @@ public class SyncManager extends BaseBusinessManager {
 		DeviceType type = device == null ? null : DeviceType.fromValue(device.getDeviceType());
 		Object data = null;
 		if (bytes != null && type == DeviceType.SPHYGMOMANOMETER) {
-			data = DataParseUtils.parseBloodPressureData(bytes);
+			data = ProtocolType.A6.toString().equalsIgnoreCase(device.getProtocolType())
+					? FrameParser.parseBloodPressureData(bytes, device) : DataParseUtils.parseBloodPressureData(bytes);
 		} else if (bytes != null && (type == DeviceType.WEIGHT_SCALE || type == DeviceType.FAT_SCALE)) {
 			data = ProtocolType.A3.toString().equalsIgnoreCase(device.getProtocolType())
 					? DataParseUtils.parseA3WeightData(bytes) : DataParseUtils.parseA2WeightData(bytes);

@@ -1,0 +1,72 @@
+package com.calrovia.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.calrovia.ble.bean.BloodPressureData;
+import com.calrovia.ble.bean.LsDeviceInfo;
+import com.calrovia.ble.protocol.frame.DeviceDataPackage;
+import com.calrovia.ble.protocol.parser.FrameParser;
+import com.calrovia.ble.protocol.parser.ParseListener;
+import com.calrovia.ble.tools.HexConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cuff's reading in A6 frames, as the SDK's frame parser takes them in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CuffFramesTest {
+    private final List<DeviceDataPackage> packets = new ArrayList<>();
+    private final FrameParser parser = new FrameParser(StandInCuff.ADDRESS, new ParseListener() {
+        @Override
+        public void onFrameParsed(String address, DeviceDataPackage packet) {
+            packets.add(packet);
+        }
+    });
+    private final StandInCuff cuff = new StandInCuff(128, 84, 71);
+
+    private DeviceDataPackage receive(List<byte[]> frames) {
+        for (byte[] frame : frames) {
+            parser.handleReceivedData(StandInCuff.DATA_OUT, frame);
+        }
+        return packets.get(packets.size() - 1);
+    }
+
+    @Test
+    public void theCuffsReadingComesThroughItsFrames() {
+        LsDeviceInfo device = new LsDeviceInfo();
+        device.setBroadcastID(StandInCuff.BROADCAST_ID);
+
+        DeviceDataPackage packet = receive(StandInCuff.frames(cuff.measurement()));
+        BloodPressureData reading = FrameParser.parseBloodPressureData(HexConverter.hexToBytes(packet.getData()), device);
+
+        assertTrue(packet.isVerified());
+        assertEquals("4902", packet.getPacketCommand());
+        assertEquals(128f, reading.getSystolic(), 0f);
+        assertEquals(84f, reading.getDiastolic(), 0f);
+        assertEquals(71f, reading.getPulseRate(), 0f);
+        assertEquals(1, reading.getUserId());
+        assertEquals(StandInCuff.BROADCAST_ID, reading.getBroadcastId());
+    }
+
+    @Test
+    public void framesWithABadChecksumOrLengthAreNotVerified() {
+        List<byte[]> badChecksum = StandInCuff.frames(cuff.measurement());
+        byte[] last = badChecksum.get(badChecksum.size() - 1);
+        last[last.length - 1] ^= 0x01;
+        assertFalse(receive(badChecksum).isVerified());
+
+        List<byte[]> badLength = StandInCuff.frames(cuff.measurement());
+        badLength.get(0)[1] = 17;
+        assertFalse(receive(badLength).isVerified());
+
+        assertTrue(receive(StandInCuff.frames(cuff.measurement())).isVerified());
+    }
+}
