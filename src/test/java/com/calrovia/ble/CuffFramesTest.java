@@ -10,6 +10,7 @@ import com.calrovia.ble.protocol.frame.DeviceDataPackage;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.tools.HexConverter;
+import com.velreZo.patient.driver.BloodPressureCuff;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +25,17 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class CuffFramesTest {
     private final List<DeviceDataPackage> packets = new ArrayList<>();
-    private final FrameParser parser = new FrameParser(StandInCuff.ADDRESS, new ParseListener() {
+    private final FrameParser parser = new FrameParser(BloodPressureCuff.ADDRESS, new ParseListener() {
         @Override
         public void onFrameParsed(String address, DeviceDataPackage packet) {
             packets.add(packet);
         }
     });
-    private final StandInCuff cuff = new StandInCuff(128, 84, 71);
+    private final BloodPressureCuff cuff = new BloodPressureCuff(128, 84, 71);
 
     private DeviceDataPackage receive(List<byte[]> frames) {
         for (byte[] frame : frames) {
-            parser.handleReceivedData(StandInCuff.DATA_OUT, frame);
+            parser.handleReceivedData(BloodPressureCuff.DATA_OUT, frame);
         }
         return packets.get(packets.size() - 1);
     }
@@ -42,9 +43,9 @@ public class CuffFramesTest {
     @Test
     public void theCuffsReadingComesThroughItsFrames() {
         LsDeviceInfo device = new LsDeviceInfo();
-        device.setBroadcastID(StandInCuff.BROADCAST_ID);
+        device.setBroadcastID(BloodPressureCuff.BROADCAST_ID);
 
-        DeviceDataPackage packet = receive(StandInCuff.frames(cuff.measurement()));
+        DeviceDataPackage packet = receive(BloodPressureCuff.frames(cuff.measurement()));
         BloodPressureData reading = FrameParser.parseBloodPressureData(HexConverter.hexToBytes(packet.getData()), device);
 
         assertTrue(packet.isVerified());
@@ -53,20 +54,20 @@ public class CuffFramesTest {
         assertEquals(84f, reading.getDiastolic(), 0f);
         assertEquals(71f, reading.getPulseRate(), 0f);
         assertEquals(1, reading.getUserId());
-        assertEquals(StandInCuff.BROADCAST_ID, reading.getBroadcastId());
+        assertEquals(BloodPressureCuff.BROADCAST_ID, reading.getBroadcastId());
     }
 
     @Test
     public void framesWithABadChecksumOrLengthAreNotVerified() {
-        List<byte[]> badChecksum = StandInCuff.frames(cuff.measurement());
+        List<byte[]> badChecksum = BloodPressureCuff.frames(cuff.measurement());
         byte[] last = badChecksum.get(badChecksum.size() - 1);
         last[last.length - 1] ^= 0x01;
         assertFalse(receive(badChecksum).isVerified());
 
-        List<byte[]> badLength = StandInCuff.frames(cuff.measurement());
+        List<byte[]> badLength = BloodPressureCuff.frames(cuff.measurement());
         badLength.get(0)[1] = 17;
         assertFalse(receive(badLength).isVerified());
 
-        assertTrue(receive(StandInCuff.frames(cuff.measurement())).isVerified());
+        assertTrue(receive(BloodPressureCuff.frames(cuff.measurement())).isVerified());
     }
 }

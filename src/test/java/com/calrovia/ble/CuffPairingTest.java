@@ -14,6 +14,7 @@ import com.calrovia.ble.bean.constant.BroadcastType;
 import com.calrovia.ble.bean.constant.DeviceRegisterState;
 import com.calrovia.ble.bean.constant.OperationCommand;
 import com.calrovia.ble.bean.constant.PairedConfirmState;
+import com.velreZo.patient.driver.BloodPressureCuff;
 import com.velreZo.patient.driver.ScreenDriver;
 
 import org.junit.BeforeClass;
@@ -44,8 +45,7 @@ public class CuffPairingTest {
 
     @Test
     public void pairsAndIsRefused() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInCuff cuff = new StandInCuff(128, 84, 71).switchOn();
+        BloodPressureCuff cuff = new BloodPressureCuff(128, 84, 71).on();
         LsBleManager sdk = LsBleManager.getInstance();
         sdk.initialize(RuntimeEnvironment.getApplication(), "YOUR_CALROVIA_APP_KEY");
         List<LsDeviceInfo> found = new ArrayList<>();

@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
  * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | type ID TEXT |
- * back | settle | shot FILE. After each step it prints the screen (ScreenDriver.describe).
+ * back | settle | shot FILE | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched
+ * on, measuring that). After each step it prints the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,10 @@ public class Driver {
                     break;
                 case "settle":
                     screen.settle();
+                    break;
+                case "cuff":
+                    String[] reading = words[2].split("\\s+");
+                    new BloodPressureCuff(Integer.parseInt(words[1]), Integer.parseInt(reading[0]), Integer.parseInt(reading[1])).on();
                     break;
                 case "shot":
                     screen.shot(new File(words[1]));

@@ -7,10 +7,12 @@
  * Its measurement, made from the systolic and diastolic pressure and the pulse it is given, is an
  * A6 blood-pressure record in the same frames, sent when the phone asks for data.
  */
-package com.calrovia.ble;
+package com.velreZo.patient.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -38,7 +40,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.zip.CRC32;
 
-public class StandInCuff {
+public class BloodPressureCuff {
     public static final String ADDRESS = "C4:7A:2B:10:0E:51";
     public static final String NAME = "BP Cuff";
     /** The cuff's broadcast id, after its device type in the manufacturer data. */
@@ -49,7 +51,7 @@ public class StandInCuff {
     static final UUID SERVICE = uuid("A603");
     static final UUID DATA_IN = uuid("A620");
     static final UUID ACK_IN = uuid("A621");
-    static final UUID DATA_OUT = uuid("A622");
+    public static final UUID DATA_OUT = uuid("A622");
     static final UUID BATTERY = uuid("A640");
     static final UUID FEATURE = uuid("A641");
     static final UUID DEVICE_INFO = uuid("180A");
@@ -75,7 +77,7 @@ public class StandInCuff {
     private BluetoothGattCallback phone;
     private ByteArrayOutputStream message = new ByteArrayOutputStream();
 
-    public StandInCuff(int systolic, int diastolic, int pulse) {
+    public BloodPressureCuff(int systolic, int diastolic, int pulse) {
         this.systolic = systolic;
         this.diastolic = diastolic;
         this.pulse = pulse;
@@ -85,10 +87,19 @@ public class StandInCuff {
         return UUID.fromString("0000" + shortUuid + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** Puts the cuff, switched on, next to a phone with Bluetooth LE, and starts advertising. */
-    public StandInCuff switchOn() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+    /**
+     * Switches the cuff on beside the phone, and starts advertising. The phone's side too: Bluetooth
+     * LE there and on, and the app's permissions granted.
+     */
+    public BloodPressureCuff on() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName(NAME);
         shadowOf(device).setGattConnectionInterceptor(this::connected);
         advertise();
@@ -179,7 +190,7 @@ public class StandInCuff {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
             air.post(() -> phone.onDescriptorWrite(g, d, status));
             if (registeredId != null && Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-                air.post(StandInCuff.this::askAuthorisation);
+                air.post(BloodPressureCuff.this::askAuthorisation);
             }
         }
     }
