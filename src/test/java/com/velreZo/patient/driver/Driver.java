@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
  * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | type ID TEXT |
- * back | settle | shot FILE. After each step it prints the screen (ScreenDriver.describe).
+ * back | settle | wait SECONDS | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
+ * heart rate). After each step it prints the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,12 @@ public class Driver {
                     break;
                 case "settle":
                     screen.settle();
+                    break;
+                case "wait":
+                    screen.stay(Integer.parseInt(words[1]));
+                    break;
+                case "patch":
+                    new EcgPatch(Integer.parseInt(words[1])).on();
                     break;
                 case "shot":
                     screen.shot(new File(words[1]));

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -40,6 +45,33 @@ import backend.BackendServer;
  */
 public class ScreenDriver {
     private static BackendServer backend;
+
+    private static boolean nativeLoaded;
+
+    static {
+        nativeLibraries();
+    }
+
+    /**
+     * The app's native libraries, from their stand-ins that the build puts in java.library.path.
+     * Robolectric makes System.loadLibrary do nothing, so they are loaded here, into the class
+     * loader of this test sandbox (from a copy, as a library joins one class loader only).
+     */
+    public static synchronized void nativeLibraries() {
+        if (nativeLoaded) {
+            return;
+        }
+        nativeLoaded = true;
+        try {
+            File library = new File(System.getProperty("java.library.path"), System.mapLibraryName("rtecg"));
+            File copy = File.createTempFile("rtecg", ".so");
+            copy.deleteOnExit();
+            Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
@@ -90,6 +122,23 @@ public class ScreenDriver {
 
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    /** Lets the app run for that long: its delayed work comes due as the time passes. */
+    public void stay(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            followStarts();
+            closeFinished();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         settle();
     }
 
@@ -182,6 +231,21 @@ public class ScreenDriver {
         stack.push(Robolectric.buildActivity(type, intent).setup());
         requestCodes.push(requestCode);
         settle();
+        surfacesCreated(current().getWindow().getDecorView());
+    }
+
+    /** Robolectric makes no surfaces: each SurfaceView's callbacks hear that its own exists, as on a device. */
+    private void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesCreated(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public View view(String idName) {
