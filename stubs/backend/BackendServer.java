@@ -52,6 +52,7 @@ public class BackendServer {
         HomeApi.register(this);
         MessageApi.register(this);
         ScienceApi.register(this);
+        EcgApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -173,6 +174,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The request's body as it came. */
+        public final byte[] body;
         private final String token;
         private final BackendServer backend;
 
@@ -181,7 +184,7 @@ public class BackendServer {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8));

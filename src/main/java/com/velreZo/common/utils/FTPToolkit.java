@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.network.NetworkManager;
 
 import it.sauronsoftware.ftp4j.FTPClient;
 import it.sauronsoftware.ftp4j.FTPDataTransferListener;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 public class FTPToolkit {
 
@@ -26,7 +29,9 @@ public class FTPToolkit {
      */
     public static FTPClient makeFtpConnection() {
         try {
-            FTPClient ftp = makeFtpConnection("203.0.113.10", 21, "ftp_user", "YOUR_FTP_PASSWORD");
+            // The host follows the backend setting (NetworkManager); the port, "backend.ftp.port" when set.
+            FTPClient ftp = makeFtpConnection(HttpUrl.get(NetworkManager.baseUrl("http://203.0.113.10/")).host(),
+                    Integer.getInteger("backend.ftp.port", 21), "ftp_user", "YOUR_FTP_PASSWORD");
             return ftp;
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,6 +37,7 @@ import java.util.Deque;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.EcgApi;
 
 /**
  * The user's hands and eyes on the app under Robolectric: opens screens, taps and types into views
@@ -85,6 +86,7 @@ public class ScreenDriver {
                 throw new IllegalStateException(e);
             }
             System.setProperty(NetworkManager.BACKEND_URL, backend.url());
+            System.setProperty("backend.ftp.port", String.valueOf(EcgApi.ftp.port()));
         }
         return backend;
     }
