@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * history frame, 18 blocks of eight samples and a lead-off flag, the end flag (FF on the last) and a
  * sum. The SDK's command keys are empty in its first commit, so bare commands are told apart by
  * the patch's state: the host asks for the status once after subscribing and once after a
- * recording; any other bare command while not recording ends the live stream.
+ * recording; any other bare command stops the recording, or if none runs, the live stream.
  */
 public class EcgPatch {
     public static final String ADDRESS = "C4:7F:51:0E:3D:71";
@@ -79,6 +79,7 @@ public class EcgPatch {
         BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent()));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android does
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
@@ -150,7 +151,7 @@ public class EcgPatch {
         }
     }
 
-    /** connectGatt: the patch's services, and the link up a moment later if in range. */
+    /** connectGatt: the patch's services, and the link up a moment later if in range, else a failure later (133, GATT_ERROR). */
     private void connecting(BluetoothGatt newGatt) {
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         gatt = newGatt;
@@ -174,6 +175,9 @@ public class EcgPatch {
             if (inRange) {
                 connected = true;
                 shadow.notifyConnection(ADDRESS);
+            } else {
+                radio.schedule(() -> shadow.getGattCallback().onConnectionStateChange(newGatt, 133, BluetoothGatt.STATE_DISCONNECTED),
+                        2, TimeUnit.SECONDS);
             }
         }, 50, TimeUnit.MILLISECONDS);
     }
@@ -244,11 +248,6 @@ public class EcgPatch {
             int offset = value[0] & 0xFF | (value[1] & 0xFF) << 8 | (value[2] & 0xFF) << 16 | (value[3] & 0xFF) << 24;
             reply(69, 1);
             sendHistory(recordStart + offset);
-        } else if (value.length == 0 && recording) {
-            recordEnd = now();
-            recording = false;
-            statusDue = true;
-            reply(65, 1);
         } else if (value.length == 0 && statusDue) {
             statusDue = false;
             long count = (recording ? now() : recordEnd) - recordStart;
@@ -259,6 +258,11 @@ public class EcgPatch {
             System.arraycopy(recordTime, 0, payload, 4, 4);
             System.arraycopy(recordId, 0, payload, 12, 14);
             reply(67, (recording ? 1 : 0) | (streaming ? 2 : 0) | (recordEnd > recordStart ? 4 : 0), payload);
+        } else if (value.length == 0 && recording) {
+            recordEnd = now();
+            recording = false;
+            statusDue = true;
+            reply(65, 1);
         } else if (value.length == 0) {
             streaming = false;
             reply(66, 1);
@@ -292,7 +296,7 @@ public class EcgPatch {
         if (!streaming || !connected) {
             return;
         }
-        for (long end = now(); sent + 4 <= end; sent += 4) {
+        for (long end = now(); connected && sent + 4 <= end; sent += 4) {
             byte[] frame = new byte[9];
             pack(frame, 0, sent, 4, end);
             frame[7] = 87;
