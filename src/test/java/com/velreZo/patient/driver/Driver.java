@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
- * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | type ID TEXT |
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
  * back | settle | wait SECONDS | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
  * heart rate). After each step it prints the screen (ScreenDriver.describe).
  */
@@ -49,6 +49,9 @@ public class Driver {
                     break;
                 case "tap":
                     screen.tap(words[1]);
+                    break;
+                case "tapText":
+                    screen.tapText(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                     break;
                 case "type":
                     screen.type(words[1], words.length > 2 ? words[2] : "");
