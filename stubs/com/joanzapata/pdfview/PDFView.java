@@ -96,7 +96,8 @@ public class PDFView extends View {
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageChanged(page, renderer.getPageCount());
                 }
-            } catch (IOException | SecurityException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // also where the platform's renderer can't run (its native side is missing on a plain JVM)
                 Log.e("PDFView", "cannot open " + file, e);
             }
         }

@@ -119,7 +119,11 @@ public class AbNormalEcgStorage {
         }
     }
 
+    /** None before a device was named: the app enables the store before it connects. */
     private List<AbNormalECGPiece> pieces() {
+        if (deviceAddress == null) {
+            return new ArrayList<>();
+        }
         return DBManager.getInstance(context).loadAllPieces(userFlag, deviceAddress);
     }
 }

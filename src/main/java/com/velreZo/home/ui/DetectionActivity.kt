@@ -692,8 +692,8 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                                 this@DetectionActivity,
                                 ReportAnalysisActivity::class.java
                             )
-                        intent.putExtra("datPath", dat.getAbsoluteFile())
-                        intent.putExtra("infPath", inf.getAbsoluteFile())
+                        intent.putExtra("datPath", dat.getAbsolutePath())
+                        intent.putExtra("infPath", inf.getAbsolutePath())
                         startActivity(intent)
                         finish()
                     }

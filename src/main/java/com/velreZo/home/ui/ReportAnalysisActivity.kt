@@ -300,7 +300,7 @@ class ReportAnalysisActivity : BaseActivityKt() {
         val meterDaily: MultipartBody.Part = MultipartBody.Part.createFormData("meterDaily","")
         val meterTime: MultipartBody.Part = MultipartBody.Part.createFormData("meterTime","")
         val meterDur: MultipartBody.Part =  MultipartBody.Part.createFormData("meterDur","")
-        val file_num: MultipartBody.Part =  MultipartBody.Part.createFormData("fileNum",fileNum)
+        val file_num: MultipartBody.Part =  MultipartBody.Part.createFormData("fileNum",fileNum ?: "")
 
         compositeDisposable!!.add(
             NetworkManager.getInstance().create(Employee::class.java).uploadSmart(

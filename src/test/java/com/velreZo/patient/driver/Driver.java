@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
  * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
- * back | settle | wait SECONDS | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
+ * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
  * heart rate). After each step it prints the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,9 @@ public class Driver {
                     break;
                 case "wait":
                     screen.stay(Integer.parseInt(words[1]));
+                    break;
+                case "await":
+                    screen.await(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 60);
                     break;
                 case "patch":
                     new EcgPatch(Integer.parseInt(words[1])).on();

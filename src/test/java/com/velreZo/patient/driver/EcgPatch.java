@@ -199,7 +199,10 @@ public class EcgPatch {
                 connected = false;
                 streaming = false;
             }
-            host.onConnectionStateChange(g, status, newState);
+            // a moment later, from the radio, as on a device: not within the phone's own disconnect call
+            if (!radio.isShutdown()) {
+                radio.schedule(() -> host.onConnectionStateChange(g, status, newState), 100, TimeUnit.MILLISECONDS);
+            }
         }
 
         @Override

@@ -189,6 +189,17 @@ public class ScreenDriver {
         settle();
     }
 
+    /** Lets the app run until the screen of that class (its simple name will do) is on top, for at most that long. */
+    public void await(String screen, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (current() == null || !(current().getClass().getName().endsWith(screen))) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("no " + screen + " after " + seconds + " s:\n" + describe());
+            }
+            stay(1);
+        }
+    }
+
     public void back() {
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -227,6 +238,8 @@ public class ScreenDriver {
         if (current() != null) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
+                // Robolectric logs each start in both lists: this one is done with
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, next.requestCode);
                 return true;
             }
@@ -279,8 +292,8 @@ public class ScreenDriver {
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         requestCodes.push(requestCode);
-        settle();
         surfacesCreated(current().getWindow().getDecorView());
+        settle();
     }
 
     /** Robolectric makes no surfaces: each SurfaceView's callbacks hear that its own exists, as on a device. */
