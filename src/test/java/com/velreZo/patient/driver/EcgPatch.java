@@ -301,10 +301,19 @@ public class EcgPatch {
         }
         for (long end = now(); connected && sent + 4 <= end; sent += 4) {
             byte[] frame = new byte[9];
-            pack(frame, 0, sent, 4, end);
+            pack(frame, 0, sent, 4, end, beatsPerMinute);
             frame[7] = 87;
             notify(ecg, frame, 0);
         }
+    }
+
+    /** A recording of that many seconds as the SDK stores it (RKeXECG.dat): 13-byte blocks, eight samples and a flag. */
+    public static byte[] stored(int seconds, int beatsPerMinute) {
+        byte[] blocks = new byte[seconds * RATE / 8 * 13];
+        for (int at = 0; at < blocks.length; at += 13) {
+            pack(blocks, at, at / 13 * 8L, 8, Long.MAX_VALUE, beatsPerMinute);
+        }
+        return blocks;
     }
 
     /** History frames of the recording from sample first on; unrecorded room is flagged lead-off. */
@@ -313,7 +322,7 @@ public class EcgPatch {
             byte[] frame = new byte[236];
             for (int block = 0; block < 18; block++) {
                 long from = first + block * 8;
-                pack(frame, block * 13, from, 8, recordEnd);
+                pack(frame, block * 13, from, 8, recordEnd, beatsPerMinute);
                 frame[block * 13 + 12] = (byte) (from + 8 > recordEnd ? 1 : 0);
             }
             frame[234] = (byte) (first + 144 >= recordEnd ? 0xFF : 0);
@@ -322,16 +331,16 @@ public class EcgPatch {
     }
 
     /** count samples from from on as 12-bit values around 2048, two to three bytes; from end on, 2048. */
-    private void pack(byte[] frame, int at, long from, int count, long end) {
+    private static void pack(byte[] frame, int at, long from, int count, long end, int beatsPerMinute) {
         for (int i = 0; i < count; i += 2) {
-            int a = level(from + i, end), b = level(from + i + 1, end);
+            int a = level(from + i, end, beatsPerMinute), b = level(from + i + 1, end, beatsPerMinute);
             frame[at + i / 2 * 3] = (byte) a;
             frame[at + i / 2 * 3 + 1] = (byte) (a >> 8 & 0x0F | (b & 0x0F) << 4);
             frame[at + i / 2 * 3 + 2] = (byte) (b >> 4);
         }
     }
 
-    private int level(long index, long end) {
+    private static int level(long index, long end, int beatsPerMinute) {
         int value = index < end ? sample(index, beatsPerMinute) + 2048 : 2048;
         return Math.max(0, Math.min(4095, value));
     }
