@@ -32,6 +32,7 @@ public class VerificationCodeLoginActivity extends MyBaseActivity<ActivityVerifi
 
     @Override
     protected void initData() {
+        ARouter.getInstance().inject(this);
         // loginType must already hold the intent value here; otherwise the field default of 0 is
         // passed on.
         verificationCodeViewModel.setLoginType(loginType);
