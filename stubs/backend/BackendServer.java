@@ -144,6 +144,7 @@ public class BackendServer {
             answer = reply(500, String.valueOf(e), null);
         }
         byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof String && ((String) answer).startsWith("<")
                 ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
@@ -173,6 +174,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Headers to send with the reply. */
+        public final Map<String, String> replyHeaders = new HashMap<>();
         private final String token;
         private final BackendServer backend;
 
@@ -196,7 +199,7 @@ public class BackendServer {
                 }
             }
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
         }
 
         public String param(String name) {
