@@ -6,6 +6,7 @@ import com.velrezo.common.api.UpLoadProgressInterceptor;
 import com.velrezo.common.api.UploadListener;
 import com.velrezo.common.network.HttpsTrustManager;
 import com.velrezo.common.network.MySSLSocketFactory;
+import com.velrezo.common.network.NetworkManager;
 import com.velrezo.common.sp.UserInfoSPManager;
 
 import java.io.IOException;
@@ -77,7 +78,7 @@ public class RetrofitUtils {
                 .build();
 
         flowerRe = new Retrofit.Builder()
-                .baseUrl(BASEURLDEBUG)
+                .baseUrl(NetworkManager.baseUrl(BASEURLDEBUG))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -111,7 +112,7 @@ public class RetrofitUtils {
                 .sslSocketFactory(new MySSLSocketFactory(new HttpsTrustManager()), new HttpsTrustManager())
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(RetrofitUtils.BASEURLDEBUG)
+                .baseUrl(NetworkManager.baseUrl(RetrofitUtils.BASEURLDEBUG))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
