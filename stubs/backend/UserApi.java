@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in backend (see BackendServer): the endpoints of the app's user module.
- * Each user of data.users keeps its own records: patients (family members), orders (bookings and
- * consultations), specialOrders, evaluations, alerts and alertRecords (slot reminders), follows
- * (follow-up orders with their plans and talks) and addOrders (add-on packages). Prices are in fen.
+ * The user's orders are the rows of the tables "bookings" (type 2, in the shape of YyMsgDetail)
+ * and "inquiries" (type 1, consultations, in the shape of the order detail) with the user's
+ * userId. Each user of data.users keeps its own other records: patients (family members),
+ * specialOrders, evaluations, alerts and alertRecords (slot reminders), follows (follow-up orders
+ * with their plans and talks) and addOrders (add-on packages). Prices are in fen.
  */
 package backend;
 
@@ -19,6 +21,8 @@ final class UserApi {
     /** How long an SMS code stays valid. */
     private static final long CODE_MILLIS = 5 * 60 * 1000;
     private static final String MOBILE = "1[3-9]\\d{9}";
+    private static final String BOOKINGS = "bookings";
+    private static final String INQUIRIES = "inquiries";
 
     private UserApi() {
     }
@@ -271,11 +275,9 @@ final class UserApi {
             if (user == null) {
                 return notLoggedIn();
             }
-            int type = req.intParam("type", 1);
-            int status = req.intParam("status", 1);
             JsonArray matches = new JsonArray();
-            for (JsonElement order : list(user, "orders")) {
-                if (order.getAsJsonObject().get("type").getAsInt() == type && inTab(order.getAsJsonObject(), status)) {
+            for (JsonElement order : orders(backend, user, req.intParam("type", 1) == 1 ? INQUIRIES : BOOKINGS)) {
+                if (inTab(order.getAsJsonObject(), req.intParam("status", 1))) {
                     matches.add(order);
                 }
             }
@@ -297,13 +299,13 @@ final class UserApi {
         });
 
         backend.route("/patientApi/api/order/inquiryOrderDetail/{orderNum}", req -> {
-            JsonObject order = order(req);
+            JsonObject order = order(backend, req);
             return order == null ? BackendServer.fail("订单不存在") : BackendServer.ok(order);
         });
 
         // a booking under way that is paid is refunded; finished, expired or cancelled orders stay
         backend.route("/patientApi/api/order/cancelOrder", req -> {
-            JsonObject order = order(req);
+            JsonObject order = order(backend, req);
             if (order == null) {
                 return BackendServer.fail("订单不存在");
             }
@@ -322,13 +324,13 @@ final class UserApi {
         // payment: the order must be unpaid; the payment itself goes through Alipay or WeChat Pay,
         // which answer the app, not this server, so the order stays unpaid here
         backend.route("/patientApi/aliPay/appPay", req -> {
-            JsonObject order = unpaid(req);
+            JsonObject order = unpaid(backend, req);
             return order == null ? BackendServer.fail("订单不存在或已支付") : BackendServer.ok("app_id=patient&method=alipay.trade.app.pay"
                     + "&out_trade_no=" + order.get("orderNum").getAsString() + "&total_amount=" + order.get("price").getAsInt() / 100.0);
         });
 
         backend.route("/patientApi/wxPay/appPay", req -> {
-            JsonObject order = unpaid(req);
+            JsonObject order = unpaid(backend, req);
             if (order == null) {
                 return BackendServer.fail("订单不存在或已支付");
             }
@@ -347,7 +349,7 @@ final class UserApi {
         backend.route("/patientApi/evaluations/getLabelList", req -> BackendServer.ok(backend.table("evaluationLabels")));
 
         backend.route("/patientApi/evaluations/orderEvaluation", req -> {
-            JsonObject order = order(req);
+            JsonObject order = order(backend, req);
             if (order == null) {
                 return BackendServer.fail("订单不存在");
             }
@@ -361,7 +363,7 @@ final class UserApi {
             JsonObject doctor = order.getAsJsonObject("doctor");
             JsonObject evaluation = new JsonObject();
             evaluation.addProperty("orderNum", order.get("orderNum").getAsString());
-            evaluation.addProperty("orderType", order.get("type").getAsInt());
+            evaluation.addProperty("orderType", order.has("hxGroupId") ? 1 : 2);
             evaluation.add("doctorId", doctor.get("doctorId"));
             evaluation.add("doctorName", doctor.get("doctorName"));
             evaluation.add("doctorPositionName", doctor.get("positionName"));
@@ -386,18 +388,20 @@ final class UserApi {
                 return notLoggedIn();
             }
             JsonArray doctors = new JsonArray();
-            for (JsonElement order : list(user, "orders")) {
+            JsonArray mine = orders(backend, user, INQUIRIES);
+            mine.addAll(orders(backend, user, BOOKINGS));
+            for (JsonElement order : mine) {
                 JsonObject doctor = order.getAsJsonObject().getAsJsonObject("doctor");
                 if (first(doctors, d -> same(d, "doctorId", doctor.get("doctorId").getAsString())) == null) {
-                    JsonObject mine = doctor.deepCopy();
+                    JsonObject row = doctor.deepCopy();
                     int received = 0;
-                    for (JsonElement other : backend.table("users")) {
-                        for (JsonElement o : list(other.getAsJsonObject(), "orders")) {
+                    for (String table : new String[]{INQUIRIES, BOOKINGS}) {
+                        for (JsonElement o : backend.table(table)) {
                             received += same(o.getAsJsonObject().get("doctor"), "doctorId", doctor.get("doctorId").getAsString()) ? 1 : 0;
                         }
                     }
-                    mine.addProperty("receiveNum", received);
-                    doctors.add(mine);
+                    row.addProperty("receiveNum", received);
+                    doctors.add(row);
                 }
             }
             return BackendServer.ok(page(doctors, req.intParam("page", 1), req.intParam("perPage", 10)));
@@ -637,14 +641,30 @@ final class UserApi {
         }
     }
 
+    /** The rows of table (bookings or inquiries) that are orders of user. */
+    private static JsonArray orders(BackendServer backend, JsonObject user, String table) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : backend.table(table)) {
+            if (same(row, "userId", user.get("userId").getAsString())) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     /** The order of the request's orderNum among the user's orders, or null. */
-    private static JsonObject order(BackendServer.Request req) {
-        return req.user() == null ? null : first(list(req.user(), "orders"), o -> same(o, "orderNum", req.param("orderNum")));
+    private static JsonObject order(BackendServer backend, BackendServer.Request req) {
+        if (req.user() == null) {
+            return null;
+        }
+        JsonArray mine = orders(backend, req.user(), INQUIRIES);
+        mine.addAll(orders(backend, req.user(), BOOKINGS));
+        return first(mine, o -> same(o, "orderNum", req.param("orderNum")));
     }
 
     /** The unpaid order (an order or an add-on package) of the request's orderNum, or null. */
-    private static JsonObject unpaid(BackendServer.Request req) {
-        JsonObject order = order(req);
+    private static JsonObject unpaid(BackendServer backend, BackendServer.Request req) {
+        JsonObject order = order(backend, req);
         if (order == null && req.user() != null) {
             order = first(list(req.user(), "addOrders"), o -> same(o, "orderNum", req.param("orderNum")));
         }

@@ -602,7 +602,7 @@ public class ActivityFollowDetailBindingImpl extends ActivityFollowDetailBinding
                 // consultationEntity.consultations[0] != null && item != null
                 boolean consultationEntityConsultationsConsultationEntity0PriceJavaLangObjectNullItemJavaLangObjectNull = false;
                 // consultationEntity.consultations[0].isOpen
-                java.lang.Boolean consultationEntityConsultationsConsultationEntity0PriceConsultationEntity0EntityIsOpen = null;
+                int consultationEntityConsultationsConsultationEntity0PriceConsultationEntity0EntityIsOpen = 0;
                 // item.doctorId
                 int itemDoctorId = 0;
 
@@ -632,8 +632,7 @@ public class ActivityFollowDetailBindingImpl extends ActivityFollowDetailBinding
                         consultationEntityConsultationsConsultationEntity0PriceJavaLangObjectNull = (consultationEntityConsultationsConsultationEntity0Price) != (null);
                         itemJavaLangObjectNull = (item) != (null);
                         consultationEntityConsultationsConsultationEntity0PriceJavaLangObjectNullItemJavaLangObjectNull = (consultationEntityConsultationsConsultationEntity0PriceJavaLangObjectNull) && (itemJavaLangObjectNull);
-                        // isOpen is a Boolean that may be null, and it is passed on as is. 0
-                        // selects the photo service.
+                        // isOpen is passed on as is. 0 selects the photo service.
                         if (consultationEntityConsultationsConsultationEntity0PriceJavaLangObjectNullItemJavaLangObjectNull) {
 
 
@@ -681,7 +680,7 @@ public class ActivityFollowDetailBindingImpl extends ActivityFollowDetailBinding
                 // consultationEntity.consultations[1] != null && item != null
                 boolean consultationEntityConsultationsConsultationEntity1PriceJavaLangObjectNullItemJavaLangObjectNull = false;
                 // consultationEntity.consultations[1].isOpen
-                java.lang.Boolean consultationEntityConsultationsConsultationEntity1PriceConsultationEntity1EntityIsOpen = null;
+                int consultationEntityConsultationsConsultationEntity1PriceConsultationEntity1EntityIsOpen = 0;
                 // item.doctorId
                 int itemDoctorId = 0;
 

@@ -33,41 +33,41 @@ public class OrderPlanEntity extends BaseEntity {
         public List<PlanListBean> getPlanList() {
             return planList;
         }
-    }
 
-    /**
-     * One visit of the plan.
-     */
-    public static class PlanListBean {
-        private int orderplanId;
-        private long followTime;
-        private int afterNum;
-        private String followRemind;
-        private int isStart;
-        private int userSurplus;
+        /**
+         * One visit of the plan.
+         */
+        public static class PlanListBean {
+            private int orderplanId;
+            private long followTime;
+            private int afterNum;
+            private String followRemind;
+            private int isStart;
+            private int userSurplus;
 
-        public int getOrderplanId() {
-            return orderplanId;
-        }
+            public int getOrderplanId() {
+                return orderplanId;
+            }
 
-        public long getFollowTime() {
-            return followTime;
-        }
+            public long getFollowTime() {
+                return followTime;
+            }
 
-        public int getAfterNum() {
-            return afterNum;
-        }
+            public int getAfterNum() {
+                return afterNum;
+            }
 
-        public String getFollowRemind() {
-            return followRemind;
-        }
+            public String getFollowRemind() {
+                return followRemind;
+            }
 
-        public int getIsStart() {
-            return isStart;
-        }
+            public int getIsStart() {
+                return isStart;
+            }
 
-        public int getUserSurplus() {
-            return userSurplus;
+            public int getUserSurplus() {
+                return userSurplus;
+            }
         }
     }
 }

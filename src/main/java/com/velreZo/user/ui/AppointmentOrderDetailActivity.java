@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * status and pay status. The footer button acts as either the cancel button or the pay button.
  */
 public class AppointmentOrderDetailActivity extends BaseActivity implements AppointmentOrderDetailContract.View, View.OnClickListener {
+    private static final String TAG = AppointmentOrderDetailActivity.class.getSimpleName();
     private LinearLayout mLlOrderStatusButton, mLlOrderInfoProgress, mLlOrderInfoPaidding, mLlOrderInfoCancel;
     private TextView mTvOrderNum, mTvOrderStatus, mTvName, mTvPositionName, mTvHospitalName, mTvOrderStatusButton, mTvByteCode;
 
