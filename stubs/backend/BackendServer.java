@@ -128,15 +128,18 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange, this);
-        Object answer;
+        Object answer = null;
         int status = 200;
-        Handler handler = request.match(routes);
         try {
-            if (handler == null) {
+            for (Handler handler : request.match(routes)) {
+                answer = handler.handle(request);
+                if (answer != null) {
+                    break;
+                }
+            }
+            if (answer == null) {
                 status = 404;
                 answer = reply(404, "no such endpoint: " + request.path, null);
-            } else {
-                answer = handler.handle(request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -154,7 +157,10 @@ public class BackendServer {
     }
 
     public interface Handler {
-        /** A JsonElement or object to send as JSON, or a String to send as it is. */
+        /**
+         * A JsonElement or object to send as JSON, or a String to send as it is; null leaves the
+         * request to the next route of the path.
+         */
         Object handle(Request request);
     }
 
@@ -220,7 +226,9 @@ public class BackendServer {
             return token == null ? null : backend.tokens.get(token);
         }
 
-        Handler match(List<Route> routes) {
+        /** The handlers of the routes that match the path, in the order they were added. */
+        List<Handler> match(List<Route> routes) {
+            List<Handler> handlers = new ArrayList<>();
             String[] parts = path.split("/");
             for (Route route : routes) {
                 if (route.parts.length != parts.length) {
@@ -237,10 +245,10 @@ public class BackendServer {
                 }
                 if (same) {
                     params.putAll(vars);
-                    return route.handler;
+                    handlers.add(route.handler);
                 }
             }
-            return null;
+            return handlers;
         }
 
         private void parseForm(String form) throws IOException {

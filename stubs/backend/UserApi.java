@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 
 final class UserApi {
@@ -380,6 +381,27 @@ final class UserApi {
 
         backend.route("/patientApi/evaluations/getMyEvaluation", req -> req.user() == null ? notLoggedIn()
                 : BackendServer.ok(list(req.user(), "evaluations")));
+
+        // all cities, grouped by their areaType (a letter), for the city picker; a search by
+        // areaName is left to the next route of the path
+        backend.route("/app/order/cisearch", req -> {
+            if (req.param("areaName") != null || !backend.data.has("home")) {
+                return null;
+            }
+            Map<String, JsonArray> groups = new TreeMap<>();
+            for (JsonElement city : list(backend.data.getAsJsonObject("home"), "cities")) {
+                JsonElement letter = city.getAsJsonObject().get("areaType");
+                groups.computeIfAbsent(letter == null ? "" : letter.getAsString(), k -> new JsonArray()).add(city);
+            }
+            JsonArray data = new JsonArray();
+            groups.forEach((letter, cities) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("areaType", letter);
+                group.add("areas", cities);
+                data.add(group);
+            });
+            return BackendServer.ok(data);
+        });
 
         // my doctors: the doctors of the user's orders, with how many orders each has received
         backend.route("/app/mydoctor/list", req -> {

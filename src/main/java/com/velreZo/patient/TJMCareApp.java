@@ -42,7 +42,7 @@ public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
     /** The route tables that ARouter loads: its own, and each module's. */
     private static final String[] ROUTE_TABLES = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app",
-            "Root$$common", "Root$$polularScience", "Providers$$polularScience"};
+            "Root$$common", "Root$$polularScience", "Providers$$polularScience", "Root$$user"};
 
     @Override
     public void onCreate() {

@@ -12,6 +12,7 @@ import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.health.ui.HealthFragment;
 import com.velrezo.polularscience.ui.PolularScienceFragment;
+import com.velrezo.user.ui.UserCenterFragment;
 
 /**
  * The app's main screen: home, health, articles, messages and me, one tab each.
@@ -37,6 +38,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new HealthFragment();
             case 2:
                 return new PolularScienceFragment();
+            case 4:
+                return new UserCenterFragment();
             default:
                 return DefaultFragment.getDefault(TITLES[index]);
         }
@@ -57,6 +60,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.show(current);
         }
-        transaction.commit();
+        transaction.commitNow();
     }
 }

@@ -267,6 +267,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 				// currently under the wheel.
 				String str = ageDatas.get(ageChoosePosition);
 				tvAge.setText(str);
+				ageNew = ageChoosePosition + 1;
 				agePickView.dismiss();
 			});
 		})

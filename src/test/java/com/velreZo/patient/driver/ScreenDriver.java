@@ -134,6 +134,8 @@ public class ScreenDriver {
         if (current() != null) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
+                // the same start is kept in the application's list too: drop it there
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, next.requestCode);
                 return true;
             }

@@ -1,0 +1,154 @@
+package com.velrezo.user;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.sp.UserInfoSPManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * The user's phone for the user module's tests: the SMS codes the backend replacement prints to
+ * its log, the last toast, and a logged-in seed user.
+ */
+final class UserScreens {
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+
+    static {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (LOG) {
+                    LOG.write(b);
+                }
+            }
+        }, true));
+    }
+
+    private UserScreens() {
+    }
+
+    /** A driver on the app, with the backend replacement started and its log read. */
+    static ScreenDriver screen() {
+        ScreenDriver.backend();
+        return new ScreenDriver();
+    }
+
+    /** The last SMS code the backend sent to mobile. */
+    static String smsCode(String mobile) {
+        String log;
+        synchronized (LOG) {
+            log = LOG.toString();
+        }
+        Matcher m = Pattern.compile("SMS to " + mobile + ": code (\\d{6})").matcher(log);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() || toast.getView() == null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Lets the 1 s after the last click pass, in which FastClickUtil drops clicks. */
+    static void waitOutFastClick() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static String text(ScreenDriver screen, String id) {
+        return ((TextView) screen.view(id)).getText().toString();
+    }
+
+    static String text(View row, String id) {
+        return ((TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()))).getText().toString();
+    }
+
+    /** Lets 3 s of the app's time pass (a dialog's animation, a delayed step), then settles. */
+    static void later(ScreenDriver screen) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        screen.settle();
+    }
+
+    /** Taps a view of the me tab (the other tabs have views of the same ids). */
+    static void tapMe(ScreenDriver screen, String id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrezo.user.ui.UserCenterFragment) {
+                f.getView().findViewById(f.getResources().getIdentifier(id, "id", f.requireContext().getPackageName())).performClick();
+            }
+        }
+        screen.settle();
+    }
+
+    /** The row at position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of that class in the tree of root. */
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view of that id in the popup window the app showed last. */
+    static void tapInPopup(ScreenDriver screen, String id) {
+        View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(content.getResources().getIdentifier(id, "id", content.getContext().getPackageName())).performClick();
+        screen.settle();
+    }
+
+    /** Logs the seed user of that mobile in, as a login stores it. */
+    static JsonObject logIn(String mobile) {
+        BackendServer backend = ScreenDriver.backend();
+        JsonObject user = backend.find("users", "mobile", mobile);
+        UserInfoSPManager sp = UserInfoSPManager.getInstance();
+        sp.setToken(backend.login(user));
+        sp.setUserId(user.get("userId").getAsInt());
+        sp.setMobile(mobile);
+        sp.setNickName(user.get("nickName").getAsString());
+        sp.setHxUserName(user.get("hxUserName").getAsString());
+        sp.setIsAuth(user.get("isAuth").getAsInt());
+        sp.setIsLogin(true);
+        return user;
+    }
+}
