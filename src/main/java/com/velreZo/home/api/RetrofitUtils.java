@@ -6,6 +6,7 @@ import com.orhanobut.logger.Logger;
 import com.velrezo.common.api.LenientGsonConverterFactory;
 import com.velrezo.common.api.UpLoadProgressInterceptor;
 import com.velrezo.common.api.UploadListener;
+import com.velrezo.common.network.NetworkManager;
 import com.velrezo.common.sp.UserInfoSPManager;
 
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class RetrofitUtils {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
         flowerRe = new Retrofit.Builder()
-                .baseUrl(BASEURLDEBUG)
+                .baseUrl(NetworkManager.baseUrl(BASEURLDEBUG))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -143,7 +144,7 @@ public class RetrofitUtils {
 
                 .build();
         Retrofit flowerRe = new Retrofit.Builder()
-                .baseUrl(BASEURLDEBUG)
+                .baseUrl(NetworkManager.baseUrl(BASEURLDEBUG))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
