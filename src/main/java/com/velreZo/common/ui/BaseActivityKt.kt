@@ -23,7 +23,7 @@ abstract class BaseActivityKt : AppCompatActivity() {
         // Order matters. The status bar is styled and the layout is set before initListener and
         // initData, so subclasses can look up views in both.
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
-        setContentView(layout)
+        setContentView(getLayout())
         initListener()
         initData()
     }
@@ -38,12 +38,13 @@ abstract class BaseActivityKt : AppCompatActivity() {
      * Creates the container on first use. It is cleared in onDestroy, so subscriptions added here
      * end with the activity.
      */
-    open fun getCompositeDisposable(): CompositeDisposable? {
-        initDisposable()
-        return mCompositeDisposable
-    }
+    open val compositeDisposable: CompositeDisposable?
+        get() {
+            initDisposable()
+            return mCompositeDisposable
+        }
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
     abstract fun initData()
     abstract fun initListener()
     override fun onDestroy() {

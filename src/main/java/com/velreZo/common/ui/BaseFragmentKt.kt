@@ -34,10 +34,11 @@ open class BaseFragmentKt : Fragment() {
         }
     }
 
-    fun getCompositeDisposable(): CompositeDisposable? {
-        initDisposable()
-        return mCompositeDisposable
-    }
+    val compositeDisposable: CompositeDisposable?
+        get() {
+            initDisposable()
+            return mCompositeDisposable
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

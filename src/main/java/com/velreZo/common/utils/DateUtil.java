@@ -3,6 +3,7 @@ package com.velrezo.common.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -125,24 +126,24 @@ public class DateUtil {
     }
 
     /** Monday and Sunday of the week of day (yyyy-MM-dd). */
-    public static String[] getMondayAndSunday(String day) {
+    public static List<String> getMondayAndSunday(String day) {
         Calendar calendar = getCalendarFromStr(day, "yyyy-MM-dd");
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         String monday = format(calendar.getTime(), "yyyy-MM-dd");
         calendar.add(Calendar.DAY_OF_MONTH, 6);
-        return new String[]{monday, format(calendar.getTime(), "yyyy-MM-dd")};
+        return new ArrayList<>(Arrays.asList(monday, format(calendar.getTime(), "yyyy-MM-dd")));
     }
 
     /** "monday,sunday" of this week. */
     public static String getWeak() {
-        String[] week = getMondayAndSunday(StringData());
-        return week[0] + "," + week[1];
+        List<String> week = getMondayAndSunday(StringData());
+        return week.get(0) + "," + week.get(1);
     }
 
     /** A day (yyyy-MM-dd) of the week that lies weeksBack weeks before the week of day. */
     public static String getWeekStartDay(int weeksBack, String day) {
-        Calendar calendar = getCalendarFromStr(getMondayAndSunday(day)[0], "yyyy-MM-dd");
+        Calendar calendar = getCalendarFromStr(getMondayAndSunday(day).get(0), "yyyy-MM-dd");
         calendar.add(Calendar.WEEK_OF_YEAR, -weeksBack);
         return format(calendar.getTime(), "yyyy-MM-dd");
     }

@@ -985,7 +985,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
      * current doctor id.
      */
     private void setSourceStatusNew(int alertStatus){
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, Integer> params = new HashMap<>();
         Integer userId = UserInfoSPManager.getInstance().getUserId();
         params.put("alertStatus",alertStatus);
         params.put("userId",userId);

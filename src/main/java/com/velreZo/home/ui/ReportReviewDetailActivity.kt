@@ -64,74 +64,73 @@ class ReportReviewDetailActivity : BaseActivity(), CaseReportDetailContract.View
     /**
      * 加载数据
      */
-    private fun initView(bean: ReportReviewDetailEntity?) {
+    private fun initView(bean: ReportReviewDetailEntity) {
 
-        // A null bean leaves every view at its layout default. The same happens below for each
-        // blank field, which keeps whatever text the layout holds.
+        // Each blank field below keeps whatever text the layout holds.
         bean?.let {
 
             //姓名
-            if (StringUtils.isNotBlank(bean?.data.patientName)) {
-                patient_name_tv.text = bean?.data.patientName
+            if (StringUtils.isNotBlank(bean.data.patientName)) {
+                patient_name_tv.text = bean.data.patientName
             }
 
             //年龄
-            if (StringUtils.isNotBlank(bean?.data.age)) {
-                patient_age_tv.text = bean?.data.age
+            if (StringUtils.isNotBlank(bean.data.age)) {
+                patient_age_tv.text = bean.data.age
             }
 
             //就诊时间
-            if (StringUtils.isNotBlank(bean?.data.createTime)) {
+            if (StringUtils.isNotBlank(bean.data.createTime)) {
                 // createTime must be a numeric string; any other value makes toLong() throw
                 // NumberFormatException.
                 diagnose_time_tv.text = DateUtil.getDateToString(bean.data.createTime.toLong())
             }
 
             //病史
-            if (StringUtils.isNotBlank(bean?.data.disease)) {
-                present_illness_content_tv.text = bean?.data.disease
+            if (StringUtils.isNotBlank(bean.data.disease)) {
+                present_illness_content_tv.text = bean.data.disease
             }
 
             //既往史
-            if (StringUtils.isNotBlank(bean?.data.diseaseHistory)) {
-                past_illness_content_tv.text = bean?.data.diseaseHistory
+            if (StringUtils.isNotBlank(bean.data.diseaseHistory)) {
+                past_illness_content_tv.text = bean.data.diseaseHistory
             }
 
             //心率
-            if (StringUtils.isNotBlank(bean?.data.bpm)) {
-                heart_rate_tv.text = bean?.data.bpm
+            if (StringUtils.isNotBlank(bean.data.bpm)) {
+                heart_rate_tv.text = bean.data.bpm
             }
 
             //收缩压
-            if (StringUtils.isNotBlank(bean?.data.mmhgHigh)) {
-                systolic_pressure_tv.text = bean?.data.mmhgHigh
+            if (StringUtils.isNotBlank(bean.data.mmhgHigh)) {
+                systolic_pressure_tv.text = bean.data.mmhgHigh
             }
 
             //舒张压
-            if (StringUtils.isNotBlank(bean?.data.mmhgLow)) {
-                diastolic_pressure_tv.text = bean?.data.mmhgLow
+            if (StringUtils.isNotBlank(bean.data.mmhgLow)) {
+                diastolic_pressure_tv.text = bean.data.mmhgLow
             }
 
             //诊断
-            if (StringUtils.isNotBlank(bean?.data.diagnose)) {
-                diagnose_content_tv.text = bean?.data.diagnose
+            if (StringUtils.isNotBlank(bean.data.diagnose)) {
+                diagnose_content_tv.text = bean.data.diagnose
             }
 
             //医生建议
-            if (StringUtils.isNotBlank(bean?.data.advice)) {
-                doctor_advice_tv.text = bean?.data.advice
+            if (StringUtils.isNotBlank(bean.data.advice)) {
+                doctor_advice_tv.text = bean.data.advice
             }
 
             //其他资料图片
-            if (bean?.data.otherDatas != null && bean?.data.otherDatas.size > 0) {
+            if (bean.data.otherDatas != null && bean.data.otherDatas.size > 0) {
                 // Other images are shown three per row.
                 val layoutManager = GridLayoutManager(this, 3)
                 others_recylerview.setLayoutManager(layoutManager)
-                adapter = OthersPhotoAdapter(this, bean?.data.otherDatas, this)
+                adapter = OthersPhotoAdapter(this, bean.data.otherDatas, this)
                 others_recylerview.setAdapter(adapter)
                 // Previews are added in adapter order, so item position i matches preview i.
-                for (i in 0 until bean?.data.otherDatas.size) {
-                    val url = bean?.data.otherDatas[i]
+                for (i in 0 until bean.data.otherDatas.size) {
+                    val url = bean.data.otherDatas[i]
                     val userViewInfo = UserViewInfo(url)
                     previews.add(userViewInfo)
                 }
