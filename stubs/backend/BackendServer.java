@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -143,9 +144,10 @@ public class BackendServer {
             status = 500;
             answer = reply(500, String.valueOf(e), null);
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof String && ((String) answer).startsWith("<")
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String && ((String) answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -153,7 +155,7 @@ public class BackendServer {
     }
 
     public interface Handler {
-        /** A JsonElement or object to send as JSON, or a String to send as it is. */
+        /** A JsonElement or object to send as JSON, a String to send as it is, or the bytes of a file. */
         Object handle(Request request);
     }
 
@@ -172,7 +174,7 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         private final String token;
         private final BackendServer backend;
 
@@ -266,7 +268,8 @@ public class BackendServer {
                 }
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=\"")) {
-                    files.put(name, bytes);
+                    // several files may come under one name: the second is name#2, and so on
+                    files.put(files.containsKey(name) ? name + "#" + (files.size() + 1) : name, bytes);
                 } else {
                     params.put(name, new String(bytes, StandardCharsets.UTF_8));
                 }
