@@ -898,7 +898,7 @@ final class HomeApi {
         info.addProperty("isPhoneConsult", d.get("phoneConsultPrice").getAsInt() > 0 ? 1 : 0);
         info.addProperty("isPerfect", 1);
         info.addProperty("avgScore", String.valueOf(average(evaluations)));
-        info.addProperty("goodRatio", goodRatio(evaluations) + "%");
+        info.addProperty("goodRatio", String.valueOf(goodRatio(evaluations)));
         return info;
     }
 

@@ -411,6 +411,11 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
 
         // This is the server's claim status. A later successful claim overwrites it with true.
         isGetCoupon = entity.isData();
+        // An unclaimed new-user gift is offered once per page in the dialog that viewClick fills.
+        if (!isGetCoupon && commonDialog == null) {
+            commonDialog = new CommonDialog(getContext(), R.layout.home_coupon_dialog, true, this);
+            commonDialog.setCenterLocationNew();
+        }
     }
 
     @Override
