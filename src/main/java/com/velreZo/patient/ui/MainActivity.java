@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velreZo.patient.DefaultFragment;
 import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
+import com.velrezo.health.ui.HealthFragment;
 import com.velrezo.home.ui.HomeFragment;
+import com.velrezo.polularscience.ui.PolularScienceFragment;
 
 /**
  * The app's main screen: home, health, articles, messages and me, one tab each.
@@ -34,6 +36,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 1:
+                return new HealthFragment();
+            case 2:
+                return new PolularScienceFragment();
             default:
                 return DefaultFragment.getDefault(TITLES[index]);
         }
