@@ -1,6 +1,5 @@
 package com.velrezo.common;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +11,17 @@ import com.velrezo.common.utils.RegexUtils;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** The checks and date rules the screens rest on. */
 public class CommonRulesTest {
 
     @Test
     public void weeksRunMondayToSundayAndPageBackwards() {
-        assertArrayEquals(new String[]{"2026-12-14", "2026-12-20"}, DateUtil.getMondayAndSunday("2026-12-17"));
-        assertArrayEquals(new String[]{"2026-12-14", "2026-12-20"}, DateUtil.getMondayAndSunday("2026-12-20"));
+        assertEquals(Arrays.asList("2026-12-14", "2026-12-20"), DateUtil.getMondayAndSunday("2026-12-17"));
+        assertEquals(Arrays.asList("2026-12-14", "2026-12-20"), DateUtil.getMondayAndSunday("2026-12-20"));
         assertEquals("2026-11-30", DateUtil.getWeekStartDay(2, "2026-12-17"));
-        assertEquals("2027-01-04", DateUtil.getMondayAndSunday(DateUtil.getWeekStartDay(-3, "2026-12-17"))[0]);
+        assertEquals("2027-01-04", DateUtil.getMondayAndSunday(DateUtil.getWeekStartDay(-3, "2026-12-17")).get(0));
         assertEquals("01:01:05", DateUtil.secToTime(3665));
     }
 

@@ -78,6 +78,11 @@ public class ScreenDriver {
         start(intent, -1);
     }
 
+    /** Opens an activity by the intent that the app would start it with. */
+    public void open(Intent intent) {
+        start(intent, -1);
+    }
+
     /** Opens an ARouter path, as the app's own code does. */
     public void route(String path, Map<String, String> extras) {
         com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);

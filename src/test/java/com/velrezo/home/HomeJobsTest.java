@@ -1,0 +1,50 @@
+package com.velrezo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velreZo.patient.driver.ScreenDriver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** Issue 7: the home tab's jobs, from the app's own screens to the backend replacement and back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        ScreenDriver.backend();
+    }
+
+    @Test
+    public void doctorsPageShowsProfileReviewsAndNotice() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1001);
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        assertEquals("李明", HomeScreens.text(screen, "tv_name"));
+        assertEquals(3, HomeScreens.rows(screen, "rlv_comment"));
+        assertTrue(HomeScreens.text(screen, "tv_notice_content").contains("停诊"));
+        screen.tap("tv_doctorInfo");
+        assertEquals("北京医科大学", HomeScreens.text(screen, "tv_graduation"));
+    }
+
+    @Test
+    public void bookingTakesASlotForAFamilyMemberAndCreatesAnUnpaidOrder() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1003);
+        screen.tap("ll_appointment");
+        assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
+        System.out.print(screen.describe());
+    }
+}

@@ -1,0 +1,141 @@
+package com.velrezo.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.sp.UserInfoSPManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+
+/** The home module tests' hands: a fresh logged-in user with a family member, lists, dialogs, toasts. */
+final class HomeScreens {
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(9000);
+
+    private HomeScreens() {
+    }
+
+    static ScreenDriver screen() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ScreenDriver.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new ScreenDriver();
+    }
+
+    /** A new user (verified if auth is 1) with one family member, logged in as a login stores it. */
+    static JsonObject logIn(int auth) {
+        BackendServer backend = ScreenDriver.backend();
+        int id = NEXT_USER.incrementAndGet();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("mobile", "139000" + id);
+        user.addProperty("nickName", "用户" + id);
+        user.addProperty("isAuth", auth);
+        JsonObject patient = new JsonObject();
+        patient.addProperty("patientId", id * 10);
+        patient.addProperty("userId", id);
+        patient.addProperty("patientName", "家人" + id);
+        patient.addProperty("sex", 1);
+        patient.addProperty("age", 60);
+        JsonArray patients = new JsonArray();
+        patients.add(patient);
+        user.add("patients", patients);
+        backend.table("users").add(user);
+        UserInfoSPManager sp = UserInfoSPManager.getInstance();
+        sp.setToken(backend.login(user));
+        sp.setUserId(id);
+        sp.setIsAuth(auth);
+        sp.setIsLogin(true);
+        return user;
+    }
+
+    /** Opens a screen of the home module with int extras (name, value, name, value...), as the app's screens start it. */
+    static void open(ScreenDriver screen, String screenClass, Object... extras) {
+        android.content.Intent intent = new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), "com.velrezo.home.ui." + screenClass);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+        }
+        screen.open(intent);
+    }
+
+    /** Lets the app work until condition holds (its requests answer on other threads), at most ten seconds. */
+    static void until(ScreenDriver screen, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there:\n" + screen.describe());
+            }
+            screen.settle();
+        }
+    }
+
+    /** Taps the row at position of the RecyclerView (or ListView) with that id. */
+    static void tapRow(ScreenDriver screen, String id, int position) {
+        View list = screen.view(id);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            ((ListView) list).performItemClick(null, position, position);
+        }
+        screen.settle();
+    }
+
+    /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
+    static void choose(ScreenDriver screen, int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
+        options.performItemClick(null, position, position);
+        screen.settle();
+    }
+
+    static int rows(ScreenDriver screen, String id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.view(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    static String text(ScreenDriver screen, String id) {
+        return ((TextView) screen.view(id)).getText().toString();
+    }
+
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
