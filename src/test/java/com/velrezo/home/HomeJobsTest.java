@@ -43,8 +43,25 @@ public class HomeJobsTest {
         ScreenDriver screen = HomeScreens.screen();
         JsonObject user = HomeScreens.logIn(1);
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1003);
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
         screen.tap("ll_appointment");
-        assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
-        System.out.print(screen.describe());
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_bookMorning") == 7);
+        HomeScreens.tapFreeSlot(screen);
+        assertEquals("com.velrezo.home.ui.AppointmentInfoActivity", screen.current().getClass().getName());
+        HomeScreens.tapRight(screen, "tv_patientName");
+        HomeScreens.choose(screen, 0);
+        HomeScreens.tapRight(screen, "tv_diagnosisType");
+        HomeScreens.choose(screen, 1);
+        HomeScreens.tapRight(screen, "tv_appointmentNum");
+        HomeScreens.choose(screen, 0);
+        screen.tap("tv_patientInfo");
+        screen.type("content", "复诊开药");
+        screen.tap("id_confirm");
+        screen.tap("tv_commit");
+        JsonObject order = HomeScreens.lastOrder("bookings", user);
+        assertEquals(1003, order.getAsJsonObject("doctor").get("doctorId").getAsInt());
+        assertEquals("家人" + user.get("userId").getAsInt(), order.getAsJsonObject("patient").get("patientName").getAsString());
+        assertEquals(1, order.get("payStatus").getAsInt());
+        assertEquals(1000, order.get("price").getAsInt());
     }
 }

@@ -31,7 +31,6 @@ final class HomeScreens {
     }
 
     static ScreenDriver screen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ScreenDriver.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -97,6 +96,42 @@ final class HomeScreens {
             ((ListView) list).performItemClick(null, position, position);
         }
         screen.settle();
+    }
+
+    /** Taps the first booking cell of the week that has a free slot. */
+    static void tapFreeSlot(ScreenDriver screen) {
+        for (String half : new String[]{"rlv_bookMorning", "rlv_bookNoon", "rlv_bookNight"}) {
+            RecyclerView rv = (RecyclerView) screen.view(half);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View cell = rv.getChildAt(i);
+                if (cell.findViewById(com.velrezo.home.R.id.tv_book).getVisibility() == View.VISIBLE) {
+                    cell.performClick();
+                    screen.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no free slot this week");
+    }
+
+    /** Taps the value side of a LeftTvRightTvArrowView row. */
+    static void tapRight(ScreenDriver screen, String id) {
+        ((com.velrezo.common.widget.LeftTvRightTvArrowView) screen.view(id)).getTvRight().performClick();
+        screen.settle();
+    }
+
+    /** The user's newest order in the root table (bookings or inquiries). */
+    static JsonObject lastOrder(String table, JsonObject user) {
+        JsonObject last = null;
+        for (com.google.gson.JsonElement o : ScreenDriver.backend().table(table)) {
+            if (o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                last = o.getAsJsonObject();
+            }
+        }
+        if (last == null) {
+            throw new AssertionError("no order in " + table + "; last toast: " + toast());
+        }
+        return last;
     }
 
     /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
