@@ -370,8 +370,10 @@ final class HomeApi {
             if (user == null) {
                 return notLoggedIn();
             }
+            // a consultation with a doctor of the doctor's price, or, without one (doctorId 0), of the chosen kind's
             JsonObject d = first(list(home, "doctors"), x -> same(x, "doctorId", req.param("doctorId")));
-            if (d == null) {
+            JsonObject kind = first(list(home, "inquiryTypes"), t -> same(t, "inquiryId", req.param("priceType")));
+            if (d == null && kind == null) {
                 return noDoctor();
             }
             JsonObject patient = first(list(user, "patients"), p -> same(p, "patientId", req.param("patientId")));
@@ -382,9 +384,12 @@ final class HomeApi {
                 return BackendServer.fail("请填写病情描述");
             }
             int type = req.intParam("inquiryType", 1);
-            JsonObject order = unpaidOrder(orderNum("W", backend.table("inquiries")),
-                    d.get(type == 2 ? "phoneConsultPrice" : "graphicConsultPrice").getAsInt());
-            order.add("doctor", orderDoctor(backend, home, d));
+            JsonObject order = unpaidOrder(orderNum("W", backend.table("inquiries")), d != null
+                    ? d.get(type == 2 ? "phoneConsultPrice" : "graphicConsultPrice").getAsInt() : kind.get("inquiryPrice").getAsInt());
+            JsonObject unassigned = new JsonObject();
+            unassigned.addProperty("doctorId", 0);
+            unassigned.addProperty("doctorName", "待分配医生");
+            order.add("doctor", d != null ? orderDoctor(backend, home, d) : unassigned);
             order.add("patient", orderPatient(patient));
             order.addProperty("inquiryType", type);
             order.addProperty("inquiryGraphicType", req.intParam("inquiryGraphicType", 1));

@@ -64,4 +64,45 @@ public class HomeJobsTest {
         assertEquals(1, order.get("payStatus").getAsInt());
         assertEquals(1000, order.get("price").getAsInt());
     }
+
+    @Test
+    public void pictureConsultationWithADoctorCreatesItsUnpaidOrder() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        fillConsultation(screen, "多饮多尿一个月");
+        screen.tap("tv_next");
+        assertEquals("请输入医生诊断的疾病名称", HomeScreens.toast());
+        screen.type("et_diagnosis_info", "2型糖尿病");
+        screen.tap("tv_next");
+        JsonObject order = HomeScreens.lastOrder("inquiries", user);
+        assertEquals(1002, order.getAsJsonObject("doctor").get("doctorId").getAsInt());
+        assertEquals("多饮多尿一个月", order.get("conditionDescription").getAsString());
+        assertEquals(2000, order.get("price").getAsInt());
+        assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void consultationWithoutSymptomsIsNotOrdered() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        fillConsultation(screen, "");
+        screen.tap("rb_undiagnosis");
+        screen.tap("tv_next");
+        assertEquals("com.velrezo.home.ui.FillInquiryInfoActivity", screen.current().getClass().getName());
+        for (JsonElement order : ScreenDriver.backend().table("inquiries")) {
+            assertTrue(order.getAsJsonObject().get("userId").getAsInt() != user.get("userId").getAsInt());
+        }
+    }
+
+    /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */
+    private static void fillConsultation(ScreenDriver screen, String symptoms) {
+        HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1002);
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        screen.tap("ll_inquiry");
+        screen.tap("tv_inquiry1");
+        screen.type("et_patient_content", symptoms);
+        screen.tap("tv_next");
+        screen.tap("iv_add_patient");
+        HomeScreens.choose(screen, 0);
+    }
 }
