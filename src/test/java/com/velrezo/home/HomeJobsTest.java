@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velreZo.patient.driver.ScreenDriver;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class HomeJobsTest {
     @BeforeClass
     public static void startBackend() {
         ScreenDriver.backend();
+    }
+
+    @After
+    public void logOut() {
+        HomeScreens.logOut();
     }
 
     @Test
@@ -92,6 +98,37 @@ public class HomeJobsTest {
         for (JsonElement order : ScreenDriver.backend().table("inquiries")) {
             assertTrue(order.getAsJsonObject().get("userId").getAsInt() != user.get("userId").getAsInt());
         }
+    }
+
+    @Test
+    public void homeTabShowsArticlesAndTheNewUserGiftIsClaimedOnce() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        screen.launch();
+        screen.tap("confirm_iv");
+        assertEquals("领取成功", HomeScreens.toast());
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_recommend") > 0);
+        assertEquals(ScreenDriver.backend().data.getAsJsonObject("science").getAsJsonArray("articles").size(), HomeScreens.rows(screen, "rlv_recommend"));
+        assertEquals("新人礼包已领取过", HomeScreens.post("/patientApi/homePage/receiveNewGiftBag", "userId=" + user.get("userId").getAsInt()).get("msg").getAsString());
+    }
+
+    @Test
+    public void findsDoctorsByNameAndDepartmentFromTheHomeTab() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        screen.launch();
+        screen.tap("close_iv");
+        screen.tap("ll_diagnosis");
+        assertEquals("com.velrezo.home.ui.DiagnosisActivity", screen.current().getClass().getName());
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 6);
+        screen.tap("et_search");
+        screen.type("et_search", "李明");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
+        screen.type("et_search", "心内科");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 2);
+        HomeScreens.tapRow(screen, "recycler_view", 0);
+        assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
     }
 
     /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */

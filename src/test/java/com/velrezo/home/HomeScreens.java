@@ -37,6 +37,11 @@ final class HomeScreens {
         return new ScreenDriver();
     }
 
+    /** Logs out, so the next test starts as the app's start does. */
+    static void logOut() {
+        UserInfoSPManager.getInstance().clear();
+    }
+
     /** A new user (verified if auth is 1) with one family member, logged in as a login stores it. */
     static JsonObject logIn(int auth) {
         BackendServer backend = ScreenDriver.backend();
@@ -61,6 +66,10 @@ final class HomeScreens {
         sp.setUserId(id);
         sp.setIsAuth(auth);
         sp.setIsLogin(true);
+        // where the location helper puts the phone: Beijing
+        sp.setLatitude("39.92");
+        sp.setLongitude("116.40");
+        sp.setCityName("北京市");
         return user;
     }
 
@@ -149,6 +158,22 @@ final class HomeScreens {
 
     static String text(ScreenDriver screen, String id) {
         return ((TextView) screen.view(id)).getText().toString();
+    }
+
+    /** The backend's answer to a form post as the logged-in user. */
+    static JsonObject post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String toast() {

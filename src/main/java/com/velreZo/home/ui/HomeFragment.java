@@ -411,8 +411,9 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
 
         // This is the server's claim status. A later successful claim overwrites it with true.
         isGetCoupon = entity.isData();
-        // An unclaimed new-user gift is offered once per page in the dialog that viewClick fills.
-        if (!isGetCoupon && commonDialog == null) {
+        // A logged-in user's unclaimed new-user gift is offered once per page in the dialog that
+        // viewClick fills.
+        if (!isGetCoupon && commonDialog == null && UserInfoSPManager.getInstance().getIsLogin()) {
             commonDialog = new CommonDialog(getContext(), R.layout.home_coupon_dialog, true, this);
             commonDialog.setCenterLocationNew();
         }
