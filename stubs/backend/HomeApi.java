@@ -32,8 +32,8 @@ import java.util.function.Predicate;
 
 final class HomeApi {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    /** When the numbers of a morning (1), afternoon (2) or evening (3) begin; ten minutes each. */
-    private static final int[] HALF_DAY_START = {0, 8 * 60, 14 * 60, 18 * 60 + 30};
+    /** When the numbers of a morning (0), afternoon (1) or evening (2) begin; ten minutes each. */
+    private static final int[] HALF_DAY_START = {8 * 60, 14 * 60, 18 * 60 + 30};
     private static final String[] BP_REASONS = {"情绪激动", "剧烈运动后", "未按时服药", "饮酒或吸烟", "睡眠不足"};
     private static final String[] SUGAR_REASONS = {"饮食过量", "运动量变化", "未按时用药", "情绪波动"};
 

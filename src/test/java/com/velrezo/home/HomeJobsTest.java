@@ -3,9 +3,12 @@ package com.velrezo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -129,6 +132,50 @@ public class HomeJobsTest {
         HomeScreens.tapRow(screen, "recycler_view", 0);
         assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
         HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+    }
+
+    @Test
+    public void hypertensionZoneListsItsExperts() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        screen.launch();
+        screen.tap("close_iv");
+        screen.tap("ll_hypertension");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_hotExpertDoctor") == 2);
+        HomeScreens.tapRow(screen, "rlv_hotExpertDoctor", 1);
+        HomeScreens.until(screen, () -> "刘洋".equals(HomeScreens.text(screen, "tv_name")));
+    }
+
+    @Test
+    public void unverifiedUserIsSentToTheRealNameCheckInsteadOfTheForm() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(0);
+        HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1002);
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        screen.tap("ll_inquiry");
+        screen.tap("tv_inquiry1");
+        assertTrue(!screen.current().getClass().getName().endsWith("FillInquiryInfoActivity"));
+    }
+
+    @Test
+    public void aHalfDayWithAllNumbersTakenIsFullAndCannotBeBooked() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        JsonObject half = HomeScreens.post("/app/order/bookreg", "doctorId=1004").getAsJsonArray("data").get(0)
+                .getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject();
+        for (JsonElement number : HomeScreens.post("/app/order/bookinfo", "dateId=" + half.get("dateId")).getAsJsonArray("data")) {
+            JsonObject booked = HomeScreens.post("/app/order/ordadd", "doctorId=1004&patientId=" + UserInfoSPManager.getInstance().getUserId() * 10
+                    + "&numId=" + number.getAsJsonObject().get("numId"));
+            assertEquals(200, booked.get("code").getAsInt());
+        }
+        assertEquals("该号已被预约，请重新选择", HomeScreens.post("/app/order/ordadd", "doctorId=1004&patientId="
+                + UserInfoSPManager.getInstance().getUserId() * 10 + "&numId=" + (half.get("dateId").getAsInt() * 100 + 1)).get("msg").getAsString());
+        HomeScreens.open(screen, "AppointmentActivity", "doctorId", 1004);
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_bookMorning") == 7);
+        assertEquals(screen.describe(), View.VISIBLE, screen.view("tv_bookFull").getVisibility());
+        screen.view("ll_content").performClick();
+        screen.settle();
+        assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
     }
 
     /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */
