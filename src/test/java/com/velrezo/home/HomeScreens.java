@@ -107,6 +107,26 @@ final class HomeScreens {
         screen.settle();
     }
 
+    /** The view with that id inside the shown fragment of that class (a page of the screen's pager). */
+    static View inPage(ScreenDriver screen, String fragment, String id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.requireView().findViewById(f.getResources().getIdentifier(id, "id", screen.current().getPackageName()));
+            }
+        }
+        throw new AssertionError("no " + fragment + " on " + screen.current());
+    }
+
+    static void typeInPage(ScreenDriver screen, String fragment, String id, String text) {
+        ((TextView) inPage(screen, fragment, id)).setText(text);
+        screen.settle();
+    }
+
+    static void tapInPage(ScreenDriver screen, String fragment, String id) {
+        inPage(screen, fragment, id).performClick();
+        screen.settle();
+    }
+
     /** Taps the first booking cell of the week that has a free slot. */
     static void tapFreeSlot(ScreenDriver screen) {
         for (String half : new String[]{"rlv_bookMorning", "rlv_bookNoon", "rlv_bookNight"}) {

@@ -1,0 +1,79 @@
+package com.velrezo.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velreZo.patient.driver.ScreenDriver;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8: the health records, from the app's own screens to the backend replacement and back. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordsTest {
+    private static final String MANUAL = "ManualEntryFragment1";
+
+    @BeforeClass
+    public static void startBackend() {
+        ScreenDriver.backend();
+    }
+
+    @After
+    public void logOut() {
+        HomeScreens.logOut();
+    }
+
+    @Test
+    public void bloodPressureEnteredByHandIsAnalysedSavedAndShownInMyData() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
+        HomeScreens.typeInPage(screen, MANUAL, "high_pressure_tv", "150");
+        HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "95");
+        HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "80");
+        HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
+        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, MANUAL, "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        HomeScreens.tapInPage(screen, MANUAL, "save_tv");
+        screen.tap("id_confirm");
+        JsonObject reading = lastReading(user);
+        assertEquals(150, reading.get("highPressure").getAsInt());
+        assertEquals(2, reading.get("meterResult").getAsInt());
+        screen.launch();
+        screen.tap("close_iv");
+        screen.tap("ll_my_data");
+        HomeScreens.until(screen, () -> screen.describe().contains("type_num_tv: 150/95"));
+    }
+
+    @Test
+    public void anEmptyFieldIsNotAnalysedAndAReadingOutOfRangeIsRefused() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
+        HomeScreens.typeInPage(screen, MANUAL, "high_pressure_tv", "150");
+        HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
+        assertEquals("请输入低压", HomeScreens.toast());
+        HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "15");
+        HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "80");
+        HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
+        HomeScreens.until(screen, () -> "数据超出可测量范围，请检查后重新输入".equals(HomeScreens.toast()));
+    }
+
+    private static JsonObject lastReading(JsonObject user) {
+        JsonObject last = null;
+        for (JsonElement r : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings")) {
+            if (r.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                last = r.getAsJsonObject();
+            }
+        }
+        if (last == null) {
+            throw new AssertionError("no reading saved; last toast: " + HomeScreens.toast());
+        }
+        return last;
+    }
+}
