@@ -64,6 +64,23 @@ public class HealthRecordsTest {
         HomeScreens.until(screen, () -> "数据超出可测量范围，请检查后重新输入".equals(HomeScreens.toast()));
     }
 
+    @Test
+    public void bloodPressureSaidAloudIsRecognisedAnalysedAndSaved() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
+        HomeScreens.tapInPage(screen, "SpeechEntryFragment1", "speech_tv");
+        HomeScreens.say(screen, "高压128低压82心率70");
+        assertEquals("128", HomeScreens.text(screen, "tv_high_pressure_content").replaceAll("\\D.*", ""));
+        screen.tap("tv_data_parse");
+        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, "SpeechEntryFragment1", "blood_pressure_content_tv")).getText().length() > 0);
+        HomeScreens.tapInPage(screen, "SpeechEntryFragment1", "save_tv");
+        screen.tap("id_confirm");
+        JsonObject reading = lastReading(user);
+        assertEquals(128, reading.get("highPressure").getAsInt());
+        assertEquals(70, reading.get("heart").getAsInt());
+    }
+
     private static JsonObject lastReading(JsonObject user) {
         JsonObject last = null;
         for (JsonElement r : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings")) {

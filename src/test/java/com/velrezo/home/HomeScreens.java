@@ -163,6 +163,14 @@ final class HomeScreens {
         return last;
     }
 
+    /** Says the words to the recogniser's dialog (the stand-in takes them as text) and confirms. */
+    static void say(ScreenDriver screen, String words) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(words);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.settle();
+    }
+
     /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
     static void choose(ScreenDriver screen, int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
