@@ -81,6 +81,25 @@ public class HealthRecordsTest {
         assertEquals(70, reading.get("heart").getAsInt());
     }
 
+    @Test
+    public void historyAndThisWeeksReportComeFromTheStoredReadingsAndAnEmptyWeekCountsNothing() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
+        for (String values : new String[]{"highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76", "highPressure=160&lowPressure=100"}) {
+            assertEquals(200, HomeScreens.post("/gabi/meter/save", "meterType=1&heart=72&reason=[]&meterTime=" + now + "&" + values).get("code").getAsInt());
+        }
+        HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
+        HomeScreens.until(screen, () -> HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv") != null
+                && "2".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
+        assertEquals("1", ((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_normal_tv")).getText().toString());
+        assertEquals("143/90", ((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_average_value_tv")).getText().toString());
+        androidx.recyclerview.widget.RecyclerView days = (androidx.recyclerview.widget.RecyclerView) HomeScreens.inPage(screen, "RecordDetailFragment1", "recyclerview");
+        assertEquals(1, days.getAdapter().getItemCount());
+        HomeScreens.tapInPage(screen, "WeakReportFragment1", "last_weak_cl");
+        HomeScreens.until(screen, () -> "0".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
+    }
+
     private static JsonObject lastReading(JsonObject user) {
         JsonObject last = null;
         for (JsonElement r : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings")) {
