@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -146,10 +147,11 @@ public class BackendServer {
             status = 500;
             answer = reply(500, String.valueOf(e), null);
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof String && ((String) answer).startsWith("<")
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String && ((String) answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -158,8 +160,8 @@ public class BackendServer {
 
     public interface Handler {
         /**
-         * A JsonElement or object to send as JSON, or a String to send as it is; null leaves the
-         * request to the next route of the path.
+         * A JsonElement or object to send as JSON, a String to send as it is, or the bytes of a file;
+         * null leaves the request to the next route of the path.
          */
         Object handle(Request request);
     }
@@ -179,7 +181,7 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         /** Headers to send with the reply. */
         public final Map<String, String> replyHeaders = new HashMap<>();
         private final String token;
@@ -277,7 +279,8 @@ public class BackendServer {
                 }
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=\"")) {
-                    files.put(name, bytes);
+                    // several files may come under one name: the second is name#2, and so on
+                    files.put(files.containsKey(name) ? name + "#" + (files.size() + 1) : name, bytes);
                 } else {
                     params.put(name, new String(bytes, StandardCharsets.UTF_8));
                 }

@@ -11,6 +11,7 @@ import com.velreZo.patient.DefaultFragment;
 import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.health.ui.HealthFragment;
+import com.velrezo.home.ui.HomeFragment;
 import com.velrezo.polularscience.ui.PolularScienceFragment;
 import com.velrezo.user.ui.UserCenterFragment;
 
@@ -34,6 +35,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new HealthFragment();
             case 2:
@@ -60,6 +63,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.show(current);
         }
+        // RadioGroup.check() reports the change twice: done at once, the second call finds the tab it added
         transaction.commitNow();
     }
 }
