@@ -18,7 +18,7 @@ public interface MessageListContract {
 
     interface Presenter {
 
-        void getMessageList(int type, int pageNum,int pageSize);
+        void getMessageList(int loadType, int type);
 
         void getMessageListSuccess(MessageListEntity entity);
 

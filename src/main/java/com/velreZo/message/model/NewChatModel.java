@@ -1,0 +1,37 @@
+package com.velrezo.message.model;
+
+import com.hyphenate.easeui.entity.OrderDetailEntity;
+import com.velrezo.common.api.MyCallback;
+import com.velrezo.common.network.NetworkManager;
+import com.velrezo.message.api.Employee;
+import com.velrezo.message.contract.NewChatContract;
+import com.velrezo.message.presenter.NewChatPresenter;
+
+/**
+ * Fetches the order of a chat: the user's order whose chat group is serviceId.
+ */
+public class NewChatModel implements NewChatContract.Model {
+
+    private NewChatPresenter mPresenter;
+
+    public NewChatModel(NewChatPresenter presenter) {
+        this.mPresenter = presenter;
+    }
+
+    @Override
+    public void getOrderDetail(int userId, String serviceId) {
+        NetworkManager.getInstance().create(Employee.class)
+                .getOrderDetail(userId, serviceId)
+                .enqueue(new MyCallback<OrderDetailEntity>() {
+                    @Override
+                    public void onSuccessful(OrderDetailEntity entity) {
+                        mPresenter.getOrderDetailSuccess(entity);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        mPresenter.getOrderDetailFail(msg);
+                    }
+                });
+    }
+}
