@@ -1,20 +1,21 @@
 /*
- * Stand-in for com.hyphenate.easeui.EaseUI, of EaseUI, the Hyphenate chat UI library (a source module, never
- * published): the app's process check and the new-message notifier.
+ * Stand-in for EaseUI (com.hyphenate.easeui), the IM UI module, which was never published: the app's process
+ * check and the new-message notifier.
  */
 package com.hyphenate.easeui;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Process;
 
-import com.blankj.utilcode.util.ProcessUtils;
 import com.hyphenate.easeui.model.EaseNotifier;
 
 public class EaseUI {
-    private static final EaseUI instance = new EaseUI();
+    private static final EaseUI INSTANCE = new EaseUI();
     private EaseNotifier notifier;
 
     public static EaseUI getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public synchronized void init(Context context) {
@@ -23,8 +24,17 @@ public class EaseUI {
         }
     }
 
+    /** Whether this process is the app's main process (named as the app's package). */
     public boolean isMainProcess(Context context) {
-        return context.getPackageName().equals(ProcessUtils.getCurrentProcessName());
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return context.getApplicationInfo().packageName.equals(info.processName);
+                }
+            }
+        }
+        return true;
     }
 
     public EaseNotifier getNotifier() {
