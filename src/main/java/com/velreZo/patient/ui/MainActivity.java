@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velreZo.patient.DefaultFragment;
 import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
+import com.velrezo.message.ui.MessageFragment;
 
 /**
  * The app's main screen: home, health, articles, messages and me, one tab each.
@@ -31,6 +32,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 3:
+                return new MessageFragment();
             default:
                 return DefaultFragment.getDefault(TITLES[index]);
         }
