@@ -41,7 +41,7 @@ import java.util.Set;
 public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
     /** The route tables that ARouter loads: its own, and each module's. */
-    private static final String[] ROUTE_TABLES = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app"};
+    private static final String[] ROUTE_TABLES = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Root$$message"};
 
     @Override
     public void onCreate() {
