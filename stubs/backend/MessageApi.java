@@ -102,11 +102,11 @@ final class MessageApi {
     private static JsonObject bookingMessage(JsonObject booking) {
         JsonObject doctor = booking.getAsJsonObject("doctor");
         JsonObject message = new JsonObject();
-        boolean cancelled = booking.get("orderStatus").getAsInt() == 2;
+        int status = booking.get("orderStatus").getAsInt();
         message.addProperty("time", booking.get("createTime").getAsLong());
-        message.addProperty("pushTitle", cancelled ? "预约已取消" : "预约成功");
-        message.addProperty("pushContent", (cancelled ? "您已取消预约" : "您已成功预约") + text(doctor, "hospitalName")
-                + text(doctor, "deptName") + text(doctor, "doctorName") + "医生的号源");
+        message.addProperty("pushTitle", status == 2 ? "预约已取消" : status == 1 && booking.get("payStatus").getAsInt() != 0 ? "预约待支付" : "预约成功");
+        message.addProperty("pushContent", "您预约了" + text(doctor, "hospitalName") + text(doctor, "deptName")
+                + text(doctor, "doctorName") + "医生的号源");
         message.addProperty("patientName", text(booking.getAsJsonObject("patient"), "patientName"));
         message.addProperty("orderNum", text(booking, "orderNum"));
         message.addProperty("bookingPrice", booking.get("price").getAsInt());

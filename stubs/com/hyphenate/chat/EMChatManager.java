@@ -61,7 +61,7 @@ public class EMChatManager {
     private synchronized EMConversation conversation(String user, String id, EMConversation.EMConversationType type, boolean create) {
         EMConversation conversation = of(user).get(id);
         if (conversation == null && create) {
-            conversation = new EMConversation(id, type);
+            conversation = new EMConversation(id);
             of(user).put(id, conversation);
             if (type != EMConversation.EMConversationType.Chat) {
                 EMClient.getInstance().groupManager().join(id, user);

@@ -96,16 +96,8 @@ public class EMMessage {
         return body;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public Direct direct() {
         return direct;
-    }
-
-    public boolean isUnread() {
-        return unread;
     }
 
     public String getMsgId() {
