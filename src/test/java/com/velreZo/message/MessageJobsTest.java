@@ -2,10 +2,8 @@ package com.velrezo.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,8 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -64,16 +60,10 @@ public class MessageJobsTest {
         return ((TextView) screen.view(id)).getText().toString();
     }
 
-    /** Lets the app work: its requests answer on other threads, its lists refresh after a delay. */
-    private void work() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        screen.settle();
-    }
-
-    /** The view of that id shows the text, once the app has worked. */
+    /** The view of that id shows the text, once the app's requests have answered. */
     private void assertShows(String id, String text) {
         for (int i = 0; i < 20 && !text(id).equals(text); i++) {
-            work();
+            screen.settle();
         }
         assertEquals(screen.describe(), text, text(id));
     }
@@ -84,7 +74,7 @@ public class MessageJobsTest {
 
     /** The row of a list whose view of that id shows the text. */
     private View row(String list, String id, String text) {
-        for (int tries = 0; tries < 20; tries++, work()) {
+        for (int tries = 0; tries < 20; tries++, screen.settle()) {
             ViewGroup group = (ViewGroup) screen.view(list);
             int viewId = group.getResources().getIdentifier(id, "id", group.getContext().getPackageName());
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -163,7 +153,7 @@ public class MessageJobsTest {
         screen.tap("activity_new_friend_tv_refuse");
         assertShows("activity_new_friend_tv_have_accept_refuse_invalid", "已拒绝");
         screen.tap("activity_new_friend_tv_accept");
-        work();
+        screen.settle();
         assertEquals(2, friend.get("friendStatus").getAsInt());
         assertShows("activity_new_friend_tv_have_accept_refuse_invalid", "已拒绝");
     }
