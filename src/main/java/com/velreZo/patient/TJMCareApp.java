@@ -42,7 +42,8 @@ public class TJMCareApp extends BaseApp {
     private static final String TAG = TJMCareApp.class.getSimpleName();
     /** The route tables that ARouter loads: its own, and each module's. */
     private static final String[] ROUTE_TABLES = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app",
-            "Root$$common", "Root$$polularScience", "Providers$$polularScience", "Root$$user"};
+            "Root$$common", "Root$$polularScience", "Providers$$polularScience", "Root$$user", "Root$$home",
+            "Root$$message"};
 
     @Override
     public void onCreate() {

@@ -12,6 +12,7 @@ import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.health.ui.HealthFragment;
 import com.velrezo.home.ui.HomeFragment;
+import com.velrezo.message.ui.MessageFragment;
 import com.velrezo.polularscience.ui.PolularScienceFragment;
 import com.velrezo.user.ui.UserCenterFragment;
 
@@ -41,6 +42,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new HealthFragment();
             case 2:
                 return new PolularScienceFragment();
+            case 3:
+                return new MessageFragment();
             case 4:
                 return new UserCenterFragment();
             default:
