@@ -64,6 +64,7 @@ final class HomeScreens {
         UserInfoSPManager sp = UserInfoSPManager.getInstance();
         sp.setToken(backend.login(user));
         sp.setUserId(id);
+        sp.setMobile(user.get("mobile").getAsString());
         sp.setIsAuth(auth);
         sp.setIsLogin(true);
         // where the location helper puts the phone: Beijing

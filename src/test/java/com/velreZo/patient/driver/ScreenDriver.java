@@ -198,19 +198,23 @@ public class ScreenDriver {
         settle();
     }
 
+    /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
         View view = id == 0 ? null : root().findViewById(id);
+        if (view == null && id != 0) {
+            view = current().getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
         }
         return view;
     }
 
-    /** The top window: a showing dialog, else the activity. */
+    /** The top window: a dialog that the screen shows, else the screen. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current()) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
