@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -63,6 +65,11 @@ public class MeTabTest {
             UserScreens.logIn("13800000001");
         }
         screen.launch();
+        UserScreens.later(screen);
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        if (welcome != null && welcome.isShowing()) {
+            welcome.dismiss();
+        }
         screen.tap("main_tab_me");
     }
 
@@ -73,7 +80,7 @@ public class MeTabTest {
     @Test
     public void loggedOutMeTabAsksToLogIn() {
         meTab(false);
-        assertEquals("未登录", UserScreens.text(screen, "tv_name"));
+        assertEquals("未登录", UserScreens.meText(screen, "tv_name"));
         UserScreens.tapMe(screen, "ll_my_comment");
         assertTrue(screen.current() instanceof NewLoginActivity);
     }

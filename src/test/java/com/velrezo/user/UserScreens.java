@@ -99,12 +99,21 @@ final class UserScreens {
 
     /** Taps a view of the me tab (the other tabs have views of the same ids). */
     static void tapMe(ScreenDriver screen, String id) {
+        me(screen, id).performClick();
+        screen.settle();
+    }
+
+    static String meText(ScreenDriver screen, String id) {
+        return ((TextView) me(screen, id)).getText().toString();
+    }
+
+    private static View me(ScreenDriver screen, String id) {
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof com.velrezo.user.ui.UserCenterFragment) {
-                f.getView().findViewById(f.getResources().getIdentifier(id, "id", f.requireContext().getPackageName())).performClick();
+                return f.getView().findViewById(f.getResources().getIdentifier(id, "id", f.requireContext().getPackageName()));
             }
         }
-        screen.settle();
+        return null;
     }
 
     /** The row at position of a list, laid out. */

@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.show(current);
         }
+        // RadioGroup.check() reports the change twice: done at once, the second call finds the tab it added
         transaction.commitNow();
     }
 }

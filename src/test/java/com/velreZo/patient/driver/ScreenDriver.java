@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velrezo.common.network.NetworkManager;
 
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,18 +136,12 @@ public class ScreenDriver {
     }
 
     private boolean followStarts() {
-        if (current() != null) {
-            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-            if (next != null) {
-                // the same start is kept in the application's list too: drop it there
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                start(next.intent, next.requestCode);
-                return true;
-            }
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric logs every start twice, with its request code and in the plain list: take both
+        ShadowInstrumentation starts = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(starts, "getNextStartedActivityForResult");
         if (next != null) {
-            start(next, -1);
+            ReflectionHelpers.callInstanceMethod(starts, "getNextStartedActivity");
+            start(next.intent, next.requestCode);
             return true;
         }
         return false;
@@ -203,7 +202,8 @@ public class ScreenDriver {
     /** The top window: a showing dialog, else the activity. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // a dialog of a screen further down stays under the screens opened since
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
