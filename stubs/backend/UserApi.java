@@ -684,11 +684,27 @@ final class UserApi {
         return first(mine, o -> same(o, "orderNum", req.param("orderNum")));
     }
 
-    /** The unpaid order (an order or an add-on package) of the request's orderNum, or null. */
+    /**
+     * The unpaid order of the request's orderNum, or null: a booking, consultation, chronic-disease
+     * package or add-on package of the user, or one of the user's VIP or report-interpretation
+     * orders (kept by the home module's endpoints).
+     */
     private static JsonObject unpaid(BackendServer backend, BackendServer.Request req) {
         JsonObject order = order(backend, req);
         if (order == null && req.user() != null) {
-            order = first(list(req.user(), "addOrders"), o -> same(o, "orderNum", req.param("orderNum")));
+            JsonArray rows = new JsonArray();
+            rows.addAll(list(req.user(), "specialOrders"));
+            rows.addAll(list(req.user(), "addOrders"));
+            if (backend.data.has("home")) {
+                for (String table : new String[]{"vipOrders", "interpretOrders"}) {
+                    for (JsonElement row : list(backend.data.getAsJsonObject("home"), table)) {
+                        if (same(row, "userId", req.user().get("userId").getAsString())) {
+                            rows.add(row);
+                        }
+                    }
+                }
+            }
+            order = first(rows, o -> same(o, "orderNum", req.param("orderNum")));
         }
         return order != null && order.get("orderStatus").getAsInt() == 1 && order.get("payStatus").getAsInt() == 1 ? order : null;
     }
