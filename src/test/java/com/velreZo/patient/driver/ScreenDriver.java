@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velrezo.common.network.NetworkManager;
@@ -25,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +77,11 @@ public class ScreenDriver {
     public void open(String className, Map<String, String> extras) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
         extras.forEach(intent::putExtra);
+        start(intent, -1);
+    }
+
+    /** Opens an activity by the intent that the app would start it with. */
+    public void open(Intent intent) {
         start(intent, -1);
     }
 
@@ -136,12 +138,18 @@ public class ScreenDriver {
     }
 
     private boolean followStarts() {
-        // Robolectric logs every start twice, with its request code and in the plain list: take both
-        ShadowInstrumentation starts = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-        ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(starts, "getNextStartedActivityForResult");
+        if (current() != null) {
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null) {
+                // the same start is kept in the application's list too: drop it there
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                start(next.intent, next.requestCode);
+                return true;
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
-            ReflectionHelpers.callInstanceMethod(starts, "getNextStartedActivity");
-            start(next.intent, next.requestCode);
+            start(next, -1);
             return true;
         }
         return false;
