@@ -214,7 +214,8 @@ public class ScreenDriver {
     /** The top window: a dialog that the screen shows, else the screen. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current()) {
+        // a dialog of a screen further down stays under the screens opened since
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
