@@ -41,13 +41,13 @@ public class MessageJobsTest {
 
     @Before
     public void logIn() {
+        screen = new ScreenDriver();
         JsonObject user = json("{userId: 1, hxUserName: 'patient_1', nickName: '张三'}");
         UserInfoSPManager.getInstance().setToken(backend.login(user));
         UserInfoSPManager.getInstance().setUserId(1);
         UserInfoSPManager.getInstance().setHxUserName("patient_1");
         UserInfoSPManager.getInstance().setNickName("张三");
         EMClient.getInstance().logout(true, null);
-        screen = new ScreenDriver();
         screen.launch();
         screen.tap("main_tab_message");
     }

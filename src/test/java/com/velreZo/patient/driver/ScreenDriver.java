@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.velrezo.common.network.NetworkManager;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,16 @@ public class ScreenDriver {
             System.setProperty("java.vm.name", "Dalvik");
         }
         return backend;
+    }
+
+    /**
+     * Starts from a fresh install's settings: the app's singletons keep their preferences objects
+     * from test to test in one JVM, so what those hold is cleared.
+     */
+    public ScreenDriver() {
+        for (String name : new String[]{"userinfo_sp_info", "setting_sp_info", "message_sp_info", "smart_parse"}) {
+            SPUtils.getInstance(name).clear();
+        }
     }
 
     public Activity current() {
@@ -201,14 +212,36 @@ public class ScreenDriver {
     /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
         if (view == null && id != 0) {
-            view = current().getWindow().getDecorView().findViewById(id);
+            view = shown(current().getWindow().getDecorView(), id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
         }
         return view;
+    }
+
+    /** The first view of that id that is shown (hidden tabs may hold views of the same id), else the first one. */
+    private static View shown(View root, int id) {
+        View first = null;
+        Deque<View> views = new ArrayDeque<>();
+        views.push(root);
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.getId() == id) {
+                if (view.isShown()) {
+                    return view;
+                }
+                first = first == null ? view : first;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return first;
     }
 
     /** The top window: a dialog that the screen shows, else the screen. */
