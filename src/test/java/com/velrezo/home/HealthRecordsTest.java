@@ -100,6 +100,53 @@ public class HealthRecordsTest {
         HomeScreens.until(screen, () -> "0".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
     }
 
+    @Test
+    public void measurementPlanRepeatsOnTheChosenDays() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "MeasurePlanChooseActivity");
+        screen.tap("tv_right");
+        screen.tap("blood_pressure_rl");
+        assertEquals("添加血压计划", HomeScreens.text(screen, "tv_title"));
+        screen.tap("repeat_rl");
+        HomeScreens.tapRow(screen, "recyclerview", 0, "item_rl");
+        HomeScreens.tapRow(screen, "recyclerview", 2, "item_rl");
+        screen.tap("confirm_tv");
+        assertEquals("每周一,每周三", HomeScreens.text(screen, "repeat_tv"));
+    }
+
+    @Test
+    public void anUploadedReportIsListedWithItsPictures() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        JsonObject saved = HomeScreens.upload("/patientApi/report/save", "patientId=" + user.get("userId").getAsInt() * 10
+                + "&hospitalName=市第一人民医院&doctorName=李明&diagnose=窦性心律", 2);
+        assertEquals(200, saved.get("code").getAsInt());
+        HomeScreens.open(screen, "ReportListActivity");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
+        HomeScreens.tapRow(screen, "recycler_view", 0);
+        HomeScreens.until(screen, () -> "市第一人民医院".equals(HomeScreens.text(screen, "hospital_name_tv")));
+        assertEquals(2, HomeScreens.rows(screen, "recyclerview"));
+    }
+
+    @Test
+    public void vipMembershipIsOrderedUnpaid() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "HealthUnVipHomeActivity");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "vpager") == 3);
+        screen.tap("open_ll");
+        screen.tap("id_confirm");
+        JsonObject order = null;
+        for (JsonElement o : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("vipOrders")) {
+            if (o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                order = o.getAsJsonObject();
+            }
+        }
+        assertEquals("白银会员", order.get("vipName").getAsString());
+        assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
     private static JsonObject lastReading(JsonObject user) {
         JsonObject last = null;
         for (JsonElement r : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings")) {

@@ -85,7 +85,7 @@ final class HomeScreens {
     /** Lets the app work until condition holds (its requests answer on other threads), at most ten seconds. */
     static void until(ScreenDriver screen, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get there:\n" + screen.describe());
             }
@@ -93,14 +93,29 @@ final class HomeScreens {
         }
     }
 
+    /** Whether the condition holds; a view not there yet (a dialog still on top) is not. */
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     /** Taps the row at position of the RecyclerView (or ListView) with that id. */
     static void tapRow(ScreenDriver screen, String id, int position) {
+        tapRow(screen, id, position, null);
+    }
+
+    /** Taps the child view (by id name, or the whole row if null) of the row at position. */
+    static void tapRow(ScreenDriver screen, String id, int position, String child) {
         View list = screen.view(id);
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+            View row = rv.findViewHolderForAdapterPosition(position).itemView;
+            (child == null ? row : row.findViewById(row.getResources().getIdentifier(child, "id", row.getContext().getPackageName()))).performClick();
         } else {
             ((ListView) list).performItemClick(null, position, position);
         }
@@ -196,6 +211,35 @@ final class HomeScreens {
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
             c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The backend's answer to a multipart post of the form's fields and that many small pictures. */
+    static JsonObject upload(String path, String form, int pictures) {
+        String boundary = "----home" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = new java.io.PrintStream(body, true);
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n");
+            out.write(kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+            out.print("\r\n");
+        }
+        for (int i = 0; i < pictures; i++) {
+            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"p" + i + ".png\"\r\nContent-Type: image/png\r\n\r\npicture" + i + "\r\n");
+        }
+        out.print("--" + boundary + "--\r\n");
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
+            c.getOutputStream().write(body.toByteArray());
             try (java.io.InputStream in = c.getInputStream()) {
                 return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
             }

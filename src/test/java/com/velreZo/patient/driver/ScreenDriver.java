@@ -139,6 +139,8 @@ public class ScreenDriver {
         if (current() != null) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
+                // an activity's start is on the application's list of starts too: taken once
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, next.requestCode);
                 return true;
             }
@@ -196,20 +198,44 @@ public class ScreenDriver {
 
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
         }
         return view;
     }
 
+    /** The first shown view with that id (tabs and pages may repeat ids), else the first one. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null && found.isShown()) {
+                    return found;
+                }
+            }
+        }
+        return root.getParent() == null ? root.findViewById(id) : null;
+    }
+
     /** The top window: a showing dialog, else the activity. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog.getContext())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
+    }
+
+    /** Whether the dialog's context is the current screen's (a dialog of an earlier screen or test is not on top). */
+    private boolean ownedByCurrent(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */
