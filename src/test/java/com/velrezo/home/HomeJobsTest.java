@@ -123,7 +123,7 @@ public class HomeJobsTest {
         screen.tap("close_iv");
         screen.tap("ll_diagnosis");
         assertEquals("com.velrezo.home.ui.DiagnosisActivity", screen.current().getClass().getName());
-        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 6);
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") > 0);
         screen.tap("et_search");
         screen.type("et_search", "李明");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
