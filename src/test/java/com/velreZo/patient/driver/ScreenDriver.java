@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,11 +246,18 @@ public class ScreenDriver {
     /** The top window: a dialog that the screen shows, else the screen. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // a dialog of a screen further down stays under the screens opened since
-        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current())) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog.getContext())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
+    }
+
+    /** Whether the dialog's context is the current screen's (a dialog of an earlier screen or test is not on top). */
+    private boolean ownedByCurrent(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */
