@@ -19,7 +19,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.velrezo.common.network.NetworkManager;
 
 import org.robolectric.Robolectric;
@@ -96,6 +98,16 @@ public class ScreenDriver {
         return backend;
     }
 
+    /**
+     * Starts from a fresh install's settings: the app's singletons keep their preferences objects
+     * from test to test in one JVM, so what those hold is cleared.
+     */
+    public ScreenDriver() {
+        for (String name : new String[]{"userinfo_sp_info", "setting_sp_info", "message_sp_info", "smart_parse"}) {
+            SPUtils.getInstance(name).clear();
+        }
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
@@ -111,6 +123,11 @@ public class ScreenDriver {
     public void open(String className, Map<String, String> extras) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
         extras.forEach(intent::putExtra);
+        start(intent, -1);
+    }
+
+    /** Opens an activity by the intent that the app would start it with. */
+    public void open(Intent intent) {
         start(intent, -1);
     }
 
@@ -238,7 +255,7 @@ public class ScreenDriver {
         if (current() != null) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
-                // Robolectric logs each start in both lists: this one is done with
+                // the same start is kept in the application's list too: drop it there
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, next.requestCode);
                 return true;
@@ -310,22 +327,56 @@ public class ScreenDriver {
         }
     }
 
+    /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
+        if (view == null && id != 0) {
+            view = shown(current().getWindow().getDecorView(), id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
         }
         return view;
     }
 
-    /** The top window: a showing dialog, else the activity. */
+    /** The first view of that id that is shown (hidden tabs may hold views of the same id), else the first one. */
+    private static View shown(View root, int id) {
+        View first = null;
+        Deque<View> views = new ArrayDeque<>();
+        views.push(root);
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.getId() == id) {
+                if (view.isShown()) {
+                    return view;
+                }
+                first = first == null ? view : first;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return first;
+    }
+
+    /** The top window: a dialog that the screen shows, else the screen. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog.getContext())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
+    }
+
+    /** Whether the dialog's context is the current screen's (a dialog of an earlier screen or test is not on top). */
+    private boolean ownedByCurrent(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */
