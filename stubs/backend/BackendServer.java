@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -52,6 +53,7 @@ public class BackendServer {
         HomeApi.register(this);
         MessageApi.register(this);
         ScienceApi.register(this);
+        EcgApi.register(this);
         IotApi.register(this);
     }
 
@@ -129,24 +131,29 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange, this);
-        Object answer;
+        Object answer = null;
         int status = 200;
-        Handler handler = request.match(routes);
         try {
-            if (handler == null) {
+            for (Handler handler : request.match(routes)) {
+                answer = handler.handle(request);
+                if (answer != null) {
+                    break;
+                }
+            }
+            if (answer == null) {
                 status = 404;
                 answer = reply(404, "no such endpoint: " + request.path, null);
-            } else {
-                answer = handler.handle(request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
             answer = reply(500, String.valueOf(e), null);
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof String && ((String) answer).startsWith("<")
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String && ((String) answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -154,7 +161,10 @@ public class BackendServer {
     }
 
     public interface Handler {
-        /** A JsonElement or object to send as JSON, or a String to send as it is. */
+        /**
+         * A JsonElement or object to send as JSON, a String to send as it is, or the bytes of a file;
+         * null leaves the request to the next route of the path.
+         */
         Object handle(Request request);
     }
 
@@ -173,7 +183,11 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** Headers to send with the reply. */
+        public final Map<String, String> replyHeaders = new HashMap<>();
+        /** The request's body as it came. */
+        public final byte[] body;
         private final String token;
         private final BackendServer backend;
 
@@ -182,7 +196,7 @@ public class BackendServer {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
@@ -197,7 +211,7 @@ public class BackendServer {
                 }
             }
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
         }
 
         public String param(String name) {
@@ -218,7 +232,9 @@ public class BackendServer {
             return token == null ? null : backend.tokens.get(token);
         }
 
-        Handler match(List<Route> routes) {
+        /** The handlers of the routes that match the path, in the order they were added. */
+        List<Handler> match(List<Route> routes) {
+            List<Handler> handlers = new ArrayList<>();
             String[] parts = path.split("/");
             for (Route route : routes) {
                 if (route.parts.length != parts.length) {
@@ -235,10 +251,10 @@ public class BackendServer {
                 }
                 if (same) {
                     params.putAll(vars);
-                    return route.handler;
+                    handlers.add(route.handler);
                 }
             }
-            return null;
+            return handlers;
         }
 
         private void parseForm(String form) throws IOException {
@@ -267,7 +283,8 @@ public class BackendServer {
                 }
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=\"")) {
-                    files.put(name, bytes);
+                    // several files may come under one name: the second is name#2, and so on
+                    files.put(files.containsKey(name) ? name + "#" + (files.size() + 1) : name, bytes);
                 } else {
                     params.put(name, new String(bytes, StandardCharsets.UTF_8));
                 }

@@ -11,7 +11,10 @@ import com.velreZo.patient.DefaultFragment;
 import com.velreZo.patient.R;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.health.ui.HealthFragment;
+import com.velrezo.home.ui.HomeFragment;
+import com.velrezo.message.ui.MessageFragment;
 import com.velrezo.polularscience.ui.PolularScienceFragment;
+import com.velrezo.user.ui.UserCenterFragment;
 
 /**
  * The app's main screen: home, health, articles, messages and me, one tab each.
@@ -33,10 +36,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new HealthFragment();
             case 2:
                 return new PolularScienceFragment();
+            case 3:
+                return new MessageFragment();
+            case 4:
+                return new UserCenterFragment();
             default:
                 return DefaultFragment.getDefault(TITLES[index]);
         }
@@ -57,6 +66,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             transaction.show(current);
         }
-        transaction.commit();
+        // RadioGroup.check() reports the change twice: done at once, the second call finds the tab it added
+        transaction.commitNow();
     }
 }

@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
- * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | type ID TEXT |
- * back | settle | shot FILE | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched
- * on, measuring that). After each step it prints the screen (ScreenDriver.describe).
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
+ * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
+ * heart rate) | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched on, measuring that).
+ * After each step it prints the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,9 @@ public class Driver {
                 case "tap":
                     screen.tap(words[1]);
                     break;
+                case "tapText":
+                    screen.tapText(words.length > 2 ? words[1] + " " + words[2] : words[1]);
+                    break;
                 case "type":
                     screen.type(words[1], words.length > 2 ? words[2] : "");
                     break;
@@ -58,6 +62,15 @@ public class Driver {
                     break;
                 case "settle":
                     screen.settle();
+                    break;
+                case "wait":
+                    screen.stay(Integer.parseInt(words[1]));
+                    break;
+                case "await":
+                    screen.await(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 60);
+                    break;
+                case "patch":
+                    new EcgPatch(Integer.parseInt(words[1])).on();
                     break;
                 case "cuff":
                     String[] reading = words[2].split("\\s+");

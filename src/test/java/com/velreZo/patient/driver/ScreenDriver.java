@@ -11,11 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.velrezo.common.network.NetworkManager;
 
 import org.robolectric.Robolectric;
@@ -27,12 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.EcgApi;
 
 /**
  * The user's hands and eyes on the app under Robolectric: opens screens, taps and types into views
@@ -41,6 +51,33 @@ import backend.BackendServer;
  */
 public class ScreenDriver {
     private static BackendServer backend;
+
+    private static boolean nativeLoaded;
+
+    static {
+        nativeLibraries();
+    }
+
+    /**
+     * The app's native libraries, from their stand-ins that the build puts in java.library.path.
+     * Robolectric makes System.loadLibrary do nothing, so they are loaded here, into the class
+     * loader of this test sandbox (from a copy, as a library joins one class loader only).
+     */
+    public static synchronized void nativeLibraries() {
+        if (nativeLoaded) {
+            return;
+        }
+        nativeLoaded = true;
+        try {
+            File library = new File(System.getProperty("java.library.path"), System.mapLibraryName("rtecg"));
+            File copy = File.createTempFile("rtecg", ".so");
+            copy.deleteOnExit();
+            Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
@@ -54,10 +91,21 @@ public class ScreenDriver {
                 throw new IllegalStateException(e);
             }
             System.setProperty(NetworkManager.BACKEND_URL, backend.url());
+            System.setProperty("backend.ftp.port", String.valueOf(EcgApi.ftp.port()));
             // Retrofit hands its replies to the main thread, as on a device, only where it sees Android's VM.
             System.setProperty("java.vm.name", "Dalvik");
         }
         return backend;
+    }
+
+    /**
+     * Starts from a fresh install's settings: the app's singletons keep their preferences objects
+     * from test to test in one JVM, so what those hold is cleared.
+     */
+    public ScreenDriver() {
+        for (String name : new String[]{"userinfo_sp_info", "setting_sp_info", "message_sp_info", "smart_parse"}) {
+            SPUtils.getInstance(name).clear();
+        }
     }
 
     public Activity current() {
@@ -78,6 +126,11 @@ public class ScreenDriver {
         start(intent, -1);
     }
 
+    /** Opens an activity by the intent that the app would start it with. */
+    public void open(Intent intent) {
+        start(intent, -1);
+    }
+
     /** Opens an ARouter path, as the app's own code does. */
     public void route(String path, Map<String, String> extras) {
         com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
@@ -91,9 +144,77 @@ public class ScreenDriver {
         settle();
     }
 
+    /** Taps the shown view with that text, in the topmost window that has one (popups too); in a list, its row. */
+    public void tapText(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = withText(windows.get(i), text);
+            if (view == null) {
+                continue;
+            }
+            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
+            }
+            view.performClick();
+            settle();
+            return;
+        }
+        throw new IllegalArgumentException("no view shows " + text);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle();
+    }
+
+    /** Lets the app run for that long: its delayed work comes due as the time passes. */
+    public void stay(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            followStarts();
+            closeFinished();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        settle();
+    }
+
+    /** Lets the app run until the screen of that class (its simple name will do) is on top, for at most that long. */
+    public void await(String screen, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (current() == null || !(current().getClass().getName().endsWith(screen))) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("no " + screen + " after " + seconds + " s:\n" + describe());
+            }
+            stay(1);
+        }
     }
 
     public void back() {
@@ -134,6 +255,8 @@ public class ScreenDriver {
         if (current() != null) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null) {
+                // the same start is kept in the application's list too: drop it there
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, next.requestCode);
                 return true;
             }
@@ -186,25 +309,74 @@ public class ScreenDriver {
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         requestCodes.push(requestCode);
+        surfacesCreated(current().getWindow().getDecorView());
         settle();
     }
 
+    /** Robolectric makes no surfaces: each SurfaceView's callbacks hear that its own exists, as on a device. */
+    private void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesCreated(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
+        View view = id == 0 ? null : shown(root(), id);
+        if (view == null && id != 0) {
+            view = shown(current().getWindow().getDecorView(), id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
         }
         return view;
     }
 
-    /** The top window: a showing dialog, else the activity. */
+    /** The first view of that id that is shown (hidden tabs may hold views of the same id), else the first one. */
+    private static View shown(View root, int id) {
+        View first = null;
+        Deque<View> views = new ArrayDeque<>();
+        views.push(root);
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.getId() == id) {
+                if (view.isShown()) {
+                    return view;
+                }
+                first = first == null ? view : first;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return first;
+    }
+
+    /** The top window: a dialog that the screen shows, else the screen. */
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog.getContext())) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
+    }
+
+    /** Whether the dialog's context is the current screen's (a dialog of an earlier screen or test is not on top). */
+    private boolean ownedByCurrent(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */

@@ -1,0 +1,274 @@
+package com.velrezo.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.sp.UserInfoSPManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+
+/** The home module tests' hands: a fresh logged-in user with a family member, lists, dialogs, toasts. */
+final class HomeScreens {
+    private static final AtomicInteger NEXT_USER = new AtomicInteger(9000);
+
+    private HomeScreens() {
+    }
+
+    static ScreenDriver screen() {
+        ScreenDriver.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new ScreenDriver();
+    }
+
+    /** Logs out, so the next test starts as the app's start does. */
+    static void logOut() {
+        UserInfoSPManager.getInstance().clear();
+    }
+
+    /** A new user (verified if auth is 1) with one family member, logged in as a login stores it. */
+    static JsonObject logIn(int auth) {
+        BackendServer backend = ScreenDriver.backend();
+        int id = NEXT_USER.incrementAndGet();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("mobile", "139000" + id);
+        user.addProperty("nickName", "用户" + id);
+        user.addProperty("isAuth", auth);
+        JsonObject patient = new JsonObject();
+        patient.addProperty("patientId", id * 10);
+        patient.addProperty("userId", id);
+        patient.addProperty("patientName", "家人" + id);
+        patient.addProperty("sex", 1);
+        patient.addProperty("age", 60);
+        JsonArray patients = new JsonArray();
+        patients.add(patient);
+        user.add("patients", patients);
+        backend.table("users").add(user);
+        UserInfoSPManager sp = UserInfoSPManager.getInstance();
+        sp.setToken(backend.login(user));
+        sp.setUserId(id);
+        sp.setMobile(user.get("mobile").getAsString());
+        sp.setIsAuth(auth);
+        sp.setIsLogin(true);
+        // where the location helper puts the phone: Beijing
+        sp.setLatitude("39.92");
+        sp.setLongitude("116.40");
+        sp.setCityName("北京市");
+        return user;
+    }
+
+    /** Opens a screen of the home module with int extras (name, value, name, value...), as the app's screens start it. */
+    static void open(ScreenDriver screen, String screenClass, Object... extras) {
+        android.content.Intent intent = new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), "com.velrezo.home.ui." + screenClass);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+        }
+        screen.open(intent);
+    }
+
+    /** Lets the app work until condition holds (its requests answer on other threads), at most ten seconds. */
+    static void until(ScreenDriver screen, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there:\n" + screen.describe());
+            }
+            screen.settle();
+        }
+    }
+
+    /** Whether the condition holds; a view not there yet (a dialog still on top) is not. */
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Taps the row at position of the RecyclerView (or ListView) with that id. */
+    static void tapRow(ScreenDriver screen, String id, int position) {
+        tapRow(screen, id, position, null);
+    }
+
+    /** Taps the child view (by id name, or the whole row if null) of the row at position. */
+    static void tapRow(ScreenDriver screen, String id, int position, String child) {
+        View list = screen.view(id);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            View row = rv.findViewHolderForAdapterPosition(position).itemView;
+            (child == null ? row : row.findViewById(row.getResources().getIdentifier(child, "id", row.getContext().getPackageName()))).performClick();
+        } else {
+            ((ListView) list).performItemClick(null, position, position);
+        }
+        screen.settle();
+    }
+
+    /** The view with that id inside the shown fragment of that class (a page of the screen's pager). */
+    static View inPage(ScreenDriver screen, String fragment, String id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.requireView().findViewById(f.getResources().getIdentifier(id, "id", screen.current().getPackageName()));
+            }
+        }
+        throw new AssertionError("no " + fragment + " on " + screen.current());
+    }
+
+    static void typeInPage(ScreenDriver screen, String fragment, String id, String text) {
+        ((TextView) inPage(screen, fragment, id)).setText(text);
+        screen.settle();
+    }
+
+    static void tapInPage(ScreenDriver screen, String fragment, String id) {
+        inPage(screen, fragment, id).performClick();
+        screen.settle();
+    }
+
+    /** Taps the first booking cell of the week that has a free slot. */
+    static void tapFreeSlot(ScreenDriver screen) {
+        for (String half : new String[]{"rlv_bookMorning", "rlv_bookNoon", "rlv_bookNight"}) {
+            RecyclerView rv = (RecyclerView) screen.view(half);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View cell = rv.getChildAt(i);
+                if (cell.findViewById(com.velrezo.home.R.id.tv_book).getVisibility() == View.VISIBLE) {
+                    cell.performClick();
+                    screen.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no free slot this week");
+    }
+
+    /** Taps the value side of a LeftTvRightTvArrowView row. */
+    static void tapRight(ScreenDriver screen, String id) {
+        ((com.velrezo.common.widget.LeftTvRightTvArrowView) screen.view(id)).getTvRight().performClick();
+        screen.settle();
+    }
+
+    /** The user's newest order in the root table (bookings or inquiries). */
+    static JsonObject lastOrder(String table, JsonObject user) {
+        JsonObject last = null;
+        for (com.google.gson.JsonElement o : ScreenDriver.backend().table(table)) {
+            if (o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                last = o.getAsJsonObject();
+            }
+        }
+        if (last == null) {
+            throw new AssertionError("no order in " + table + "; last toast: " + toast());
+        }
+        return last;
+    }
+
+    /** Says the words to the recogniser's dialog (the stand-in takes them as text) and confirms. */
+    static void say(ScreenDriver screen, String words) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(words);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.settle();
+    }
+
+    /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
+    static void choose(ScreenDriver screen, int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
+        options.performItemClick(null, position, position);
+        screen.settle();
+    }
+
+    static int rows(ScreenDriver screen, String id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.view(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    static String text(ScreenDriver screen, String id) {
+        return ((TextView) screen.view(id)).getText().toString();
+    }
+
+    /** The backend's answer to a form post as the logged-in user. */
+    static JsonObject post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The backend's answer to a multipart post of the form's fields and that many small pictures. */
+    static JsonObject upload(String path, String form, int pictures) {
+        String boundary = "----home" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = new java.io.PrintStream(body, true);
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n");
+            out.write(kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+            out.print("\r\n");
+        }
+        for (int i = 0; i < pictures; i++) {
+            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"p" + i + ".png\"\r\nContent-Type: image/png\r\n\r\npicture" + i + "\r\n");
+        }
+        out.print("--" + boundary + "--\r\n");
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
+            c.getOutputStream().write(body.toByteArray());
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
