@@ -144,7 +144,7 @@ public class ScreenDriver {
         settle();
     }
 
-    /** Taps the shown view with that text, in the topmost window that has one (popups too); in a list, its row. */
+    /** Taps the shown view with that text, in the topmost window that has one (popups too): in a list its row, else the nearest that hears clicks. */
     public void tapText(String text) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -153,6 +153,10 @@ public class ScreenDriver {
                 continue;
             }
             for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.hasOnClickListeners()) {
+                    view = row;
+                    break;
+                }
                 if (row.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) row.getParent();
                     int position = list.getPositionForView(row);

@@ -1,0 +1,128 @@
+package com.velrezo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.velreZo.patient.driver.EcgPatch;
+import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.sp.UserInfoSPManager;
+import com.velrezo.common.utils.SmartParsePreferenceUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** The ECG patch's jobs (J29, J30) through the app's screens, the patch stand-in beating 75 times a minute. */
+@RunWith(RobolectricTestRunner.class)
+public class EcgPatchJobsTest {
+    private final EcgPatch patch = new EcgPatch(75);
+    private ScreenDriver screen;
+
+    @BeforeClass
+    public static void backend() {
+        ScreenDriver.backend();
+    }
+
+    @Before
+    public void start() {
+        screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        patch.on();
+    }
+
+    @After
+    public void off() {
+        patch.off();
+    }
+
+    private String text(String id) {
+        return ((TextView) screen.view(id)).getText().toString();
+    }
+
+    /** Lets the app run until the view shows that text, for at most 30 s. */
+    private void until(String id, String shown) {
+        for (int i = 0; i < 30 && !shown.equals(text(id)); i++) {
+            screen.stay(1);
+        }
+        assertEquals(shown, text(id));
+    }
+
+    @Test
+    public void bindThePatchRecordAndGetTheAnalysedReportAndItsPdf() throws Exception {
+        screen.launch();
+        screen.tap("close_iv");
+        screen.tap("ll_smart_wear");
+        screen.tap("bg");
+        screen.tap("start_or_stop");
+        screen.stay(2);
+        screen.tap("item_lin");
+        screen.tap("id_confirm");
+        assertEquals(EcgPatch.ADDRESS, SmartParsePreferenceUtil.getInstance().getAddress());
+        until("heart_rate", "75");
+        assertEquals("87", text("electricity_quantity"));
+
+        screen.tap("jc_time");
+        screen.tapText("实时");
+        screen.tap("start_or_stop");
+        until("start_or_stop", "停止监护");
+        screen.stay(4);
+        assertTrue(text("jc_time"), text("jc_time").matches("监测时间 +0\\d : \\d\\d") && !text("jc_time").endsWith("00 : 00"));
+        screen.tap("start_or_stop");
+        screen.await("ReportAnalysisActivity", 90);
+        until("level", "良好");
+
+        screen.tap("ai");
+        screen.await("ShowPdfWebActivity", 60);
+        String pdf = new String(Files.readAllBytes(Paths.get(screen.current().getIntent().getStringExtra("pdfPath"))), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Heart rate: 75 bpm"));
+    }
+
+    @Test
+    public void theBoundPatchItsPastRecordingsAndUnbinding() throws Exception {
+        SmartParsePreferenceUtil.getInstance().persist("deviceName", EcgPatch.NAME);
+        SmartParsePreferenceUtil.getInstance().persist("address", EcgPatch.ADDRESS);
+        // a recording of the patch that the detection screen uploaded before
+        RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("meterDaily", "2026-01-02").addFormDataPart("meterTime", "09:30:00")
+                .addFormDataPart("meterDur", "Time passed=00:00:20").addFormDataPart("fileNum", "")
+                .addFormDataPart("uploadFile", "1.dat", RequestBody.create(null, EcgPatch.stored(20, 75)))
+                .addFormDataPart("uploadFile", "1.inf", RequestBody.create(null, "VERSION=V1.1\n".getBytes(StandardCharsets.UTF_8)))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder().url(ScreenDriver.backend().url() + "gabi/meter/upload")
+                .header("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken()).post(upload).build()).execute().close();
+
+        screen.launch();
+        screen.tap("close_iv");
+        screen.tap("main_tab_me");
+        screen.tap("smart_paste");
+        assertTrue(text("txt"), text("txt").endsWith(EcgPatch.NAME));
+        screen.tap("tv_right");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
+        assertEquals("2026-01-02", text("date"));
+        Thread.sleep(1100); // FastClickUtil drops a tap within a second of the last
+        HomeScreens.tapRow(screen, "recycler_view", 0);
+        screen.await("ReportAnalysisActivity", 30);
+        until("level", "良好");
+
+        screen.back();
+        screen.back();
+        screen.tap("unbind");
+        screen.tap("id_confirm");
+        assertEquals("绑定设备", text("unbind"));
+        assertEquals("", SmartParsePreferenceUtil.getInstance().getAddress());
+    }
+}
