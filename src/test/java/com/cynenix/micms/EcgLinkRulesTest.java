@@ -103,6 +103,7 @@ public class EcgLinkRulesTest {
 
     @After
     public void off() {
+        sdk.unBindService(); // its sample thread ends with the binding
         patch.off();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.cynenix.micms.connection.BLEConnection;
 import com.velreZo.patient.driver.EcgPatch;
 import com.velreZo.patient.driver.ScreenDriver;
 import com.velrezo.common.sp.UserInfoSPManager;
@@ -13,6 +14,7 @@ import com.velrezo.common.utils.SmartParsePreferenceUtil;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ public class EcgPatchJobsTest {
 
     @After
     public void off() {
+        BLEConnection.getInstance().unBindService();
         patch.off();
     }
 
@@ -55,16 +58,19 @@ public class EcgPatchJobsTest {
 
     /** Lets the app run until the view shows that text, for at most 30 s. */
     private void until(String id, String shown) {
-        for (int i = 0; i < 30 && !shown.equals(text(id)); i++) {
+        until(id, shown::equals);
+        assertEquals(shown, text(id));
+    }
+
+    private void until(String id, Predicate<String> shown) {
+        for (int i = 0; i < 30 && !shown.test(text(id)); i++) {
             screen.stay(1);
         }
-        assertEquals(shown, text(id));
     }
 
     @Test
     public void bindThePatchRecordAndGetTheAnalysedReportAndItsPdf() throws Exception {
         screen.launch();
-        screen.tap("close_iv");
         screen.tap("ll_smart_wear");
         screen.tap("bg");
         screen.tap("start_or_stop");
@@ -79,8 +85,8 @@ public class EcgPatchJobsTest {
         screen.tapText("实时");
         screen.tap("start_or_stop");
         until("start_or_stop", "停止监护");
-        screen.stay(4);
-        assertTrue(text("jc_time"), text("jc_time").matches("监测时间 +0\\d : \\d\\d") && !text("jc_time").endsWith("00 : 00"));
+        until("jc_time", time -> time.matches("监测时间 +00 : 0[3-9]"));
+        assertTrue(text("jc_time"), text("jc_time").matches("监测时间 +00 : 0[3-9]"));
         screen.tap("start_or_stop");
         screen.await("ReportAnalysisActivity", 90);
         until("level", "良好");
@@ -106,7 +112,6 @@ public class EcgPatchJobsTest {
                 .header("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken()).post(upload).build()).execute().close();
 
         screen.launch();
-        screen.tap("close_iv");
         screen.tap("main_tab_me");
         screen.tap("smart_paste");
         assertTrue(text("txt"), text("txt").endsWith(EcgPatch.NAME));
