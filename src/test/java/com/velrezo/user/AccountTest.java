@@ -43,7 +43,7 @@ public class AccountTest {
 
     @BeforeClass
     public static void startBackend() {
-        UserScreens.screen();
+        ScreenDriver.backend();
     }
 
     @Before
@@ -66,17 +66,17 @@ public class AccountTest {
         screen.tap("tv_register");
         screen.type("et_code_number", "13912345678");
         screen.tap("tv_getcode");
-        screen.type("et_code", UserScreens.smsCode("13912345678"));
+        screen.type("et_code", ScreenDriver.smsCode("13912345678"));
         screen.type("et_password", "secret1");
         screen.tap("cb_agreement");
         screen.tap("tv_codelogin");
-        assertEquals("注册成功", UserScreens.toast());
+        assertEquals("注册成功", ScreenDriver.toast());
         assertTrue(screen.current() instanceof LoginActivity);
 
         screen.type("et_number", "13912345678");
         screen.type("et_password", "secret2");
         screen.tap("tv_login");
-        assertEquals("账号或密码错误", UserScreens.toast());
+        assertEquals("账号或密码错误", ScreenDriver.toast());
         assertFalse(UserInfoSPManager.getInstance().getIsLogin());
 
         screen.type("et_password", "secret1");
@@ -89,7 +89,7 @@ public class AccountTest {
     public void secondUserLogsInWithAnSmsCodeOnTheNewLogin() {
         screen.route("/user/user_new_login", Collections.emptyMap());
         screen.tap("activity_new_login_tv_phone_login");
-        assertEquals("请先阅读并同意服务协议和隐私权政策", UserScreens.toast());
+        assertEquals("请先阅读并同意服务协议和隐私权政策", ScreenDriver.toast());
         screen.tap("activity_new_login_check_box");
         screen.tap("activity_new_login_tv_phone_login");
         assertTrue(screen.current() instanceof VerificationCodeLoginActivity);
@@ -98,7 +98,7 @@ public class AccountTest {
         screen.type("activity_code_login_et_code_number", "13800000002");
         screen.tap("activity_code_login_tv_get_code");
         assertFalse(screen.view("activity_code_login_tv_get_code").isEnabled());
-        screen.type("activity_code_login_et_code", UserScreens.smsCode("13800000002"));
+        screen.type("activity_code_login_et_code", ScreenDriver.smsCode("13800000002"));
         screen.tap("activity_new_login_check_box");
         screen.tap("activity_code_login_tv_login");
         assertTrue(UserInfoSPManager.getInstance().getIsLogin());
@@ -112,7 +112,7 @@ public class AccountTest {
         screen.tap("tv_forgetPassword");
         screen.type("et_code_number", "13800000002");
         screen.tap("tv_getcode");
-        screen.type("et_code", UserScreens.smsCode("13800000002"));
+        screen.type("et_code", ScreenDriver.smsCode("13800000002"));
         screen.type("et_password", "newpass");
         screen.tap("tv_codelogin");
         assertTrue(screen.current() instanceof NewLoginActivity);
@@ -129,15 +129,15 @@ public class AccountTest {
         screen.route("/user/user_login", Collections.emptyMap());
         ((TabLayout) screen.view("tab_layout")).getTabAt(1).select();
         screen.tap("tv_getcode");
-        assertEquals("请输入正确的手机号", UserScreens.toast());
-        assertNull(UserScreens.smsCode("13800000001"));
+        assertEquals("请输入正确的手机号", ScreenDriver.toast());
+        assertNull(ScreenDriver.smsCode("13800000001"));
 
         screen.type("et_code_number", "13800000001");
         screen.tap("tv_getcode");
-        String code = UserScreens.smsCode("13800000001");
+        String code = ScreenDriver.smsCode("13800000001");
         screen.type("et_code", code.equals("000000") ? "111111" : "000000");
         screen.tap("tv_codelogin");
-        assertEquals("验证码错误或已过期", UserScreens.toast());
+        assertEquals("验证码错误或已过期", ScreenDriver.toast());
         assertFalse(UserInfoSPManager.getInstance().getIsLogin());
         screen.type("et_code", code);
         screen.tap("tv_codelogin");
@@ -150,7 +150,7 @@ public class AccountTest {
         screen.type("et_code_number", "13800000001");
         screen.type("et_code", code);
         screen.tap("tv_codelogin");
-        assertEquals("验证码错误或已过期", UserScreens.toast());
+        assertEquals("验证码错误或已过期", ScreenDriver.toast());
         assertFalse(UserInfoSPManager.getInstance().getIsLogin());
     }
 
@@ -159,7 +159,7 @@ public class AccountTest {
         screen.route("/user/user_new_login", Collections.emptyMap());
         screen.tap("activity_new_login_check_box");
         screen.tap("activity_new_login_iv_wechat");
-        assertEquals("您还未安装微信客户端", UserScreens.toast());
+        assertEquals("您还未安装微信客户端", ScreenDriver.toast());
 
         screen.tap("activity_new_login_tv_user_agreement");
         assertEquals("健民医生服务协议", UserScreens.text(screen, "tv_title"));
@@ -193,12 +193,12 @@ public class AccountTest {
         ((LeftTvRightEtArrowView) screen.view("tv_name")).getRightEt().setText("李四");
         ((LeftTvRightEtArrowView) screen.view("tv_idcard")).getRightEt().setText("110101198001010011");
         screen.tap("tv_right");
-        assertEquals("请输入正确身份证号!", UserScreens.toast());
+        assertEquals("请输入正确身份证号!", ScreenDriver.toast());
 
         ((LeftTvRightEtArrowView) screen.view("tv_idcard")).getRightEt().setText("11010519491231002X");
         UserScreens.waitOutFastClick();
         screen.tap("tv_right");
-        assertEquals("认证成功", UserScreens.toast());
+        assertEquals("认证成功", ScreenDriver.toast());
         assertEquals(1, UserInfoSPManager.getInstance().getIsAuth());
         BackendServer backend = ScreenDriver.backend();
         assertEquals(1, backend.find("users", "mobile", "13800000002").get("isAuth").getAsInt());

@@ -49,7 +49,7 @@ public class MeTabTest {
 
     @BeforeClass
     public static void startBackend() {
-        UserScreens.screen();
+        ScreenDriver.backend();
     }
 
     @Before
@@ -93,7 +93,7 @@ public class MeTabTest {
         assertEquals(2, list.getAdapter().getItemCount());
         screen.tap("tv_right");
         screen.tap("tv_right");
-        assertEquals("请输入姓名", UserScreens.toast());
+        assertEquals("请输入姓名", ScreenDriver.toast());
 
         screen.type("et_name", "王小红");
         screen.type("et_idcard", "440304199003073016");
@@ -109,12 +109,12 @@ public class MeTabTest {
         assertEquals("上海", UserScreens.text(screen, "tv_city"));
         screen.type("et_mobile", "1370000");
         screen.tap("tv_right");
-        assertEquals("请输入正确的手机号", UserScreens.toast());
+        assertEquals("请输入正确的手机号", ScreenDriver.toast());
 
         screen.type("et_mobile", "13700000003");
         screen.tap("tv_code");
         UserScreens.later(screen);
-        screen.type("et_code", UserScreens.smsCode("13700000003"));
+        screen.type("et_code", ScreenDriver.smsCode("13700000003"));
         screen.tap("tv_right");
         assertEquals("添加成功", UserScreens.text(screen, "content"));
         screen.tap("id_confirm");
@@ -143,7 +143,7 @@ public class MeTabTest {
         screen.tap("tv_right");
         assertEquals("小张", UserScreens.text(screen, "tv_nickName"));
         screen.tap("tv_right");
-        assertEquals("提交成功", UserScreens.toast());
+        assertEquals("提交成功", ScreenDriver.toast());
         assertEquals("小张", backend.find("users", "mobile", "13800000001").get("nickName").getAsString());
         assertEquals("小张", UserInfoSPManager.getInstance().getNickName());
     }
@@ -164,7 +164,7 @@ public class MeTabTest {
         assertEquals("预约成功", UserScreens.text(screen, "tv_orderStatus"));
         screen.tap("tv_orderStatusButton");
         screen.tap("id_confirm");
-        assertEquals("订单已取消", UserScreens.toast());
+        assertEquals("订单已取消", ScreenDriver.toast());
         assertEquals(2, booking("Y202612010002").get("orderStatus").getAsInt());
         assertEquals(0, booking("Y202612010002").get("refundStatus").getAsInt());
 
@@ -192,7 +192,7 @@ public class MeTabTest {
         assertTrue(screen.current() instanceof PaymentActivity);
         ((RadioButton) screen.view("rb_zfb")).setChecked(true);
         screen.tap("tv_pay");
-        assertEquals("支付未完成", UserScreens.toast());
+        assertEquals("支付未完成", ScreenDriver.toast());
         assertFalse(screen.current() instanceof PaymentActivity);
         assertEquals(1, booking("Y202612010003").get("payStatus").getAsInt());
     }
@@ -210,7 +210,7 @@ public class MeTabTest {
         ((EditText) UserScreens.find(screen.view("activity_appraise_service_csl_appraise"), EditText.class)).setText("医生很专业");
         screen.tap("activity_appraise_service_check_box");
         screen.tap("activity_appraise_service_tv_publish");
-        assertEquals("发布成功", UserScreens.toast());
+        assertEquals("发布成功", ScreenDriver.toast());
         assertEquals(2, booking("Y202612010001").get("evaluationStatus").getAsInt());
 
         screen.back();
@@ -259,7 +259,7 @@ public class MeTabTest {
         screen.settle();
         screen.type("activity_follow_detail_et_reply_content", "头晕好多了");
         screen.tap("activity_follow_detail_tv_reply");
-        assertEquals("回复成功", UserScreens.toast());
+        assertEquals("回复成功", ScreenDriver.toast());
         JsonObject plan = backend.find("users", "mobile", "13800000001").getAsJsonArray("follows").get(0).getAsJsonObject()
                 .getAsJsonArray("plans").get(1).getAsJsonObject();
         assertEquals(2, plan.get("userSurplus").getAsInt());

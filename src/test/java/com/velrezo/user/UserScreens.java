@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.velreZo.patient.driver.ScreenDriver;
@@ -13,65 +12,21 @@ import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
 /**
- * The user's phone for the user module's tests: the SMS codes the backend replacement prints to
- * its log, the last toast, and a logged-in seed user.
+ * The user's phone for the user module's tests: views of the me tab, lists and popups, and a
+ * logged-in seed user.
  */
 final class UserScreens {
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-
-    static {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                synchronized (LOG) {
-                    LOG.write(b);
-                }
-            }
-        }, true));
-    }
-
     private UserScreens() {
     }
 
-    /** A driver on the app, with the backend replacement started and its log read. */
+    /** A driver on the app, with the backend replacement started. */
     static ScreenDriver screen() {
         ScreenDriver.backend();
         return new ScreenDriver();
-    }
-
-    /** The last SMS code the backend sent to mobile. */
-    static String smsCode(String mobile) {
-        String log;
-        synchronized (LOG) {
-            log = LOG.toString();
-        }
-        Matcher m = Pattern.compile("SMS to " + mobile + ": code (\\d{6})").matcher(log);
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null && !text.isEmpty() || toast.getView() == null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Lets the 1 s after the last click pass, in which FastClickUtil drops clicks. */

@@ -1,10 +1,14 @@
 package com.velreZo.patient.driver;
 
+import android.widget.Toast;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,10 +20,13 @@ import java.util.Map;
  * Runs a script of steps against the app (the README says how), one step a line:
  * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
  * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
- * heart rate). After each step it prints the screen (ScreenDriver.describe).
+ * heart rate) | code ID MOBILE (types the last SMS code the backend sent to that number) | fill HINT TEXT (types
+ * into the field that shows that hint). After each step it prints a new toast, then the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a tall screen, so that lists show their rows without scrolling
+@Config(qualifiers = "h1600dp")
 public class Driver {
 
     @BeforeClass
@@ -30,6 +37,7 @@ public class Driver {
     @Test
     public void run() throws Exception {
         ScreenDriver screen = new ScreenDriver();
+        Toast toast = null;
         for (String line : Files.readAllLines(new File(System.getProperty("driver.script")).toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -53,6 +61,9 @@ public class Driver {
                 case "tapText":
                     screen.tapText(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                     break;
+                case "fill":
+                    screen.fill(words[1], words.length > 2 ? words[2] : "");
+                    break;
                 case "type":
                     screen.type(words[1], words.length > 2 ? words[2] : "");
                     break;
@@ -71,11 +82,18 @@ public class Driver {
                 case "patch":
                     new EcgPatch(Integer.parseInt(words[1])).on();
                     break;
+                case "code":
+                    screen.type(words[1], ScreenDriver.smsCode(words[2]));
+                    break;
                 case "shot":
                     screen.shot(new File(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("  toast: " + ScreenDriver.toast());
             }
             System.out.print(screen.current() == null ? "(no screen)\n" : screen.describe());
         }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
@@ -29,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -40,6 +45,10 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.EcgApi;
@@ -79,12 +88,16 @@ public class ScreenDriver {
         }
     }
 
+    /** The last SMS code the backend sent to each number, read from its log. */
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
 
     /** Starts the backend replacement once per JVM and points the app at it; call before the app starts. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
+            readSmsCodes();
             try {
                 backend = BackendServer.start(0);
             } catch (IOException e) {
@@ -96,6 +109,44 @@ public class ScreenDriver {
             System.setProperty("java.vm.name", "Dalvik");
         }
         return backend;
+    }
+
+    /** Reads the backend's log (the standard output) for the SMS codes it sends, passing each line on. */
+    private static void readSmsCodes() {
+        PrintStream out = System.out;
+        Pattern sms = Pattern.compile("SMS to (\\d+): code (\\d+)");
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                line.write(b);
+                if (b == '\n') {
+                    String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                    line.reset();
+                    out.print(text);
+                    Matcher m = sms.matcher(text);
+                    if (m.find()) {
+                        smsCodes.put(m.group(1), m.group(2));
+                    }
+                }
+            }
+        }, true, StandardCharsets.UTF_8));
+    }
+
+    /** The last SMS code the backend sent to that number, or null. */
+    public static String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The text of the last toast the app showed, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() || toast.getView() == null ? text
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
@@ -144,39 +195,56 @@ public class ScreenDriver {
         settle();
     }
 
-    /** Taps the shown view with that text, in the topmost window that has one (popups too); in a list, its row. */
+    /**
+     * Taps the shown view with that text, in the topmost window that has one (popups too): the view, or the
+     * nearest view around it that listens for clicks, or in a list, its row.
+     */
     public void tapText(String text) {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = withText(windows.get(i), text);
-            if (view == null) {
-                continue;
+        View view = find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), text);
+        for (View tapped = view; ; tapped = (View) tapped.getParent()) {
+            if (tapped.hasOnClickListeners()) {
+                tapped.performClick();
+                break;
+            } else if (tapped.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) tapped.getParent();
+                int position = list.getPositionForView(tapped);
+                list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
+                break;
+            } else if (!(tapped.getParent() instanceof View)) {
+                view.performClick();
+                break;
             }
-            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-                if (row.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) row.getParent();
-                    int position = list.getPositionForView(row);
-                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                    settle();
-                    return;
-                }
-            }
-            view.performClick();
-            settle();
-            return;
         }
-        throw new IllegalArgumentException("no view shows " + text);
+        settle();
     }
 
-    private static View withText(View view, String text) {
+    /** Types into the shown field whose hint is that text (a field without an id). */
+    public void fill(String hint, String text) {
+        ((TextView) find(v -> v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint())), hint)).setText(text);
+        settle();
+    }
+
+    /** The first shown view that passes the test, in the topmost window that has one. */
+    private static View find(Predicate<View> test, String what) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), test);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view shows " + what);
+    }
+
+    private static View find(View view, Predicate<View> test) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (test.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), test);
             if (found != null) {
                 return found;
             }
@@ -278,7 +346,7 @@ public class ScreenDriver {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
-                    shadowOf(current()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(current()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
                 }
                 stack.peek().restart().resume();
             }
@@ -306,6 +374,11 @@ public class ScreenDriver {
         }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
+        }
+        // a start that clears the task closes every screen before it
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) {
+            requestCodes.pop();
+            stack.pop().destroy();
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         requestCodes.push(requestCode);
