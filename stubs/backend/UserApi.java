@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 final class UserApi {
@@ -31,6 +32,8 @@ final class UserApi {
     static void register(BackendServer backend) {
         // mobile -> {code, time}: the last code sent to that number, until it is used
         Map<String, String[]> codes = new HashMap<>();
+        // file name -> the head photos users uploaded
+        Map<String, byte[]> uploads = new ConcurrentHashMap<>();
         Random random = new Random();
 
         BackendServer.Handler sendSms = req -> {
@@ -165,11 +168,15 @@ final class UserApi {
             }
             user.addProperty("nickName", req.param("nickname"));
             if (req.files.containsKey("headPhoto")) {
-                user.addProperty("headPhoto", backend.url() + "upload/head_" + user.get("userId").getAsInt()
-                        + "_" + req.files.get("headPhoto").length + ".jpg");
+                String name = "head_" + user.get("userId").getAsInt() + "_" + uploads.size() + ".jpg";
+                uploads.put(name, req.files.get("headPhoto"));
+                user.addProperty("headPhoto", backend.url() + "upload/" + name);
             }
             return BackendServer.ok(profile(user, "headPhoto"));
         });
+
+        // the uploaded head photos
+        backend.route("/upload/{name}", req -> uploads.get(req.param("name")));
 
         backend.route("/patientApi/api/user/updatemobile", req -> {
             JsonObject user = req.user();

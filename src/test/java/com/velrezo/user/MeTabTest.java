@@ -1,11 +1,17 @@
 package com.velrezo.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,14 +21,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.entity.BaseEntity;
 import com.velrezo.common.sp.UserInfoSPManager;
+import com.velrezo.common.widget.LeftTvRightTvArrowView;
 import com.velrezo.user.api.RetrofitUtils;
 import com.velrezo.user.ui.AppointmentOrderDetailActivity;
 import com.velrezo.user.ui.FamilyInfomationActivity;
 import com.velrezo.user.ui.FamilyManageActivity;
+import com.velrezo.user.ui.InquiryOrderDetailActivity;
+import com.velrezo.user.ui.MobileActivity;
 import com.velrezo.user.ui.MyDoctorActivity;
 import com.velrezo.user.ui.NewLoginActivity;
 import com.velrezo.user.ui.OrderListActivity;
@@ -33,8 +44,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -283,5 +300,148 @@ public class MeTabTest {
         assertEquals("0", backend.find("users", "mobile", "13800000001").getAsJsonArray("alerts").get(0).getAsJsonObject().get("alertStatus").getAsString());
         screen.tap("tv_right");
         assertEquals(1, ((RecyclerView) screen.view("recyclerview")).getAdapter().getItemCount());
+    }
+
+    /** A user of the test's own (its number changes), with a password and a family member, logged in. */
+    private JsonObject ownUser(int id, String mobile) {
+        JsonObject user = JsonParser.parseString("{userId: " + id + ", mobile: '" + mobile + "', password: 'pass1', nickName: '王五',"
+                + " hxUserName: 'patient" + id + "', headPhoto: '', isAuth: 1, patients: [{patientId: " + id * 10 + ", userId: " + id + ","
+                + " patientName: '王五', idCard: '110101198001010010', sex: 0, age: 40, patientAddr: '北京', patientMobile: '" + mobile + "',"
+                + " defaultType: 1, proveType: 1}]}").getAsJsonObject();
+        backend.table("users").add(user);
+        UserScreens.logIn(mobile);
+        return user;
+    }
+
+    @Test
+    public void aNewHeadPhotoIsPickedUploadedAndServed() throws Exception {
+        UserScreens.logIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.CameraPermissions);
+        screen.open("com.velrezo.user.ui.PersonalnformationActivity", Collections.emptyMap());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the system's picker: the user picks the picture
+        screen.view("civ_headPhoto").performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen.current()).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(screen.current()).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.settle();
+        screen.tap("tv_right");
+        assertEquals("提交成功", ScreenDriver.toast());
+        String url = backend.find("users", "mobile", "13800000002").get("headPhoto").getAsString();
+        assertEquals(url, UserInfoSPManager.getInstance().getHeadPhoto());
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void theMobileIsChangedWithACodeSentToTheNewNumberAndTheFamilyMemberFollows() {
+        JsonObject user = ownUser(61, "13600000061");
+        screen.open("com.velrezo.user.ui.PersonalnformationActivity", Collections.emptyMap());
+        screen.tap("tv_mobile2");
+        screen.type("et_mobile", "13600000062");
+        screen.tap("tv_code");
+        screen.type("et_code", ScreenDriver.smsCode("13600000062"));
+        screen.tap("switch_Button");
+        screen.tap("tv_right");
+        assertEquals("修改成功", ScreenDriver.toast());
+        assertEquals("136****0062", UserScreens.text(screen, "tv_mobile"));
+        assertEquals("13600000062", UserInfoSPManager.getInstance().getMobile());
+        assertEquals("13600000062", user.get("mobile").getAsString());
+        assertEquals("13600000062", user.getAsJsonArray("patients").get(0).getAsJsonObject().get("patientMobile").getAsString());
+    }
+
+    @Test
+    public void aFamilyMembersMobileIsChangedOnItsInformationAndOnTheMobileScreen() {
+        JsonObject patient = ownUser(63, "13600000063").getAsJsonArray("patients").get(0).getAsJsonObject();
+        screen.open("com.velrezo.user.ui.FamilyManageActivity", Collections.emptyMap());
+        UserScreens.row((RecyclerView) screen.view("recycler_view"), 0).performClick();
+        screen.settle();
+        screen.tap("rl6");
+        screen.type("et_phone", "13600000064");
+        screen.tap("tv_getcode");
+        screen.type("et_ems_code", ScreenDriver.smsCode("13600000064"));
+        screen.tap("tv_right");
+        assertTrue(screen.current() instanceof FamilyManageActivity);
+        assertEquals("13600000064", patient.get("patientMobile").getAsString());
+
+        screen.open(new Intent(screen.current(), MobileActivity.class).putExtra("mobile", "13600000064").putExtra("patientId", 630));
+        assertEquals("13600000064", UserScreens.text(screen, "et_mobile"));
+        screen.type("et_mobile", "13600000065");
+        screen.tap("tv_code");
+        screen.type("et_code", ScreenDriver.smsCode("13600000065"));
+        screen.tap("tv_right");
+        assertTrue(screen.current() instanceof FamilyManageActivity);
+        assertEquals("13600000065", patient.get("patientMobile").getAsString());
+    }
+
+    @Test
+    public void thePasswordIsChangedWithACodeSentToTheAccountsNumber() {
+        JsonObject user = ownUser(66, "13600000066");
+        screen.open("com.velrezo.user.ui.UpdatePasswordActivity", Collections.emptyMap());
+        assertEquals("修改密码", UserScreens.text(screen, "tv_title"));
+        screen.open("com.velrezo.user.ui.PersonalnformationActivity", Collections.emptyMap());
+        screen.tap("update_pwd");
+        assertEquals("修改密码", UserScreens.text(screen, "tv_title"));
+        assertEquals("136****0066", UserScreens.text(screen, "et_code_number"));
+        screen.tap("tv_getcode");
+        screen.type("et_code", ScreenDriver.smsCode("13600000066"));
+        screen.type("et_password", "pass2");
+        screen.tap("tv_codelogin");
+        assertTrue(screen.current() instanceof NewLoginActivity);
+        assertFalse(UserInfoSPManager.getInstance().getIsLogin());
+        assertEquals("pass2", user.get("password").getAsString());
+    }
+
+    @Test
+    public void aFollowUpAddOnIsBoughtAndWaitsUnpaidInTheAddOnList() {
+        JsonObject user = UserScreens.logIn("13800000001");
+        screen.open("com.velrezo.user.ui.MyFollowActivity", Collections.emptyMap());
+        UserScreens.row((RecyclerView) screen.view("activity_my_follow_ry_follow"), 0).performClick();
+        screen.settle();
+        UserScreens.row((RecyclerView) screen.view("activity_follow_up_log_ry"), 2)
+                .findViewById(R.id.item_ry_follow_log_time_tv_detail_or_reply).performClick();
+        screen.settle();
+        screen.tap("activity_follow_detail_tv_pay_add");
+        assertTrue(screen.current() instanceof PaymentActivity);
+        assertEquals("¥9.90", UserScreens.text(screen, "tv_price"));
+        JsonObject addOrder = user.getAsJsonArray("addOrders").get(0).getAsJsonObject();
+        assertEquals(3, addOrder.get("orderplanId").getAsInt());
+
+        screen.back();
+        screen.back();
+        screen.back();
+        screen.tap("tv_right");
+        View row = UserScreens.row((RecyclerView) screen.view("activity_follow_add_package_recyclerview"), 0);
+        assertEquals("待支付", ((LeftTvRightTvArrowView) row.findViewById(R.id.item_follow_add_package_tv_status)).getRightText());
+        row.findViewById(R.id.item_follow_add_package_tv_go_pay).performClick();
+        screen.settle();
+        assertTrue(screen.current() instanceof PaymentActivity);
+        assertEquals(1, addOrder.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void aConsultationsDetailShowsItsStateAndAnUnpaidOneGoesToPayment() {
+        meTab(true);
+        UserScreens.tapMe(screen, "ll_order_inquiry");
+        RecyclerView all = tabList((OrderListActivity) screen.current(), 0);
+        UserScreens.row(all, 0).performClick();
+        screen.settle();
+        assertTrue(screen.current() instanceof InquiryOrderDetailActivity);
+        assertEquals("订单已完成", UserScreens.text(screen, "tv_orderStatus"));
+        assertEquals("张三   男   45岁", ((LeftTvRightTvArrowView) screen.view("tv_patient_info")).getRightText());
+        assertEquals("支付宝支付", ((LeftTvRightTvArrowView) screen.view("tv_order_paytype")).getRightText());
+
+        screen.back();
+        UserScreens.row(all, 1).performClick();
+        screen.settle();
+        assertEquals("订单待支付", UserScreens.text(screen, "tv_orderStatus"));
+        assertEquals(View.GONE, screen.view("tv_order_paytype").getVisibility());
+        screen.tap("tv_orderStatusButton");
+        assertTrue(screen.current() instanceof PaymentActivity);
+        assertEquals("支付方式", UserScreens.text(screen, "tv_title"));
     }
 }
