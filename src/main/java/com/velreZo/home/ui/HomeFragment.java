@@ -582,6 +582,12 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     //医生列表适配器
     private class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder> {
         private List<DoctorEntity2> doctorDataList = new LinkedList<>();

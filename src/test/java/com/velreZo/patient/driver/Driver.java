@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
- * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT | scroll ID (a list, to its end) |
  * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
- * heart rate). After each step it prints the screen (ScreenDriver.describe).
+ * heart rate) | place CITY LATITUDE LONGITUDE (where the phone is) | allow (the permissions the screen asks for) |
+ * pick FILE (the picture a picker hands back). After each step it prints the screen (ScreenDriver.describe).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,9 @@ public class Driver {
                 case "tap":
                     screen.tap(words[1]);
                     break;
+                case "scroll":
+                    screen.scroll(words[1]);
+                    break;
                 case "tapText":
                     screen.tapText(words.length > 2 ? words[1] + " " + words[2] : words[1]);
                     break;
@@ -70,6 +74,15 @@ public class Driver {
                     break;
                 case "patch":
                     new EcgPatch(Integer.parseInt(words[1])).on();
+                    break;
+                case "place":
+                    screen.place(words[1], words[2].split("\\s+")[0], words[2].split("\\s+")[1]);
+                    break;
+                case "allow":
+                    screen.allow();
+                    break;
+                case "pick":
+                    screen.pick(new File(words[1]));
                     break;
                 case "shot":
                     screen.shot(new File(words[1]));

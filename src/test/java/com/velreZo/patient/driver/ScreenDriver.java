@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -19,10 +22,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.velrezo.common.network.NetworkManager;
+import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +87,8 @@ public class ScreenDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** The last request the screen made to another app (the system's permission dialog, a picker). */
+    private Intent asked;
 
     /** Starts the backend replacement once per JVM and points the app at it; call before the app starts. */
     public static synchronized BackendServer backend() {
@@ -144,7 +152,10 @@ public class ScreenDriver {
         settle();
     }
 
-    /** Taps the shown view with that text, in the topmost window that has one (popups too); in a list, its row. */
+    /**
+     * Taps the shown view with that text (or hint), in the topmost window that has one (popups too), where a
+     * finger would: on the nearest view that takes taps, and in a list, on its row.
+     */
     public void tapText(String text) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -161,6 +172,9 @@ public class ScreenDriver {
                     return;
                 }
             }
+            while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isShown()) {
+                view = (View) view.getParent();
+            }
             view.performClick();
             settle();
             return;
@@ -172,7 +186,9 @@ public class ScreenDriver {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        // an empty field shows its hint
+        CharSequence shows = view instanceof TextView ? ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() : null;
+        if (shows != null && text.equals(shows.toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -182,6 +198,13 @@ public class ScreenDriver {
             }
         }
         return null;
+    }
+
+    /** Swipes the list of that id to its end. */
+    public void scroll(String idName) {
+        RecyclerView list = (RecyclerView) view(idName);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
     }
 
     public void type(String idName, String text) {
@@ -269,6 +292,39 @@ public class ScreenDriver {
         return false;
     }
 
+    /** Puts the phone at that place, as the app's location helper keeps a fix (the location stand-in has none). */
+    public void place(String city, String latitude, String longitude) {
+        UserInfoSPManager.getInstance().setCityName(city);
+        UserInfoSPManager.getInstance().setLatitude(latitude);
+        UserInfoSPManager.getInstance().setLongitude(longitude);
+    }
+
+    /** Answers the screen's request for permissions as a user who allows them. */
+    public void allow() {
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        answer(new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    /**
+     * Answers the screen's request to a picker with that picture, named as a device's gallery names
+     * it: a file on the shared storage by its /sdcard path.
+     */
+    public void pick(File picture) {
+        String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = picture.getAbsolutePath();
+        answer(new Intent().setData(path.startsWith(storage + "/") ? Uri.parse("file:///sdcard" + path.substring(storage.length()))
+                : Uri.fromFile(picture)));
+    }
+
+    private void answer(Intent result) {
+        Intent request = asked;
+        asked = null;
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
+    }
+
     private boolean closeFinished() {
         boolean closed = false;
         while (!stack.isEmpty() && current().isFinishing()) {
@@ -293,7 +349,9 @@ public class ScreenDriver {
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                throw new IllegalStateException("no activity for " + intent);
+                // another app's screen: the screen waits for its answer (allow, pick)
+                asked = intent;
+                return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             intent.setComponent(component);
