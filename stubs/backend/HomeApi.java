@@ -323,6 +323,22 @@ final class HomeApi {
             backend.table("bookings").add(order);
             return BackendServer.ok(order.get("orderNum").getAsString());
         });
+        // a reminder for a doctor not yet in the user's list (the user module's route changes those that are)
+        backend.route("/patientApi/useralert/setalert", req -> {
+            JsonObject d = doctor(home, req);
+            if (d == null) {
+                return noDoctor();
+            }
+            JsonObject alert = new JsonObject();
+            JsonObject doctor = summary(backend, home, d);
+            for (String field : new String[]{"doctorId", "doctorName", "positionName", "hospitalName", "deptName", "profilePhoto"}) {
+                alert.add(field, doctor.get(field));
+            }
+            alert.addProperty("alertNum", "0");
+            alert.addProperty("alertStatus", String.valueOf(req.intParam("alertStatus", 0)));
+            list(req.user(), "alerts").add(alert);
+            return BackendServer.reply(200, req.intParam("alertStatus", 0) == 1 ? "已开启提醒" : "已关闭提醒", null);
+        });
         backend.route("/patientApi/useralert/alertstatus", req -> {
             JsonObject user = req.user();
             if (user == null) {

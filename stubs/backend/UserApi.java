@@ -423,6 +423,7 @@ final class UserApi {
                         }
                     }
                     row.addProperty("receiveNum", received);
+                    row.addProperty("serviceTimes", received);
                     doctors.add(row);
                 }
             }
@@ -440,7 +441,8 @@ final class UserApi {
             }
             JsonObject alert = first(list(user, "alerts"), a -> same(a, "doctorId", req.param("doctorId")));
             if (alert == null) {
-                return BackendServer.fail("未关注该医生");
+                // a doctor not in the list yet (the doctor's booking page): the home module's route adds him
+                return null;
             }
             alert.addProperty("alertStatus", String.valueOf(req.intParam("alertStatus", 0)));
             return BackendServer.reply(200, req.intParam("alertStatus", 0) == 1 ? "已开启提醒" : "已关闭提醒", null);

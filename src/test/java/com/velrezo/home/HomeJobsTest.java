@@ -1,22 +1,32 @@
 package com.velrezo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velreZo.patient.driver.ScreenDriver;
+import com.king.zxing.util.CodeUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velrezo.common.sp.UserInfoSPManager;
+import com.velrezo.common.widget.LeftTvRightTvArrowView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -176,6 +186,127 @@ public class HomeJobsTest {
         screen.view("ll_content").performClick();
         screen.settle();
         assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
+    }
+
+    @Test
+    public void myDoctorsAreTheDoctorsOfMyOrdersAndAnEmptyNextPageKeepsThem() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        JsonObject half = HomeScreens.post("/app/order/bookreg", "doctorId=1005").getAsJsonArray("data").get(0)
+                .getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject();
+        JsonObject number = HomeScreens.post("/app/order/bookinfo", "dateId=" + half.get("dateId")).getAsJsonArray("data").get(0).getAsJsonObject();
+        HomeScreens.post("/app/order/ordadd", "doctorId=1005&patientId=" + user.get("userId").getAsInt() * 10 + "&numId=" + number.get("numId"));
+        screen.launch();
+        screen.tap("close_iv");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_doctor") == 1);
+        screen.tap("ll_more");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
+        assertEquals("陈静", HomeScreens.text(screen, "tv_name"));
+        ((RefreshLayout) screen.view("refreshLayout")).autoLoadMore();
+        screen.settle();
+        assertEquals(1, HomeScreens.rows(screen, "recycler_view"));
+        HomeScreens.tapRow(screen, "recycler_view", 0);
+        assertEquals("com.velrezo.home.ui.DoctorDetailActivity", screen.current().getClass().getName());
+    }
+
+    @Test
+    public void doctorAndHospitalListsPageByTenAndPullingDownStartsAgain() {
+        JsonObject home = ScreenDriver.backend().data.getAsJsonObject("home");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            JsonObject hospital = home.getAsJsonArray("hospitals").get(2).getAsJsonObject().deepCopy();
+            hospital.addProperty("hospitalId", 900 + i);
+            hospital.addProperty("hospitalName", "广州第" + i + "医院");
+            hospital.addProperty("areaId", 440100);
+            JsonObject doctor = home.getAsJsonArray("doctors").get(5).getAsJsonObject().deepCopy();
+            doctor.addProperty("doctorId", 9900 + i);
+            doctor.addProperty("hospitalId", 900 + i);
+            home.getAsJsonArray("hospitals").add(hospital);
+            home.getAsJsonArray("doctors").add(doctor);
+            added.add(hospital);
+            added.add(doctor);
+        }
+        try {
+            ScreenDriver screen = HomeScreens.screen();
+            HomeScreens.logIn(1);
+            UserInfoSPManager.getInstance().setCityName("广州市");
+            HomeScreens.open(screen, "DiagnosisActivity");
+            for (String list : new String[]{"DoctorListFragment", "HospitalListFragment"}) {
+                HomeScreens.until(screen, () -> pageRows(screen, list) == 10);
+                ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoLoadMore();
+                HomeScreens.until(screen, () -> pageRows(screen, list) == 11);
+                ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoRefresh();
+                HomeScreens.until(screen, () -> pageRows(screen, list) == 10);
+            }
+        } finally {
+            for (JsonObject row : added) {
+                home.getAsJsonArray(row.has("doctorId") ? "doctors" : "hospitals").remove(row);
+            }
+        }
+    }
+
+    @Test
+    public void qrScanOfAPictureTakesOnlyAnOrderCode() throws Exception {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        screen.open("com.velrezo.common.ui.QrScanActivity", Collections.emptyMap());
+        assertEquals("请扫描患者端生成二维码", scan(screen, CodeUtils.createQRCode("Y202612010001", 300, null)));
+        assertEquals("未识别到二维码", scan(screen, Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        assertNull(scan(screen, CodeUtils.createQRCode("orderNum:Y202612010001", 300, null)));
+    }
+
+    @Test
+    public void chronicDiseasePackageIsOrderedUnpaidFromTheDoctorsPage() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1001);
+        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        screen.tap("ll_disease_management");
+        HomeScreens.tapRow(screen, "dialog_slow_disease_ry", 0, "item_slow_disease_tv_buy");
+        HomeScreens.until(screen, () -> "¥199.00".equals(((LeftTvRightTvArrowView) screen.view("activity_slow_disease_order_sure_tv_price")).getTvRight().getText().toString()));
+        assertEquals("李明", ((LeftTvRightTvArrowView) screen.view("activity_slow_disease_order_sure_tv_doctor_name")).getTvRight().getText().toString());
+        screen.tap("activity_slow_disease_order_sure_tv_sure");
+        assertEquals("com.velrezo.user.ui.PaymentActivity", screen.current().getClass().getName());
+        JsonObject order = user.getAsJsonArray("specialOrders").get(0).getAsJsonObject();
+        assertEquals("高血压管理套餐", order.get("manageName").getAsString());
+        assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void aMemberTurnsOnTheSlotReminderAndFindsItAmongHisReminders() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        UserInfoSPManager.getInstance().setVip(1);
+        HomeScreens.open(screen, "AppointmentActivity", "doctorId", 1006);
+        HomeScreens.until(screen, () -> "开启".equals(HomeScreens.text(screen, "tv_start_onlineService")));
+        screen.tap("tv_start_onlineService");
+        screen.tap("id_confirm");
+        HomeScreens.until(screen, () -> "关闭".equals(HomeScreens.text(screen, "tv_start_onlineService")));
+        screen.open("com.velrezo.user.ui.SourceTipActivity", Collections.emptyMap());
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recyclerview") == 1);
+        assertEquals("赵强", HomeScreens.text(screen, "doctor_name_tv"));
+    }
+
+    /** Hands the QR screen that picture from the gallery, and the toast it shows once decoded (or null). */
+    private static String scan(ScreenDriver screen, Bitmap picture) throws Exception {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "qr.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowToast.reset();
+        screen.tap("picture");
+        screen.pick(file);
+        for (Thread decoding : Thread.getAllStackTraces().keySet()) {
+            if ("decodeQRCode".equals(decoding.getName())) {
+                decoding.join();
+            }
+        }
+        screen.settle();
+        return HomeScreens.toast();
+    }
+
+    private static int pageRows(ScreenDriver screen, String fragment) {
+        return ((RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
     }
 
     /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */
