@@ -1,18 +1,32 @@
 package com.velrezo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.entity.ChartItem;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** Issue 8: the health records, from the app's own screens to the backend replacement and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +99,7 @@ public class HealthRecordsTest {
     public void historyAndThisWeeksReportComeFromTheStoredReadingsAndAnEmptyWeekCountsNothing() {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(1);
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
-        for (String values : new String[]{"highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76", "highPressure=160&lowPressure=100"}) {
-            assertEquals(200, HomeScreens.post("/gabi/meter/save", "meterType=1&heart=72&reason=[]&meterTime=" + now + "&" + values).get("code").getAsInt());
-        }
+        saveReadings("highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76", "highPressure=160&lowPressure=100");
         HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
         HomeScreens.until(screen, () -> HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv") != null
                 && "2".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
@@ -145,6 +156,131 @@ public class HealthRecordsTest {
         }
         assertEquals("白银会员", order.get("vipName").getAsString());
         assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void bloodSugarEnteredByHandIsAnalysedAndSavedButNotWhenEmpty() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 2);
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
+        assertEquals("请输入血糖数值！", HomeScreens.toast());
+        HomeScreens.typeInPage(screen, "ManualEntryFragment2", "data_edt", "7.2");
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
+        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, "ManualEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
+        screen.tap("id_confirm");
+        JsonObject reading = lastReading(user);
+        assertEquals("7.2", reading.get("sugar").getAsString());
+        assertEquals(2, reading.get("meterResult").getAsInt());
+    }
+
+    @Test
+    public void theTrendPlotsTheWeeksReadingsInTheirOrderAndAnEarlierWeekNone() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        saveReadings("highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76");
+        HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
+        HomeScreens.until(screen, () -> trend(screen).size() == 2);
+        assertEquals(150f, trend(screen).get(0).getY(), 0);
+        assertEquals(118f, trend(screen).get(1).getY(), 0);
+        HomeScreens.tapInPage(screen, "RrendStatisticsFragment1", "last_weak_cl");
+        HomeScreens.until(screen, () -> trend(screen).isEmpty());
+    }
+
+    @Test
+    public void anExpertReadingOfTheWeekWaitsForTheExpertThenShowsItsEvaluation() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        saveReadings("highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76");
+        HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
+        HomeScreens.tapInPage(screen, "RrendStatisticsFragment1", "expert_analyse_tv");
+        screen.tap("sumbit_tv");
+        assertEquals("请输入补充描述", HomeScreens.toast());
+        screen.type("expert_intrepret_edt", "早上头晕");
+        screen.tap("sumbit_tv");
+        HomeScreens.until(screen, () -> screen.current().getClass().getSimpleName().equals("BloodPressureRecordActivity"));
+        JsonObject order = null;
+        for (JsonElement o : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("interpretOrders")) {
+            order = o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt() ? o.getAsJsonObject() : order;
+        }
+        assertEquals("早上头晕", order.get("diseaseDescription").getAsString());
+        HomeScreens.open(screen, "ReportReviewListActivity");
+        HomeScreens.until(screen, () -> pageRows(screen, "InterpretReportListFragment") == 1);
+        tapPageRow(screen, "InterpretReportListFragment");
+        assertEquals("报告解读中，请耐心等待", HomeScreens.toast());
+        // the expert's side reads it
+        order.addProperty("orderStatus", 0);
+        order.addProperty("reportResult", 2);
+        ((RefreshLayout) HomeScreens.inPage(screen, "InterpretReportListFragment", "refreshLayout")).autoRefresh();
+        HomeScreens.until(screen, () -> "【高风险】".equals(((TextView) HomeScreens.inPage(screen, "InterpretReportListFragment", "interpret_type_tv")).getText().toString()));
+        tapPageRow(screen, "InterpretReportListFragment");
+        HomeScreens.until(screen, () -> "【高风险】".equals(HomeScreens.text(screen, "interpret_level_tv")));
+        screen.tap("detail_tv");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "activity_blood_pressure_detail_recyclerview") > 0);
+    }
+
+    @Test
+    public void aCaseReportOpensFromTheReportReview() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        JsonObject report = ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("caseReports").get(0).getAsJsonObject().deepCopy();
+        report.addProperty("userId", user.get("userId").getAsInt());
+        report.addProperty("caseNum", "C" + user.get("userId").getAsInt());
+        ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("caseReports").add(report);
+        HomeScreens.open(screen, "ReportReviewListActivity");
+        HomeScreens.until(screen, () -> pageRows(screen, "CaseReportListFragment") == 1);
+        tapPageRow(screen, "CaseReportListFragment");
+        HomeScreens.until(screen, () -> "原发性高血压2级".equals(HomeScreens.text(screen, "diagnose_content_tv")));
+    }
+
+    @Test
+    public void aMembersVipPageShowsHisPrivilegesAndTheirDetails() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        user.addProperty("isVip", 1);
+        user.addProperty("vipExpireTime", String.valueOf(System.currentTimeMillis() + 86400000L * 300));
+        HomeScreens.open(screen, "HealthVipHomeActivity");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recyclerview") == 1);
+        assertTrue(HomeScreens.text(screen, "time_tv").startsWith("有效期至："));
+        HomeScreens.tapRow(screen, "recyclerview", 0);
+        assertEquals("com.velrezo.home.ui.ShowVipInterestActivity", screen.current().getClass().getName());
+    }
+
+    /** Saves blood pressure readings (heart rate 72) of now, as the logged-in user. */
+    private static void saveReadings(String... values) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
+        for (String value : values) {
+            assertEquals(200, HomeScreens.post("/gabi/meter/save", "meterType=1&heart=72&reason=[]&meterTime=" + now + "&" + value).get("code").getAsInt());
+        }
+    }
+
+    /** The systolic line of the trend chart (the chart keeps the data its list row hands it). */
+    @SuppressWarnings("unchecked")
+    private static List<Entry> trend(ScreenDriver screen) {
+        ListView list = (ListView) HomeScreens.inPage(screen, "RrendStatisticsFragment1", "listview");
+        if (list.getAdapter() == null) {
+            return java.util.Collections.emptyList();
+        }
+        try {
+            Field data = ChartItem.class.getDeclaredField("mChartData");
+            data.setAccessible(true);
+            return ((LineDataSet) ((LineData) data.get(list.getAdapter().getItem(0))).getDataSets().get(0)).getValues();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int pageRows(ScreenDriver screen, String fragment) {
+        return ((RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
+    }
+
+    private static void tapPageRow(ScreenDriver screen, String fragment) {
+        RecyclerView list = (RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.settle();
     }
 
     private static JsonObject lastReading(JsonObject user) {

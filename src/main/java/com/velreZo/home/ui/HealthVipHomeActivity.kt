@@ -141,9 +141,9 @@ class HealthVipHomeActivity : BaseActivity(), CommonItemClick,
 
     override fun itemClick(position: Int, bean: Any?) {
         val intent = Intent(this, ShowVipInterestActivity::class.java)
-        // The position is passed under the key "ShowVipInterestActivity"; the receiving screen
-        // must read that same key.
-        intent.putExtra("ShowVipInterestActivity", position)
+        // The privilege's name is passed under the key "ShowVipInterestActivity", where the
+        // receiving screen reads the name of the tab to open.
+        intent.putExtra("ShowVipInterestActivity", adapter!!.entities[position].privilegeName)
         startActivity(intent)
     }
 
