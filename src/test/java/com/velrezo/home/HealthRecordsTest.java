@@ -3,11 +3,8 @@ package com.velrezo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -84,7 +81,7 @@ public class HealthRecordsTest {
         JsonObject user = HomeScreens.logIn(1);
         HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
         HomeScreens.tapInPage(screen, "SpeechEntryFragment1", "speech_tv");
-        HomeScreens.say(screen, "高压128低压82心率70");
+        screen.say("高压128低压82心率70");
         assertEquals("128", HomeScreens.text(screen, "tv_high_pressure_content").replaceAll("\\D.*", ""));
         screen.tap("tv_data_parse");
         HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, "SpeechEntryFragment1", "blood_pressure_content_tv")).getText().length() > 0);
@@ -206,15 +203,15 @@ public class HealthRecordsTest {
         }
         assertEquals("早上头晕", order.get("diseaseDescription").getAsString());
         HomeScreens.open(screen, "ReportReviewListActivity");
-        HomeScreens.until(screen, () -> pageRows(screen, "InterpretReportListFragment") == 1);
-        tapPageRow(screen, "InterpretReportListFragment");
+        HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, "InterpretReportListFragment") == 1);
+        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "InterpretReportListFragment", "recycler_view"), 0, null);
         assertEquals("报告解读中，请耐心等待", HomeScreens.toast());
         // the expert's side reads it
         order.addProperty("orderStatus", 0);
         order.addProperty("reportResult", 2);
         ((RefreshLayout) HomeScreens.inPage(screen, "InterpretReportListFragment", "refreshLayout")).autoRefresh();
         HomeScreens.until(screen, () -> "【高风险】".equals(((TextView) HomeScreens.inPage(screen, "InterpretReportListFragment", "interpret_type_tv")).getText().toString()));
-        tapPageRow(screen, "InterpretReportListFragment");
+        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "InterpretReportListFragment", "recycler_view"), 0, null);
         HomeScreens.until(screen, () -> "【高风险】".equals(HomeScreens.text(screen, "interpret_level_tv")));
         screen.tap("detail_tv");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "activity_blood_pressure_detail_recyclerview") > 0);
@@ -229,8 +226,8 @@ public class HealthRecordsTest {
         report.addProperty("caseNum", "C" + user.get("userId").getAsInt());
         ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("caseReports").add(report);
         HomeScreens.open(screen, "ReportReviewListActivity");
-        HomeScreens.until(screen, () -> pageRows(screen, "CaseReportListFragment") == 1);
-        tapPageRow(screen, "CaseReportListFragment");
+        HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, "CaseReportListFragment") == 1);
+        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "CaseReportListFragment", "recycler_view"), 0, null);
         HomeScreens.until(screen, () -> "原发性高血压2级".equals(HomeScreens.text(screen, "diagnose_content_tv")));
     }
 
@@ -269,18 +266,6 @@ public class HealthRecordsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int pageRows(ScreenDriver screen, String fragment) {
-        return ((RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
-    }
-
-    private static void tapPageRow(ScreenDriver screen, String fragment) {
-        RecyclerView list = (RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        screen.settle();
     }
 
     private static JsonObject lastReading(JsonObject user) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velreZo.patient.driver.ScreenDriver;
@@ -232,11 +230,11 @@ public class HomeJobsTest {
             UserInfoSPManager.getInstance().setCityName("广州市");
             HomeScreens.open(screen, "DiagnosisActivity");
             for (String list : new String[]{"DoctorListFragment", "HospitalListFragment"}) {
-                HomeScreens.until(screen, () -> pageRows(screen, list) == 10);
+                HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 10);
                 ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoLoadMore();
-                HomeScreens.until(screen, () -> pageRows(screen, list) == 11);
+                HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 11);
                 ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoRefresh();
-                HomeScreens.until(screen, () -> pageRows(screen, list) == 10);
+                HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 10);
             }
         } finally {
             for (JsonObject row : added) {
@@ -303,10 +301,6 @@ public class HomeJobsTest {
         }
         screen.settle();
         return HomeScreens.toast();
-    }
-
-    private static int pageRows(ScreenDriver screen, String fragment) {
-        return ((RecyclerView) HomeScreens.inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
     }
 
     /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */

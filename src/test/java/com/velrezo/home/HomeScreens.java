@@ -17,7 +17,6 @@ import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -110,7 +109,15 @@ final class HomeScreens {
 
     /** Taps the child view (by id name, or the whole row if null) of the row at position. */
     static void tapRow(ScreenDriver screen, String id, int position, String child) {
-        View list = screen.view(id);
+        tapRow(screen, screen.view(id), position, child);
+    }
+
+    /** The rows of the list (id recycler_view) of that page of the screen. */
+    static int pageRows(ScreenDriver screen, String fragment) {
+        return ((RecyclerView) inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
+    }
+
+    static void tapRow(ScreenDriver screen, View list, int position, String child) {
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -179,14 +186,6 @@ final class HomeScreens {
         return last;
     }
 
-    /** Says the words to the recogniser's dialog (the stand-in takes them as text) and confirms. */
-    static void say(ScreenDriver screen, String words) {
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(words);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.settle();
-    }
-
     /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
     static void choose(ScreenDriver screen, int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -250,10 +249,7 @@ final class HomeScreens {
     }
 
     static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return ScreenDriver.toast();
     }
 
     @SuppressWarnings("unchecked")

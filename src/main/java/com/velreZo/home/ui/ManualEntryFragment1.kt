@@ -337,12 +337,7 @@ class ManualEntryFragment1 : BaseFragment(), ColorCollector, CommonItemClick, Ti
         map["timeType"] = ""
         map["sugar"] = ""
 
-        // The dialog is built once and then reshown. Its listener and content text are bound when
-        // it is first built.
-        if (null != saveDialog) {
-            saveDialog?.show()
-            return
-        }
+        // Rebuilt each time, so the dialog saves this reading (its listener and text are bound here)
         saveDialog = SimpleDialog.BaseBuilder(activity)
             .setClickListener(object : ISimpleClickListener {
                 override fun onSure() {

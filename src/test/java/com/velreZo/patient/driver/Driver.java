@@ -5,6 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,10 +15,11 @@ import java.util.Map;
 
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
- * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT | scroll ID (a list, to its end) |
- * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
- * heart rate) | place CITY LATITUDE LONGITUDE (where the phone is) | allow (the permissions the screen asks for) |
- * pick FILE (the picture a picker hands back). After each step it prints the screen (ScreenDriver.describe).
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID [N] (the Nth of that id) | tapText TEXT |
+ * type ID TEXT | scroll ID (a list, to its end) | back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE |
+ * patch BPM (the ECG patch stand-in switched on, at that heart rate) | place CITY LATITUDE LONGITUDE (where the phone
+ * is) | allow (the permissions the screen asks for) | pick FILE (the picture a picker hands back) | say WORDS (to the
+ * speech recogniser). After each step it prints the screen (ScreenDriver.describe) and a toast it showed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,7 @@ public class Driver {
     @Test
     public void run() throws Exception {
         ScreenDriver screen = new ScreenDriver();
+        int toasts = 0;
         for (String line : Files.readAllLines(new File(System.getProperty("driver.script")).toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -49,7 +52,7 @@ public class Driver {
                     screen.route(words[1], extras(words));
                     break;
                 case "tap":
-                    screen.tap(words[1]);
+                    screen.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
                     break;
                 case "scroll":
                     screen.scroll(words[1]);
@@ -78,6 +81,9 @@ public class Driver {
                 case "place":
                     screen.place(words[1], words[2].split("\\s+")[0], words[2].split("\\s+")[1]);
                     break;
+                case "say":
+                    screen.say(words.length > 2 ? words[1] + " " + words[2] : words[1]);
+                    break;
                 case "allow":
                     screen.allow();
                     break;
@@ -91,6 +97,10 @@ public class Driver {
                     throw new IllegalArgumentException("unknown step: " + line);
             }
             System.out.print(screen.current() == null ? "(no screen)\n" : screen.describe());
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("  toast: " + ScreenDriver.toast());
+            }
         }
     }
 

@@ -3,13 +3,16 @@ package com.velreZo.patient.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,7 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +49,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +95,7 @@ public class ScreenDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private Bitmap frame;
     /** The last request the screen made to another app (the system's permission dialog, a picker). */
     private Intent asked;
 
@@ -148,7 +157,12 @@ public class ScreenDriver {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
+        tap(idName, 1);
+    }
+
+    /** Taps the nth (from 1) view of that id (see view). */
+    public void tap(String idName, int nth) {
+        view(idName, nth).performClick();
         settle();
     }
 
@@ -198,6 +212,22 @@ public class ScreenDriver {
             }
         }
         return null;
+    }
+
+    /** Says the words to the speech recogniser, whose stand-in's dialog takes them as text, and confirms. */
+    public void say(String words) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Deque<View> views = new ArrayDeque<>();
+        views.push(dialog.getWindow().getDecorView());
+        while (!(views.peek() instanceof EditText)) {
+            View view = views.pop();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.push(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        ((EditText) views.peek()).setText(words);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** Swipes the list of that id to its end. */
@@ -260,6 +290,7 @@ public class ScreenDriver {
             // the app's clock moves on too, so that its animations and delayed work run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followStarts() | closeFinished();
+            frame();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -271,6 +302,17 @@ public class ScreenDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Draws the screen where it has changed, as a device draws its frames: scrolls that move on as it draws (pages) do. */
+    private void frame() {
+        View decor = current() == null ? null : current().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.isDirty()) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
         }
     }
 
@@ -387,10 +429,19 @@ public class ScreenDriver {
 
     /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
+        return view(idName, 1);
+    }
+
+    /**
+     * The nth (from 1) view of that id name, in a dialog the screen shows, else on the screen: of those in
+     * sight, else of those shown (hidden tabs and pages out of sight may hold views of the same id), else
+     * of all; rows of a list repeat their ids.
+     */
+    public View view(String idName, int nth) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : shown(root(), id);
+        View view = id == 0 ? null : shown(root(), id, nth);
         if (view == null && id != 0) {
-            view = shown(current().getWindow().getDecorView(), id);
+            view = shown(current().getWindow().getDecorView(), id, nth);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
@@ -398,18 +449,22 @@ public class ScreenDriver {
         return view;
     }
 
-    /** The first view of that id that is shown (hidden tabs may hold views of the same id), else the first one. */
-    private static View shown(View root, int id) {
-        View first = null;
+    private static View shown(View root, int id, int nth) {
+        List<View> inSight = new ArrayList<>();
+        List<View> shown = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         Deque<View> views = new ArrayDeque<>();
         views.push(root);
         while (!views.isEmpty()) {
             View view = views.pop();
             if (view.getId() == id) {
+                all.add(view);
                 if (view.isShown()) {
-                    return view;
+                    shown.add(view);
+                    if (view.getGlobalVisibleRect(new Rect())) {
+                        inSight.add(view);
+                    }
                 }
-                first = first == null ? view : first;
             }
             if (view instanceof ViewGroup) {
                 for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
@@ -417,7 +472,12 @@ public class ScreenDriver {
                 }
             }
         }
-        return first;
+        for (List<View> found : Arrays.asList(inSight, shown, all)) {
+            if (found.size() >= nth) {
+                return found.get(nth - 1);
+            }
+        }
+        return null;
     }
 
     /** The top window: a dialog that the screen shows, else the screen. */
@@ -435,6 +495,14 @@ public class ScreenDriver {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return context == current();
+    }
+
+    /** The text of the last toast shown (a toast with its own view: its message's), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */
