@@ -55,10 +55,18 @@ public class HealthRecordsTest {
         JsonObject reading = lastReading(user);
         assertEquals(150, reading.get("highPressure").getAsInt());
         assertEquals(2, reading.get("meterResult").getAsInt());
+        // a second reading on the same screen is saved with its own values
+        HomeScreens.typeInPage(screen, MANUAL, "high_pressure_tv", "126");
+        HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "82");
+        HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "70");
+        HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
+        HomeScreens.tapInPage(screen, MANUAL, "save_tv");
+        screen.tap("id_confirm");
+        HomeScreens.until(screen, () -> lastReading(user).get("highPressure").getAsInt() == 126);
         screen.launch();
         screen.tap("close_iv");
         screen.tap("ll_my_data");
-        HomeScreens.until(screen, () -> screen.describe().contains("type_num_tv: 150/95"));
+        HomeScreens.until(screen, () -> screen.describe().contains("type_num_tv: 126/82"));
     }
 
     @Test
@@ -124,17 +132,24 @@ public class HealthRecordsTest {
     }
 
     @Test
-    public void anUploadedReportIsListedWithItsPictures() {
+    public void anUploadedReportIsListedWithItsPicture() {
         ScreenDriver screen = HomeScreens.screen();
-        JsonObject user = HomeScreens.logIn(1);
-        JsonObject saved = HomeScreens.upload("/patientApi/report/save", "patientId=" + user.get("userId").getAsInt() * 10
-                + "&hospitalName=市第一人民医院&doctorName=李明&diagnose=窦性心律", 2);
-        assertEquals(200, saved.get("code").getAsInt());
+        HomeScreens.logIn(1);
         HomeScreens.open(screen, "ReportListActivity");
+        screen.tap("add_report");
+        screen.tap("name_choose_rl");
+        screen.tap("confirm_tv");
+        screen.type("hospital_name_edt", "市第一人民医院");
+        screen.type("doctor_name_edt", "李明");
+        screen.type("diagnose_result_edt", "窦性心律");
+        screen.tap("iv_add_picture");
+        screen.allow();
+        screen.pick(new java.io.File("src/main/res/mipmap/vip_gold_sign1.png"));
+        screen.tap("sumbit_tv");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
         HomeScreens.tapRow(screen, "recycler_view", 0);
         HomeScreens.until(screen, () -> "市第一人民医院".equals(HomeScreens.text(screen, "hospital_name_tv")));
-        assertEquals(2, HomeScreens.rows(screen, "recyclerview"));
+        assertEquals(1, HomeScreens.rows(screen, "recyclerview"));
     }
 
     @Test

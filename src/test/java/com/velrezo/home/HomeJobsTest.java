@@ -3,7 +3,9 @@ package com.velrezo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,9 +130,11 @@ public class HomeJobsTest {
     public void findsDoctorsByNameAndDepartmentFromTheHomeTab() {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen.launch();
         screen.tap("close_iv");
         screen.tap("ll_diagnosis");
+        screen.allow();
         assertEquals("com.velrezo.home.ui.DiagnosisActivity", screen.current().getClass().getName());
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") > 0);
         screen.tap("et_search");

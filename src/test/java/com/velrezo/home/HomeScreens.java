@@ -219,35 +219,6 @@ final class HomeScreens {
         }
     }
 
-    /** The backend's answer to a multipart post of the form's fields and that many small pictures. */
-    static JsonObject upload(String path, String form, int pictures) {
-        String boundary = "----home" + System.nanoTime();
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream out = new java.io.PrintStream(body, true);
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n");
-            out.write(kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
-            out.print("\r\n");
-        }
-        for (int i = 0; i < pictures; i++) {
-            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"p" + i + ".png\"\r\nContent-Type: image/png\r\n\r\npicture" + i + "\r\n");
-        }
-        out.print("--" + boundary + "--\r\n");
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
-            c.getOutputStream().write(body.toByteArray());
-            try (java.io.InputStream in = c.getInputStream()) {
-                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String toast() {
         return ScreenDriver.toast();
     }
