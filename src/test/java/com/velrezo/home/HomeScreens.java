@@ -17,7 +17,6 @@ import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -110,7 +109,15 @@ final class HomeScreens {
 
     /** Taps the child view (by id name, or the whole row if null) of the row at position. */
     static void tapRow(ScreenDriver screen, String id, int position, String child) {
-        View list = screen.view(id);
+        tapRow(screen, screen.view(id), position, child);
+    }
+
+    /** The rows of the list (id recycler_view) of that page of the screen. */
+    static int pageRows(ScreenDriver screen, String fragment) {
+        return ((RecyclerView) inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
+    }
+
+    static void tapRow(ScreenDriver screen, View list, int position, String child) {
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -179,14 +186,6 @@ final class HomeScreens {
         return last;
     }
 
-    /** Says the words to the recogniser's dialog (the stand-in takes them as text) and confirms. */
-    static void say(ScreenDriver screen, String words) {
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(words);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.settle();
-    }
-
     /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
     static void choose(ScreenDriver screen, int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -220,40 +219,8 @@ final class HomeScreens {
         }
     }
 
-    /** The backend's answer to a multipart post of the form's fields and that many small pictures. */
-    static JsonObject upload(String path, String form, int pictures) {
-        String boundary = "----home" + System.nanoTime();
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream out = new java.io.PrintStream(body, true);
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n");
-            out.write(kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, kv[1].getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
-            out.print("\r\n");
-        }
-        for (int i = 0; i < pictures; i++) {
-            out.print("--" + boundary + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"p" + i + ".png\"\r\nContent-Type: image/png\r\n\r\npicture" + i + "\r\n");
-        }
-        out.print("--" + boundary + "--\r\n");
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ScreenDriver.backend().url() + path.substring(1)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            c.setRequestProperty("Authorization", "Bearer " + UserInfoSPManager.getInstance().getToken());
-            c.getOutputStream().write(body.toByteArray());
-            try (java.io.InputStream in = c.getInputStream()) {
-                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return ScreenDriver.toast();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,5 @@
 package com.velreZo.patient.driver;
 
-import android.widget.Toast;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +16,13 @@ import java.util.Map;
 
 /**
  * Runs a script of steps against the app (the README says how), one step a line:
- * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID | tapText TEXT | type ID TEXT |
- * back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE | patch BPM (the ECG patch stand-in switched on, at that
- * heart rate) | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched on, measuring that) |
+ * launch | open CLASS [key=value ...] | route PATH [key=value ...] | tap ID [N] (the Nth of that id) | tapText TEXT |
+ * type ID TEXT | scroll ID (a list, to its end) | back | settle | wait SECONDS | await SCREEN [SECONDS] | shot FILE |
+ * patch BPM (the ECG patch stand-in switched on, at that heart rate) | place CITY LATITUDE LONGITUDE (where the phone
+ * is) | allow (the permissions the screen asks for) | pick FILE (the picture a picker hands back) | say WORDS (to the
+ * speech recogniser) | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched on, measuring that) |
  * code ID MOBILE (types the last SMS code the backend sent to that number) | fill HINT TEXT (types into the field
- * that shows that hint). After each step it prints a new toast, then the screen (ScreenDriver.describe).
+ * that shows that hint). After each step it prints the screen (ScreenDriver.describe) and a toast it showed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,7 @@ public class Driver {
     @Test
     public void run() throws Exception {
         ScreenDriver screen = new ScreenDriver();
-        Toast toast = null;
+        int toasts = 0;
         for (String line : Files.readAllLines(new File(System.getProperty("driver.script")).toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -57,7 +57,10 @@ public class Driver {
                     screen.route(words[1], extras(words));
                     break;
                 case "tap":
-                    screen.tap(words[1]);
+                    screen.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                    break;
+                case "scroll":
+                    screen.scroll(words[1]);
                     break;
                 case "tapText":
                     screen.tapText(words.length > 2 ? words[1] + " " + words[2] : words[1]);
@@ -90,17 +93,29 @@ public class Driver {
                 case "code":
                     screen.type(words[1], ScreenDriver.smsCode(words[2]));
                     break;
+                case "place":
+                    screen.place(words[1], words[2].split("\\s+")[0], words[2].split("\\s+")[1]);
+                    break;
+                case "say":
+                    screen.say(words.length > 2 ? words[1] + " " + words[2] : words[1]);
+                    break;
+                case "allow":
+                    screen.allow();
+                    break;
+                case "pick":
+                    screen.pick(new File(words[1]));
+                    break;
                 case "shot":
                     screen.shot(new File(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
-            if (ShadowToast.getLatestToast() != toast) {
-                toast = ShadowToast.getLatestToast();
+            System.out.print(screen.current() == null ? "(no screen)\n" : screen.describe());
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
                 System.out.println("  toast: " + ScreenDriver.toast());
             }
-            System.out.print(screen.current() == null ? "(no screen)\n" : screen.describe());
         }
     }
 

@@ -3,12 +3,18 @@ package com.velreZo.patient.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -17,12 +23,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.velrezo.common.network.NetworkManager;
+import com.velrezo.common.sp.UserInfoSPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -42,11 +52,12 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,6 +104,9 @@ public class ScreenDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private Bitmap frame;
+    /** The last request the screen made to another app (the system's permission dialog, a picker). */
+    private Intent asked;
 
     /** Starts the backend replacement once per JVM and points the app at it; call before the app starts. */
     public static synchronized BackendServer backend() {
@@ -138,17 +152,6 @@ public class ScreenDriver {
         return smsCodes.get(mobile);
     }
 
-    /** The text of the last toast the app showed, or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null && !text.isEmpty() || toast.getView() == null ? text
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /**
      * Starts from a fresh install's settings: the app's singletons keep their preferences objects
      * from test to test in one JVM, so what those hold is cleared.
@@ -191,65 +194,99 @@ public class ScreenDriver {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
+        tap(idName, 1);
+    }
+
+    /** Taps the nth (from 1) view of that id (see view). */
+    public void tap(String idName, int nth) {
+        view(idName, nth).performClick();
         settle();
     }
 
     /**
-     * Taps the shown view with that text, in the topmost window that has one (popups too): the view, or the
-     * nearest view around it that listens for clicks, or in a list, its row.
+     * Taps the shown view with that text (or hint), in the topmost window that has one (popups too), where a
+     * finger would: on the nearest view that listens for taps, else in a list, on its row, else on the nearest
+     * view that takes taps.
      */
     public void tapText(String text) {
-        View view = find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), text);
-        for (View tapped = view; ; tapped = (View) tapped.getParent()) {
+        View view = withText(text);
+        for (View tapped = view; tapped.getParent() instanceof View; tapped = (View) tapped.getParent()) {
             if (tapped.hasOnClickListeners()) {
                 tapped.performClick();
-                break;
+                settle();
+                return;
             } else if (tapped.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) tapped.getParent();
                 int position = list.getPositionForView(tapped);
                 list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
-                break;
-            } else if (!(tapped.getParent() instanceof View)) {
-                view.performClick();
-                break;
+                settle();
+                return;
             }
         }
+        while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isShown()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         settle();
     }
 
     /** Types into the shown field whose hint is that text (a field without an id). */
     public void fill(String hint, String text) {
-        ((TextView) find(v -> v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint())), hint)).setText(text);
+        ((TextView) withText(hint)).setText(text);
         settle();
     }
 
-    /** The first shown view that passes the test, in the topmost window that has one. */
-    private static View find(Predicate<View> test, String what) {
+    /** The shown view with that text (or hint), in the topmost window that has one. */
+    private static View withText(String text) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), test);
+            View view = withText(windows.get(i), text);
             if (view != null) {
                 return view;
             }
         }
-        throw new IllegalArgumentException("no view shows " + what);
+        throw new IllegalArgumentException("no view shows " + text);
     }
 
-    private static View find(View view, Predicate<View> test) {
+    private static View withText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (test.test(view)) {
+        // an empty field shows its hint
+        CharSequence shows = view instanceof TextView ? ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() : null;
+        if (shows != null && text.equals(shows.toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), test);
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Says the words to the speech recogniser, whose stand-in's dialog takes them as text, and confirms. */
+    public void say(String words) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Deque<View> views = new ArrayDeque<>();
+        views.push(dialog.getWindow().getDecorView());
+        while (!(views.peek() instanceof EditText)) {
+            View view = views.pop();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.push(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        ((EditText) views.peek()).setText(words);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Swipes the list of that id to its end. */
+    public void scroll(String idName) {
+        RecyclerView list = (RecyclerView) view(idName);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
     }
 
     public void type(String idName, String text) {
@@ -305,6 +342,7 @@ public class ScreenDriver {
             // the app's clock moves on too, so that its animations and delayed work run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followStarts() | closeFinished();
+            frame();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -316,6 +354,17 @@ public class ScreenDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Draws the screen where it has changed, as a device draws its frames: scrolls that move on as it draws (pages) do. */
+    private void frame() {
+        View decor = current() == null ? null : current().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.isDirty()) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
         }
     }
 
@@ -335,6 +384,39 @@ public class ScreenDriver {
             return true;
         }
         return false;
+    }
+
+    /** Puts the phone at that place, as the app's location helper keeps a fix (the location stand-in has none). */
+    public void place(String city, String latitude, String longitude) {
+        UserInfoSPManager.getInstance().setCityName(city);
+        UserInfoSPManager.getInstance().setLatitude(latitude);
+        UserInfoSPManager.getInstance().setLongitude(longitude);
+    }
+
+    /** Answers the screen's request for permissions as a user who allows them. */
+    public void allow() {
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        answer(new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    /**
+     * Answers the screen's request to a picker with that picture, named as a device's gallery names
+     * it: a file on the shared storage by its /sdcard path.
+     */
+    public void pick(File picture) {
+        String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = picture.getAbsolutePath();
+        answer(new Intent().setData(path.startsWith(storage + "/") ? Uri.parse("file:///sdcard" + path.substring(storage.length()))
+                : Uri.fromFile(picture)));
+    }
+
+    private void answer(Intent result) {
+        Intent request = asked;
+        asked = null;
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
     }
 
     private boolean closeFinished() {
@@ -361,7 +443,9 @@ public class ScreenDriver {
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                throw new IllegalStateException("no activity for " + intent);
+                // another app's screen: the screen waits for its answer (allow, pick)
+                asked = intent;
+                return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             intent.setComponent(component);
@@ -402,10 +486,19 @@ public class ScreenDriver {
 
     /** The view of that id name: in a dialog the screen shows, else on the screen itself. */
     public View view(String idName) {
+        return view(idName, 1);
+    }
+
+    /**
+     * The nth (from 1) view of that id name, in a dialog the screen shows, else on the screen: of those in
+     * sight, else of those shown (hidden tabs and pages out of sight may hold views of the same id), else
+     * of all; rows of a list repeat their ids.
+     */
+    public View view(String idName, int nth) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : shown(root(), id);
+        View view = id == 0 ? null : shown(root(), id, nth);
         if (view == null && id != 0) {
-            view = shown(current().getWindow().getDecorView(), id);
+            view = shown(current().getWindow().getDecorView(), id, nth);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
@@ -413,18 +506,22 @@ public class ScreenDriver {
         return view;
     }
 
-    /** The first view of that id that is shown (hidden tabs may hold views of the same id), else the first one. */
-    private static View shown(View root, int id) {
-        View first = null;
+    private static View shown(View root, int id, int nth) {
+        List<View> inSight = new ArrayList<>();
+        List<View> shown = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         Deque<View> views = new ArrayDeque<>();
         views.push(root);
         while (!views.isEmpty()) {
             View view = views.pop();
             if (view.getId() == id) {
+                all.add(view);
                 if (view.isShown()) {
-                    return view;
+                    shown.add(view);
+                    if (view.getGlobalVisibleRect(new Rect())) {
+                        inSight.add(view);
+                    }
                 }
-                first = first == null ? view : first;
             }
             if (view instanceof ViewGroup) {
                 for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
@@ -432,7 +529,12 @@ public class ScreenDriver {
                 }
             }
         }
-        return first;
+        for (List<View> found : Arrays.asList(inSight, shown, all)) {
+            if (found.size() >= nth) {
+                return found.get(nth - 1);
+            }
+        }
+        return null;
     }
 
     /** The top window: a dialog that the screen shows, else the screen. */
@@ -450,6 +552,14 @@ public class ScreenDriver {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return context == current();
+    }
+
+    /** The text of the last toast shown (a toast with its own view: its message's), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return toast == null || text != null && !text.isEmpty() || toast.getView() == null ? text
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The screen's class, then one line a visible view that has an id or text: id name and text. */
