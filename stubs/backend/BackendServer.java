@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class BackendServer {
     /** Seed file; the system property of that name points elsewhere. */
@@ -127,6 +128,35 @@ public class BackendServer {
 
     public static JsonObject fail(String msg) {
         return reply(500, msg, null);
+    }
+
+    /** The reply to a request that needs a logged-in user and has none. */
+    public static JsonObject notLoggedIn() {
+        return reply(401, "登录已失效，请重新登录", null);
+    }
+
+    /** The array of that name in o, made empty if o has none. */
+    public static JsonArray list(JsonObject o, String name) {
+        if (!o.has(name)) {
+            o.add(name, new JsonArray());
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    /** The first row that passes the test, or null. */
+    public static JsonObject first(JsonArray rows, Predicate<JsonObject> test) {
+        for (JsonElement row : rows) {
+            if (test.test(row.getAsJsonObject())) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the row's field has that value (as text). */
+    public static boolean same(JsonElement row, String field, String value) {
+        JsonElement v = row == null ? null : row.getAsJsonObject().get(field);
+        return value != null && v != null && !v.isJsonNull() && v.getAsString().equals(value);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

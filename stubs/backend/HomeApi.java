@@ -12,6 +12,11 @@
  */
 package backend;
 
+import static backend.BackendServer.first;
+import static backend.BackendServer.list;
+import static backend.BackendServer.notLoggedIn;
+import static backend.BackendServer.same;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1165,37 +1170,11 @@ final class HomeApi {
         throw new IllegalArgumentException("not a time: " + text);
     }
 
-    /** The array of that name in o, made empty if o has none. */
-    private static JsonArray list(JsonObject o, String name) {
-        if (!o.has(name)) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
-    }
-
-    private static JsonObject first(JsonArray rows, Predicate<JsonObject> test) {
-        for (JsonElement row : rows) {
-            if (test.test(row.getAsJsonObject())) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean same(JsonElement row, String field, String value) {
-        JsonElement v = row == null ? null : row.getAsJsonObject().get(field);
-        return value != null && v != null && !v.isJsonNull() && v.getAsString().equals(value);
-    }
-
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty() || "null".equals(s);
     }
 
     private static JsonObject noDoctor() {
         return BackendServer.fail("医生不存在");
-    }
-
-    private static JsonObject notLoggedIn() {
-        return BackendServer.reply(401, "登录已失效，请重新登录", null);
     }
 }

@@ -8,6 +8,11 @@
  */
 package backend;
 
+import static backend.BackendServer.first;
+import static backend.BackendServer.list;
+import static backend.BackendServer.notLoggedIn;
+import static backend.BackendServer.same;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +22,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Predicate;
 
 final class UserApi {
     /** How long an SMS code stays valid. */
@@ -623,28 +627,6 @@ final class UserApi {
         return data;
     }
 
-    /** The user's array of that name, made empty if the user has none. */
-    private static JsonArray list(JsonObject user, String name) {
-        if (!user.has(name)) {
-            user.add(name, new JsonArray());
-        }
-        return user.getAsJsonArray(name);
-    }
-
-    private static JsonObject first(JsonArray rows, Predicate<JsonElement> test) {
-        for (JsonElement row : rows) {
-            if (test.test(row)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean same(JsonElement row, String field, String value) {
-        JsonElement v = row.getAsJsonObject().get(field);
-        return value != null && v != null && !v.isJsonNull() && v.getAsString().equals(value);
-    }
-
     private static JsonArray page(JsonArray rows, int page, int size) {
         JsonArray part = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) {
@@ -747,9 +729,5 @@ final class UserApi {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static JsonObject notLoggedIn() {
-        return BackendServer.reply(401, "登录已失效，请重新登录", null);
     }
 }
