@@ -94,21 +94,12 @@ public class BackendServer {
     }
 
     public JsonArray table(String name) {
-        if (!data.has(name)) {
-            data.add(name, new JsonArray());
-        }
-        return data.getAsJsonArray(name);
+        return list(data, name);
     }
 
     /** The first object of the table whose field has that value, or null. */
     public JsonObject find(String table, String field, String value) {
-        for (JsonElement row : table(table)) {
-            JsonElement v = row.getAsJsonObject().get(field);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
+        return first(table(table), row -> same(row, field, value));
     }
 
     /** The reply envelope of the backend: code, msg and, if not null, data. */

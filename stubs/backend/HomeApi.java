@@ -301,7 +301,7 @@ final class HomeApi {
             if (patient == null) {
                 return BackendServer.fail("请选择就诊人");
             }
-            JsonObject d = first(list(home, "doctors"), x -> same(x, "doctorId", req.param("doctorId")));
+            JsonObject d = doctor(home, req);
             JsonObject order = unpaidOrder(orderNum("Y", backend.table("bookings")), slot.get("bookingPrice").getAsInt());
             order.add("doctor", orderDoctor(backend, home, d));
             order.add("patient", orderPatient(patient));
@@ -392,7 +392,7 @@ final class HomeApi {
                 return notLoggedIn();
             }
             // a consultation with a doctor of the doctor's price, or, without one (doctorId 0), of the chosen kind's
-            JsonObject d = first(list(home, "doctors"), x -> same(x, "doctorId", req.param("doctorId")));
+            JsonObject d = doctor(home, req);
             JsonObject kind = first(list(home, "inquiryTypes"), t -> same(t, "inquiryId", req.param("priceType")));
             if (d == null && kind == null) {
                 return noDoctor();
@@ -598,12 +598,13 @@ final class HomeApi {
                 return BackendServer.fail("报告不存在");
             }
             int type = order.get("meterType").getAsInt();
-            JsonObject week = report(readings(home, req, type, order.get("beginTime").getAsString(), order.get("endTime").getAsString()), type);
+            List<JsonObject> period = readings(home, req, type, order.get("beginTime").getAsString(), order.get("endTime").getAsString());
+            JsonObject week = report(period, type);
             JsonObject data = order.deepCopy();
             data.add("total", week.get("total"));
             data.add("meterCount", week.get(type == 1 ? "pressureCount" : "sugarCount"));
             JsonArray reasons = new JsonArray();
-            for (JsonObject r : readings(home, req, type, order.get("beginTime").getAsString(), order.get("endTime").getAsString())) {
+            for (JsonObject r : period) {
                 for (JsonElement reason : JsonParser.parseString(r.get("reason").getAsString()).getAsJsonArray()) {
                     if (!reasons.contains(reason)) {
                         reasons.add(reason);
@@ -988,21 +989,19 @@ final class HomeApi {
         JsonArray rows = new JsonArray();
         for (JsonElement a : science(backend, "articles")) {
             JsonObject article = a.getAsJsonObject();
+            JsonObject summary = ScienceApi.summary(backend, article);
             JsonObject row = new JsonObject();
             row.add("concentId", article.get("id"));
             row.add("concentTitle", article.get("title"));
             row.add("concentAuthor", article.get("author"));
-            row.addProperty("concentHeadphoto", backend.url() + article.get("headphoto").getAsString());
-            JsonArray layout = new JsonArray();
-            for (JsonElement picture : article.getAsJsonArray("layout")) {
-                layout.add(backend.url() + picture.getAsString());
-            }
+            row.add("concentHeadphoto", summary.get("headphoto"));
+            JsonArray layout = summary.getAsJsonArray("layout");
             row.add("concentLayoutList", layout);
             row.add("concentLayout", layout.size() > 0 ? layout.get(0) : null);
             row.add("concentSubs", article.get("subscription"));
             row.add("artType", article.get("artType"));
-            if (article.has("content")) {
-                row.addProperty("h5Url", backend.url() + "patientApi/html/article/" + article.get("id").getAsString());
+            if (summary.has("h5Url")) {
+                row.add("h5Url", summary.get("h5Url"));
             }
             rows.add(row);
         }
@@ -1112,7 +1111,8 @@ final class HomeApi {
     }
 
     /** How many orders of the table are with the doctor. */
-    private static int count(JsonArray orders, JsonObject d) {
+    /** How many of the orders are with that doctor. */
+    static int count(JsonArray orders, JsonObject d) {
         int n = 0;
         for (JsonElement o : orders) {
             n += same(o.getAsJsonObject().get("doctor"), "doctorId", d.get("doctorId").getAsString()) ? 1 : 0;

@@ -150,11 +150,7 @@ final class MessageApi {
         if (!backend.data.has("message")) {
             backend.data.add("message", new JsonObject());
         }
-        JsonObject message = backend.data.getAsJsonObject("message");
-        if (!message.has(name)) {
-            message.add(name, new JsonArray());
-        }
-        return message.getAsJsonArray(name);
+        return BackendServer.list(backend.data.getAsJsonObject("message"), name);
     }
 
     /** The rows of the user. */

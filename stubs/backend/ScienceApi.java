@@ -52,7 +52,7 @@ final class ScienceApi {
     }
 
     /** The article as the list shows it: no content, pictures on this server, the page's link. */
-    private static JsonObject summary(BackendServer backend, JsonObject article) {
+    static JsonObject summary(BackendServer backend, JsonObject article) {
         JsonObject s = article.deepCopy();
         s.remove("content");
         s.addProperty("headphoto", backend.url() + article.get("headphoto").getAsString());

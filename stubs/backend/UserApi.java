@@ -287,13 +287,7 @@ final class UserApi {
             if (user == null) {
                 return notLoggedIn();
             }
-            JsonArray matches = new JsonArray();
-            for (JsonElement order : orders(backend, user, req.intParam("type", 1) == 1 ? INQUIRIES : BOOKINGS)) {
-                if (inTab(order.getAsJsonObject(), req.intParam("status", 1))) {
-                    matches.add(order);
-                }
-            }
-            return BackendServer.ok(page(matches, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+            return BackendServer.ok(tabPage(orders(backend, user, req.intParam("type", 1) == 1 ? INQUIRIES : BOOKINGS), req));
         });
 
         backend.route("/patientApi/special/orderlist", req -> {
@@ -301,13 +295,7 @@ final class UserApi {
             if (user == null) {
                 return notLoggedIn();
             }
-            JsonArray matches = new JsonArray();
-            for (JsonElement order : list(user, "specialOrders")) {
-                if (inTab(order.getAsJsonObject(), req.intParam("status", 1))) {
-                    matches.add(order);
-                }
-            }
-            return BackendServer.ok(page(matches, req.intParam("currentPage", 1), req.intParam("pageSize", 10)));
+            return BackendServer.ok(tabPage(list(user, "specialOrders"), req));
         });
 
         backend.route("/patientApi/api/order/inquiryOrderDetail/{orderNum}", req -> {
@@ -427,12 +415,7 @@ final class UserApi {
                 JsonObject doctor = order.getAsJsonObject().getAsJsonObject("doctor");
                 if (first(doctors, d -> same(d, "doctorId", doctor.get("doctorId").getAsString())) == null) {
                     JsonObject row = doctor.deepCopy();
-                    int received = 0;
-                    for (String table : new String[]{INQUIRIES, BOOKINGS}) {
-                        for (JsonElement o : backend.table(table)) {
-                            received += same(o.getAsJsonObject().get("doctor"), "doctorId", doctor.get("doctorId").getAsString()) ? 1 : 0;
-                        }
-                    }
+                    int received = HomeApi.count(backend.table(INQUIRIES), doctor) + HomeApi.count(backend.table(BOOKINGS), doctor);
                     row.addProperty("receiveNum", received);
                     row.addProperty("serviceTimes", received);
                     doctors.add(row);
@@ -633,6 +616,17 @@ final class UserApi {
             part.add(rows.get(i));
         }
         return part;
+    }
+
+    /** The page asked for of the orders in the status tab asked for. */
+    private static JsonArray tabPage(JsonArray orders, BackendServer.Request req) {
+        JsonArray matches = new JsonArray();
+        for (JsonElement order : orders) {
+            if (inTab(order.getAsJsonObject(), req.intParam("status", 1))) {
+                matches.add(order);
+            }
+        }
+        return page(matches, req.intParam("currentPage", 1), req.intParam("pageSize", 10));
     }
 
     private static boolean inTab(JsonObject order, int tab) {
