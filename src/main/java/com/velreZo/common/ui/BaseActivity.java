@@ -3,6 +3,7 @@ package com.velrezo.common.ui;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -15,6 +16,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.disposables.CompositeDisposable;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Activity base of the Java screens: title bar, a reusable loading dialog, and subscriptions that
@@ -125,5 +127,12 @@ public class BaseActivity extends AppCompatActivity {
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.velreZo.patient.fileprovider"))
                 .forResult(REQUEST_PICTURES);
+    }
+
+    /** Hands permission results to EasyPermissions, which runs the screen's @AfterPermissionGranted methods. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

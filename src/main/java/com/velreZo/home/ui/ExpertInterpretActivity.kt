@@ -225,11 +225,6 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
         EasyPermissions.hasPermissions(this, *Constants.CameraPermissions)
 
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled or failed result returns here, so pictures is left unchanged.

@@ -11,8 +11,6 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.velrezo.message.manager.MessageInfoSPManager;
 import com.velrezo.message.receiver.HeadsetReceiver;
 
-import java.util.Objects;
-
 /**
  * The chat service (Easemob) of the app: set up at the start, the logged-in user's chat profile,
  * and logout.
@@ -55,7 +53,6 @@ public class HxIMHelper {
         EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
             @Override
             public void onSuccess() {
-                getUserProfileManager().currentUser = null;
                 MessageInfoSPManager.getInstance().removeCurrentUserInfo();
                 if (callback != null) {
                     callback.onSuccess();
@@ -82,21 +79,15 @@ public class HxIMHelper {
      * The logged-in user's nickname and avatar, as the chat shows them.
      */
     public static class UserProfileManager {
-        private EaseUser currentUser;
-
         public void updateCurrentUserNickName(String nickName) {
             MessageInfoSPManager.getInstance().setCurrentUserNick(nickName);
-            getCurrentUserInfo().setNickname(nickName);
         }
 
-        public synchronized EaseUser getCurrentUserInfo() {
-            String username = MessageInfoSPManager.getInstance().getCurrentUsername();
-            if (currentUser == null || !Objects.equals(currentUser.getUsername(), username)) {
-                currentUser = new EaseUser(username);
-                currentUser.setNickname(MessageInfoSPManager.getInstance().getCurrentUserNick());
-                currentUser.setAvatar(MessageInfoSPManager.getInstance().getCurrentUserAvatar());
-            }
-            return currentUser;
+        public EaseUser getCurrentUserInfo() {
+            EaseUser user = new EaseUser(MessageInfoSPManager.getInstance().getCurrentUsername());
+            user.setNickname(MessageInfoSPManager.getInstance().getCurrentUserNick());
+            user.setAvatar(MessageInfoSPManager.getInstance().getCurrentUserAvatar());
+            return user;
         }
     }
 }
