@@ -18,7 +18,7 @@ public final class ProtocolConstants {
 	private ProtocolConstants() {
 	}
 
-	static UUID uuid16(String shortUuid) {
+	public static UUID uuid16(String shortUuid) {
 		return UUID.fromString("0000" + shortUuid + "-0000-1000-8000-00805f9b34fb");
 	}
 

@@ -12,6 +12,7 @@ import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.GattServiceType;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.constant.TimePeriod;
+import com.calrovia.ble.business.detect.common.DetectUtil;
 import com.calrovia.ble.protocol.ProtocolConstants;
 
 import java.util.Collection;
@@ -183,19 +184,7 @@ public final class BleFormatUtils {
 		if (start <= 0 || end < start) {
 			return TimePeriod.UNKNOWN;
 		}
-		long seconds = (end - start) / 1000;
-		if (seconds <= 5) {
-			return TimePeriod.PERIOD_5;
-		} else if (seconds <= 60) {
-			return TimePeriod.PERIOD_60;
-		} else if (seconds <= 120) {
-			return TimePeriod.PERIOD_120;
-		} else if (seconds <= 300) {
-			return TimePeriod.PERIOD_300;
-		} else if (seconds < 600) {
-			return TimePeriod.PERIOD_600;
-		}
-		return TimePeriod.PERIOD_MAX;
+		return DetectUtil.periodOfSeconds((end - start) / 1000);
 	}
 
 	public static TimeZone getTimeZone() {

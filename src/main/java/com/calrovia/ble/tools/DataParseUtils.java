@@ -26,7 +26,7 @@ public final class DataParseUtils {
 		return String.format("%02X", value & 0xFF);
 	}
 
-	static int uint16(byte[] data, int offset) {
+	public static int uint16(byte[] data, int offset) {
 		return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
 	}
 

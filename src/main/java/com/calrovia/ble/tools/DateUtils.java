@@ -1,5 +1,6 @@
 package com.calrovia.ble.tools;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -21,8 +22,10 @@ public final class DateUtils {
 
 	/** Local time now: year (two bytes big endian), month, day, hour, minute, second. */
 	public static byte[] getTimeStampBytes() {
-		int year = TimeUtils.getYear();
-		return new byte[] { (byte) (year >> 8), (byte) year, (byte) TimeUtils.getMonth(), (byte) TimeUtils.getDay(),
-				(byte) TimeUtils.getHour(), (byte) TimeUtils.getMinute(), (byte) TimeUtils.getSecond() };
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		return new byte[] { (byte) (year >> 8), (byte) year, (byte) (now.get(Calendar.MONTH) + 1),
+				(byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY), (byte) now.get(Calendar.MINUTE),
+				(byte) now.get(Calendar.SECOND) };
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.calrovia.ble.bean.ExcepetionRecord;
-import com.calrovia.ble.business.detect.common.DetectException;
+import com.calrovia.ble.business.detect.common.DetectUtil;
 
 import java.util.Map;
 
@@ -27,21 +27,7 @@ class ExceptionMessageHandler extends Handler {
 		if (msg.arg1 == 2 && msg.obj instanceof Map) {
 			owner.handleGattStatus((Map) msg.obj);
 		} else if (msg.arg1 == 1 && msg.obj instanceof ExcepetionRecord && owner.connectExceptionListener != null) {
-			owner.connectExceptionListener.onConnectException(toDetectException(((ExcepetionRecord) msg.obj).getExceptionCode()));
-		}
-	}
-
-	/** ExceptionType codes: 1-3 connect failures, 4 abnormal and 5 frequent disconnects, 6 a blocked GATT. */
-	static DetectException toDetectException(int code) {
-		switch (code) {
-		case 4:
-			return DetectException.ABNORMAL_DISCONNECT_EXCEPTION;
-		case 5:
-			return DetectException.FREQUENTLY_DISCONNECT_EXCEPTION;
-		case 6:
-			return DetectException.BLUETOOTH_EXCEPTION;
-		default:
-			return DetectException.CONNECT_EXCEPTION;
+			owner.connectExceptionListener.onConnectException(DetectUtil.exceptionForCode(((ExcepetionRecord) msg.obj).getExceptionCode()));
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class FirmwareFileParser {
 		});
 	}
 
-	static List<byte[]> toFrames(byte[] image) {
+	public static List<byte[]> toFrames(byte[] image) {
 		List<byte[]> frames = new ArrayList<byte[]>();
 		for (int offset = 0; offset < image.length; offset += FRAME_SIZE) {
 			frames.add(Arrays.copyOfRange(image, offset, Math.min(image.length, offset + FRAME_SIZE)));

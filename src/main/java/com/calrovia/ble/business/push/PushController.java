@@ -55,7 +55,6 @@ public class PushController extends PushConstants {
 	private final Map<String, OnSettingListener> pendingPushes = new ConcurrentHashMap<String, OnSettingListener>();
 	/** Settings for each device, by address and then *_KEY. */
 	private final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<String, Map<String, Object>>();
-	private PhoneGpsStatus gpsStatus = PhoneGpsStatus.Unavailable;
 
 	private PushController() {
 	}
@@ -186,8 +185,8 @@ public class PushController extends PushConstants {
 		printLogMessage(getGeneralLogInfo(null, "user info " + type + " written while pairing", LogReportType.Push_Message, null, true));
 	}
 
+	/** Nothing reads the phone's GPS state; kept for LSDeviceSettingProfiles, which reports it. */
 	public void updateGpsStatus(PhoneGpsStatus status) {
-		gpsStatus = status;
 	}
 
 	// ---- device lifecycle: pending pushes of a device that goes away fail with 7 ----

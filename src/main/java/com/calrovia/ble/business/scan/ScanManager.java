@@ -17,6 +17,7 @@ import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.BusinessCallback;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.pair.PairManager;
+import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.ServiceRegistry;
 import com.calrovia.ble.system.BleScanCallback;
 import com.calrovia.ble.system.BluetoothStateManager;
@@ -274,7 +275,7 @@ public class ScanManager extends ScanConfigBase {
 			if (type == 0x02 || type == 0x03) {
 				for (int j = i + 2; j + 1 <= i + length; j += 2) {
 					int uuid = (record[j] & 0xFF) | ((record[j + 1] & 0xFF) << 8);
-					services.add(UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", uuid)));
+					services.add(ProtocolConstants.uuid16(String.format("%04x", uuid)));
 				}
 			} else if (type == 0x08 || type == 0x09) {
 				name = new String(record, i + 2, length - 1, StandardCharsets.UTF_8).trim();

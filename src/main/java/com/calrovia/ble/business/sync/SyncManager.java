@@ -42,10 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The data receive service: scans for the app's measure devices, connects them one at a time
@@ -77,8 +73,7 @@ public class SyncManager extends BaseBusinessManager {
 	private final Map<String, ProtocolHandler> workers = new ConcurrentHashMap<String, ProtocolHandler>();
 	/** Broadcast IDs of the devices with a worker. */
 	private final Set<String> syncingDevices = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-	ScheduledFuture<?> timeoutFuture;
+	Runnable timeoutFuture;
 	private ReceiveDataCallback dataCallback;
 
 	private SyncManager() {
@@ -219,7 +214,8 @@ public class SyncManager extends BaseBusinessManager {
 		workers.put(device.getMacAddress(), worker);
 		syncingDevices.add(device.getBroadcastID());
 		cancelTimeout();
-		timeoutFuture = scheduler.schedule(new ConnectionTimeoutTask(this), CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+		timeoutFuture = new ConnectionTimeoutTask(this);
+		handler.postDelayed(timeoutFuture, CONNECT_TIMEOUT_SECONDS * 1000);
 		worker.connect(device.getMacAddress(), ProtocolStackBuilder.buildSyncStack(device), SyncState.SYNCING);
 	}
 
@@ -255,7 +251,7 @@ public class SyncManager extends BaseBusinessManager {
 
 	private void cancelTimeout() {
 		if (timeoutFuture != null) {
-			timeoutFuture.cancel(false);
+			handler.removeCallbacks(timeoutFuture);
 			timeoutFuture = null;
 		}
 	}

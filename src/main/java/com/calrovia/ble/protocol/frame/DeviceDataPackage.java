@@ -25,7 +25,6 @@ public class DeviceDataPackage {
 	private byte[] contentData;
 	private boolean ackPacket = false;
 	private String checksum;
-	private boolean checksumValid;
 	private String command;
 	private int dataLength;
 	private int packetCount;
@@ -131,7 +130,6 @@ public class DeviceDataPackage {
 		this.checksum = checksum;
 	}
 	public void setChecksumValid(boolean checksumValid) {
-		this.checksumValid = checksumValid;
 	}
 	public String getCommand() {
 		return command;

@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.parser;
 
 import com.calrovia.ble.bean.BPMeasurementStatus;
 import com.calrovia.ble.bean.BloodPressureData;
+import com.calrovia.ble.tools.DataParseUtils;
 
 import java.util.Locale;
 
@@ -39,7 +40,7 @@ public final class BloodPressureParser {
 		data.setMeanArterialPressure(sfloat(value, 5));
 		int offset = 7;
 		if ((flags & TIME_STAMP) != 0) {
-			data.setDate(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", uint16(value, offset), value[offset + 2],
+			data.setDate(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", DataParseUtils.uint16(value, offset), value[offset + 2],
 					value[offset + 3], value[offset + 4], value[offset + 5], value[offset + 6]));
 			offset += 7;
 		}
@@ -52,18 +53,14 @@ public final class BloodPressureParser {
 			offset += 1;
 		}
 		if ((flags & STATUS) != 0) {
-			data.setMeasurementStatus(BPMeasurementStatus.parseA6Status((short) uint16(value, offset)));
+			data.setMeasurementStatus(BPMeasurementStatus.parseA6Status((short) DataParseUtils.uint16(value, offset)));
 		}
 		return data;
 	}
 
-	private static int uint16(byte[] value, int offset) {
-		return (value[offset] & 0xFF) | (value[offset + 1] & 0xFF) << 8;
-	}
-
 	/** IEEE 11073 16-bit float: 12-bit mantissa and 4-bit exponent, both signed. */
 	static float sfloat(byte[] value, int offset) {
-		int raw = uint16(value, offset);
+		int raw = DataParseUtils.uint16(value, offset);
 		int mantissa = raw & 0x0FFF;
 		int exponent = raw >> 12;
 		if (mantissa >= 0x0800) {

@@ -43,7 +43,7 @@ public class WechatDataParser extends DataParser {
 		byte[] packet = new byte[length];
 		System.arraycopy(received, 0, packet, 0, length);
 		if (listener != null) {
-			listener.onTextResult(address, HexConverter.bytesToHex(packet).toUpperCase());
+			listener.onTextResult(address, HexConverter.bytesToHex(packet));
 		}
 	}
 }

@@ -133,7 +133,7 @@ public final class WechatProtocolCodec {
 				if (key >> 3 == 2) {
 					byte[] data = new byte[end - index];
 					System.arraycopy(body, index, data, 0, data.length);
-					return HexConverter.bytesToHex(data).toUpperCase();
+					return HexConverter.bytesToHex(data);
 				}
 				index = end;
 			} else if (wireType != 0) {
@@ -182,7 +182,7 @@ public final class WechatProtocolCodec {
 		putShort(packet, 6, seq);
 		System.arraycopy(body, 0, packet, 8, body.length);
 		List<String> packets = new ArrayList<String>();
-		packets.add(HexConverter.bytesToHex(packet).toUpperCase());
+		packets.add(HexConverter.bytesToHex(packet));
 		return packets;
 	}
 

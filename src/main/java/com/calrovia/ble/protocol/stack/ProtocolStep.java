@@ -1,7 +1,8 @@
 package com.calrovia.ble.protocol.stack;
 
+import com.calrovia.ble.business.ota.FirmwareFileParser;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * One queued step of a worker's flow and the bytes it writes, if any.
@@ -33,10 +34,7 @@ public class ProtocolStep {
 	/** The step's bytes in packets of at most 20 bytes, to be taken off one by one as they are sent. */
 	public ArrayList<byte[]> getPackets() {
 		if (packets == null && commandBytes != null) {
-			packets = new ArrayList<byte[]>();
-			for (int offset = 0; offset < commandBytes.length; offset += 20) {
-				packets.add(Arrays.copyOfRange(commandBytes, offset, Math.min(commandBytes.length, offset + 20)));
-			}
+			packets = new ArrayList<byte[]>(FirmwareFileParser.toFrames(commandBytes));
 		}
 		return packets;
 	}

@@ -19,6 +19,7 @@ import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.constant.TimePeriod;
 import com.calrovia.ble.business.BusinessCallback;
 import com.calrovia.ble.business.SyncState;
+import com.calrovia.ble.business.detect.common.DetectUtil;
 import com.calrovia.ble.business.log.BusinessLogger;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
@@ -931,7 +932,7 @@ public abstract class BaseSyncWorker extends BusinessLogger implements ProtocolH
 
 	/** How long ago the device disconnected. */
 	public TimePeriod getTimePeriod() {
-		return BleFormatUtils.getTimePeriod(lastDisconnectTime, System.currentTimeMillis());
+		return DetectUtil.periodSince(lastDisconnectTime);
 	}
 
 	public String getCurrentTime() {

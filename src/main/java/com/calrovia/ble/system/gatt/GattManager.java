@@ -92,7 +92,6 @@ public class GattManager extends BusinessLogger {
 
 	public void connect(BluetoothDevice device) {
 		connected = false;
-		receiving = false;
 		messageQueue.clear();
 		ConnectionManager.getInstance().connect(context, new DeviceConnectInfo(deviceAddress, device, gattCallback));
 		if (callback != null) {
@@ -106,10 +105,6 @@ public class GattManager extends BusinessLogger {
 
 	public BluetoothGatt getGatt() {
 		return currentGatt;
-	}
-
-	public LSDeviceGattService getServices() {
-		return deviceServices;
 	}
 
 	/** Disconnects and frees the link; no state event follows. */
@@ -186,9 +181,6 @@ public class GattManager extends BusinessLogger {
 			}
 			message.setAction(CharacteristicStatus.WRITE_CHARACTERISTIC);
 			messageQueue.offer(message);
-			if (data.length == 0) {
-				break;
-			}
 		}
 		processNext();
 		return true;
@@ -291,7 +283,6 @@ public class GattManager extends BusinessLogger {
 	}
 
 	boolean handleCharacteristic(UUID characteristic, int status, byte[] data) {
-		receiving = true;
 		return worker.acceptNotification(characteristic, status, data);
 	}
 
@@ -347,7 +338,6 @@ public class GattManager extends BusinessLogger {
 			return;
 		}
 		boolean wasConnected = connected;
-		lastDisconnectTime = System.currentTimeMillis();
 		close();
 		gatt.close();
 		worker.onGattDisconnected();

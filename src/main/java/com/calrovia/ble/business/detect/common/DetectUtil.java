@@ -13,15 +13,21 @@ public class DetectUtil {
 	 *  上次操作时间
 	 *	 */
 	public static TimePeriod periodSince(long operateTime){
-		TimePeriod timePeriod =  TimePeriod.UNKNOWN;
 		// Zero means no operation was recorded, so the result stays UNKNOWN.
 		if(operateTime == 0){
-			return timePeriod;
+			return TimePeriod.UNKNOWN;
 		}
 		// Whole seconds, truncated: 5999 ms ago gives 5, still PERIOD_5. A future time gives a
 		// negative value, matches no branch and stays UNKNOWN.
 		int timeAgo = (int) ((System.currentTimeMillis()-operateTime)/1000);
-		
+		return periodOfSeconds(timeAgo);
+	}
+	
+	/**
+	 *  The band of a span of whole seconds; a negative span is UNKNOWN.
+	 *	 */
+	public static TimePeriod periodOfSeconds(long timeAgo){
+		TimePeriod timePeriod =  TimePeriod.UNKNOWN;
 		if(timeAgo >=0 && timeAgo <=5){
 			timePeriod = TimePeriod.PERIOD_5;
 		}else if(timeAgo >5 && timeAgo <=60){
