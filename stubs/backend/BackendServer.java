@@ -40,6 +40,8 @@ public class BackendServer {
 
     /** The data, as seeded and then changed by the requests. */
     public final JsonObject data;
+    /** Mobile -> the last SMS code sent to it, kept after it is used (the tests read it, as a user reads the SMS). */
+    public final Map<String, String> smsSent = new ConcurrentHashMap<>();
     /** Token handed out at login -> the user's object in data.users. */
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();

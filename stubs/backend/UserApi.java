@@ -49,6 +49,7 @@ final class UserApi {
             synchronized (codes) {
                 codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
             }
+            backend.smsSent.put(mobile, code);
             System.out.println("SMS to " + mobile + ": code " + code);
             return BackendServer.ok(null);
         };

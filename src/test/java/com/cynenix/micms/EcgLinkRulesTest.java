@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.alibaba.fastjson.JSON;
@@ -94,9 +93,7 @@ public class EcgLinkRulesTest {
             public void notifyRealTimeData(byte[] data) {
             }
         }).setSurfaceView(surface);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        ScreenDriver.surfacesCreated(surface);
         sdk.connect(EcgPatch.ADDRESS);
         until(() -> state != null && state.isReceivingData());
     }

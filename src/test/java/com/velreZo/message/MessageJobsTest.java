@@ -56,16 +56,12 @@ public class MessageJobsTest {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    private String text(String id) {
-        return ((TextView) screen.view(id)).getText().toString();
-    }
-
     /** The view of that id shows the text, once the app's requests have answered. */
     private void assertShows(String id, String text) {
-        for (int i = 0; i < 20 && !text(id).equals(text); i++) {
+        for (int i = 0; i < 20 && !screen.text(id).equals(text); i++) {
             screen.settle();
         }
-        assertEquals(screen.describe(), text, text(id));
+        assertEquals(screen.describe(), text, screen.text(id));
     }
 
     private String screenName() {
@@ -95,8 +91,7 @@ public class MessageJobsTest {
                 + " patient: {patientName: '张三'}}"));
         Intent intent = new Intent("com.velrezo.message.NEW_CHAT").setPackage(screen.current().getPackageName())
                 .putExtra("chatType", 2).putExtra("userId", group).putExtra("key_jump_chat_activity_patientname", "张三");
-        screen.current().startActivity(intent);
-        screen.settle();
+        screen.open(intent);
         assertShows("tv_title", "王芳");
     }
 
@@ -146,9 +141,8 @@ public class MessageJobsTest {
         JsonObject friend = json("{friendId: 12, userId: 1, doctorId: 2002, doctorName: '孙丽', reason: '方便随访',"
                 + " friendStatus: 1, createTime: '" + System.currentTimeMillis() + "'}");
         backend.data.getAsJsonObject("message").getAsJsonArray("friends").add(friend);
-        screen.current().startActivity(new Intent(screen.current(), com.velrezo.message.ui.NewFriendActivity.class)
+        screen.open(new Intent(screen.current(), com.velrezo.message.ui.NewFriendActivity.class)
                 .putExtra("key_doctor_id", 2002));
-        screen.settle();
         assertShows("activity_new_friend_tv_name", "孙丽");
         screen.tap("activity_new_friend_tv_refuse");
         assertShows("activity_new_friend_tv_have_accept_refuse_invalid", "已拒绝");

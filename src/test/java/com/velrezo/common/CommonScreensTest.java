@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.velreZo.patient.driver.ScreenDriver;
 import com.velrezo.common.dialog.SimpleDialog;
 import com.velrezo.common.dialog.listener.ISimpleClickListener;
@@ -74,7 +72,7 @@ public class CommonScreensTest {
     public void screenWithTitleViewOpensAndItsBackArrowCloses() {
         ScreenDriver screen = new ScreenDriver();
         screen.open("com.velrezo.common.ui.QrScanActivity", new java.util.HashMap<>());
-        assertEquals("扫一扫", ((TextView) screen.view("tv_title")).getText().toString());
+        assertEquals("扫一扫", screen.text("tv_title"));
         screen.tap("iv_back");
         assertNull(screen.current());
     }

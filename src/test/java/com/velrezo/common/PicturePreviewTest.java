@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -46,9 +45,9 @@ public class PicturePreviewTest {
         assertTrue(screen.current() instanceof PicturePreviewActivity);
         ViewPager pager = (ViewPager) screen.view("view_page");
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", ((TextView) screen.view("tv_title")).getText().toString());
+        assertEquals("2/2", screen.text("tv_title"));
         pager.setCurrentItem(0);
-        assertEquals("1/2", ((TextView) screen.view("tv_title")).getText().toString());
+        assertEquals("1/2", screen.text("tv_title"));
     }
 
     @Test

@@ -53,10 +53,6 @@ public class CuffTest {
         return ((ViewGroup) screen.view("parent_lin")).getChildCount();
     }
 
-    private String text(String id) {
-        return ((TextView) screen.view(id)).getText().toString();
-    }
-
     private static boolean logged(String message) {
         return ShadowLog.getLogs().stream().anyMatch(log -> message.equals(log.msg));
     }
@@ -81,8 +77,8 @@ public class CuffTest {
         assertEquals(XyjDetectionActivity.class, screen.current().getClass());
         assertTrue(logged("resp of auth >>" + AuthorizationResult.UNCERFIFIED_BUNDLE));
         assertTrue(toasted("设备认证失败!"));
-        assertEquals("设备连接状态:  未知", text("device_conn"));
-        assertEquals("", text("systolic"));
+        assertEquals("设备连接状态:  未知", screen.text("device_conn"));
+        assertEquals("", screen.text("systolic"));
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.velrezo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.cynenix.micms.connection.BLEConnection;
 import com.velreZo.patient.driver.EcgPatch;
 import com.velreZo.patient.driver.ScreenDriver;
@@ -52,18 +50,14 @@ public class EcgPatchJobsTest {
         patch.off();
     }
 
-    private String text(String id) {
-        return ((TextView) screen.view(id)).getText().toString();
-    }
-
     /** Lets the app run until the view shows that text, for at most 30 s. */
     private void until(String id, String shown) {
         until(id, shown::equals);
-        assertEquals(shown, text(id));
+        assertEquals(shown, screen.text(id));
     }
 
     private void until(String id, Predicate<String> shown) {
-        for (int i = 0; i < 30 && !shown.test(text(id)); i++) {
+        for (int i = 0; i < 30 && !shown.test(screen.text(id)); i++) {
             screen.stay(1);
         }
     }
@@ -79,14 +73,14 @@ public class EcgPatchJobsTest {
         screen.tap("id_confirm");
         assertEquals(EcgPatch.ADDRESS, SmartParsePreferenceUtil.getInstance().getAddress());
         until("heart_rate", "75");
-        assertEquals("87", text("electricity_quantity"));
+        assertEquals("87", screen.text("electricity_quantity"));
 
         screen.tap("jc_time");
         screen.tapText("实时");
         screen.tap("start_or_stop");
         until("start_or_stop", "停止监护");
         until("jc_time", time -> time.matches("监测时间 +00 : 0[3-9]"));
-        assertTrue(text("jc_time"), text("jc_time").matches("监测时间 +00 : 0[3-9]"));
+        assertTrue(screen.text("jc_time"), screen.text("jc_time").matches("监测时间 +00 : 0[3-9]"));
         screen.tap("start_or_stop");
         screen.await("ReportAnalysisActivity", 90);
         until("level", "良好");
@@ -114,11 +108,11 @@ public class EcgPatchJobsTest {
         screen.launch();
         screen.tap("main_tab_me");
         screen.tap("smart_paste");
-        assertTrue(text("txt"), text("txt").endsWith(EcgPatch.NAME));
+        assertTrue(screen.text("txt"), screen.text("txt").endsWith(EcgPatch.NAME));
         screen.tap("tv_right");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
-        assertEquals("2026-01-02", text("date"));
-        Thread.sleep(1100); // FastClickUtil drops a tap within a second of the last
+        assertEquals("2026-01-02", screen.text("date"));
+        ScreenDriver.waitOutFastClick();
         HomeScreens.tapRow(screen, "recycler_view", 0);
         screen.await("ReportAnalysisActivity", 30);
         until("level", "良好");
@@ -127,7 +121,7 @@ public class EcgPatchJobsTest {
         screen.back();
         screen.tap("unbind");
         screen.tap("id_confirm");
-        assertEquals("绑定设备", text("unbind"));
+        assertEquals("绑定设备", screen.text("unbind"));
         assertEquals("", SmartParsePreferenceUtil.getInstance().getAddress());
     }
 }

@@ -10,7 +10,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velreZo.patient.driver.ScreenDriver;
@@ -49,7 +48,7 @@ public class HealthRecordsTest {
         HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "95");
         HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "80");
         HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
-        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, MANUAL, "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        HomeScreens.until(screen, () -> ((TextView) screen.inPage(MANUAL, "blood_pressure_content_tv")).getText().toString().contains("偏高"));
         HomeScreens.tapInPage(screen, MANUAL, "save_tv");
         screen.tap("id_confirm");
         JsonObject reading = lastReading(user);
@@ -76,11 +75,11 @@ public class HealthRecordsTest {
         HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
         HomeScreens.typeInPage(screen, MANUAL, "high_pressure_tv", "150");
         HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
-        assertEquals("请输入低压", HomeScreens.toast());
+        assertEquals("请输入低压", ScreenDriver.toast());
         HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "15");
         HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "80");
         HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
-        HomeScreens.until(screen, () -> "数据超出可测量范围，请检查后重新输入".equals(HomeScreens.toast()));
+        HomeScreens.until(screen, () -> "数据超出可测量范围，请检查后重新输入".equals(ScreenDriver.toast()));
     }
 
     @Test
@@ -90,9 +89,9 @@ public class HealthRecordsTest {
         HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 1);
         HomeScreens.tapInPage(screen, "SpeechEntryFragment1", "speech_tv");
         screen.say("高压128低压82心率70");
-        assertEquals("128", HomeScreens.text(screen, "tv_high_pressure_content").replaceAll("\\D.*", ""));
+        assertEquals("128", screen.text("tv_high_pressure_content").replaceAll("\\D.*", ""));
         screen.tap("tv_data_parse");
-        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, "SpeechEntryFragment1", "blood_pressure_content_tv")).getText().length() > 0);
+        HomeScreens.until(screen, () -> ((TextView) screen.inPage("SpeechEntryFragment1", "blood_pressure_content_tv")).getText().length() > 0);
         HomeScreens.tapInPage(screen, "SpeechEntryFragment1", "save_tv");
         screen.tap("id_confirm");
         JsonObject reading = lastReading(user);
@@ -106,14 +105,14 @@ public class HealthRecordsTest {
         HomeScreens.logIn(1);
         saveReadings("highPressure=150&lowPressure=95", "highPressure=118&lowPressure=76", "highPressure=160&lowPressure=100");
         HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
-        HomeScreens.until(screen, () -> HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv") != null
-                && "2".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
-        assertEquals("1", ((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_normal_tv")).getText().toString());
-        assertEquals("143/90", ((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_average_value_tv")).getText().toString());
-        androidx.recyclerview.widget.RecyclerView days = (androidx.recyclerview.widget.RecyclerView) HomeScreens.inPage(screen, "RecordDetailFragment1", "recyclerview");
+        HomeScreens.until(screen, () -> screen.inPage("WeakReportFragment1", "blood_conut_high_tv") != null
+                && "2".equals(((TextView) screen.inPage("WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
+        assertEquals("1", ((TextView) screen.inPage("WeakReportFragment1", "blood_conut_normal_tv")).getText().toString());
+        assertEquals("143/90", ((TextView) screen.inPage("WeakReportFragment1", "blood_average_value_tv")).getText().toString());
+        androidx.recyclerview.widget.RecyclerView days = (androidx.recyclerview.widget.RecyclerView) screen.inPage("RecordDetailFragment1", "recyclerview");
         assertEquals(1, days.getAdapter().getItemCount());
         HomeScreens.tapInPage(screen, "WeakReportFragment1", "last_weak_cl");
-        HomeScreens.until(screen, () -> "0".equals(((TextView) HomeScreens.inPage(screen, "WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
+        HomeScreens.until(screen, () -> "0".equals(((TextView) screen.inPage("WeakReportFragment1", "blood_conut_high_tv")).getText().toString()));
     }
 
     @Test
@@ -123,12 +122,12 @@ public class HealthRecordsTest {
         HomeScreens.open(screen, "MeasurePlanChooseActivity");
         screen.tap("tv_right");
         screen.tap("blood_pressure_rl");
-        assertEquals("添加血压计划", HomeScreens.text(screen, "tv_title"));
+        assertEquals("添加血压计划", screen.text("tv_title"));
         screen.tap("repeat_rl");
         HomeScreens.tapRow(screen, "recyclerview", 0, "item_rl");
         HomeScreens.tapRow(screen, "recyclerview", 2, "item_rl");
         screen.tap("confirm_tv");
-        assertEquals("每周一,每周三", HomeScreens.text(screen, "repeat_tv"));
+        assertEquals("每周一,每周三", screen.text("repeat_tv"));
     }
 
     @Test
@@ -148,7 +147,7 @@ public class HealthRecordsTest {
         screen.tap("sumbit_tv");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
         HomeScreens.tapRow(screen, "recycler_view", 0);
-        HomeScreens.until(screen, () -> "市第一人民医院".equals(HomeScreens.text(screen, "hospital_name_tv")));
+        HomeScreens.until(screen, () -> "市第一人民医院".equals(screen.text("hospital_name_tv")));
         assertEquals(1, HomeScreens.rows(screen, "recyclerview"));
     }
 
@@ -160,12 +159,7 @@ public class HealthRecordsTest {
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "vpager") == 3);
         screen.tap("open_ll");
         screen.tap("id_confirm");
-        JsonObject order = null;
-        for (JsonElement o : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("vipOrders")) {
-            if (o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
-                order = o.getAsJsonObject();
-            }
-        }
+        JsonObject order = HomeScreens.last(ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("vipOrders"), user);
         assertEquals("白银会员", order.get("vipName").getAsString());
         assertEquals(1, order.get("payStatus").getAsInt());
     }
@@ -176,10 +170,10 @@ public class HealthRecordsTest {
         JsonObject user = HomeScreens.logIn(1);
         HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 2);
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
-        assertEquals("请输入血糖数值！", HomeScreens.toast());
+        assertEquals("请输入血糖数值！", ScreenDriver.toast());
         HomeScreens.typeInPage(screen, "ManualEntryFragment2", "data_edt", "7.2");
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
-        HomeScreens.until(screen, () -> ((TextView) HomeScreens.inPage(screen, "ManualEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        HomeScreens.until(screen, () -> ((TextView) screen.inPage("ManualEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏高"));
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
         screen.tap("id_confirm");
         JsonObject reading = lastReading(user);
@@ -208,26 +202,23 @@ public class HealthRecordsTest {
         HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 1);
         HomeScreens.tapInPage(screen, "RrendStatisticsFragment1", "expert_analyse_tv");
         screen.tap("sumbit_tv");
-        assertEquals("请输入补充描述", HomeScreens.toast());
+        assertEquals("请输入补充描述", ScreenDriver.toast());
         screen.type("expert_intrepret_edt", "早上头晕");
         screen.tap("sumbit_tv");
         HomeScreens.until(screen, () -> screen.current().getClass().getSimpleName().equals("BloodPressureRecordActivity"));
-        JsonObject order = null;
-        for (JsonElement o : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("interpretOrders")) {
-            order = o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt() ? o.getAsJsonObject() : order;
-        }
+        JsonObject order = HomeScreens.last(ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("interpretOrders"), user);
         assertEquals("早上头晕", order.get("diseaseDescription").getAsString());
         HomeScreens.open(screen, "ReportReviewListActivity");
         HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, "InterpretReportListFragment") == 1);
-        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "InterpretReportListFragment", "recycler_view"), 0, null);
-        assertEquals("报告解读中，请耐心等待", HomeScreens.toast());
+        HomeScreens.tapRow(screen, screen.inPage("InterpretReportListFragment", "recycler_view"), 0, null);
+        assertEquals("报告解读中，请耐心等待", ScreenDriver.toast());
         // the expert's side reads it
         order.addProperty("orderStatus", 0);
         order.addProperty("reportResult", 2);
-        ((RefreshLayout) HomeScreens.inPage(screen, "InterpretReportListFragment", "refreshLayout")).autoRefresh();
-        HomeScreens.until(screen, () -> "【高风险】".equals(((TextView) HomeScreens.inPage(screen, "InterpretReportListFragment", "interpret_type_tv")).getText().toString()));
-        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "InterpretReportListFragment", "recycler_view"), 0, null);
-        HomeScreens.until(screen, () -> "【高风险】".equals(HomeScreens.text(screen, "interpret_level_tv")));
+        ((RefreshLayout) screen.inPage("InterpretReportListFragment", "refreshLayout")).autoRefresh();
+        HomeScreens.until(screen, () -> "【高风险】".equals(((TextView) screen.inPage("InterpretReportListFragment", "interpret_type_tv")).getText().toString()));
+        HomeScreens.tapRow(screen, screen.inPage("InterpretReportListFragment", "recycler_view"), 0, null);
+        HomeScreens.until(screen, () -> "【高风险】".equals(screen.text("interpret_level_tv")));
         screen.tap("detail_tv");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "activity_blood_pressure_detail_recyclerview") > 0);
     }
@@ -242,8 +233,8 @@ public class HealthRecordsTest {
         ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("caseReports").add(report);
         HomeScreens.open(screen, "ReportReviewListActivity");
         HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, "CaseReportListFragment") == 1);
-        HomeScreens.tapRow(screen, HomeScreens.inPage(screen, "CaseReportListFragment", "recycler_view"), 0, null);
-        HomeScreens.until(screen, () -> "原发性高血压2级".equals(HomeScreens.text(screen, "diagnose_content_tv")));
+        HomeScreens.tapRow(screen, screen.inPage("CaseReportListFragment", "recycler_view"), 0, null);
+        HomeScreens.until(screen, () -> "原发性高血压2级".equals(screen.text("diagnose_content_tv")));
     }
 
     @Test
@@ -254,7 +245,7 @@ public class HealthRecordsTest {
         user.addProperty("vipExpireTime", String.valueOf(System.currentTimeMillis() + 86400000L * 300));
         HomeScreens.open(screen, "HealthVipHomeActivity");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recyclerview") == 1);
-        assertTrue(HomeScreens.text(screen, "time_tv").startsWith("有效期至："));
+        assertTrue(screen.text("time_tv").startsWith("有效期至："));
         HomeScreens.tapRow(screen, "recyclerview", 0);
         assertEquals("com.velrezo.home.ui.ShowVipInterestActivity", screen.current().getClass().getName());
     }
@@ -270,7 +261,7 @@ public class HealthRecordsTest {
     /** The systolic line of the trend chart (the chart keeps the data its list row hands it). */
     @SuppressWarnings("unchecked")
     private static List<Entry> trend(ScreenDriver screen) {
-        ListView list = (ListView) HomeScreens.inPage(screen, "RrendStatisticsFragment1", "listview");
+        ListView list = (ListView) screen.inPage("RrendStatisticsFragment1", "listview");
         if (list.getAdapter() == null) {
             return java.util.Collections.emptyList();
         }
@@ -283,16 +274,8 @@ public class HealthRecordsTest {
         }
     }
 
+    /** The user's newest reading in the backend. */
     private static JsonObject lastReading(JsonObject user) {
-        JsonObject last = null;
-        for (JsonElement r : ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings")) {
-            if (r.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
-                last = r.getAsJsonObject();
-            }
-        }
-        if (last == null) {
-            throw new AssertionError("no reading saved; last toast: " + HomeScreens.toast());
-        }
-        return last;
+        return HomeScreens.last(ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("readings"), user);
     }
 }

@@ -50,12 +50,12 @@ public class HomeJobsTest {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(1);
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1001);
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
-        assertEquals("李明", HomeScreens.text(screen, "tv_name"));
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
+        assertEquals("李明", screen.text("tv_name"));
         assertEquals(3, HomeScreens.rows(screen, "rlv_comment"));
-        assertTrue(HomeScreens.text(screen, "tv_notice_content").contains("停诊"));
+        assertTrue(screen.text("tv_notice_content").contains("停诊"));
         screen.tap("tv_doctorInfo");
-        assertEquals("北京医科大学", HomeScreens.text(screen, "tv_graduation"));
+        assertEquals("北京医科大学", screen.text("tv_graduation"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class HomeJobsTest {
         ScreenDriver screen = HomeScreens.screen();
         JsonObject user = HomeScreens.logIn(1);
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1003);
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
         screen.tap("ll_appointment");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_bookMorning") == 7);
         HomeScreens.tapFreeSlot(screen);
@@ -78,7 +78,7 @@ public class HomeJobsTest {
         screen.type("content", "复诊开药");
         screen.tap("id_confirm");
         screen.tap("tv_commit");
-        JsonObject order = HomeScreens.lastOrder("bookings", user);
+        JsonObject order = HomeScreens.last(ScreenDriver.backend().table("bookings"), user);
         assertEquals(1003, order.getAsJsonObject("doctor").get("doctorId").getAsInt());
         assertEquals("家人" + user.get("userId").getAsInt(), order.getAsJsonObject("patient").get("patientName").getAsString());
         assertEquals(1, order.get("payStatus").getAsInt());
@@ -91,10 +91,10 @@ public class HomeJobsTest {
         JsonObject user = HomeScreens.logIn(1);
         fillConsultation(screen, "多饮多尿一个月");
         screen.tap("tv_next");
-        assertEquals("请输入医生诊断的疾病名称", HomeScreens.toast());
+        assertEquals("请输入医生诊断的疾病名称", ScreenDriver.toast());
         screen.type("et_diagnosis_info", "2型糖尿病");
         screen.tap("tv_next");
-        JsonObject order = HomeScreens.lastOrder("inquiries", user);
+        JsonObject order = HomeScreens.last(ScreenDriver.backend().table("inquiries"), user);
         assertEquals(1002, order.getAsJsonObject("doctor").get("doctorId").getAsInt());
         assertEquals("多饮多尿一个月", order.get("conditionDescription").getAsString());
         assertEquals(2000, order.get("price").getAsInt());
@@ -120,7 +120,7 @@ public class HomeJobsTest {
         JsonObject user = HomeScreens.logIn(1);
         screen.launch();
         screen.tap("confirm_iv");
-        assertEquals("领取成功", HomeScreens.toast());
+        assertEquals("领取成功", ScreenDriver.toast());
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_recommend") > 0);
         assertEquals(ScreenDriver.backend().data.getAsJsonObject("science").getAsJsonArray("articles").size(), HomeScreens.rows(screen, "rlv_recommend"));
         assertEquals("新人礼包已领取过", HomeScreens.post("/patientApi/homePage/receiveNewGiftBag", "userId=" + user.get("userId").getAsInt()).get("msg").getAsString());
@@ -144,7 +144,7 @@ public class HomeJobsTest {
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 2);
         HomeScreens.tapRow(screen, "recycler_view", 0);
         assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class HomeJobsTest {
         screen.tap("ll_hypertension");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_hotExpertDoctor") == 2);
         HomeScreens.tapRow(screen, "rlv_hotExpertDoctor", 1);
-        HomeScreens.until(screen, () -> "刘洋".equals(HomeScreens.text(screen, "tv_name")));
+        HomeScreens.until(screen, () -> "刘洋".equals(screen.text("tv_name")));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class HomeJobsTest {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(0);
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1002);
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
         screen.tap("ll_inquiry");
         screen.tap("tv_inquiry1");
         assertTrue(!screen.current().getClass().getName().endsWith("FillInquiryInfoActivity"));
@@ -204,7 +204,7 @@ public class HomeJobsTest {
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_doctor") == 1);
         screen.tap("ll_more");
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 1);
-        assertEquals("陈静", HomeScreens.text(screen, "tv_name"));
+        assertEquals("陈静", screen.text("tv_name"));
         ((RefreshLayout) screen.view("refreshLayout")).autoLoadMore();
         screen.settle();
         assertEquals(1, HomeScreens.rows(screen, "recycler_view"));
@@ -236,9 +236,9 @@ public class HomeJobsTest {
             HomeScreens.open(screen, "DiagnosisActivity");
             for (String list : new String[]{"DoctorListFragment", "HospitalListFragment"}) {
                 HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 10);
-                ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoLoadMore();
+                ((RefreshLayout) screen.inPage(list, "refreshLayout")).autoLoadMore();
                 HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 11);
-                ((RefreshLayout) HomeScreens.inPage(screen, list, "refreshLayout")).autoRefresh();
+                ((RefreshLayout) screen.inPage(list, "refreshLayout")).autoRefresh();
                 HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, list) == 10);
             }
         } finally {
@@ -263,7 +263,7 @@ public class HomeJobsTest {
         ScreenDriver screen = HomeScreens.screen();
         JsonObject user = HomeScreens.logIn(1);
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1001);
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
         screen.tap("ll_disease_management");
         HomeScreens.tapRow(screen, "dialog_slow_disease_ry", 0, "item_slow_disease_tv_buy");
         HomeScreens.until(screen, () -> "¥199.00".equals(((LeftTvRightTvArrowView) screen.view("activity_slow_disease_order_sure_tv_price")).getTvRight().getText().toString()));
@@ -281,13 +281,13 @@ public class HomeJobsTest {
         HomeScreens.logIn(1);
         UserInfoSPManager.getInstance().setVip(1);
         HomeScreens.open(screen, "AppointmentActivity", "doctorId", 1006);
-        HomeScreens.until(screen, () -> "开启".equals(HomeScreens.text(screen, "tv_start_onlineService")));
+        HomeScreens.until(screen, () -> "开启".equals(screen.text("tv_start_onlineService")));
         screen.tap("tv_start_onlineService");
         screen.tap("id_confirm");
-        HomeScreens.until(screen, () -> "关闭".equals(HomeScreens.text(screen, "tv_start_onlineService")));
+        HomeScreens.until(screen, () -> "关闭".equals(screen.text("tv_start_onlineService")));
         screen.open("com.velrezo.user.ui.SourceTipActivity", Collections.emptyMap());
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recyclerview") == 1);
-        assertEquals("赵强", HomeScreens.text(screen, "doctor_name_tv"));
+        assertEquals("赵强", screen.text("doctor_name_tv"));
     }
 
     /** Hands the QR screen that picture from the gallery, and the toast it shows once decoded (or null). */
@@ -305,13 +305,13 @@ public class HomeJobsTest {
             }
         }
         screen.settle();
-        return HomeScreens.toast();
+        return ScreenDriver.toast();
     }
 
     /** From Dr. Wang's page to the picture consultation's form: symptoms, then the family member. */
     private static void fillConsultation(ScreenDriver screen, String symptoms) {
         HomeScreens.open(screen, "DoctorDetailActivity", "key_doctor_id", 1002);
-        HomeScreens.until(screen, () -> !HomeScreens.text(screen, "tv_name").isEmpty());
+        HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
         screen.tap("ll_inquiry");
         screen.tap("tv_inquiry1");
         screen.type("et_patient_content", symptoms);

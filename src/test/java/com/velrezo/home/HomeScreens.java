@@ -114,7 +114,7 @@ final class HomeScreens {
 
     /** The rows of the list (id recycler_view) of that page of the screen. */
     static int pageRows(ScreenDriver screen, String fragment) {
-        return ((RecyclerView) inPage(screen, fragment, "recycler_view")).getAdapter().getItemCount();
+        return ((RecyclerView) screen.inPage(fragment, "recycler_view")).getAdapter().getItemCount();
     }
 
     static void tapRow(ScreenDriver screen, View list, int position, String child) {
@@ -130,23 +130,13 @@ final class HomeScreens {
         screen.settle();
     }
 
-    /** The view with that id inside the shown fragment of that class (a page of the screen's pager). */
-    static View inPage(ScreenDriver screen, String fragment, String id) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals(fragment)) {
-                return f.requireView().findViewById(f.getResources().getIdentifier(id, "id", screen.current().getPackageName()));
-            }
-        }
-        throw new AssertionError("no " + fragment + " on " + screen.current());
-    }
-
     static void typeInPage(ScreenDriver screen, String fragment, String id, String text) {
-        ((TextView) inPage(screen, fragment, id)).setText(text);
+        ((TextView) screen.inPage(fragment, id)).setText(text);
         screen.settle();
     }
 
     static void tapInPage(ScreenDriver screen, String fragment, String id) {
-        inPage(screen, fragment, id).performClick();
+        screen.inPage(fragment, id).performClick();
         screen.settle();
     }
 
@@ -172,16 +162,16 @@ final class HomeScreens {
         screen.settle();
     }
 
-    /** The user's newest order in the root table (bookings or inquiries). */
-    static JsonObject lastOrder(String table, JsonObject user) {
+    /** The user's newest row (the last with the user's userId) of the backend's rows: an order, a reading. */
+    static JsonObject last(JsonArray rows, JsonObject user) {
         JsonObject last = null;
-        for (com.google.gson.JsonElement o : ScreenDriver.backend().table(table)) {
-            if (o.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
-                last = o.getAsJsonObject();
+        for (com.google.gson.JsonElement row : rows) {
+            if (row.getAsJsonObject().get("userId").getAsInt() == user.get("userId").getAsInt()) {
+                last = row.getAsJsonObject();
             }
         }
         if (last == null) {
-            throw new AssertionError("no order in " + table + "; last toast: " + toast());
+            throw new AssertionError("no row of the user; last toast: " + ScreenDriver.toast());
         }
         return last;
     }
@@ -189,7 +179,7 @@ final class HomeScreens {
     /** Chooses the option at position of the showing choice sheet (DialogBottomView). */
     static void choose(ScreenDriver screen, int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView options = ScreenDriver.find(dialog.getWindow().getDecorView(), ListView.class);
         options.performItemClick(null, position, position);
         screen.settle();
     }
@@ -197,10 +187,6 @@ final class HomeScreens {
     static int rows(ScreenDriver screen, String id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.view(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    static String text(ScreenDriver screen, String id) {
-        return ((TextView) screen.view(id)).getText().toString();
     }
 
     /** The backend's answer to a form post as the logged-in user. */
@@ -217,25 +203,5 @@ final class HomeScreens {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String toast() {
-        return ScreenDriver.toast();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

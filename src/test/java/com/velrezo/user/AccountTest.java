@@ -49,7 +49,6 @@ public class AccountTest {
     @Before
     public void start() {
         screen = UserScreens.screen();
-        UserInfoSPManager.getInstance().clear();
         EMClient.getInstance().logout(true, null);
     }
 
@@ -93,7 +92,7 @@ public class AccountTest {
         screen.tap("activity_new_login_check_box");
         screen.tap("activity_new_login_tv_phone_login");
         assertTrue(screen.current() instanceof VerificationCodeLoginActivity);
-        assertEquals("手机验证码登录", UserScreens.text(screen, "activity_code_login_tv_title"));
+        assertEquals("手机验证码登录", screen.text("activity_code_login_tv_title"));
 
         screen.type("activity_code_login_et_code_number", "13800000002");
         screen.tap("activity_code_login_tv_get_code");
@@ -162,27 +161,14 @@ public class AccountTest {
         assertEquals("您还未安装微信客户端", ScreenDriver.toast());
 
         screen.tap("activity_new_login_tv_user_agreement");
-        assertEquals("健民医生服务协议", UserScreens.text(screen, "tv_title"));
+        assertEquals("健民医生服务协议", screen.text("tv_title"));
         FrameLayout container = (FrameLayout) screen.view("container");
-        WebView page = findWebView(container);
+        WebView page = ScreenDriver.find(container, WebView.class);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(ScreenDriver.backend().url() + "app/html/service_agree.html", url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<title>服务协议</title>"));
         }
-    }
-
-    private static WebView findWebView(android.view.ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
-            if (child instanceof WebView) {
-                return (WebView) child;
-            }
-            if (child instanceof android.view.ViewGroup && findWebView((android.view.ViewGroup) child) != null) {
-                return findWebView((android.view.ViewGroup) child);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -196,7 +182,7 @@ public class AccountTest {
         assertEquals("请输入正确身份证号!", ScreenDriver.toast());
 
         ((LeftTvRightEtArrowView) screen.view("tv_idcard")).getRightEt().setText("11010519491231002X");
-        UserScreens.waitOutFastClick();
+        ScreenDriver.waitOutFastClick();
         screen.tap("tv_right");
         assertEquals("认证成功", ScreenDriver.toast());
         assertEquals(1, UserInfoSPManager.getInstance().getIsAuth());

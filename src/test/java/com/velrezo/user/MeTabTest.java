@@ -73,7 +73,6 @@ public class MeTabTest {
     public void start() {
         screen = UserScreens.screen();
         backend = ScreenDriver.backend();
-        UserInfoSPManager.getInstance().clear();
         EMClient.getInstance().logout(true, null);
     }
 
@@ -123,7 +122,7 @@ public class MeTabTest {
         ListView found = (ListView) screen.view("listview_search_result");
         found.performItemClick(null, 0, 0);
         screen.settle();
-        assertEquals("上海", UserScreens.text(screen, "tv_city"));
+        assertEquals("上海", screen.text("tv_city"));
         screen.type("et_mobile", "1370000");
         screen.tap("tv_right");
         assertEquals("请输入正确的手机号", ScreenDriver.toast());
@@ -133,7 +132,7 @@ public class MeTabTest {
         UserScreens.later(screen);
         screen.type("et_code", ScreenDriver.smsCode("13700000003"));
         screen.tap("tv_right");
-        assertEquals("添加成功", UserScreens.text(screen, "content"));
+        assertEquals("添加成功", screen.text("content"));
         screen.tap("id_confirm");
         assertTrue(screen.current() instanceof FamilyManageActivity);
         list = (RecyclerView) screen.view("recycler_view");
@@ -144,7 +143,7 @@ public class MeTabTest {
 
         UserScreens.row(list, 2).performClick();
         screen.settle();
-        assertEquals("王小红", UserScreens.text(screen, "tv_name1"));
+        assertEquals("王小红", screen.text("tv_name1"));
         screen.tap("tv_delete");
         UserScreens.tapInPopup(screen, "tv_true");
         assertTrue(screen.current() instanceof FamilyManageActivity);
@@ -158,7 +157,7 @@ public class MeTabTest {
         screen.tap("tv_nickName");
         screen.type("et_nick", "小张");
         screen.tap("tv_right");
-        assertEquals("小张", UserScreens.text(screen, "tv_nickName"));
+        assertEquals("小张", screen.text("tv_nickName"));
         screen.tap("tv_right");
         assertEquals("提交成功", ScreenDriver.toast());
         assertEquals("小张", backend.find("users", "mobile", "13800000001").get("nickName").getAsString());
@@ -178,7 +177,7 @@ public class MeTabTest {
         UserScreens.row(all, 1).performClick();
         UserScreens.later(screen);
         assertTrue(screen.current() instanceof AppointmentOrderDetailActivity);
-        assertEquals("预约成功", UserScreens.text(screen, "tv_orderStatus"));
+        assertEquals("预约成功", screen.text("tv_orderStatus"));
         screen.tap("tv_orderStatusButton");
         screen.tap("id_confirm");
         assertEquals("订单已取消", ScreenDriver.toast());
@@ -223,8 +222,8 @@ public class MeTabTest {
         screen.settle();
         RecyclerView labels = (RecyclerView) screen.view("activity_appraise_service_recyclerview_label");
         assertEquals(3, labels.getAdapter().getItemCount());
-        UserScreens.find(UserScreens.row(labels, 0), android.widget.TextView.class).performClick();
-        ((EditText) UserScreens.find(screen.view("activity_appraise_service_csl_appraise"), EditText.class)).setText("医生很专业");
+        ScreenDriver.find(UserScreens.row(labels, 0), android.widget.TextView.class).performClick();
+        ScreenDriver.find(screen.view("activity_appraise_service_csl_appraise"), EditText.class).setText("医生很专业");
         screen.tap("activity_appraise_service_check_box");
         screen.tap("activity_appraise_service_tv_publish");
         assertEquals("发布成功", ScreenDriver.toast());
@@ -348,7 +347,7 @@ public class MeTabTest {
         screen.tap("switch_Button");
         screen.tap("tv_right");
         assertEquals("修改成功", ScreenDriver.toast());
-        assertEquals("136****0062", UserScreens.text(screen, "tv_mobile"));
+        assertEquals("136****0062", screen.text("tv_mobile"));
         assertEquals("13600000062", UserInfoSPManager.getInstance().getMobile());
         assertEquals("13600000062", user.get("mobile").getAsString());
         assertEquals("13600000062", user.getAsJsonArray("patients").get(0).getAsJsonObject().get("patientMobile").getAsString());
@@ -369,7 +368,7 @@ public class MeTabTest {
         assertEquals("13600000064", patient.get("patientMobile").getAsString());
 
         screen.open(new Intent(screen.current(), MobileActivity.class).putExtra("mobile", "13600000064").putExtra("patientId", 630));
-        assertEquals("13600000064", UserScreens.text(screen, "et_mobile"));
+        assertEquals("13600000064", screen.text("et_mobile"));
         screen.type("et_mobile", "13600000065");
         screen.tap("tv_code");
         screen.type("et_code", ScreenDriver.smsCode("13600000065"));
@@ -382,11 +381,11 @@ public class MeTabTest {
     public void thePasswordIsChangedWithACodeSentToTheAccountsNumber() {
         JsonObject user = ownUser(66, "13600000066");
         screen.open("com.velrezo.user.ui.UpdatePasswordActivity", Collections.emptyMap());
-        assertEquals("修改密码", UserScreens.text(screen, "tv_title"));
+        assertEquals("修改密码", screen.text("tv_title"));
         screen.open("com.velrezo.user.ui.PersonalnformationActivity", Collections.emptyMap());
         screen.tap("update_pwd");
-        assertEquals("修改密码", UserScreens.text(screen, "tv_title"));
-        assertEquals("136****0066", UserScreens.text(screen, "et_code_number"));
+        assertEquals("修改密码", screen.text("tv_title"));
+        assertEquals("136****0066", screen.text("et_code_number"));
         screen.tap("tv_getcode");
         screen.type("et_code", ScreenDriver.smsCode("13600000066"));
         screen.type("et_password", "pass2");
@@ -407,7 +406,7 @@ public class MeTabTest {
         screen.settle();
         screen.tap("activity_follow_detail_tv_pay_add");
         assertTrue(screen.current() instanceof PaymentActivity);
-        assertEquals("¥9.90", UserScreens.text(screen, "tv_price"));
+        assertEquals("¥9.90", screen.text("tv_price"));
         JsonObject addOrder = user.getAsJsonArray("addOrders").get(0).getAsJsonObject();
         assertEquals(3, addOrder.get("orderplanId").getAsInt());
 
@@ -431,17 +430,17 @@ public class MeTabTest {
         UserScreens.row(all, 0).performClick();
         screen.settle();
         assertTrue(screen.current() instanceof InquiryOrderDetailActivity);
-        assertEquals("订单已完成", UserScreens.text(screen, "tv_orderStatus"));
+        assertEquals("订单已完成", screen.text("tv_orderStatus"));
         assertEquals("张三   男   45岁", ((LeftTvRightTvArrowView) screen.view("tv_patient_info")).getRightText());
         assertEquals("支付宝支付", ((LeftTvRightTvArrowView) screen.view("tv_order_paytype")).getRightText());
 
         screen.back();
         UserScreens.row(all, 1).performClick();
         screen.settle();
-        assertEquals("订单待支付", UserScreens.text(screen, "tv_orderStatus"));
+        assertEquals("订单待支付", screen.text("tv_orderStatus"));
         assertEquals(View.GONE, screen.view("tv_order_paytype").getVisibility());
         screen.tap("tv_orderStatusButton");
         assertTrue(screen.current() instanceof PaymentActivity);
-        assertEquals("支付方式", UserScreens.text(screen, "tv_title"));
+        assertEquals("支付方式", screen.text("tv_title"));
     }
 }

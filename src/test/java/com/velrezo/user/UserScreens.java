@@ -1,7 +1,6 @@
 package com.velrezo.user;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,19 +28,6 @@ final class UserScreens {
         return new ScreenDriver();
     }
 
-    /** Lets the 1 s after the last click pass, in which FastClickUtil drops clicks. */
-    static void waitOutFastClick() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    static String text(ScreenDriver screen, String id) {
-        return ((TextView) screen.view(id)).getText().toString();
-    }
-
     static String text(View row, String id) {
         return ((TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()))).getText().toString();
     }
@@ -54,21 +40,12 @@ final class UserScreens {
 
     /** Taps a view of the me tab (the other tabs have views of the same ids). */
     static void tapMe(ScreenDriver screen, String id) {
-        me(screen, id).performClick();
+        screen.inPage("UserCenterFragment", id).performClick();
         screen.settle();
     }
 
     static String meText(ScreenDriver screen, String id) {
-        return ((TextView) me(screen, id)).getText().toString();
-    }
-
-    private static View me(ScreenDriver screen, String id) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.velrezo.user.ui.UserCenterFragment) {
-                return f.getView().findViewById(f.getResources().getIdentifier(id, "id", f.requireContext().getPackageName()));
-            }
-        }
-        return null;
+        return ((TextView) screen.inPage("UserCenterFragment", id)).getText().toString();
     }
 
     /** The row at position of a list, laid out. */
@@ -76,22 +53,6 @@ final class UserScreens {
         list.scrollToPosition(position);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The first view of that class in the tree of root. */
-    static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view of that id in the popup window the app showed last. */

@@ -12,7 +12,6 @@ package com.velreZo.patient.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -28,7 +27,10 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calrovia.ble.tools.HexConverter;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
@@ -92,18 +94,26 @@ public class BloodPressureCuff {
      * LE there and on, and the app's permissions granted.
      */
     public BloodPressureCuff on() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
+        besidePhone(ADDRESS, NAME, this::connected);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         advertise();
         return this;
+    }
+
+    /**
+     * A device of that address and name beside the phone, as the device stand-ins set it up: the app's
+     * permissions granted, Bluetooth on, and the phone's GATT connections to the device handed to onConnect.
+     */
+    static BluetoothDevice besidePhone(String address, String name, ShadowBluetoothDevice.BluetoothGattConnectionInterceptor onConnect) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(onConnect);
+        return device;
     }
 
     /** The phone's scanner hears the advertisement: now if it scans, and in every scan it starts. */
@@ -116,7 +126,7 @@ public class BloodPressureCuff {
         ad.put(new byte[] {2, 0x01, 0x06, 3, 0x03, 0x03, (byte) 0xA6});
         byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
         ad.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
-        byte[] id = hex(BROADCAST_ID);
+        byte[] id = HexConverter.hexToBytes(BROADCAST_ID);
         ad.put((byte) (id.length + 2)).put((byte) 0xFF).put((byte) 0x08).put(id);
         ScanResult result = new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS),
                 ScanRecord.parseFromBytes(Arrays.copyOf(ad.array(), ad.position())), -55, System.nanoTime());
@@ -224,7 +234,7 @@ public class BloodPressureCuff {
     private void answer(int command, byte[] data) {
         switch (command) {
             case 0x0001: // register: the device id (6 bytes) and the register state
-                registeredId = toHex(Arrays.copyOfRange(data, 2, 8));
+                registeredId = HexConverter.bytesToHex(Arrays.copyOfRange(data, 2, 8));
                 sendMessage(new byte[] {0x00, 0x02, 0x01});
                 askAuthorisation();
                 break;
@@ -308,21 +318,5 @@ public class BloodPressureCuff {
         CRC32 crc = new CRC32();
         crc.update(data);
         return crc.getValue();
-    }
-
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02X", b));
-        }
-        return text.toString();
     }
 }

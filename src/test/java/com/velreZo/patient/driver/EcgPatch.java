@@ -2,7 +2,6 @@ package com.velreZo.patient.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -72,19 +71,13 @@ public class EcgPatch {
      * permissions granted and its BluetoothLeService run for binding (Robolectric binds none).
      */
     public EcgPatch on() {
+        BluetoothDevice device = BloodPressureCuff.besidePhone(ADDRESS, NAME, this::connecting);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent()));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android does
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(device).setGattConnectionInterceptor(this::connecting);
         radio.scheduleWithFixedDelay(() -> advertise(adapter, device), 0, 100, TimeUnit.MILLISECONDS);
         radio.scheduleWithFixedDelay(this::stream, 1, 1, TimeUnit.SECONDS);
         return this;

@@ -41,13 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -57,9 +53,6 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.EcgApi;
@@ -99,9 +92,6 @@ public class ScreenDriver {
         }
     }
 
-    /** The last SMS code the backend sent to each number, read from its log. */
-    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private Bitmap frame;
@@ -111,7 +101,6 @@ public class ScreenDriver {
     /** Starts the backend replacement once per JVM and points the app at it; call before the app starts. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
-            readSmsCodes();
             try {
                 backend = BackendServer.start(0);
             } catch (IOException e) {
@@ -125,31 +114,9 @@ public class ScreenDriver {
         return backend;
     }
 
-    /** Reads the backend's log (the standard output) for the SMS codes it sends, passing each line on. */
-    private static void readSmsCodes() {
-        PrintStream out = System.out;
-        Pattern sms = Pattern.compile("SMS to (\\d+): code (\\d+)");
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                line.write(b);
-                if (b == '\n') {
-                    String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
-                    line.reset();
-                    out.print(text);
-                    Matcher m = sms.matcher(text);
-                    if (m.find()) {
-                        smsCodes.put(m.group(1), m.group(2));
-                    }
-                }
-            }
-        }, true, StandardCharsets.UTF_8));
-    }
-
     /** The last SMS code the backend sent to that number, or null. */
     public static String smsCode(String mobile) {
-        return smsCodes.get(mobile);
+        return backend().smsSent.get(mobile);
     }
 
     /**
@@ -269,15 +236,8 @@ public class ScreenDriver {
     /** Says the words to the speech recogniser, whose stand-in's dialog takes them as text, and confirms. */
     public void say(String words) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Deque<View> views = new ArrayDeque<>();
-        views.push(dialog.getWindow().getDecorView());
-        while (!(views.peek() instanceof EditText)) {
-            View view = views.pop();
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                views.push(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        ((EditText) views.peek()).setText(words);
+        EditText said = find(dialog.getWindow().getDecorView(), EditText.class);
+        said.setText(words);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
@@ -292,6 +252,11 @@ public class ScreenDriver {
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle();
+    }
+
+    /** The text the view of that id name shows (see view). */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
     }
 
     /** Lets the app run for that long: its delayed work comes due as the time passes. */
@@ -309,6 +274,15 @@ public class ScreenDriver {
             }
         }
         settle();
+    }
+
+    /** Lets the 1 s after the last click pass, in which the app's FastClickUtil drops clicks. */
+    public static void waitOutFastClick() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the app run until the screen of that class (its simple name will do) is on top, for at most that long. */
@@ -471,7 +445,7 @@ public class ScreenDriver {
     }
 
     /** Robolectric makes no surfaces: each SurfaceView's callbacks hear that its own exists, as on a device. */
-    private void surfacesCreated(View view) {
+    public static void surfacesCreated(View view) {
         if (view instanceof SurfaceView) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
@@ -496,8 +470,10 @@ public class ScreenDriver {
      */
     public View view(String idName, int nth) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        View view = id == 0 ? null : shown(root(), id, nth);
-        if (view == null && id != 0) {
+        View root = root();
+        View view = id == 0 ? null : shown(root, id, nth);
+        // when no dialog is on top, root is the screen's window itself, already searched
+        if (view == null && id != 0 && root != current().getWindow().getDecorView()) {
             view = shown(current().getWindow().getDecorView(), id, nth);
         }
         if (view == null) {
@@ -532,6 +508,33 @@ public class ScreenDriver {
         for (List<View> found : Arrays.asList(inSight, shown, all)) {
             if (found.size() >= nth) {
                 return found.get(nth - 1);
+            }
+        }
+        return null;
+    }
+
+    /** The view of that id name inside the screen's fragment of that class (its simple name), such as a page of its pager. */
+    public View inPage(String fragment, String idName) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.requireView().findViewById(f.getResources().getIdentifier(idName, "id", current().getPackageName()));
+            }
+        }
+        throw new AssertionError("no " + fragment + " on " + current());
+    }
+
+    /** The first view of that type in the tree of root, root itself first, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
