@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +108,12 @@ public class MeTabTest {
         UserScreens.tapMe(screen, "ll_family_manager");
         RecyclerView list = (RecyclerView) screen.view("recycler_view");
         assertEquals(2, list.getAdapter().getItemCount());
+        // both members show, one row under the other, with the second's ID number and mobile in sight
+        View first = UserScreens.row(list, 0);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("110101********0022", UserScreens.text(second, "tv_idcard"));
+        assertEquals("138****0011", UserScreens.text(second, "tv_phone"));
+        assertTrue(second.getTop() >= first.getBottom() && second.findViewById(R.id.tv_phone).getGlobalVisibleRect(new Rect()));
         screen.tap("tv_right");
         screen.tap("tv_right");
         assertEquals("请输入姓名", ScreenDriver.toast());
@@ -289,7 +296,8 @@ public class MeTabTest {
         assertTrue(screen.current() instanceof MyDoctorActivity);
         assertEquals(2, ((RecyclerView) screen.view("recycler_view")).getAdapter().getItemCount());
 
-        screen.open("com.velrezo.user.ui.SourceTipActivity", Collections.emptyMap());
+        screen.back();
+        UserScreens.tapMe(screen, "ll_source_tip");
         RecyclerView tips = (RecyclerView) screen.view("recyclerview");
         assertEquals("关闭", UserScreens.text(UserScreens.row(tips, 0), "close_tv"));
         UserScreens.row(tips, 0).findViewById(R.id.close_tv).performClick();

@@ -227,6 +227,9 @@ public class UserCenterFragment extends NewBaseFragmentKt implements View.OnClic
         }  else if (v.getId() == R.id.ll_family_manager) {
             // 家庭
             startActivity(new Intent(getActivity(), FamilyManageActivity.class));
+        } else if (v.getId() == R.id.ll_source_tip) {
+            // 号源提醒
+            startActivity(new Intent(getActivity(), SourceTipActivity.class));
         } else if (v.getId() == R.id.ll_my_doctor) {
             // 我的医生
             startActivity(new Intent("com.velrezo.home.MYDOCTOR"));
