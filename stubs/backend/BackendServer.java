@@ -58,6 +58,9 @@ public class BackendServer {
         ScienceApi.register(this);
         EcgApi.register(this);
         IotApi.register(this);
+        // the pictures that the seed names (img/...): one plain placeholder for each
+        byte[] picture = Files.readAllBytes(Paths.get("stubs/backend/picture.png"));
+        route("/img/{name}", request -> picture);
     }
 
     /** Starts a server on the port (0: a free one). */

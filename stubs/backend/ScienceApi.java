@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in backend (see BackendServer): the endpoints of the app's science module.
  * Data: seed.json's "science": "banners" ({banUrl}) and "articles" ({id, title, author, headphoto,
- * layout, subscription, artType, content}); picture paths become URLs on this server (which holds
- * no pictures: the app shows its placeholders), and an article with content gets its page (h5Url),
- * whose every opening counts as one read.
+ * layout, subscription, artType, content}); picture paths become URLs on this server (which answers
+ * each with one placeholder picture), and an article with content gets its page (h5Url), whose
+ * every opening counts as one read.
  */
 package backend;
 

@@ -1,5 +1,5 @@
 // Stand-in for AndroidPdfViewer 1.x's PDFView (com.joanzapata.pdfview, not served): shows one page of a PDF
-// file, rendered with the platform's PdfRenderer as large as fits the view. Pages count from 1. The one caller turns
+// file, rendered with Apache PDFBox as large as fits the view. Pages count from 1. The one caller turns
 // swiping off, so page turning is not offered; the minimap is not drawn.
 package com.joanzapata.pdfview;
 
@@ -7,19 +7,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFView extends View {
-    private PdfRenderer renderer;
+    private PDDocument document;
     private int page;
     private Bitmap bitmap;
 
@@ -35,16 +39,19 @@ public class PDFView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.LTGRAY);
-        if (renderer == null || getWidth() == 0 || getHeight() == 0) {
+        if (document == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         if (bitmap == null || (bitmap.getWidth() != getWidth() && bitmap.getHeight() != getHeight())) {
-            try (PdfRenderer.Page current = renderer.openPage(page - 1)) {
-                float scale = Math.min((float) getWidth() / current.getWidth(), (float) getHeight() / current.getHeight());
-                bitmap = Bitmap.createBitmap(Math.max(1, Math.round(current.getWidth() * scale)),
-                        Math.max(1, Math.round(current.getHeight() * scale)), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                current.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            PDRectangle size = document.getPage(page - 1).getCropBox();
+            float scale = Math.min(getWidth() / size.getWidth(), getHeight() / size.getHeight());
+            try {
+                BufferedImage image = new PDFRenderer(document).renderImage(page - 1, scale);
+                int width = image.getWidth(), height = image.getHeight();
+                bitmap = Bitmap.createBitmap(image.getRGB(0, 0, width, height, null, 0, width), width, height, Bitmap.Config.ARGB_8888);
+            } catch (IOException e) {
+                Log.e("PDFView", "cannot render page " + page, e);
+                return;
             }
         }
         canvas.drawBitmap(bitmap, (getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f, null);
@@ -53,9 +60,13 @@ public class PDFView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException e) {
+                Log.e("PDFView", "cannot close", e);
+            }
+            document = null;
         }
     }
 
@@ -89,15 +100,14 @@ public class PDFView extends View {
         /** Opens the file and shows the default page; the listener hears that page. */
         public void load() {
             try {
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-                page = Math.max(1, Math.min(defaultPage, renderer.getPageCount()));
+                document = Loader.loadPDF(file);
+                page = Math.max(1, Math.min(defaultPage, document.getNumberOfPages()));
                 bitmap = null;
                 invalidate();
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageChanged(page, renderer.getPageCount());
+                    onPageChangeListener.onPageChanged(page, document.getNumberOfPages());
                 }
-            } catch (IOException | RuntimeException | LinkageError e) {
-                // also where the platform's renderer can't run (its native side is missing on a plain JVM)
+            } catch (IOException e) {
                 Log.e("PDFView", "cannot open " + file, e);
             }
         }

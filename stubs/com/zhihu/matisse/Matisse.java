@@ -67,9 +67,6 @@ public final class Matisse {
     }
 
     private static String copyToCache(Uri uri, int index) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         File dir = new File(appContext.getCacheDir(), "matisse");
         File file = new File(dir, System.currentTimeMillis() + "_" + index + ".jpg");
         try (InputStream in = appContext.getContentResolver().openInputStream(uri)) {

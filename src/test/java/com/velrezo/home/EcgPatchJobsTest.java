@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cynenix.micms.connection.BLEConnection;
+import com.google.gson.JsonArray;
 import com.velreZo.patient.driver.EcgPatch;
 import com.velreZo.patient.driver.ScreenDriver;
 import com.velrezo.common.sp.UserInfoSPManager;
@@ -79,16 +80,22 @@ public class EcgPatchJobsTest {
         screen.tapText("实时");
         screen.tap("start_or_stop");
         until("start_or_stop", "停止监护");
-        until("jc_time", time -> time.matches("监测时间 +00 : 0[3-9]"));
-        assertTrue(screen.text("jc_time"), screen.text("jc_time").matches("监测时间 +00 : 0[3-9]"));
+        until("jc_time", time -> time.matches("监测时间 +00 : 0[6-9]"));
+        String shown = screen.text("jc_time");
+        assertTrue(shown, shown.matches("监测时间 +00 : 0[6-9]"));
         screen.tap("start_or_stop");
         screen.await("ReportAnalysisActivity", 90);
         until("level", "良好");
+        // the recording lasts as long as its timer showed: the past recordings list shows that length
+        JsonArray records = ScreenDriver.backend().table("ecgRecords");
+        String length = records.get(records.size() - 1).getAsJsonObject().get("meterDur").getAsString();
+        assertTrue(length + " after " + shown, Math.abs(Integer.parseInt(length.substring(3)) - (shown.charAt(shown.length() - 1) - '0')) <= 2);
 
         screen.tap("ai");
         screen.await("ShowPdfWebActivity", 60);
         String pdf = new String(Files.readAllBytes(Paths.get(screen.current().getIntent().getStringExtra("pdfPath"))), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Heart rate: 75 bpm"));
+        assertEquals("AI 报告", screen.text("tv_title")); // the PDF opened at its page
     }
 
     @Test

@@ -131,7 +131,7 @@ public class HealthRecordsTest {
     }
 
     @Test
-    public void anUploadedReportIsListedWithItsPicture() {
+    public void anUploadedReportIsListedWithItsPicture() throws Exception {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(1);
         HomeScreens.open(screen, "ReportListActivity");

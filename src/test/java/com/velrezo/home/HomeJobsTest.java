@@ -292,7 +292,7 @@ public class HomeJobsTest {
 
     /** Hands the QR screen that picture from the gallery, and the toast it shows once decoded (or null). */
     private static String scan(ScreenDriver screen, Bitmap picture) throws Exception {
-        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "qr.png");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -377,13 +378,20 @@ public class ScreenDriver {
 
     /**
      * Answers the screen's request to a picker with that picture, named as a device's gallery names
-     * it: a file on the shared storage by its /sdcard path.
+     * it: a file on the shared storage (a picture from elsewhere is put there first) by its /sdcard
+     * path, which the app's content resolver opens, as a device's does.
      */
-    public void pick(File picture) {
+    public void pick(File picture) throws IOException {
         String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
         String path = picture.getAbsolutePath();
-        answer(new Intent().setData(path.startsWith(storage + "/") ? Uri.parse("file:///sdcard" + path.substring(storage.length()))
-                : Uri.fromFile(picture)));
+        if (!path.startsWith(storage + "/")) {
+            path = storage + "/" + picture.getName();
+            Files.copy(picture.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Uri uri = Uri.parse("file:///sdcard" + path.substring(storage.length()));
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        answer(new Intent().setData(uri));
     }
 
     private void answer(Intent result) {
