@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the FTDI D2XX USB driver's D2xxManager (com.ftdi.j2xx, a vendor jar no registry
+ * serves). It drives no USB device: it always reports none attached.
+ */
 package com.ftdi.j2xx;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the FTDI D2XX USB driver's D2xxManager (com.ftdi.j2xx, a vendor jar no registry
- * serves). It drives no USB device: it always reports none attached.
- */
 public class D2xxManager {
 
     public static class D2xxException extends IOException {

@@ -1,9 +1,9 @@
-package com.ftdi.j2xx;
-
-/**
+/*
  * Stand-in for the FTDI D2XX driver's FT_Device (com.ftdi.j2xx, a vendor jar no registry serves):
  * the calls the serial link makes on an open device. D2xxManager never opens one.
  */
+package com.ftdi.j2xx;
+
 public interface FT_Device {
 
     boolean isOpen();

@@ -1,24 +1,17 @@
 /*
- * Stand-in for com.hyphenate.chat.EMPushManager of the Hyphenate chat SDK: the nickname shown in the logged-in
- * user's push notifications, kept by the in-memory chat.
+ * Stand-in for com.hyphenate.chat.EMPushManager of the Hyphenate chat SDK: the nickname of the logged-in user's
+ * push notifications; with no push here, an update only needs a user logged in to the in-memory chat.
  */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class EMPushManager {
-    private final Map<String, String> nicknames = new HashMap<>();
-
-    public synchronized boolean updatePushNickname(String nickname) throws HyphenateException {
-        String user = EMClient.getInstance().getCurrentUser();
-        if (user == null) {
+    public boolean updatePushNickname(String nickname) throws HyphenateException {
+        if (EMClient.getInstance().getCurrentUser() == null) {
             throw new HyphenateException("User is not logged in");
         }
-        nicknames.put(user, nickname);
         return true;
     }
 

@@ -126,8 +126,12 @@ public class LsBleManager extends LSDeviceSettingProfiles {
 
 	// ---- data receive service ----
 
+	/** Replaces the measure devices (none for null), each authorized as addMeasureDevice authorizes one. */
 	public void setMeasureDevice(List<LsDeviceInfo> devices) {
-		SyncManager.getInstance().setMeasureDevice(devices);
+		SyncManager.getInstance().clearMeasureDevices();
+		for (int i = 0; devices != null && i < devices.size(); i++) {
+			addMeasureDevice(devices.get(i), null);
+		}
 	}
 
 	/**

@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The ECG patch SDK on data built here. The manifest's application (TJMCareApp) is not compiled
- * yet, so a plain Application runs.
+ * The ECG patch SDK on data built here. It needs none of the app, so a plain Application runs: the
+ * app's own would set up its network clients, once for the test JVM, before any backend started.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -166,6 +166,7 @@ public class MeTabTest {
 
     @Test
     public void ordersShowTheirStatesAndAPaidBookingIsCancelledButNotAFinishedOne() throws Exception {
+        ScreenDriver.paid("Y202612010002");
         meTab(true);
         UserScreens.tapMe(screen, "ll_order_appointment");
         OrderListActivity orders = (OrderListActivity) screen.current();
@@ -424,6 +425,7 @@ public class MeTabTest {
 
     @Test
     public void aConsultationsDetailShowsItsStateAndAnUnpaidOneGoesToPayment() {
+        ScreenDriver.paid("W202612010001");
         meTab(true);
         UserScreens.tapMe(screen, "ll_order_inquiry");
         RecyclerView all = tabList((OrderListActivity) screen.current(), 0);

@@ -22,7 +22,8 @@ import java.util.Map;
  * is) | allow (the permissions the screen asks for) | pick FILE (the picture a picker hands back) | say WORDS (to the
  * speech recogniser) | cuff SYSTOLIC DIASTOLIC PULSE (the blood-pressure cuff stand-in switched on, measuring that) |
  * code ID MOBILE (types the last SMS code the backend sent to that number) | fill HINT TEXT (types into the field
- * that shows that hint). After each step it prints the screen (ScreenDriver.describe) and a toast it showed.
+ * that shows that hint) | paid ORDERNUM (that booking or consultation paid, in the backend's store). After each step
+ * it prints the screen (ScreenDriver.describe) and a toast it showed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,9 @@ public class Driver {
                 case "cuff":
                     String[] reading = words[2].split("\\s+");
                     new BloodPressureCuff(Integer.parseInt(words[1]), Integer.parseInt(reading[0]), Integer.parseInt(reading[1])).on();
+                    break;
+                case "paid":
+                    ScreenDriver.paid(words[1]);
                     break;
                 case "code":
                     screen.type(words[1], ScreenDriver.smsCode(words[2]));

@@ -60,7 +60,6 @@ public class EcgPatch {
     private volatile boolean inRange = true, connected, streaming, recording, statusDue;
     private long sent, recordStart, recordEnd;
     private byte[] recordId = new byte[14], recordTime = new byte[4];
-    private int corruptFrame = -1;
 
     public EcgPatch(int beatsPerMinute) {
         this.beatsPerMinute = beatsPerMinute;
@@ -96,15 +95,6 @@ public class EcgPatch {
             streaming = false;
             shadowOf(gatt).notifyDisconnection(ADDRESS);
         }
-    }
-
-    public void backInRange() {
-        inRange = true;
-    }
-
-    /** The history frame of that index goes out with a wrong sum. */
-    public void corruptHistoryFrame(int index) {
-        corruptFrame = index;
     }
 
     private long now() {
@@ -275,12 +265,12 @@ public class EcgPatch {
         frame[3] = (byte) code;
         frame[4] = (byte) state;
         System.arraycopy(payload, 0, frame, 5, payload.length);
-        notify(command, frame, 0);
+        notify(command, frame);
     }
 
-    /** Sends the frame with its sum, off by damage. */
-    private void notify(BluetoothGattCharacteristic c, byte[] frame, int damage) {
-        frame[frame.length - 1] = (byte) (ResponseParser.checksum(frame) + damage);
+    /** Sends the frame with its sum. */
+    private void notify(BluetoothGattCharacteristic c, byte[] frame) {
+        frame[frame.length - 1] = ResponseParser.checksum(frame);
         synchronized (this) {
             c.setValue(frame);
             host.onCharacteristicChanged(gatt, c, frame);
@@ -296,7 +286,7 @@ public class EcgPatch {
             byte[] frame = new byte[9];
             pack(frame, 0, sent, 4, end, beatsPerMinute);
             frame[7] = 87;
-            notify(ecg, frame, 0);
+            notify(ecg, frame);
         }
     }
 
@@ -311,7 +301,7 @@ public class EcgPatch {
 
     /** History frames of the recording from sample first on; unrecorded room is flagged lead-off. */
     private void sendHistory(long first) {
-        for (int index = 0; first < recordEnd; index++, first += 144) {
+        for (; first < recordEnd; first += 144) {
             byte[] frame = new byte[236];
             for (int block = 0; block < 18; block++) {
                 long from = first + block * 8;
@@ -319,7 +309,7 @@ public class EcgPatch {
                 frame[block * 13 + 12] = (byte) (from + 8 > recordEnd ? 1 : 0);
             }
             frame[234] = (byte) (first + 144 >= recordEnd ? 0xFF : 0);
-            notify(history, frame, index == corruptFrame ? 1 : 0);
+            notify(history, frame);
         }
     }
 

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.velrezo.common.network.NetworkManager;
 import com.velrezo.common.sp.UserInfoSPManager;
 
@@ -65,8 +66,6 @@ import backend.EcgApi;
 public class ScreenDriver {
     private static BackendServer backend;
 
-    private static boolean nativeLoaded;
-
     static {
         nativeLibraries();
     }
@@ -76,11 +75,7 @@ public class ScreenDriver {
      * Robolectric makes System.loadLibrary do nothing, so they are loaded here, into the class
      * loader of this test sandbox (from a copy, as a library joins one class loader only).
      */
-    public static synchronized void nativeLibraries() {
-        if (nativeLoaded) {
-            return;
-        }
-        nativeLoaded = true;
+    private static void nativeLibraries() {
         try {
             File library = new File(System.getProperty("java.library.path"), System.mapLibraryName("rtecg"));
             File copy = File.createTempFile("rtecg", ".so");
@@ -117,6 +112,15 @@ public class ScreenDriver {
     /** The last SMS code the backend sent to that number, or null. */
     public static String smsCode(String mobile) {
         return backend().smsSent.get(mobile);
+    }
+
+    /**
+     * Marks the booking or consultation of that number paid in the backend's store: payment answers
+     * unpaid, so an order paid for (under way or finished) is the tests' own setting.
+     */
+    public static void paid(String orderNum) {
+        JsonObject order = backend().find("bookings", "orderNum", orderNum);
+        (order != null ? order : backend().find("inquiries", "orderNum", orderNum)).addProperty("payStatus", 0);
     }
 
     /**
@@ -445,7 +449,7 @@ public class ScreenDriver {
     }
 
     /** Robolectric makes no surfaces: each SurfaceView's callbacks hear that its own exists, as on a device. */
-    public static void surfacesCreated(View view) {
+    private static void surfacesCreated(View view) {
         if (view instanceof SurfaceView) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {

@@ -25,8 +25,4 @@ public final class DeviceModelCache {
 	public synchronized void saveModelNumber(String modelNumber, String macAddress) {
 		models.put(macAddress, modelNumber);
 	}
-
-	public synchronized String getModelNumber(String macAddress) {
-		return models.get(macAddress);
-	}
 }

@@ -88,14 +88,8 @@ public class SyncManager extends BaseBusinessManager {
 
 	// ---- the app's devices ----
 
-	/** Replaces the measure devices (none for null). */
-	public void setMeasureDevice(List<LsDeviceInfo> devices) {
+	public void clearMeasureDevices() {
 		measureDevices.clear();
-		if (devices != null) {
-			for (LsDeviceInfo device : devices) {
-				addMeasureDevice(device);
-			}
-		}
 	}
 
 	public boolean addMeasureDevice(LsDeviceInfo device) {

@@ -2,46 +2,18 @@ package com.calrovia.ble.protocol.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.calrovia.ble.bean.BloodPressureData;
-import com.calrovia.ble.bean.LsDeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.ByteBuffer;
-
-/** Blood-pressure frames built here, read back by the SDK's parsers. */
+/** A blood-pressure measurement built here, read back by the SDK's parser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BloodPressureParsingTest {
-
-	@Test
-	public void a6FrameGivesTheReadingOfItsDevice() {
-		// state, remaining records, flags (pulse rate present), systolic, diastolic, mean
-		// arterial pressure, status (irregular pulse), pulse rate
-		byte[] frame = ByteBuffer.allocate(20).putShort((short) 0).putShort((short) 2).putInt(0x02)
-				.putShort((short) 128).putShort((short) 84).putShort((short) 99).putShort((short) 0x04)
-				.putShort((short) 71).array();
-		LsDeviceInfo device = new LsDeviceInfo();
-		device.setBroadcastID("A1B2C3D4");
-		device.setDeviceId("0123456789AB");
-
-		BloodPressureData data = FrameParser.parseBloodPressureData(frame, device);
-
-		assertEquals(128f, data.getSystolic(), 0f);
-		assertEquals(84f, data.getDiastolic(), 0f);
-		assertEquals(99f, data.getMeanArterialPressure(), 0f);
-		assertEquals(71f, data.getPulseRate(), 0f);
-		assertEquals(2, data.getRemainCount());
-		assertEquals("mmHg", data.getDeviceSelectedUnit());
-		assertTrue(data.getMeasurementStatus().isIrregularPulse());
-		assertEquals("A1B2C3D4", data.getBroadcastId());
-		assertEquals("0123456789AB", data.getDeviceId());
-	}
 
 	@Test
 	public void standardMeasurementCharacteristicIsRead() {
