@@ -1110,7 +1110,6 @@ final class HomeApi {
         return evaluations.size() == 0 ? 100 : good * 100 / evaluations.size();
     }
 
-    /** How many orders of the table are with the doctor. */
     /** How many of the orders are with that doctor. */
     static int count(JsonArray orders, JsonObject d) {
         int n = 0;
