@@ -95,9 +95,9 @@ public class DeviceConnectionDetector extends BusinessLogger {
 
                     TimePeriod time = BleFormatUtils.getTimePeriod(prevGattAction.getConnectRequestTime(), nextGattAction.getDisconnectTime());
 
-                    // Any result other than PERIOD_MAX, including null, reports
+                    // Any result other than PERIOD_MAX, null or UNKNOWN reports
                     // FREQUENTLY_DISCONNECTED.
-                    if (TimePeriod.PERIOD_MAX != time) {
+                    if (time != null && time != TimePeriod.UNKNOWN && TimePeriod.PERIOD_MAX != time) {
                         recentRecords = new BoundedStack();
                         notifyException(ExceptionType.FREQUENTLY_DISCONNECTED, gattAction);
                     } else if (time == null || time == TimePeriod.UNKNOWN) {
