@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -90,10 +91,10 @@ public class FirmwareFileParser {
 			if (file.getName().toUpperCase().endsWith(".HEX")) {
 				return readIntelHex(in);
 			}
-			if (file.getName().toUpperCase().endsWith(".ZIP")) {
+			if (file.getName().toUpperCase(Locale.ROOT).endsWith(".ZIP")) {
 				ZipInputStream zip = new ZipInputStream(in);
 				for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-					if (entry.getName().toUpperCase().endsWith(".BIN")) {
+					if (entry.getName().toUpperCase(Locale.ROOT).endsWith(".BIN")) {
 						return readAll(zip);
 					}
 				}
