@@ -125,7 +125,7 @@ public class PushController extends PushConstants {
 		} catch (RuntimeException e) {
 			// not hex: kept as it is
 		}
-		return macAddress + "#" + normalized;
+		return (macAddress + "#" + normalized).intern();
 	}
 
 	@Override
