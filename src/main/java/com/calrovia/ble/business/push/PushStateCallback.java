@@ -41,6 +41,9 @@ class PushStateCallback extends BusinessCallback {
 				// key starts again from zero.
 				pushController.retryCountMap.remove(messageKey);
 			}
+		} else {
+			// A successful write clears the counter for this device and app id.
+			pushController.retryCountMap.remove(mac + "#" + message.getAppId());
 		}
 	}
 
