@@ -1601,12 +1601,12 @@ public final class CommandBuilder {
 		} else if (pedometerAlarmClocks != null && pedometerAlarmClocks.size() > 0) {
 			int cmd = PacketProfile.PUSH_ALARM_CLOCK_TO_PEDOMETER.getCommndValue();
 			// Four header bytes plus nine bytes per clock; three clocks give 31 bytes.
-			int dataLength = 4 + 9 * pedometerAlarmClocks.size();
+			int dataLength = 4 + 9 * Math.min(pedometerAlarmClocks.size(), 6);
 			byte[] data = new byte[dataLength];
 			data[0] = (byte) cmd;
 			data[1] = 0x01;
 			data[2] = 0x01;
-			data[3] = (byte) (pedometerAlarmClocks.size());
+			data[3] = (byte) Math.min(pedometerAlarmClocks.size(), 6);
 			int nextIndex = 4;
 			// Only the first six clocks are written into the packet.
 			int maxSize = pedometerAlarmClocks.size() < 6 ? pedometerAlarmClocks.size() : 6;
@@ -1655,7 +1655,7 @@ public final class CommandBuilder {
 		// command must hold at least seven bytes. Byte 3 selects the action, and byte 4 chooses
 		// answer (1) or reject.
 		int commandValue = command[1] & 0xFF;
-		int commandSum = command[5] & 0xFF00;
+		int commandSum = (command[5] & 0xFF) << 8;
 		commandSum += (command[6] & 0xFF);
 		int sum = (command[2] & 0xFF) + (command[3] & 0xFF) + (command[4] & 0xFF);
 		BleLog.printLog(null, receivePhoneCommand + "-commandSum:" + commandSum + "-sum:" + sum, 1);
@@ -1945,13 +1945,13 @@ public final class CommandBuilder {
 	public static byte[] buildSedentaryListPacket(List<PedometerSedentaryInfo> list) {
 		if (list != null && list.size() > 0) {
 			int cmdValue = PacketProfile.PUSH_SEDENTARY_TO_PEDOMETER.getCommndValue();
-			int arraySize = 4 + 12 * list.size();
+			int arraySize = 4 + 12 * Math.min(list.size(), 3);
 			int length = arraySize;
 			byte[] data = new byte[length];
 			data[0] = (byte) cmdValue;
 			data[1] = 0x01;
 			data[2] = 0x01;
-			data[3] = (byte) (list.size());
+			data[3] = (byte) Math.min(list.size(), 3);
 			int nextIndex = 4;
 			// At most three entries are written.
 			int maxSize = list.size() < 3 ? list.size() : 3;
