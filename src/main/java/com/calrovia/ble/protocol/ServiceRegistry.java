@@ -12,6 +12,7 @@ import com.calrovia.ble.tools.FirmwareNameUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -84,7 +85,7 @@ public final class ServiceRegistry {
 
 	/** A firmware package (.zip) holds its own description and is read by UpgradeFileWorker. */
 	public boolean isUpgradeFile(File file) {
-		return file != null && file.getName().toUpperCase().endsWith(".ZIP");
+		return file != null && file.getName().toUpperCase(Locale.ROOT).endsWith(".ZIP");
 	}
 
 	/** Models upgraded through the DFU service; Apollo models (check model "AP...") are not. */
