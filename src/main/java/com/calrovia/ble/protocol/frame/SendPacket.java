@@ -39,9 +39,9 @@ public class SendPacket {
 		int endIndex;
 		String hex = HexConverter.toHexString(content);
 		// collect the expected hex chunks of the outgoing packet
-		for(startIndex = 0;startIndex < content.length;startIndex = endIndex)
+		for(startIndex = 0;startIndex < hex.length();startIndex = endIndex)
 		{
-			endIndex = Math.min(chunkSize,content.length - startIndex) * 2 + startIndex;
+			endIndex = Math.min(chunkSize * 2,hex.length() - startIndex) + startIndex;
 			chunks.add(hex.substring(startIndex,endIndex));
 		}
 
@@ -83,6 +83,8 @@ public class SendPacket {
 	            // from scratch.
 	            if(flag)
 	            	receivedChunks.clear();
+	            else
+	            	receivedChunks.remove(0);
 	            return flag;
 	        } else
 	        {
