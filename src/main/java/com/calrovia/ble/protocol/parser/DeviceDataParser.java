@@ -147,6 +147,7 @@ public class DeviceDataParser extends DataParser {
                     parsedData = lastA3Data;
                     BleLog.logMessage(this, "no append measure data,return measure data from 0x8a24", 1);
                 } else if (ProtocolConstants.WEIGHT_SCALE_APPEND_MEASUREMENT_UUID.equals(uuid)) {
+                    if (lastA3Data == null) return;
                     BleLog.logMessage(this, "Weight(A3) measure data-has fat data ?" + lastA3Data.isAppendMeasurement() + ";", 3);
                     WeightData_A3 appendData = DataParseUtils.parseA3AppendData(lastA3Data, data);
                     appendData.setDeviceSn(deviceInfo.getDeviceSn());
