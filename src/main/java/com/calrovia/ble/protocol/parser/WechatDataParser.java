@@ -40,6 +40,7 @@ public class WechatDataParser extends DataParser {
 			return;
 		}
 		buffer.reset();
+		buffer.write(received, length, received.length - length);
 		byte[] packet = new byte[length];
 		System.arraycopy(received, 0, packet, 0, length);
 		if (listener != null) {
