@@ -106,6 +106,9 @@ class ApolloOtaCallback extends WorkerCallback {
             if (apolloWorker.indicateEnabled && apolloWorker.loginVerified) {
                 if (apolloWorker.currentCommand == DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS) {
                     apolloWorker.currentCommand = apolloWorker.resolveNextCommand();
+                    if (apolloWorker.currentCommand == DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT) {
+                        apolloWorker.handleWorkingFlow(apolloWorker.currentCommand);
+                    }
                 }
                 if (apolloWorker.currentCommand == DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE) {
                     apolloWorker.handleWorkingFlow(apolloWorker.currentCommand);
