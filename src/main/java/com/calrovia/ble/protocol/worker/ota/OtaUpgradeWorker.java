@@ -539,6 +539,8 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
             this.stopUpgrade(DisconnectStatus.CANCEL);
             return;
         }
+        // A copy of the queue is kept, because reconnect reuses it.
+        this.pendingQueue = new LinkedList(queue);
         // frames is cleared so handleResponse waits at the image-size step until the new parse
         // result arrives.
         frames = null;
