@@ -164,7 +164,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 				return;
 			}
 			upload = getBusinessCallback();
-			upload.onProductUserInfoWritten(deviceInfo, info.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
+			upload.onProductUserInfoWritten(deviceInfo, info != null ? info.getDeviceId() : deviceInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
 		} else {
 			return;
 		}
