@@ -172,7 +172,7 @@ public class PairingWorker extends BaseSyncWorker{
 		}
 	}
 
-	void onAckResult(int results)
+	synchronized void onAckResult(int results)
        {
             cancelReconnectTask();		
 		
@@ -601,8 +601,11 @@ public class PairingWorker extends BaseSyncWorker{
 		    return;
 	    }
 	    
-	    // A new parser for each connection, so no partial frame carries over.
+	    // A new parser and an empty write queue for each connection, so no partial frame or
+	    // unacknowledged packet carries over.
 	    parser = new FrameParser(address,this.parserListener);
+	    
+	    this.writeQueue.clear();
 	    
         super.openConnection(address, writeQueue, this.stackListener, syncState);
 	    
