@@ -125,7 +125,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 
 		case WRITE_WIFI_SSID: {
 			ArrayList<byte[]> dataList = packetHolder.getPackets();
-			if (dataList != null && dataList.size() >= 0) {
+			if (dataList != null && dataList.size() > 0) {
 				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
 			} else {
 				this.printLogMessage(getGeneralLogInfo(macAddress, "failed to write wifi ssid,is null...", LogReportType.Warning_Message, null, true));
@@ -136,7 +136,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 
 		case WRITE_WIFI_PASSWORD: {
 			ArrayList<byte[]> dataList = packetHolder.getPackets();
-			if (dataList != null && dataList.size() >= 0) {
+			if (dataList != null && dataList.size() > 0) {
 				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
 			} else {
 				this.printLogMessage(getGeneralLogInfo(macAddress, "failed to write wifi password,is null...", LogReportType.Warning_Message, null, true));
