@@ -57,8 +57,8 @@ public class A6Packet {
 
 	/**
 	 * Completes only when the received count equals the expected count and each expected chunk
-	 * matches a distinct received one, in any order. The received list is cleared only on
-	 * completion.
+	 * matches a distinct received one, in any order. The received list is cleared on completion;
+	 * when it reaches the expected count without completing, its oldest chunk is dropped.
 	 */
 	public boolean receiveChunk(byte[] packet) {
 		String hexChunk = HexConverter.bytesToHex(packet);
@@ -81,6 +81,8 @@ public class A6Packet {
 		}
 		if (isComplete)
 			receivedChunks.clear();
+		else if (receivedChunks.size() >= expectedChunks.size() && !receivedChunks.isEmpty())
+			receivedChunks.remove(0);
 		return isComplete;
 	}
 
