@@ -630,7 +630,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * again. On any other status the acknowledged head is removed and the next queued packet, if
      * any, goes out. An empty queue makes sendFrame do nothing.
      */
-    void onAckResult(int status) {
+    synchronized void onAckResult(int status) {
         cancelTimeout();
         if (status == ParseStatus.FAIL.getValue()) {
             printLogMessage(getGeneralLogInfo(this.deviceAddress, "resend packet ", LogReportType.Warning_Message, null, true));
