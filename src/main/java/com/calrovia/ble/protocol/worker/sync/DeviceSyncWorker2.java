@@ -40,6 +40,7 @@ import com.calrovia.ble.tools.HexConverter;
 import com.calrovia.ble.protocol.parser.DeviceDataParser;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
@@ -58,7 +59,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 
 	private WorkerCallback stateCallback;
 
-	private Queue commandQueue;
+	private Queue commandQueue = new LinkedList();
 
 	private ProtocolType protocolType;
 
@@ -127,7 +128,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 
 	private synchronized void writePushCommand(BasePushMessage message) {
 		PacketProfile cmdCode = message.getPushType();
-		boolean flag = ServiceRegistry.hasPermission(this.configuredProtocol, serviceType, cmdCode);
+		boolean flag = ServiceRegistry.hasPermission(this.protocolType, serviceType, cmdCode);
 		if (flag) {
 			// ANCS pushes are written as given; every other push is framed by packetParser first.
 			// Config queries wait for a query response, other pushes for a push-command response.
@@ -146,7 +147,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 			// A push without permission is reported with result 8. onPushCommand reports 7 when
 			// the device is not connected.
 			printLogMessage(getPrintLogInfo("no permission to write push command to device with protocol ="
-					+ configuredProtocol, 1));
+					+ protocolType, 1));
 			getWorkerCallback().onPushResult(macAddress, cmdCode, 8);
 		}
 	}
