@@ -101,7 +101,7 @@ public class SyncWorker extends BaseSyncWorker {
 			if (PushController.getInstance().getVibrationVoice(deviceInfo.getMacAddress()) == null) {
 				return;
 			}
-			callback.onProductUserInfoWritten(deviceInfo, weightUserInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE); 
+			callback.onProductUserInfoWritten(deviceInfo, weightUserInfo != null ? weightUserInfo.getDeviceId() : deviceInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE); 
 		}
 				
 		
