@@ -1437,6 +1437,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			String msg = "failed to read device voltage,unsupported...." + gattProfile.toString();
 			LogInfo info = getGeneralLogInfo(this.macAddress, msg, LogReportType.Read_Character, null, false);
 			this.printLogMessage(info);
+			this.voltageListener = null;
 			readValue.onDeviceVoltageValue(null, -1, -1f, -1);
 		}
 	}
