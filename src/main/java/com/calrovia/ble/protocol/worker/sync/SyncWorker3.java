@@ -123,7 +123,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 				this.pendingCharacteristic = null;
 				this.sendPermitted = false;
 				this.characteristicEnabled = false;
-				this.serviceType = GattServiceType.ALL;
+				this.serviceType = GattServiceType.CALL_SERVICE;
 				this.requestIndication(null, BleFormatUtils.getCharacteristicsByService(stepQueue.getCharacteristics(), GattServiceType.CALL_SERVICE));
 				break;
 			case WAITING_TO_RECEIVE_DATA:
