@@ -94,9 +94,9 @@ public class SyncWorker4 extends BaseSyncWorker {
             return false;
         }
         try {
-            // only the first write characteristic is checked
+            // every write characteristic is checked
             Iterator iterator = gattService.getWriteCharacteristics().iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 BluetoothGattCharacteristic localCharacteristic = (BluetoothGattCharacteristic) iterator.next();
                 if (CurrentTimeUuids.CURRENT_TIME.equals(localCharacteristic.getUuid())) {
                     return true;
