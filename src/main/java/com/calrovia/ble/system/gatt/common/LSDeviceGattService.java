@@ -108,7 +108,7 @@ public class LSDeviceGattService {
 					for (Iterator itdes = desc.iterator(); itdes.hasNext();) {
 						BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) itdes.next();
 						if(descriptor.getUuid().equals(ProtocolConstants.DESCRIPTOR_UUID)){
-							if(GattUtils.isNotifiable(ch)){
+							if(GattUtils.isNotifiable(ch)&&!enableCharacteristics.contains(ch)){
 								enableCharacteristics.add(ch);
 							}	
 						}
