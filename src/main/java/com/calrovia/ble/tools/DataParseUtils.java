@@ -47,7 +47,7 @@ public final class DataParseUtils {
 	 * (4), user number, impedance (0.1 ohm, 2), impedance status, weight status. Null if short.
 	 */
 	public static WeightData_A2 parseA2WeightData(byte[] data) {
-		if (data == null || data.length < 13) {
+		if (data == null || data.length < 12) {
 			return null;
 		}
 		WeightData_A2 weight = new WeightData_A2();
