@@ -119,7 +119,7 @@ public final class HexConverter {
 
 	/** The eight hex digits of the float's IEEE 754 bits. */
 	public static String floatToHexString(float value) {
-		return padToLength(Integer.toHexString(Float.floatToIntBits(value)), 8);
+		return padToLength(Integer.toHexString(Float.floatToIntBits(value)).toUpperCase(), 8);
 	}
 
 	public static byte[] intToBytes(int value) {
