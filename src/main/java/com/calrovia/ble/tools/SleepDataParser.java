@@ -70,7 +70,7 @@ public class SleepDataParser {
         calendar.set(Calendar.MILLISECOND, 0);
         maxTime = calendar.getTimeInMillis();
         // 计算数据总点数
-        minCount = (int) ((maxTime - minTime) / splitCount);
+        minCount = (int) ((maxTime - minTime) / splitCount) + 1;
         long[] unixTimes = new long[minCount];
         int[] sleepStatus = new int[minCount];
         int[] intensityLevel = new int[minCount];
