@@ -378,7 +378,7 @@ public class BLEConnection
         deviceStatusInfo.setStartDate(bf);
         if (!successResult.isSampling()) {
             int second_long = historicalDataCount / 125;
-            deviceStatusInfo.setEndDate(bf + second_long);
+            deviceStatusInfo.setEndDate(bf + second_long * 1000L);
         }
         byte[] counts_buffer = new byte[4];
         counts_buffer[0] = data[13];
@@ -408,13 +408,13 @@ public class BLEConnection
         connectCallBack.synchronousProgress(0);
 
         // The offset is rounded down to a page of 8 samples. For example, start 13 and end 50 give
-        // offset 8 and range 37, which is 5 pages (rounded up).
+        // offset 8 and range 42, which is 6 pages (rounded up).
         int offset = historicalStartIndex;
         if (offset % 8 != 0) {
             offset = (offset / 8) * 8;
         }
 
-        int range = partialEndIndex - historicalStartIndex;
+        int range = partialEndIndex - offset;
         totalPages = (range % 8 != 0) ? (range / 8) + 1 : range / 8;
 
         byte[] offsetBytes = HexUtils.intToBytes(offset);
@@ -558,6 +558,7 @@ public class BLEConnection
         // indexes are 0 to historicalDataCount.
         try {
             historicalStartIndex = index;
+            partialEndIndex = 0;
             historicalDataCallback = callBack;
             dataFilePath = FileStorage.createRecordDir(context);
             if (index < 0)
