@@ -176,7 +176,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
     }
 
     private boolean openDevice() {
-        if (this.ftDevice == null) {
+        if (this.ftDevice == null || !this.ftDevice.isOpen()) {
             // The first device is always opened, whatever deviceIndex holds.
             this.ftDevice = ftdiManager.openByIndex(this.context, 0);
         }
@@ -255,11 +255,13 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
     }
 
     private void cancelTimeout() {
-        if (null != this.timeoutTimer) {
-            // A cancelled Timer cannot schedule again, so the field is cleared and recreated on
-            // next use.
-            this.timeoutTimer.cancel();
-            this.timeoutTimer = null;
+        synchronized (SerialPortConnection2.class) {
+            if (null != this.timeoutTimer) {
+                // A cancelled Timer cannot schedule again, so the field is cleared and recreated on
+                // next use.
+                this.timeoutTimer.cancel();
+                this.timeoutTimer = null;
+            }
         }
     }
 
@@ -329,6 +331,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
             ftdiManager = D2xxManager.getInstance(this.context);
         } catch (D2xxManager.D2xxException d2xxe) {
             d2xxe.printStackTrace();
+            return false;
         }
         this.deviceIndex = countDevices();
         if (this.deviceIndex > 0) {
@@ -374,6 +377,13 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
         // Steps back by the size of the last chunk sent, which is shorter than 1024 for the final
         // chunk.
         this.upgradeOffset -= this.chunkSize;
+        try {
+            if (null != upgradeStream) {
+                upgradeStream.reset();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         upgrading();
     }
 
@@ -400,10 +410,12 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
 
     @Override
     public void startUpgrade(File file) {
+        closeUpgradeStream();
         try {
             upgradeStream = new BufferedInputStream(new FileInputStream(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         this.upgradeFile = file;
         this.upgradeState = 5003;
@@ -425,7 +437,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
             chunkSize = 1024;
             byte[] chunk = new byte[chunkSize];
 
-            upgradeStream.mark(this.upgradeOffset);
+            upgradeStream.mark(chunkSize);
             upgradeStream.reset();
             int readLen = upgradeStream.read(chunk);
             if (readLen > 0) {
