@@ -32,9 +32,9 @@ class DownsampleConsumer implements Consumer {
             int sum = 0;
             for (int i = 0; i < size; i++) {
                 sum += data.get(i).shortValue();
-                // With factor 3 and samples a, b, c, d, this emits a/3 at i=0, then (b+c+d)/3 at
-                // i=3. With factor 1, every sample is copied.
-                if (i % factor == 0) {
+                // With factor 3 and samples a, b, c, d, this emits (a+b+c)/3 at i=2; d alone does
+                // not fill a group. With factor 1, every sample is copied.
+                if ((i + 1) % factor == 0) {
                     this.report.values.add((short) (sum / factor));
                     sum = 0;
                 }
