@@ -68,6 +68,7 @@ public class ECGReport implements IWaveUpdateListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			notifyFinalResult(false);
+			return;
 		}
 		Observable.create(new FileDataSubscriber(this))
 			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -82,19 +83,20 @@ public class ECGReport implements IWaveUpdateListener {
 			// 691200 = 748800 bytes.
 			int cacheSize = EcgConstants.sampleRate * 3600 / 8 + 
 					(int) (EcgConstants.sampleRate * 3600 * 1.5);
+			try {
 			int available = inputStream.available();
-			// The buffer is capped at the bytes available, so a shorter file is read in one pass.
-			byte[] buf = new byte[cacheSize <= available ? cacheSize : available];
+			// The buffer is capped at the bytes available, if any, so a shorter file is read in one pass.
+			byte[] buf = new byte[cacheSize <= available || available == 0 ? cacheSize : available];
 			int count;
 			// The loop stops at end of stream or once loading is cleared by resetFlags.
 			while ((count = inputStream.read(buf)) != -1 && loading) {
 				byte[] eightbuf = new byte[13];
 				// Each 13-byte block decodes to 8 samples, so 26 bytes give 16 samples. Reads of
-				// 13 bytes or fewer emit nothing.
-				if (count > 13) {
+				// fewer than 13 bytes emit nothing.
+				if (count >= 13) {
 					short[] vol = new short[count * 8 / 13];
 					int con = 0;
-					for (int i = 0; i < count; i += 13) {
+					for (int i = 0; i + 13 <= count; i += 13) {
 						System.arraycopy(buf, i, eightbuf, 0, 13);
 						short[] eightArray = ResponseParser.decodeEightSamples(eightbuf);
 						for (int j = 0; j < 8; j++)
@@ -111,7 +113,9 @@ public class ECGReport implements IWaveUpdateListener {
 				}
 			}
 			emmiter.onComplete();
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 	    System.gc();
 	}
 	/**
