@@ -33,6 +33,7 @@ public class EcgWaveView extends View
     private float secondsVisible = 20;
     private float startX = 0;
     private float scrollOffset = 0;
+    private float dragStartOffset = 0;
 
     private int offsetX;
     private int offsetY;
@@ -63,6 +64,7 @@ public class EcgWaveView extends View
 	public EcgWaveView(Context context, Rect bounds)
 	{
 		super(context);
+		this.bounds = bounds;
 		
 	}
 	public EcgWaveView(Context context,AttributeSet attrs, int defStyle) {
@@ -112,7 +114,7 @@ public class EcgWaveView extends View
     	if(visibleSamples > sampleCount)
     		visibleSamples = sampleCount;
     	if(from + visibleSamples > sampleCount)
-    		visibleSamples = sampleCount - from;
+    		visibleSamples = Math.max(0, sampleCount - from);
     	
     	 short[] data = new short[visibleSamples];
     	 for (int i = 0; i<data.length; i++)
@@ -207,6 +209,7 @@ public class EcgWaveView extends View
     public void setDownPoint(Point point)
     {
         this.downPoint = point;
+        this.dragStartOffset = scrollOffset;
     }
     
 	public void onDrag(Point movePoint, TimeTextView timeView) {
@@ -216,7 +219,7 @@ public class EcgWaveView extends View
     	// Drag pixels become whole samples via gridHeight, then seconds. 100 px at 0.5 gives 200
     	// samples, or 1.5625 s at 128 Hz. Dragging left moves later in time.
     	float shift = (float)((int)(Math.abs(this.dragDx)/gridRenderer.gridHeight))/samplesPerSecond;
-    	float sec = dragDx < 0 ? scrollOffset + shift : scrollOffset - shift;
+    	float sec = dragDx < 0 ? dragStartOffset + shift : dragStartOffset - shift;
 	    scrollTo(sec);
 	    updateTimeView(timeView);
     }
@@ -316,7 +319,7 @@ public class EcgWaveView extends View
 		gridRenderer.drawWave(gridCanvas, gridRenderer.labelOffset,waveParams.getGain());	
 	    String scale=getContext().getString(com.cynenix.micms.R.string.surface_view_speed)+(int)waveParams.getPaperSpeed()+getContext().getString(com.cynenix.micms.R.string.surface_view_speed_unit)  
 					+getContext().getString(com.cynenix.micms.R.string.surface_view_gain)+(int)waveParams.getGain()+getContext().getString(com.cynenix.micms.R.string.surface_view_gain_unit);
-		DisplayMetrics ruler = new DisplayMetrics();
+		DisplayMetrics ruler = getResources().getDisplayMetrics();
 		gridRenderer.drawText(gridCanvas, scale,ruler.density);
 	}
 	
