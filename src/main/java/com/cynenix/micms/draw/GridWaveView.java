@@ -88,7 +88,7 @@ public class GridWaveView extends WaveRenderer {
         // drawLines takes separate point pairs, so each segment repeats the previous end point.
         // The five segments are flat, up, flat top, down, flat.
         float pts[] = new float[20];
-        pts[0] = 0;
+        pts[0] = startPoint.x;
         pts[1] = startPoint.y;
         pts[2] = pts[0] + width;
         pts[3] = pts[1];
