@@ -144,8 +144,8 @@ public class WaveView2 {
                     if (this.background != null) {
                         Matrix matrix = new Matrix();
                         canvas.drawBitmap(this.background, matrix, null);
-                        this.holder.unlockCanvasAndPost(canvas);
                     }
+                    this.holder.unlockCanvasAndPost(canvas);
                 }
             }
         }
@@ -165,11 +165,11 @@ public class WaveView2 {
             buffer[0] = this.lastPoint.x;
             buffer[1] = this.lastPoint.y;
 
-            int currentX = this.scrollOffset;
+            float currentX = this.scrollOffset;
             int relativeIndex = 0;
             int index = 1;
-            while (currentX <= maxX && i < totalSamples) {
-                Point point = this.layout.getPointAt(currentX, -values[i] * this.amplitudeScale);
+            while (currentX <= maxX && i < totalSamples && relativeIndex < segmentSize) {
+                Point point = this.layout.getPointAt((int) currentX, -values[i] * this.amplitudeScale);
                 // After wrapping to offset 0, the first segment's start x is moved to the new
                 // point's x. This stops a line being drawn back from the right edge. The old y is
                 // kept.
@@ -189,7 +189,7 @@ public class WaveView2 {
                 }
                 i++;
                 relativeIndex++;
-                currentX = (int) (currentX + this.pixelsPerSample);
+                currentX = currentX + this.pixelsPerSample;
             }
 
             if (this.scrollOffset > 0) {
@@ -201,7 +201,7 @@ public class WaveView2 {
             }
 
             // Past the right edge, the sweep wraps to offset 0 for the next segment.
-            this.scrollOffset = currentX > maxX ? 0 : currentX;
+            this.scrollOffset = currentX > maxX ? 0 : (int) currentX;
             // The last two floats are the last point written. The next segment or call starts from
             // there.
             this.lastPoint.x = (int) buffer[buffer.length - 2];
