@@ -26,6 +26,8 @@ class PieceObserver implements Observer {
         if (throwable != null) {
             throwable.printStackTrace();
         }
+        // Message 1 also ends the loading state when loading fails.
+        this.fragment.handler.sendEmptyMessage(1);
     }
 
     @Override
