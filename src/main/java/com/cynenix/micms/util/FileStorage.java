@@ -65,7 +65,7 @@ public class FileStorage {
         return recordDir.toString();
     }
 
-    private static boolean running;
+    private static volatile boolean running;
 
     /**
      * Makes a readEcgFile in progress return null at its next packet. readEcgFile sets running
@@ -195,7 +195,7 @@ public class FileStorage {
                 if (executedLength == -1) {
                     break;
                 }
-                if (executedLength <= 13) {
+                if (executedLength < 13) {
                     continue;
                 }
                 byte[] currentPacket = new byte[13];
