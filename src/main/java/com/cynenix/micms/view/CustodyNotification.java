@@ -108,6 +108,7 @@ public class CustodyNotification extends ContextWrapper {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setContentInfo("")
+                    .setSmallIcon(R.drawable.navigation_empty_icon)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setShowWhen(false);
