@@ -139,6 +139,7 @@ public class CustomProgressDialog extends Dialog implements ICOMWatcher {
                                             mSerialPortConnection.write(command);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            customSendMessage(9001, 0, null);
                                         }
                                     }
                                 });
@@ -377,6 +378,12 @@ public class CustomProgressDialog extends Dialog implements ICOMWatcher {
                         } else {
                             customSendMessage(4005, 0, null);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        customSendMessage(9001, 0, null);
                     }
                 });
     }
