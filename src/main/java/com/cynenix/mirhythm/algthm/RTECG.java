@@ -42,13 +42,13 @@ public class RTECG {
         if (time > 0 && time <= 20) {
             return getCalorie(weight, height, rate, time);
         } else {
-            int rateLast = (rate * 20) / 20;
+            int rateLast = (rate * 20) / time;
             // Rates under 30 are raised to 30 for the calculation on a 20 basis.
             if (rateLast < 30) {
                 rateLast = 30;
             }
             double cal = getCalorie(weight, height, rateLast, 20);
-            BigDecimal b = new BigDecimal(cal * (rate / rateLast));
+            BigDecimal b = new BigDecimal(cal * (rate * 1d / rateLast));
             return b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
