@@ -48,6 +48,7 @@ public class LoadingView extends View {
     private float mCorrectProgress;
     private boolean isRunningSuccess = false;
     private boolean isRunningError = false;
+    private boolean mErrorAnimPending = false;
     private PathMeasure mLeftPathMeasure;
 
     private float[] mLeftPos = new float[2];
@@ -77,7 +78,7 @@ public class LoadingView extends View {
     }
 
     private void obtainStyledAttr(AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, defStyleAttr);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LoadingView, defStyleAttr, 0);
         // The default is 3dp, truncated to whole pixels.
         int stroke = typedArray.getDimensionPixelOffset(R.styleable.LoadingView_lv_stroke, (int) dp2px(mContext, 3));
         setStrokeWidth(stroke);
@@ -162,7 +163,8 @@ public class LoadingView extends View {
 
         // setFailed() does nothing visible before the first measure, because both error steps
         // return early at size 0, so the X is prepared and started here instead.
-        if (isRunningError) {
+        if (isRunningError && mErrorAnimPending && width > 0 && height > 0) {
+            mErrorAnimPending = false;
             prepareErrorAnim();
             startErrorAnim();
         }
@@ -185,14 +187,16 @@ public class LoadingView extends View {
                 // points[2..3].
                 if (mCorrectProgress < 1f / 3) {
                     //动画进入第一份，画第一部分
-                    float lastX = points[0] + (points[2] - points[0]) * mCorrectProgress;
-                    float lastY = points[1] + (points[3] - points[1]) * mCorrectProgress;
+                    float fraction = mCorrectProgress * 3;
+                    float lastX = points[0] + (points[2] - points[0]) * fraction;
+                    float lastY = points[1] + (points[3] - points[1]) * fraction;
                     canvas.drawLine(points[0], points[1], lastX, lastY, mCorrectPaint);
                 } else {
                     // After that, the first stroke is drawn whole and the second grows from
-                    // points[4..5] on the same progress, reaching points[6..7] only at 1.
-                    float lastX = points[4] + (points[6] - points[4]) * mCorrectProgress;
-                    float lastY = points[5] + (points[7] - points[5]) * mCorrectProgress;
+                    // points[4..5] over the remaining progress, reaching points[6..7] only at 1.
+                    float fraction = (mCorrectProgress - 1f / 3) * 3 / 2;
+                    float lastX = points[4] + (points[6] - points[4]) * fraction;
+                    float lastY = points[5] + (points[7] - points[5]) * fraction;
                     canvas.drawLine(points[0], points[1], points[2], points[3], mCorrectPaint);
                     canvas.drawLine(points[4], points[5], lastX, lastY, mCorrectPaint);
                 }
@@ -268,6 +272,7 @@ public class LoadingView extends View {
     public void setFailed() {
         isRunningSuccess = false;
         isRunningError = true;
+        mErrorAnimPending = getMeasuredHeight() == 0 || getMeasuredWidth() == 0;
         // Must run before startErrorAnim, which reads both PathMeasures.
         prepareErrorAnim();
         startChaseAnim();
