@@ -1,6 +1,7 @@
 package com.velrezo.common.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -64,6 +65,10 @@ public class SimpleDialog extends BaseDialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(title)) {
         titleTxt.setText(title);
         titleTxt.setVisibility(View.VISIBLE);
+        }
+        titleTxt.setTypeface(Typeface.create(titleTxt.getTypeface(), titleBold ? Typeface.BOLD : Typeface.NORMAL));
+        if (logResourceId != -1) {
+            titleTxt.setCompoundDrawablesWithIntrinsicBounds(logResourceId, 0, 0, 0);
         }
 
         contentTxt.setText(content);
