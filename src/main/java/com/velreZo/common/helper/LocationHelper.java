@@ -133,7 +133,7 @@ public class LocationHelper extends BDAbstractLocationListener {
     }
 
     private void notifyLocationChange(BDLocation bean) {
-        for (ILocationChangeListener listener : listeners) {
+        for (ILocationChangeListener listener : new LinkedList<>(listeners)) {
             listener.onLocationChange(bean);
         }
     }
