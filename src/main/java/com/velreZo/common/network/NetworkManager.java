@@ -15,14 +15,14 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * The Retrofit client of the backend: every request carries the user's token.
  */
 public class NetworkManager {
-    public static final String BASE_URL = "http://api.clinic.example/";
+    public static final String BASE_URL = "https://api.clinic.example/";
     /**
      * System property that points every backend host at another server (the local replacement of
      * the backend); unset, the hosts named in the code are used.
      */
     public static final String BACKEND_URL = "backend.url";
 
-    private static NetworkManager instance;
+    private static volatile NetworkManager instance;
     private Retrofit retrofit;
 
     public static NetworkManager getInstance() {
