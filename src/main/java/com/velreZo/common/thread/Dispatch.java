@@ -279,9 +279,9 @@ public class Dispatch {
      * @param r Runnable
      */
     public void postRunnableByExecutors(Runnable r, long delayMillies) {
-        // r runs on ExecutorsThread after the delay: Handler runs posted Runnables itself and
-        // never passes them to handleMessage.
-        mExecutorsHandler.postDelayed(r, delayMillies);
+        // After the delay ExecutorsThread hands r, carried in obj, to the thread pool in
+        // handleMessage.
+        mExecutorsHandler.sendMessageDelayed(mExecutorsHandler.obtainMessage(0, r), delayMillies);
     }
 
     /**
@@ -290,6 +290,6 @@ public class Dispatch {
      * @param r Runnable
      */
     public void removeRunnableByExecutors(Runnable r) {
-        mExecutorsHandler.removeCallbacks(r);
+        mExecutorsHandler.removeMessages(0, r);
     }
 }
