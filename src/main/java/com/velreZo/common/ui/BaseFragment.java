@@ -56,6 +56,9 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = null;
         super.onDestroy();
     }
