@@ -108,10 +108,11 @@ open class BaseFragmentKt : Fragment() {
         onLazyPause()
     }
 
-    fun onLazyResume() {}
-    fun onLazyPause() {}
+    open fun onLazyResume() {}
+    open fun onLazyPause() {}
     override fun onDestroy() {
         if (mLoadingDialog != null) {
+            if (mLoadingDialog!!.isShowing) mLoadingDialog!!.dismiss()
             mLoadingDialog = null
         }
         // clear() disposes subscriptions and keeps the container reusable.
