@@ -54,7 +54,8 @@ public class NewBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (mLoadingDialog != null) {
-            // Only the reference is dropped here; the dialog itself is not dismissed.
+            // The dialog is dismissed before the reference is dropped.
+            mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
         super.onDestroy();
