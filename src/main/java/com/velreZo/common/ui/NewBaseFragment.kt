@@ -46,7 +46,8 @@ open class NewBaseFragmentKt : Fragment() {
     }
 
     override fun onDestroy() {
-        // Only the reference is dropped here; the next showLoadingDialog call builds a new dialog.
+        // The dialog is dismissed and the reference dropped; the next showLoadingDialog call builds a new dialog.
+        dismissProgressDialog()
         if (null != mLoadingDialog) mLoadingDialog = null
         // clear() disposes every added subscription but keeps the container usable, and the field
         // stays set, so the getter hands back this same emptied container afterwards.
