@@ -93,6 +93,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate,
     @Override
     protected void onDestroy() {
         mZxingView.onDestroy();
+        soundpool.release();
         super.onDestroy();
     }
 
