@@ -88,8 +88,7 @@ public class FTPToolkit {
         // Keeps remotePath up to and including its last two-backslash separator. If there is none,
         // lastIndexOf gives -1 and only the first character is kept.
         String dir = remotePath.substring(0, remotePath.lastIndexOf("\\\\") + 2);
-        //中文转码
-        String str = new String(dir.getBytes("utf-8"), "iso-8859-1");
+        String str = dir;
 
         try {
             // -1 means neither listing nor changing into the path worked, so the directory is
@@ -156,8 +155,7 @@ public class FTPToolkit {
                 file = removeFile.substring(0, removeFile.lastIndexOf("\\") + 1);
             }
 
-            //中文转码
-            String str = new String(file.getBytes("utf-8"), "iso-8859-1");
+            String str = file;
 
             // 将工作路径切换到服务器的目标文件夹
             ftpClient.changeDirectory(str);
@@ -242,7 +240,7 @@ public class FTPToolkit {
 
     public static long getFileLength(FTPClient ftpClient, String FileUrl) throws Exception {
         if (isExist(ftpClient, FileUrl) == 0) {
-            return ftpClient.list("")[0].getSize();
+            return ftpClient.list(FileUrl)[0].getSize();
         }
         throw new Exception("get remote file length error!");
     }
