@@ -23,7 +23,6 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.velrezo.common.R;
-import com.velrezo.common.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,6 +212,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
                 break;
             // Lifting the finger restarts the full interval from the moment of release.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 handler.removeCallbacks(delayRunnable);
                 handler.postDelayed(delayRunnable, pollingTime);
@@ -228,12 +228,12 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
         /**
          * Images are center-cropped first, then only the top corners are rounded. The radius comes
-         * from common_8 passed through dip2px.
+         * from common_8 in pixels.
          */
         private RequestOptions requestOptions =
                 new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(),
-                                new RoundedCornersTransformation(DisplayUtil.dip2px(getResources()
-                                        .getDimension(R.dimen.common_8)), 0, RoundedCornersTransformation.CornerType.TOP)
+                                new RoundedCornersTransformation(getResources()
+                                        .getDimensionPixelSize(R.dimen.common_8), 0, RoundedCornersTransformation.CornerType.TOP)
                         )
                 );
 
@@ -279,7 +279,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
             // 加载图片
             Glide.with(BannerView.this.getContext())
-                    .load(uriList.get(realPosition)).into(view);
+                    .load(uriList.get(realPosition)).apply(requestOptions).into(view);
             container.addView(view);
 
             return view;
