@@ -56,9 +56,10 @@ public class LeftTvRightEtArrowView extends LinearLayout {
 
     /**
      * With no attrs, as when built from code, the flags stay false, the texts stay null and the
-     * color stays 0.
+     * color takes the default gray.
      */
     private void getAttrs(Context context, AttributeSet attrs) {
+        leftTextColor = getResources().getColor(R.color.text_gray);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTextView);
             isRequired = typedArray.getBoolean(R.styleable.CommonTextView_common_required, false);
