@@ -56,9 +56,10 @@ public class LeftTvRightTvArrowView extends LinearLayout {
 
     /**
      * With no attrs, the flags, including text_gravity_left, stay false, the texts stay null and
-     * the color stays 0.
+     * the color falls back to text_gray.
      */
     private void getAttrs(Context context, AttributeSet attrs) {
+        leftTextColor = getResources().getColor(R.color.text_gray);
         if (attrs!=null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.CommonTextView);
             isRequired = typedArray.getBoolean(R.styleable.CommonTextView_common_required,false);
