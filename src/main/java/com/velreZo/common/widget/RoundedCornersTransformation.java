@@ -53,7 +53,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("RoundedCorners" + radius + margin + cornerType).getBytes(StandardCharsets.UTF_8));
+        messageDigest.update(("RoundedCorners" + radius + "_" + margin + "_" + cornerType).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
