@@ -40,6 +40,7 @@ public class TextLoadingView extends View {
     public void setTextList(List<TextBean> list) {
         texts.clear();
         texts.addAll(list);
+        requestLayout();
         invalidate();
     }
 
