@@ -62,11 +62,12 @@ public class BloodSugarAdapter extends RecyclerView.Adapter<BloodSugarAdapter.Vi
         if (datas != null && datas.size() > 0) {
             ChartDataEntity.DataBean bean = datas.get(position);
             // Expects groupTime as yyyy-MM-dd and shows it as MM.dd. A value with a dash but fewer
-            // than three parts throws on date[2]. A blank value leaves the date from the recycled
-            // row.
+            // than three parts throws on date[2]. A blank or dashless value clears the date.
             if (StringUtils.isNoneBlank(bean.getGroupTime()) && bean.getGroupTime().contains("-")) {
                 String date[] = bean.getGroupTime().split("-");
                 holder.datETv.setText(date[1] + "." + date[2]);
+            } else {
+                holder.datETv.setText("");
             }
             // One slot per time type (1..8), empty until filled from the day's details
             Map<Integer, ChartDataEntity.DataBean.SugarChartDetail> map = new HashMap<>();
