@@ -42,23 +42,31 @@ public class CaseReportListAdapter extends RecyclerView.Adapter<CaseReportListAd
     @Override
     public void onBindViewHolder(CaseReportListAdapter.ViewHolder holder, int position) {
         final CaseReportReviewEntity.DataBean bean = entities.get(position);
-        // Blank fields are skipped rather than cleared, so a reused holder can keep text from an
+        // Blank fields are cleared, so a reused holder keeps no text from an
         // earlier binding.
         if (bean != null) {
             if (StringUtils.isNoneBlank(bean.getPatientName())) {
                 holder.patientNameTv.setText(bean.getPatientName()+"的病例报告");
+            } else {
+                holder.patientNameTv.setText("");
             }
             if (StringUtils.isNoneBlank(bean.getDoctorName())) {
                 holder.doctorNameTv.setText(bean.getDoctorName());
+            } else {
+                holder.doctorNameTv.setText("");
             }
             // The create time is a string of digits parsed as a long. Non-numeric text throws
             // NumberFormatException here.
             if (StringUtils.isNoneBlank(bean.getCreateTime())) {
                 holder.diagnoseTimeTv.setText(DateUtil.getDateToString(Long.parseLong(bean.getCreateTime())));
 
+            } else {
+                holder.diagnoseTimeTv.setText("");
             }
             if (StringUtils.isNoneBlank(bean.getDiagnose())) {
                holder.diagnoseResultTv.setText(bean.getDiagnose());
+            } else {
+                holder.diagnoseResultTv.setText("");
             }
             // The listener is only attached when the case number is non-blank. Position 0 is
             // always passed with the whole bean.
@@ -66,6 +74,8 @@ public class CaseReportListAdapter extends RecyclerView.Adapter<CaseReportListAd
                 holder.itemView.setOnClickListener(v -> {
                     commonItemClick.itemClick(0, bean);
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
