@@ -43,9 +43,13 @@ public class CustomReportListAdapter extends RecyclerView.Adapter<CustomReportLi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CustomReportEntity.DataBean bean = entities.get(position);
-        // Blank text fields are skipped rather than cleared, so a reused holder can keep text from
-        // an earlier binding.
+        // Text fields are cleared before binding, so a reused holder does not keep text from
+        // an earlier binding when a field is blank.
         if (bean != null) {
+            holder.patientNameTv.setText("");
+            holder.hospital.setText("");
+            holder.doctorNameTv.setText("");
+            holder.diagnoseResultTv.setText("");
             if (StringUtils.isNoneBlank(bean.getPatientName())) {
                 holder.patientNameTv.setText(bean.getPatientName()+"的报告");
             }
