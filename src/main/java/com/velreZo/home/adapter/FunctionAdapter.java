@@ -38,8 +38,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
     //0首页功能 1 我的 2全部管理
     private int mType;
     /**
-     * The "more" tile with id -1. It is created only when the adapter is built with type 0, and
-     * each type-0 setData appends this same instance again.
+     * The "more" tile with id -1. It is always created but only added at construction for type 0,
+     * and each type-0 setData appends this same instance again.
      */
     private Functions function;
     /**
@@ -52,10 +52,10 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
         this.mType = type;
         // In home mode the list starts with only the "more" tile, so an empty grid still shows it.
         functions.clear();
+        function = new Functions();
+        function.setFunctionId(-1);
+        function.setFunctionName("更多");
         if (mType  == 0){
-            function = new Functions();
-            function.setFunctionId(-1);
-            function.setFunctionName("更多");
             functions.add(function);
         }
     }
@@ -175,6 +175,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                 //这个需要判断是否已经添加到我的页面了
                 boolean isExist = false;
                 holder.statusView.setImageResource(R.mipmap.ic_function_add);
+                holder.statusView.setOnClickListener(null);
                 if (hasList.size() > 0){
                     for (Functions functions1 : hasList) {
                         // Matching is by functionId only, so an equal id marks the tile as already
