@@ -84,6 +84,9 @@ public class InterpretReportListAdapter extends RecyclerView.Adapter<InterpretRe
                 holder.type.setTextColor(activity.getResources().getColor(R.color.text_blue1));
                 holder.type.setText("· 解读中");
                 holder.content.setText("报告解读中，请耐心等待");
+            }else{
+                holder.type.setText("");
+                holder.content.setText("");
             }
 
 
