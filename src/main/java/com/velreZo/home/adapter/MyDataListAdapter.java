@@ -80,7 +80,11 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
             if (dataBean.getMeterType() == 1) {
                 if (position == 0) {
                     //血压
-                    initBloodPressure(holder, dataBean);
+                    if (dataBean.getMeterList() != null) {
+                        initBloodPressure(holder, dataBean);
+                    } else {
+                        noneBloodPressure(holder);
+                    }
                 } else {
                     //无血糖
                     noneBloodSugar(holder);
@@ -91,7 +95,11 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
                     noneBloodPressure(holder);
                 } else {
                     //血糖
-                    initBloodSugar(holder, dataBean);
+                    if (dataBean.getMeterList() != null) {
+                        initBloodSugar(holder, dataBean);
+                    } else {
+                        noneBloodSugar(holder);
+                    }
                 }
             }
         } else if (entities.size() == 0) {
@@ -128,6 +136,9 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
         holder.typeUnitTv.setText("mmHg");
         holder.typeNumTv.setText("0/0");
         holder.heartRateNumTv.setText("0");
+        holder.heartRateNumTv.setTypeface(holder.heartRateTypeface);
+        holder.heartRateUnitTv.setVisibility(View.VISIBLE);
+        holder.heartRateNameTv.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -141,6 +152,9 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
         holder.typeNumTv.setText(listBean.getHighPressure() + "/" + listBean.getLowPressure());
         holder.typeUnitTv.setText("mmHg");
         holder.heartRateNumTv.setText(listBean.getHeart());
+        holder.heartRateNumTv.setTypeface(holder.heartRateTypeface);
+        holder.heartRateUnitTv.setVisibility(View.VISIBLE);
+        holder.heartRateNameTv.setVisibility(View.VISIBLE);
         holder.writeTv.setBackgroundResource(R.drawable.common_normal_oval_bg);
         holder.writeTv.setTextColor(activity.getResources().getColor(R.color.common_level_normal));
         holder.writeTv.setText("写入");
@@ -261,6 +275,7 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
         private TextView timeTv;
         private ImageView addIv;
         private TextView testNameTv;
+        private Typeface heartRateTypeface;
 
         public ViewHolder(View view) {
             super(view);
@@ -272,6 +287,7 @@ public class MyDataListAdapter extends RecyclerView.Adapter<MyDataListAdapter.Vi
             statusTv = view.findViewById(R.id.status_tv);
             writeTv = view.findViewById(R.id.write_tv);
             heartRateNumTv = view.findViewById(R.id.heart_rate_num_tv);
+            heartRateTypeface = heartRateNumTv.getTypeface();
             heartRateUnitTv = view.findViewById(R.id.heart_rate_unit_tv);
             heartRateNameTv = view.findViewById(R.id.heart_rate_name_tv);
             timeTv = view.findViewById(R.id.time_tv);
