@@ -47,7 +47,7 @@ public class PrivilegeContrastAdapter extends RecyclerView.Adapter<PrivilegeCont
 
     @Override
     public void onBindViewHolder(PrivilegeContrastAdapter.ViewHolder holder, int position) {
-        // Positions 2 and 5 do not change privilegeExplain visibility; every other position sets
+        // Positions 2 and 5 set privilegeExplain to VISIBLE; every other position sets
         // it to INVISIBLE.
         if (position == 0) {
             holder.privilegeIcon.setImageResource(R.drawable.report_interpret);
@@ -63,6 +63,7 @@ public class PrivilegeContrastAdapter extends RecyclerView.Adapter<PrivilegeCont
             holder.privilegeIcon.setImageResource(R.drawable.pic_text_inquiry);
             holder.privilegeTitle.setText("图文问诊");
             holder.privilegeCount.setText("0");
+            holder.privilegeExplain.setVisibility(View.VISIBLE);
         } else if (position == 3) {
             holder.privilegeIcon.setImageResource(R.drawable.phone_inquiry);
             holder.privilegeTitle.setText("电话问诊");
@@ -77,6 +78,7 @@ public class PrivilegeContrastAdapter extends RecyclerView.Adapter<PrivilegeCont
             holder.privilegeIcon.setImageResource(R.drawable.health_report);
             holder.privilegeTitle.setText("健康季报");
             holder.privilegeCount.setText("44");
+            holder.privilegeExplain.setVisibility(View.VISIBLE);
         } else if (position == 6) {
             holder.privilegeIcon.setImageResource(R.drawable.shop_discount);
             holder.privilegeTitle.setText("商城折扣");
