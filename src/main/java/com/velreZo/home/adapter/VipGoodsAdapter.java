@@ -48,10 +48,11 @@ public class VipGoodsAdapter extends RecyclerView.Adapter<VipGoodsAdapter.ViewHo
         // The guard matches getItemCount; binds happen only when there is at least one entry.
         if (datas.size() > 0) {
             VipGoodsEntity.DataBean.VipLabelConfigsBean configsBean = datas.get(position);
-            // A blank field leaves the view's current content unchanged, so a reused holder keeps
-            // its earlier value there.
+            // A blank field clears the view, so a reused holder does not keep its earlier value there.
             if(StringUtils.isNoneBlank(configsBean.getPrivilegeName())){
                 holder.nameTv.setText(configsBean.getPrivilegeName());
+            } else {
+                holder.nameTv.setText("");
             }
 
             if(StringUtils.isNoneBlank(configsBean.getPrivilegeImgUrl())){
@@ -59,10 +60,15 @@ public class VipGoodsAdapter extends RecyclerView.Adapter<VipGoodsAdapter.ViewHo
                 // together with the image.
                 Glide.with(activity).load(configsBean.getPrivilegeImgUrl()).into(holder.picIv);
                 holder.nameTv.setText(configsBean.getPrivilegeName());
+            } else {
+                Glide.with(activity).clear(holder.picIv);
+                holder.picIv.setImageDrawable(null);
             }
 
             if(StringUtils.isNoneBlank(configsBean.getPrivilegeCost())){
                 holder.priceTv.setText(configsBean.getPrivilegeCost());
+            } else {
+                holder.priceTv.setText("");
             }
 
             holder.itemView.setOnClickListener(v -> {
