@@ -53,19 +53,25 @@ public class VipPersonalInterestAdapter extends RecyclerView.Adapter<VipPersonal
         if (entities.get(position) != null) {
             VipMemberInfo.DataBean.DetailBean detailBean = entities.get(position);
             // The image, title and count are each set only when the value is non-blank. Otherwise
-            // the view keeps what an earlier binding left.
+            // the image and title are cleared.
             if (StringUtils.isNoneBlank(detailBean.getPrivilegeImgUrl())) {
                 Glide.with(activity).load(detailBean.getPrivilegeImgUrl()).centerCrop().into(holder.iv);
+            } else {
+                Glide.with(activity).clear(holder.iv);
             }
 
             if (StringUtils.isNoneBlank(detailBean.getPrivilegeName())) {
                 holder.titleTv.setText(detailBean.getPrivilegeName());
+            } else {
+                holder.titleTv.setText("");
             }
 
-            // Only the else branch changes the visibility of tv01 and tv02. Text without "剩余" is
+            // Both branches set the visibility of tv01 and tv02. Text without "剩余" is
             // shown as-is with both hidden.
             if (StringUtils.isNoneBlank(detailBean.getPrivilegeNum()) && detailBean.getPrivilegeNum().contains("剩余")) { // 剩余 9次，处理一下，使只显示剩余字样设置显示9
                 holder.countTv.setText(RegexUtils.getNum(detailBean.getPrivilegeNum()));
+                holder.tv01.setVisibility(View.VISIBLE);
+                holder.tv02.setVisibility(View.VISIBLE);
             } else {
                 holder.countTv.setText(detailBean.getPrivilegeNum());
                 holder.tv01.setVisibility(View.GONE);
