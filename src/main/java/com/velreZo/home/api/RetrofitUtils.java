@@ -34,7 +34,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class RetrofitUtils {
 
-    private static RetrofitUtils single;
+    private static volatile RetrofitUtils single;
 
 
     public static RetrofitUtils getInstance() {
@@ -50,11 +50,11 @@ public class RetrofitUtils {
 
     private Retrofit flowerRe;
 
-    public static final String BASEURLDEBUG = "http://api.clinic.example";
+    public static final String BASEURLDEBUG = "https://api.clinic.example";
 
     public RetrofitUtils(){
         //log日志拦截器
-        HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.HEADERS;
         HttpLoggingInterceptor loggingInterceptori = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
