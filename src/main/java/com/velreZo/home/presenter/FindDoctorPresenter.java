@@ -57,7 +57,7 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
                 page--;
                 mView.getDoctorListFail("");
             }else{
-                if(loadType==0){
+                if(loadType==0 || doctorEntities==null){
                     doctorEntities = doctorListEntity.getData();
                 }else{
                     doctorEntities.addAll(doctorListEntity.getData());
