@@ -1,6 +1,5 @@
 package com.velrezo.home.presenter;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.velrezo.common.entity.BaseEntity;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.home.contract.HomeContract;
@@ -48,7 +47,6 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void getBannerFail(String message) {
         mView.getBannerFail(message);
-        ToastUtils.showLong("");
     }
 
     @Override
