@@ -55,7 +55,11 @@ public class HosPitalListPresenter implements HosPitalListContract.Presenter {
                 if(loadType==LOAD_TYPE_PULL_DOWN){
                     hospitalEntities = hospitalListEntity.getData();
                 }else{
-                    hospitalEntities.addAll(hospitalListEntity.getData());
+                    if(hospitalEntities==null){
+                        hospitalEntities = hospitalListEntity.getData();
+                    }else{
+                        hospitalEntities.addAll(hospitalListEntity.getData());
+                    }
                 }
                 mView.getHospitalListSuccess(hospitalEntities);
             }
