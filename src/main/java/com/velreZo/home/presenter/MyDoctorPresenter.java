@@ -6,6 +6,7 @@ import com.velrezo.home.entity.DoctorEntity2;
 import com.velrezo.home.entity.DoctorListEntity2;
 import com.velrezo.home.model.MyDoctorModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyDoctorPresenter implements MyDoctorContract.Presenter {
@@ -18,7 +19,7 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter {
      * This fixed synopsis text is sent with every request.
      */
     private String synopsis = "高血压";
-    private List<DoctorEntity2> doctorEntities;
+    private List<DoctorEntity2> doctorEntities = new ArrayList<>();
 
     public MyDoctorPresenter(MyDoctorContract.View view){
         mView =view ;
