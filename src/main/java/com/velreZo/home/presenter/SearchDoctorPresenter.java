@@ -43,7 +43,7 @@ public class SearchDoctorPresenter implements SearchDoctorContract.Presenter{
     @Override
     public void getDoctorListSuccess(DoctorListEntity unsubscribeDoctorEntity) {
         if (unsubscribeDoctorEntity != null && unsubscribeDoctorEntity.getData() != null && unsubscribeDoctorEntity.getData().size() != 0) {
-            if (loadType == 0) {
+            if (loadType == 0 || doctorEntities == null) {
                 doctorEntities = unsubscribeDoctorEntity.getData();
             } else {
                 doctorEntities.addAll(unsubscribeDoctorEntity.getData());
