@@ -66,6 +66,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 预约主页面
@@ -340,7 +341,9 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
 
     @Override
     public void getConsultationFail(String errorMessage) {
-
+        if (!TextUtils.isEmpty(errorMessage)) {
+            ToastUtils.showShort(errorMessage);
+        }
     }
 
     /**
@@ -571,8 +574,8 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
                     .setInquiryRatio(data.getInquiryRatio() + "%")
                     .setInquiryNum(String.valueOf(data.getTotalInquiryNum()))
                     .setInquiryTime("2小时内")
-                    .setInquiry1Price("¥" + consultations.get(0).getPrice() * 0.01)
-                    .setInquiry2Price("¥" + consultations.get(1).getPrice() * 0.01)
+                    .setInquiry1Price("¥" + String.format(Locale.US, "%.2f", consultations.get(0).getPrice() * 0.01))
+                    .setInquiry2Price("¥" + String.format(Locale.US, "%.2f", consultations.get(1).getPrice() * 0.01))
                     .setBackDoCancel(true)
                     .setCanceledOnTouchOutside(false)
                     .build();
@@ -712,6 +715,10 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
                                     // Booking requires isAuth to be exactly 1, whereas the inquiry
                                     // paths treat only 0 as unauthenticated.
                                     if (UserInfoSPManager.getInstance().getIsAuth() == 1) {
+                                        if (mPageInfoBeanData == null) {
+                                            mDoctorPageInfoPresenter.getDoctorPageInfo(mDoctorId);
+                                            return;
+                                        }
                                         AppointmentEntity appointmentEntity = new AppointmentEntity();
                                         // This reads the doctor page data, so a tap before
                                         // getDoctorPageInfoSuccess has stored a non-null bean
@@ -856,8 +863,9 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
             holder.nameView.setText(entity.getNickName());
             holder.timeView.setText(DateUtil.modifyTime(entity.getCreateTime(), "yyyy-MM-dd"));
             holder.contentView.setText(entity.getEvaluationMsg());
-            // A score that is not a number is logged and leaves the rating bar as it was. That
-            // keeps a bad value from stopping the row from binding.
+            // A score that is not a number is logged and leaves the rating bar at zero.
+            // That keeps a bad value from stopping the row from binding.
+            holder.ratingBar.setRating(0);
             try {
                 float score = Float.parseFloat(entity.getEvaluationScore());
                 holder.ratingBar.setRating(score);
