@@ -254,7 +254,6 @@ public class AppointmentInfoActivity extends BaseActivity implements Appointment
             mTvTimePaySuccess.setRightText(appointmentEntity.getBookingTime() + " " + appointmentEntity.getBookingWeek() + " "
                     + (appointmentEntity.getDateType() == 0 ? "上午" : (appointmentEntity.getDateType() == 1 ? "下午" : "晚上")));
             mTvPatientPaySuccess.setRightText(appointmentEntity.getPatientName());
-            mTvTimePaySuccess.setRightText(appointmentEntity.getBookingTime() + " " + appointmentEntity.getBookingWeek());
             mTvBookNumPaySuccess.setRightText(appointmentEntity.getQueueNumber() + "号" + " (预约时间:" + appointmentEntity.getPredictTime() + ")");
             mTvPricePaySuccess.setRightText(getResources().getString(R.string.comm_money_unit) + MoneyUtil.fenToYuan(appointmentEntity.getBookingPrice()));
 
@@ -353,5 +352,11 @@ public class AppointmentInfoActivity extends BaseActivity implements Appointment
         if ("pay_success".equals(EventMessage)) {
             setPaySuccessInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
