@@ -108,6 +108,10 @@ class CaseReportListFragment : Fragment(), ReportReviewListContract.View, Common
     }
 
     override fun getReportReviewListListFail(message: String?) {
+        if (pageNumber > 1) {
+            pageNumber--
+        }
+        if (view == null) return
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtils.showShort(message)
