@@ -136,8 +136,10 @@ class CustomReportListFragment : Fragment(), CommonItemClick, CustomReportListCo
      * load-more.
      */
     override fun getCustomReportListListFail(message: String?) {
+        if (view == null) return
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if (pageNumber > 1) pageNumber--
         ToastUtils.showShort(message)
     }
 
