@@ -209,8 +209,8 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                 // Example: 125 s gives second 5 and minute 2, and the minute and second are each
                 // padded to two digits, giving "02 : 05".
                 val second = time % 60
-                val minute = (time - second) / 60
-                val hour = (time - second - minute * 60) / 60
+                val minute = (time / 60) % 60
+                val hour = time / 3600
                 var hourTxt = if (hour > 0) "$hour:" else ""
                 if (minute < 10) {
                     if (second < 10) {
@@ -424,9 +424,8 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
             val fileDat = File("$path.dat")
             val fileInf = File("$path.inf")
             Logging.e(TAG, infFile.absolutePath)
-            dataFile.renameTo(fileDat)
-            infFile.renameTo(fileInf)
-            uploadSmart(fileDat, fileInf)
+            // A file that cannot be moved is uploaded and reported from where it is.
+            uploadSmart(if (dataFile.renameTo(fileDat)) fileDat else dataFile, if (infFile.renameTo(fileInf)) fileInf else infFile)
         }
     }
 
@@ -532,6 +531,9 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
     private  fun showLoading(loadingText: String) {
         isExit = true
         runOnUiThread {
+            if (loading != null && loading!!.isShowing) {
+                loading!!.dismiss()
+            }
             loading = DisConnectDialog(this@DetectionActivity, R.style.ProgressDialog)
             loading!!.setMessage(loadingText)
             loading!!.setCancelable(true)
@@ -566,10 +568,13 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
             listview.onItemClickListener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val item = timeAdapter?.getItem(position)
-                    // Only "实时" changes the mode. Every choice is echoed into the time label.
+                    // "实时" and "5分钟" set the mode. Every choice is echoed into the time label.
                     when (item) {
                         "实时" -> {
                             isRealtime = true
+                        }
+                        "5分钟" -> {
+                            isRealtime = false
                         }
 
                     }
@@ -678,6 +683,17 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                         intent.putExtra("datPath", dat.getAbsolutePath())
                         intent.putExtra("infPath", inf.getAbsolutePath())
                         Logging.e("路径---", dat.getAbsolutePath() + "---" + inf.getAbsolutePath())
+                        startActivity(intent)
+                        finish()
+                    } else {
+                        ToastUtils.showLong("上传失败")
+                        val intent =
+                            Intent(
+                                this@DetectionActivity,
+                                ReportAnalysisActivity::class.java
+                            )
+                        intent.putExtra("datPath", dat.getAbsolutePath())
+                        intent.putExtra("infPath", inf.getAbsolutePath())
                         startActivity(intent)
                         finish()
                     }
