@@ -59,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class DoctorDetailActivity extends BaseActivity implements DoctorDetailContract.View, View.OnClickListener, DoctorPageInfoContract.View, DoctorEvaluationLabelContract.View, DoctorLabelContract.View {
     private CircleImageView mIvHead;//头像
@@ -277,8 +278,8 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
                     .setInquiryRatio(data.getInquiryRatio() + "%")
                     .setInquiryNum(String.valueOf(data.getTotalInquiryNum())) // 累计问诊数
                     .setInquiryTime("2小时内") // 回复时间
-                    .setInquiry1Price("¥" + (consultations.get(0).getPrice() * 0.01))//图文价格
-                    .setInquiry2Price("¥" + (consultations.get(1).getPrice() * 0.01))//电话价格
+                    .setInquiry1Price("¥" + String.format(Locale.US, "%.2f", consultations.get(0).getPrice() * 0.01))//图文价格
+                    .setInquiry2Price("¥" + String.format(Locale.US, "%.2f", consultations.get(1).getPrice() * 0.01))//电话价格
                     .setBackDoCancel(true)
                     .setCanceledOnTouchOutside(false)
                     .build();
@@ -303,6 +304,10 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
             Intent intent = new Intent(this, AppointmentActivity.class);
             // Uses the id from the loaded page info, not mDoctorId. This relies on mDoctorEntity
             // being set, which happens only in getDoctorPageInfoSuccess.
+            if (mDoctorEntity == null) {
+                mDoctorPageInfoPresenter.getDoctorPageInfo(mDoctorId);
+                return;
+            }
             intent.putExtra("doctorId", mDoctorEntity.getDoctorId());
             startActivity(intent);
         } else if (view.getId() == R.id.ll_inquiry) {
