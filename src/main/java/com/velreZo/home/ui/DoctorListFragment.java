@@ -166,9 +166,9 @@ public class DoctorListFragment extends BaseFragment implements DoctorListContra
         if (dataEntity.getDoctorClass() == 0) {
           // The price is in hundredths: 1500 shows as "¥:15.0 普通". A class of 0 is 普通, and any
           // other value is 专家.
-          holder.mTvReceivePrice.setText("¥:"+dataEntity.getReceivePrice()*0.01 + " 普通");
+          holder.mTvReceivePrice.setText("¥:"+dataEntity.getReceivePrice()/100.0 + " 普通");
         }else{
-          holder.mTvReceivePrice.setText("¥:"+dataEntity.getReceivePrice()*0.01 + " 专家");
+          holder.mTvReceivePrice.setText("¥:"+dataEntity.getReceivePrice()/100.0 + " 专家");
         }
 
         // The listener is reset on every bind with that row's entity, so a recycled row opens the
