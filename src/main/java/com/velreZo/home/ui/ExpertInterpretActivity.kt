@@ -128,7 +128,7 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
             return
         }
         val params = HashMap<String, String>()
-        params["meterType"] = "1"
+        params["meterType"] = type.toString()
         params["beginTime"] = beginTime
         params["endTime"] = endTime
         params["diseaseDescription"] = expert_intrepret_edt.text.toString()
@@ -263,6 +263,7 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
                             // A failed compression adds nothing to pictures, so fewer images can
                             // appear than were picked.
                             override fun onError(e: Throwable) {
+                                ToastUtils.showShort("图片压缩失败")
                             }
 
                         }).launch()
