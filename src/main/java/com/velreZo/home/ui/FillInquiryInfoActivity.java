@@ -549,7 +549,8 @@ public class FillInquiryInfoActivity extends BaseActivity implements FillInquiry
                                 @Override
                                 public void onError(Throwable e) {
                                     // 当压缩过程出现问题时调用
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, "compress error", e);
+                                    ToastUtils.showShort("图片处理失败，请重新选择");
                                 }
                             }).launch();
                 }
