@@ -39,7 +39,6 @@ import com.velrezo.common.proxy.userclient.ISettingChangeListener;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.ui.NewBaseFragment;
-import com.velrezo.common.utils.DisplayUtil;
 import com.velrezo.common.widget.BannerView;
 import com.velrezo.common.widget.CircleImageView;
 import com.velrezo.common.widget.RoundedCornersTransformation;
@@ -124,6 +123,8 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
     private boolean queryGetCouponStatusFlag = false;
 
     private static final int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
+
+    private Class<?> locationTargetActivity = DiagnosisActivity.class;
 
     @Nullable
     @Override
@@ -453,6 +454,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
             if (EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
                 startActivity(new Intent(getActivity(), DiagnosisActivity.class));
             } else {
+                locationTargetActivity = DiagnosisActivity.class;
                 requestLocationPermissions();
             }
         } else if (v.getId() == R.id.ll_inquiry) {
@@ -467,6 +469,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
             if (EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
                 startActivity(new Intent(getActivity(), HypertensionZoneActivity.class));
             } else {
+                locationTargetActivity = HypertensionZoneActivity.class;
                 requestLocationPermissions();
             }
         } else if (v.getId() == R.id.ll_reportreview) {
@@ -543,10 +546,10 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
     @Override
     public void onPermissionsGranted(int i, @NonNull List<String> list) {
         Logging.e(TAG,"---已授予");
-        // A size of 2 means both coarse and fine location were granted. Whichever tile asked for
-        // them, this path opens DiagnosisActivity.
+        // A size of 2 means both coarse and fine location were granted. This path opens the
+        // screen of the tile that asked for them.
         if (REQUEST_CODE_LOCATION_PERMISSIONS == i && list.size() == 2){
-            startActivity(new Intent(getActivity(), DiagnosisActivity.class));
+            startActivity(new Intent(getActivity(), locationTargetActivity));
         }
     }
 
@@ -698,22 +701,25 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
                     singleViewHolder.mTvBrowse.setText(String.valueOf(dataEntity.getConcentSubs()));
                 }else{
                     RecommendAdapter.MoreViewHolder moreViewHolder = (RecommendAdapter.MoreViewHolder) holder;
-                    // Each slot is loaded separately. An item with fewer than three images skips
-                    // the missing slots instead of throwing out of the bind.
+                    // Each slot is loaded separately. An item with fewer than three images shows
+                    // the placeholder in the missing slots instead of throwing out of the bind.
                     try{
                         Glide.with(HomeFragment.this.getContext()).load(dataEntity.getConcentLayoutList().get(0)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions).into(moreViewHolder.mPic1);
                     }catch (Exception e){
-
+                        Glide.with(HomeFragment.this.getContext()).clear(moreViewHolder.mPic1);
+                        moreViewHolder.mPic1.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     try{
                         Glide.with(HomeFragment.this.getContext()).load(dataEntity.getConcentLayoutList().get(1)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions).into(moreViewHolder.mPic2);
                     }catch (Exception e){
-
+                        Glide.with(HomeFragment.this.getContext()).clear(moreViewHolder.mPic2);
+                        moreViewHolder.mPic2.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     try{
                         Glide.with(HomeFragment.this.getContext()).load(dataEntity.getConcentLayoutList().get(2)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions).into(moreViewHolder.mPic3);
                     }catch (Exception e){
-
+                        Glide.with(HomeFragment.this.getContext()).clear(moreViewHolder.mPic3);
+                        moreViewHolder.mPic3.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     Glide.with(HomeFragment.this.getContext()).load(dataEntity.getConcentHeadphoto()).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions).into(moreViewHolder.mIvHead);
 
@@ -784,7 +790,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
                     .transform(new MultiTransformation<Bitmap>(
                             new CenterCrop(),
                             new RoundedCornersTransformation(
-                                    DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)),
+                                    getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2),
                                     0,
                                     RoundedCornersTransformation.CornerType.ALL)));
 
@@ -818,7 +824,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
                     .transform(new MultiTransformation<Bitmap>(
                             new CenterCrop(),
                             new RoundedCornersTransformation(
-                                    DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)),
+                                    getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2),
                                     0,
                                     RoundedCornersTransformation.CornerType.ALL)));
 
