@@ -174,6 +174,10 @@ public class InquiryActivity extends BaseActivity implements InquiryContract.Vie
                 ARouter.getInstance().build("/user/authentication").navigation();
             } else {
                 // 已认证
+                List<InquiryEntity.DataEntity> checkedInquiry = rbPictureInquiry.isChecked() ? pictureInquiry : phoneInquiry;
+                if (checkedInquiry == null || checkedInquiry.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(InquiryActivity.this, FillInquiryInfoActivity.class); //问诊信息填写界面
                 // Type is 1 when the picture tab is checked and 2 otherwise. Id and price come
                 // from index 0 of that same tab's list, so the form receives the row the user
@@ -182,8 +186,8 @@ public class InquiryActivity extends BaseActivity implements InquiryContract.Vie
                 intent.putExtra("key_jump_fillinquiry_activity_inquirygraphictype", 1);
                 intent.putExtra("key_jump_fillinquiry_activity_priceType", rbPictureInquiry.isChecked() ? pictureInquiry.get(0).getInquiryId() : phoneInquiry.get(0).getInquiryId()); //问诊id
                 intent.putExtra("key_jump_fillinquiry_activity_priceType", rbPictureInquiry.isChecked() ? pictureInquiry.get(0).getInquiryId() : phoneInquiry.get(0).getInquiryId()); //问诊id
-                // The raw stored value is passed on. The row displays it multiplied by 0.01, so
-                // 2500 is sent as 2500 and shown as "¥25.0".
+                // The raw stored value is passed on. The row displays it in yuan with two decimals,
+                // so 2500 is sent as 2500 and shown as "¥25.00".
                 intent.putExtra("key_jump_fillinquiry_activity_price", rbPictureInquiry.isChecked() ? pictureInquiry.get(0).getInquiryPrice() : phoneInquiry.get(0).getInquiryPrice()); //需要支付的金额
                 startActivity(intent);
             }
@@ -193,6 +197,10 @@ public class InquiryActivity extends BaseActivity implements InquiryContract.Vie
                 ARouter.getInstance().build("/user/authentication").navigation();
             } else {
                 // 已认证
+                List<InquiryEntity.DataEntity> checkedInquiry = rbPictureInquiry.isChecked() ? pictureInquiry : phoneInquiry;
+                if (checkedInquiry == null || checkedInquiry.size() < 2) {
+                    return;
+                }
                 Intent intent = new Intent(InquiryActivity.this, FillInquiryInfoActivity.class); //问诊信息填写界面
                 intent.putExtra("key_jump_fillinquiry_activity_inquirytype", rbPictureInquiry.isChecked() ? 1 : 2); //是图文问诊还是电话问诊
                 intent.putExtra("key_jump_fillinquiry_activity_inquirygraphictype", 1);
@@ -208,19 +216,21 @@ public class InquiryActivity extends BaseActivity implements InquiryContract.Vie
      * 设置问诊数据
      */
     private void setInquiryData(List<InquiryEntity.DataEntity> inquiryData) {
-        // The catch covers a null list and a list with fewer than two entries. If index 1 is
-        // missing, row 1 is already filled and row 2 keeps its previous text.
+        // The catch covers a null list and a list with fewer than two entries. A row without an
+        // entry is hidden, so it never shows the other tab's data.
+        mRlInquiry1.setVisibility(inquiryData != null && inquiryData.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        mRlInquiry2.setVisibility(inquiryData != null && inquiryData.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         try {
             mTvInquiry1Title.setText(inquiryData.get(0).getInquiryName());
             mTvInquiry1Content.setText(inquiryData.get(0).getInquiryDesc());
-            // Display value is the stored price times 0.01, for example 2500 gives "¥25.0". The
-            // dynamics list formats prices with MoneyUtil.fenToYuan instead.
-            mTvInquiry1Price.setText("¥" + inquiryData.get(0).getInquiryPrice()*0.01);
+            // Display value is the stored price in cents shown in yuan with two decimals, for
+            // example 2500 gives "¥25.00", formatted by MoneyUtil.fenToYuan like the dynamics list.
+            mTvInquiry1Price.setText("¥" + MoneyUtil.fenToYuan(inquiryData.get(0).getInquiryPrice()));
             Log.e("price1", inquiryData.get(0).getInquiryPrice()*0.01+"");
             Log.e("price2", inquiryData.get(1).getInquiryPrice()*0.01+"");
             mTvInquiry2Title.setText(inquiryData.get(1).getInquiryName());
             mTvInquiry2Content.setText(inquiryData.get(1).getInquiryDesc());
-            mTvInquiry2Price.setText("¥" + inquiryData.get(1).getInquiryPrice()*0.01);
+            mTvInquiry2Price.setText("¥" + MoneyUtil.fenToYuan(inquiryData.get(1).getInquiryPrice()));
         } catch (Exception e) {
             Logging.d(TAG, "setInquiryData ERROR" + e.getMessage());
         }
