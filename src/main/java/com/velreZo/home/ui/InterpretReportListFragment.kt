@@ -112,6 +112,8 @@ class InterpretReportListFragment : Fragment(),CommonItemClick, ReportInterpretL
     }
 
     override fun getReportInterpretListListFail(message: String?) {
+        if (pageNumber > 1) pageNumber--
+        if (view == null) return
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtils.showShort(message)
