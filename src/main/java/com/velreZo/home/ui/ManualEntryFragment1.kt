@@ -226,6 +226,8 @@ class ManualEntryFragment1 : BaseFragment(), ColorCollector, CommonItemClick, Ti
     override fun getDataAnalysisSuccess(entity: DataAnalysisiEntity?) {
         //调用一次移除一次数据
         entities.clear()
+        exceptions.clear()
+        adapter?.notifyAdapter(entities, false)
         // A response with any code other than 200 counts as a failure, and its msg is shown.
         if (entity?.code == 200) {
             isAnalysis = true
@@ -309,6 +311,7 @@ class ManualEntryFragment1 : BaseFragment(), ColorCollector, CommonItemClick, Ti
         high_tv.setTextColor(resources.getColor(R.color.text_yellow2))
         danger_tv.background = resources.getDrawable(R.color.themeWhite)
         danger_tv.setTextColor(resources.getColor(R.color.common_level_danger))
+        exceptions.clear()
         isAnalysis = false
     }
 
