@@ -169,6 +169,8 @@ class ManualEntryFragment2 : BaseFragment(), ColorCollector, CommonItemClick, Da
         // no reasons behind.
         entities.clear()
         values.clear()
+        exceptions.clear()
+        adapter?.notifyAdapter(entities, false)
         // Only code 200 counts as success. A null entity falls to the else branch, where msg is
         // read null-safely.
         if (entity != null && entity.code == 200) {
@@ -315,6 +317,9 @@ class ManualEntryFragment2 : BaseFragment(), ColorCollector, CommonItemClick, Da
         reason_edt.setText("")
         meal_time_tv.text = "凌晨"
         timeType = "1"
+        chosePosition = 0
+        meterResult = ""
+        exceptions.clear()
         data_analysis_tv.visibility = View.VISIBLE
         chart_layout.visibility = View.GONE
         sugar_exception_cl.visibility = View.GONE
