@@ -140,6 +140,11 @@ public class PatientEvaluateActivity extends AbstractActivity {
                             imageView.setVisibility(View.VISIBLE);
                             recyclerView2.setVisibility(View.GONE);
                         }
+                    } else {
+                        errorDel();
+                        if (response != null) {
+                            ToastUtils.showLong(response.getMsg());
+                        }
                     }
                 }, new CallException() {
                     @Override
@@ -147,9 +152,11 @@ public class PatientEvaluateActivity extends AbstractActivity {
                         // Also disables load more; only a successful refresh in finishLoad turns
                         // it back on.
                         errorDel();
-                        imageView.setVisibility(View.VISIBLE);
-                        recyclerView2.setVisibility(View.GONE);
-                        imageView.setImageResource(R.mipmap.ic_data_error);
+                        if (!isLoad || mList.isEmpty()) {
+                            imageView.setVisibility(View.VISIBLE);
+                            recyclerView2.setVisibility(View.GONE);
+                            imageView.setImageResource(R.mipmap.ic_data_error);
+                        }
                         ToastUtils.showLong(e.getShowMessage());
                     }
                 })
@@ -174,7 +181,9 @@ public class PatientEvaluateActivity extends AbstractActivity {
             }
         } else {
             mList.clear();
-            mList.addAll(list);
+            if (list != null) {
+                mList.addAll(list);
+            }
             refresh.finishRefresh();
             // Turns load more back on after an empty result or error disabled it.
             refresh.setEnableLoadMore(true);
