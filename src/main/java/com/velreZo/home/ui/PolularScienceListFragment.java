@@ -21,7 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.tencent.mars.xlog.Logging;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.ui.BaseFragment;
-import com.velrezo.common.utils.DisplayUtil;
 import com.velrezo.common.widget.RoundedCornersTransformation;
 import com.velrezo.home.R;
 import com.velrezo.home.contract.PolularScienceListContract;
@@ -127,10 +126,10 @@ public class PolularScienceListFragment extends BaseFragment implements PolularS
             private TextView mContent;
             /**
              * Built once per holder. CenterCrop runs first, so the rounded corners are cut from
-             * the cropped image; the radius comes from the common_2 dimension through dip2px.
+             * the cropped image; the radius comes from the common_2 dimension in pixels.
              */
             private RequestOptions requestOptions = new RequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCrop(),
-                    new RoundedCornersTransformation(DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)), 0,
+                    new RoundedCornersTransformation(getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2), 0,
                             RoundedCornersTransformation.CornerType.ALL)));
 
 
