@@ -82,6 +82,8 @@ class RecordDetailFragment1 : Fragment(), CommonItemClick, MeasureRecordContract
     }
 
     override fun getMeasureRecordListFail(message: String?) {
+        if (currentPage > 1) currentPage--
+        if (view == null) return
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtils.showShort(message)
