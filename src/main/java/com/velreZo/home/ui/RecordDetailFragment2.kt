@@ -80,6 +80,10 @@ class RecordDetailFragment2 : Fragment(), CommonItemClick, MeasureRecordContract
     }
 
     override fun getMeasureRecordListFail(message: String?) {
+        if (currentPage > 1) {
+            currentPage--
+        }
+        if (view == null) return
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtils.showShort(message)
