@@ -51,6 +51,8 @@ class ReportAnalysisActivity : BaseActivityKt() {
 
     private var ftpClient: FTPClient? = null
 
+    private var pendingAi = false
+
     override fun getLayout(): Int {
         return R.layout.activity_report_analysis
     }
@@ -105,6 +107,7 @@ class ReportAnalysisActivity : BaseActivityKt() {
         // Each missing file is fetched first. The report is then started from downloadFile once
         // both flags are clear, so this call returns without analysing.
         if (needDownInf || needDownDat) {
+            pendingAi = ai
             if (needDownDat) {
                 downloadFile(0,datPath!!)
             }
@@ -124,6 +127,7 @@ class ReportAnalysisActivity : BaseActivityKt() {
                  report()
              }
         } else {
+            hideProgressDialog()
             Toast.makeText(
                 applicationContext, "文件不存在\nfile does not exist", Toast.LENGTH_SHORT
             ).show()
@@ -284,6 +288,7 @@ class ReportAnalysisActivity : BaseActivityKt() {
                         })
                     Logging.e(TAG, msg)
                 } else {
+                    runOnUiThread { hideProgressDialog() }
                     ToastUtils.showShort(msg)
                 }
 
@@ -313,7 +318,7 @@ class ReportAnalysisActivity : BaseActivityKt() {
                 .subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                    // Any non-200 code from a completed call leaves the dialog up and opens
+                    // Any non-200 code from a completed call hides the dialog and opens
                     // nothing.
                     if (it.code == 200) {
                         hideProgressDialog()
@@ -333,6 +338,9 @@ class ReportAnalysisActivity : BaseActivityKt() {
                             putExtra("pdfPath", pdfPath)
                             startActivity(this)
                         }
+                    } else {
+                        hideProgressDialog()
+                        ToastUtils.showShort("上传失败")
                     }
                 }, object : CallException() {
                     override fun onError(e: ApiException?) {
@@ -469,6 +477,8 @@ class ReportAnalysisActivity : BaseActivityKt() {
                             outStream.write(buffer, 0, read)
                             read = inputStream.read(buffer)
                         }
+                        outStream.close()
+                        inputStream.close()
                         when(index){
                             0->{
                                 needDownDat = false
@@ -493,8 +503,13 @@ class ReportAnalysisActivity : BaseActivityKt() {
                         // Runs only once both dat and inf are local. A pdf download (index 2)
                         // never starts the report, since that branch already opened the viewer.
                         if(!needDownDat&& !needDownInf && index !=2){
-                            setDialogSuccess("下载成功...")
-                            report()
+                            if (pendingAi) {
+                                pendingAi = false
+                                createPdf()
+                            } else {
+                                setDialogSuccess("下载成功...")
+                                report()
+                            }
                         }
                         Logging.e("dada----", "下载后的本地图片file路径  $outFile")
                     }
