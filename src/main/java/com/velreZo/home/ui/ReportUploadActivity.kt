@@ -276,8 +276,10 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
                             // in chosePosition, so it has to run before that index is read. The
                             // same index picks from ids and contents because the two lists are
                             // filled in step.
-                            patientId = ids?.get(chosePosition)
-                            patient_name_tv.setText(contents?.get(chosePosition))
+                            if (chosePosition < (ids?.size ?: 0)) {
+                                patientId = ids?.get(chosePosition)
+                                patient_name_tv.setText(contents?.get(chosePosition))
+                            }
                             pvCustomOptions?.dismiss()
                         }
                     })
@@ -346,6 +348,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
                             }
 
                             override fun onError(e: Throwable) {
+                                ToastUtils.showShort("图片压缩失败")
                             }
 
                         })
