@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -141,6 +142,9 @@ class RrendStatisticsFragment2 : Fragment(), CommonItemClick, MyChartDataContrac
     }
 
     override fun getChartDataError(message: String?) {
-
+        adapter.setData(ArrayList<ChartDataEntity.DataBean>())
+        if (!message.isNullOrEmpty()) {
+            context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+        }
     }
 }
