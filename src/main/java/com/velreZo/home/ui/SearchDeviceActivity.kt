@@ -109,6 +109,7 @@ class SearchDeviceActivity : BaseActivityKt(), View.OnClickListener, EasyPermiss
         // so this branch stops it and the other branch starts one.
         if (findViewById<TextView?>(R.id.start_or_stop)?.text == "停止搜索") {
             findViewById<RippleView?>(R.id.ripple)?.stopSearch()
+            BluetoothAdapter.getDefaultAdapter().cancelDiscovery()
             try {
                 unregisterReceiver(searchDevices)
             } catch (e: IllegalArgumentException) {
@@ -190,6 +191,7 @@ class SearchDeviceActivity : BaseActivityKt(), View.OnClickListener, EasyPermiss
                 }
                 //搜索结束
                 BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
+                    unregisterReceiver(this)
                     isRegister = false
                     if (isContains) {
                         findViewById<TextView?>(R.id.start_or_stop)?.visibility = View.GONE
