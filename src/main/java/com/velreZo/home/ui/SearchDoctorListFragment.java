@@ -24,10 +24,12 @@ import com.velrezo.home.api.Employee;
 import com.velrezo.home.entity.DoctorEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists doctors returned by a search. Rows arrive only through searchDoctor(), so the list stays
@@ -39,6 +41,7 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
     private View rootView;
     private EmptyRecyclerView mRecyclerView;
     private DoctorAdapter doctorAdapter;
+    private Disposable searchDisposable;
 
     public static SearchDoctorListFragment newInstance(Bundle args) {
         SearchDoctorListFragment fragment = new SearchDoctorListFragment();
@@ -83,7 +86,10 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
      * composite disposable.
      */
     public void searchDoctor(String content, double lng, double lat, String accuracy) {
-        getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = NetworkManager.getInstance().create(Employee.class)
                 .searchDoctor(content, 2, lng, lat, accuracy)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +109,8 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
                             public void onError(ApiException e) {
                                 ToastUtils.showShort(e.getErrMessage());
                             }
-                        }));
+                        });
+        getCompositeDisposable().add(searchDisposable);
     }
 
     /**
@@ -143,10 +150,10 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
 
                 // A doctorClass of 0 labels the price 普通; any other value labels it 专家.
                 if (dataEntity.getDoctorClass() == 0) {
-                    // receivePrice is scaled by 0.01 for display, e.g. 2500 shows as "¥:25.0 普通".
-                    holder.mTvReceivePrice.setText("¥:" + (dataEntity.getReceivePrice() * 0.01) + " 普通");
+                    // receivePrice is scaled by 0.01 for display, e.g. 2500 shows as "¥:25.00 普通".
+                    holder.mTvReceivePrice.setText("¥:" + String.format(Locale.ROOT, "%.2f", dataEntity.getReceivePrice() / 100.0) + " 普通");
                 } else {
-                    holder.mTvReceivePrice.setText("¥:" + (dataEntity.getReceivePrice() * 0.01) + " 专家");
+                    holder.mTvReceivePrice.setText("¥:" + String.format(Locale.ROOT, "%.2f", dataEntity.getReceivePrice() / 100.0) + " 专家");
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
