@@ -377,12 +377,12 @@ class SearchXyjBtActivity : BaseActivityKt(), View.OnClickListener,
 
     private fun getDeviceTypes(): List<DeviceType>? {
         this.mScanDeviceType = mutableListOf()
-        mScanDeviceType?.plus(DeviceType.SPHYGMOMANOMETER)
-        mScanDeviceType?.plus(DeviceType.FAT_SCALE)
-        mScanDeviceType?.plus(DeviceType.WEIGHT_SCALE)
-        mScanDeviceType?.plus(DeviceType.HEIGHT_RULER)
-        mScanDeviceType?.plus(DeviceType.PEDOMETER)
-        mScanDeviceType?.plus(DeviceType.KITCHEN_SCALE)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.SPHYGMOMANOMETER)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.FAT_SCALE)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.WEIGHT_SCALE)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.HEIGHT_RULER)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.PEDOMETER)
+        mScanDeviceType = mScanDeviceType?.plus(DeviceType.KITCHEN_SCALE)
         return mScanDeviceType
     }
 
