@@ -21,7 +21,7 @@ class SelectDeviceActivity : BaseActivityKt(){
     private lateinit var mView: View
     private var sparseArray: SparseArray<String>? = null
     private var isClick = false
-    // Receives Bluetooth adapter state changes. On STATE_ON it opens the screen a click would:
+    // Receives Bluetooth adapter state changes. On STATE_ON after a tap on the first row it opens the screen a click would:
     // search when no device address is stored, detection otherwise. It is registered only between
     // onResume and onPause, so changes while paused are not seen.
     private val mReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -29,7 +29,7 @@ class SelectDeviceActivity : BaseActivityKt(){
             val action = intent.action
             if ("android.bluetooth.adapter.action.STATE_CHANGED" == action) {
                 when (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1)) {
-                    BluetoothAdapter.STATE_ON -> {
+                    BluetoothAdapter.STATE_ON -> if (isClick) {
                         if (TextUtils.isEmpty(SmartParsePreferenceUtil.getInstance().address)) {
                             startActivity(
                                 Intent(
