@@ -107,7 +107,7 @@ class ShowVipInterestActivity : BaseActivity(), VipInterestContract.View {
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                vp.smoothScrollToPosition(position)
+                runOnUiThread { vp.smoothScrollToPosition(position) }
             }
         }, 200)
         vp.addOnPageChangedListener { oldPosition, newPosition ->
