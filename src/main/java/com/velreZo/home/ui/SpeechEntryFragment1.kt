@@ -428,7 +428,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
     }
 
     private fun showSaveDialog() {
-        // The dialog is built once and shown again on later saves.
+        // The dialog is built once per measurement and shown again on later saves of it.
         if (saveDialog != null) {
             saveDialog?.show()
             return
@@ -535,6 +535,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
         speechStrList.clear()
         enterTime = ""
         meterResult = ""
+        saveDialog = null
         sb.clear()
         exceptions.clear()
         entities.clear()
