@@ -89,6 +89,7 @@ class VipRecordListActivity : BaseActivity(), CommonItemClick, VipRecordListCont
     }
 
     override fun getVipRecordListFail(message: String?) {
+        if (pageNumber > 1) pageNumber--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtils.showShort(message)
