@@ -129,6 +129,7 @@ class WeakReportFragment2 : Fragment(),CommonItemClick,WeakReportContract.View{
 
     }
     override fun getWeakReportSuccess(entity: WeakReportEntity?) {
+        if (view == null) return
         // Cleared first, so a null or non-200 response leaves no counts from the previous week for
         // getData().
         dataList.clear()
