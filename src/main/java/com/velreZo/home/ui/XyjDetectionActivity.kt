@@ -145,9 +145,11 @@ class XyjDetectionActivity : BaseActivityKt() {
 
         override fun onReceiveBloodPressureData(bpData: BloodPressureData?) {
             Log.e(TAG, "onReceiveBloodPressureData >> $bpData;")
-            findViewById<TextView>(R.id.systolic).text = "高压： " + bpData!!.systolic
-            findViewById<TextView>(R.id.diastolic).text = "低压： " + bpData.diastolic
-            findViewById<TextView>(R.id.pulseRate).text = "脉搏： " + bpData.pulseRate
+            runOnUiThread {
+                findViewById<TextView>(R.id.systolic).text = "高压： " + bpData!!.systolic
+                findViewById<TextView>(R.id.diastolic).text = "低压： " + bpData.diastolic
+                findViewById<TextView>(R.id.pulseRate).text = "脉搏： " + bpData.pulseRate
+            }
             updateNewDatMessage()
             showDeviceMeasuringData(bpData)
         }
