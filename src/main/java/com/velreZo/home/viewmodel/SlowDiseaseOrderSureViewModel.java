@@ -76,9 +76,12 @@ public class SlowDiseaseOrderSureViewModel extends BaseViewModel<ManagerDetailEn
 
 
     public void createDiseaseOrder() {
-        // Null unless getManageInfo succeeded, and then getManageId throws before any request is
-        // sent. The captured entity also supplies the price passed to payment.
+        // Null unless getManageInfo succeeded, and then no request is sent. The captured entity
+        // also supplies the price passed to payment.
         ManagerDetailEntity entity = getLiveData().getValue();
+        if (entity == null) {
+            return;
+        }
         loadingVisible.set(true);
         getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
                 .createDiseaseOrder(entity.getManageId(), UserInfoSPManager.getInstance().getUserId())
