@@ -175,9 +175,9 @@ public class SortWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        findDoctorRequestEntity.setPositionId(1);
                         mCbDeputyDirector.setChecked(false);
                         mCbIndicationsDirector.setChecked(false);
+                        findDoctorRequestEntity.setPositionId(1);
                     } else {
                         findDoctorRequestEntity.setPositionId(0);
                     }
@@ -189,9 +189,9 @@ public class SortWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        findDoctorRequestEntity.setPositionId(2);
                         mCbDirector.setChecked(false);
                         mCbIndicationsDirector.setChecked(false);
+                        findDoctorRequestEntity.setPositionId(2);
                     } else {
                         findDoctorRequestEntity.setPositionId(0);
                     }
@@ -202,9 +202,9 @@ public class SortWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        findDoctorRequestEntity.setPositionId(3);
                         mCbDirector.setChecked(false);
                         mCbDeputyDirector.setChecked(false);
+                        findDoctorRequestEntity.setPositionId(3);
                     } else {
                         findDoctorRequestEntity.setPositionId(0);
                     }
