@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SPUtils;
  * fixed default when its key has never been written, so a fresh install reads those defaults.
  */
 public class MessageInfoSPManager {
-    private static MessageInfoSPManager instance;
+    private static volatile MessageInfoSPManager instance;
 
     private SPUtils settingInfoUtil;
 
