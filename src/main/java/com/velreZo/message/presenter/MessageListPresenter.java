@@ -6,6 +6,7 @@ import com.velrezo.message.entity.MessageDetailEntity;
 import com.velrezo.message.entity.MessageListEntity;
 import com.velrezo.message.model.MessageListModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageListPresenter implements MessageListContract.Presenter {
@@ -68,6 +69,9 @@ public class MessageListPresenter implements MessageListContract.Presenter {
     }
 
     private List<MessageDetailEntity> getData() {
+        if (messageEntities == null) {
+            messageEntities = new ArrayList<>();
+        }
         return messageEntities;
     }
 
