@@ -30,6 +30,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         List<String> titles = new ArrayList<>();
+        videos.clear();
         String[] columns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
         try (Cursor cursor = inflater.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
