@@ -102,7 +102,9 @@ public class NewChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        activityInstance = null;
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
     }
 
     @Override
