@@ -36,6 +36,9 @@ public class DoctorAdviceViewModel extends BaseViewModel<DoctorAdviceEntity> {
                                 }
                                 getLiveData().setValue(response.getData());
                             } else {
+                                if (!isLoad){
+                                    pageNum--;
+                                }
                                 ToastUtils.showShort(response.getMsg());
                             }
 
