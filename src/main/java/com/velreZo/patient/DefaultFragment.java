@@ -12,9 +12,11 @@ import com.velrezo.common.ui.BaseFragment;
 
 public class DefaultFragment extends BaseFragment {
 
+    private static final String KEY_TITLE = "title";
+
     /**
-     * The title is kept only in this field, not in the arguments Bundle. A fragment re-created by
-     * the system therefore has a null title and shows empty text.
+     * The title is kept in this field and saved with the instance state, so a fragment re-created
+     * by the system shows the same text.
      */
     private String title;
 
@@ -22,11 +24,20 @@ public class DefaultFragment extends BaseFragment {
         this.title = title;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view from super is discarded, and only the TextView is returned.
         super.onCreateView(inflater,container,savedInstanceState);
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+        }
         TextView tv=new TextView(getContext());
         tv.setText(title);
         return tv;
