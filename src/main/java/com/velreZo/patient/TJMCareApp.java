@@ -93,13 +93,13 @@ public class TJMCareApp extends BaseApp {
         }
         HistoryCityDbUtil.getInstance().initDataBase(this);
         HistorySearchDbUtil.getInstance().initDataBase(this);
-        PrettyFormatStrategy.newBuilder()
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)  // 是否显示线程信息
                 .methodCount(0)   // 要显示方法数
                 .methodOffset(7)  // 偏移量
                 .tag("tj")   // 日志的大标签
                 .build();
-        Logger.addLogAdapter(new AndroidLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     /**
