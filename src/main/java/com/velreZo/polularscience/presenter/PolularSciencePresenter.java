@@ -61,9 +61,9 @@ public class PolularSciencePresenter implements PolularScienceContract.Presenter
             mView.getRecommendFail("");
             return;
         }
-        // Refresh adopts the response's list; load-more appends to it, so a refresh must succeed
-        // before any load-more.
-        if (loadType == 0) {
+        // Refresh adopts the response's list; load-more appends to it, or adopts it when no list
+        // has been loaded yet.
+        if (loadType == 0 || dataBeanList == null) {
             dataBeanList = recommendListEntity.getData();
         } else {
             dataBeanList.addAll(recommendListEntity.getData());
