@@ -23,7 +23,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mars.xlog.Logging;
 import com.velrezo.common.ui.BaseApp;
-import com.velrezo.common.utils.DisplayUtil;
 import com.velrezo.common.widget.BannerView;
 import com.velrezo.common.widget.RoundedCornersTransformation;
 import com.velrezo.polularscience.R;
@@ -194,16 +193,19 @@ public class PolularScienceFragment extends Fragment implements PolularScienceCo
                         Glide.with(getContext()).load(dataBean.getLayout().get(0)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions)
                                 .into(moreViewHolder.mPic1);
                     } catch (Exception e) {
+                        Glide.with(getContext()).clear(moreViewHolder.mPic1);
                     }
                     try {
                         Glide.with(getContext()).load(dataBean.getLayout().get(1)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions)
                                 .into(moreViewHolder.mPic2);
                     } catch (Exception e) {
+                        Glide.with(getContext()).clear(moreViewHolder.mPic2);
                     }
                     try {
                         Glide.with(getContext()).load(dataBean.getLayout().get(2)).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions)
                                 .into(moreViewHolder.mPic3);
                     } catch (Exception e) {
+                        Glide.with(getContext()).clear(moreViewHolder.mPic3);
                     }
                     Glide.with(getContext()).load(dataBean.getHeadphoto()).placeholder(R.mipmap.doctor_man_placeholder).apply(moreViewHolder.requestOptions)
                             .into(moreViewHolder.mIvHead);
@@ -251,11 +253,11 @@ public class PolularScienceFragment extends Fragment implements PolularScienceCo
             private TextView mTvBrowse;
             /**
              * Centre crop runs first, then all corners are rounded, with the common_2 dimension
-             * passed through dip2px as the radius and no margin.
+             * in pixels as the radius and no margin.
              */
             private RequestOptions requestOptions = new RequestOptions()
                     .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(
-                            DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)), 0, RoundedCornersTransformation.CornerType.ALL)));
+                            getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2), 0, RoundedCornersTransformation.CornerType.ALL)));
             public MoreViewHolder(View itemView) {
                 super(itemView);
                 mTitle = itemView.findViewById(R.id.tv_title);
@@ -276,7 +278,7 @@ public class PolularScienceFragment extends Fragment implements PolularScienceCo
             private TextView mTvBrowse;
             private RequestOptions requestOptions = new RequestOptions()
                     .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(
-                            DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)), 0, RoundedCornersTransformation.CornerType.ALL)));
+                            getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2), 0, RoundedCornersTransformation.CornerType.ALL)));
 
             public SingleViewHolder(View itemView) {
                 super(itemView);
