@@ -66,26 +66,39 @@ public class SourceTipAdapter extends RecyclerView.Adapter<SourceTipAdapter.View
             //头像
             if (StringUtils.isNoneBlank(bean.getProfilePhoto())) {
                 Glide.with(activity).load(bean.getProfilePhoto()).placeholder(R.mipmap.userhead_placeholder).centerCrop().into(holder.headIv);
+            } else {
+                Glide.with(activity).clear(holder.headIv);
+                holder.headIv.setImageResource(R.mipmap.userhead_placeholder);
             }
             //医生名字
             if (StringUtils.isNoneBlank(bean.getDoctorName())) {
                 holder.doctorNameTv.setText(bean.getDoctorName());
+            } else {
+                holder.doctorNameTv.setText("");
             }
             //医生职称
             if (StringUtils.isNoneBlank(bean.getPositionName())) {
                 holder.doctorlevelTv.setText(bean.getPositionName());
+            } else {
+                holder.doctorlevelTv.setText("");
             }
             //医院名字
             if (StringUtils.isNoneBlank(bean.getHospitalName())) {
                 holder.hospitalNameTv.setText(bean.getHospitalName());
+            } else {
+                holder.hospitalNameTv.setText("");
             }
             //科室
             if (StringUtils.isNoneBlank(bean.getDeptName())) {
                 holder.consultNameTv.setText(bean.getDeptName());
+            } else {
+                holder.consultNameTv.setText("");
             }
             //提醒次数
             if (StringUtils.isNoneBlank(bean.getAlertNum())) {
                 holder.tipCountTv.setText("提醒次数：" + bean.getAlertNum() + "次");
+            } else {
+                holder.tipCountTv.setText("");
             }
             // Alert status "0" shows 开启 on price_bg in white text. Any other value shows 关闭 on
             // source_tip_bt_bg in dark text.
