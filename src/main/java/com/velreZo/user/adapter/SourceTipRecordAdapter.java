@@ -46,8 +46,8 @@ public class SourceTipRecordAdapter extends RecyclerView.Adapter<SourceTipRecord
     }
 
     /**
-     * Each record gets a title, a formatted time and a message. A blank doctor name leaves both
-     * the title and the message unset.
+     * Each record gets a title, a formatted time and a message. A blank doctor name clears both
+     * the title and the message.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
@@ -55,6 +55,8 @@ public class SourceTipRecordAdapter extends RecyclerView.Adapter<SourceTipRecord
         if (StringUtils.isNoneBlank(bean.getDoctorName())) {
             // Doctor X gives the title "X医生号源提醒".
             holder.doctorNameTv.setText(bean.getDoctorName() + "医生号源提醒");
+        } else {
+            holder.doctorNameTv.setText("");
         }
         if (StringUtils.isNoneBlank(bean.getCreateTime() + "")) {
             holder.tipTimeTv.setText(DateUtil.getDateToString(bean.getCreateTime()));
@@ -63,6 +65,8 @@ public class SourceTipRecordAdapter extends RecyclerView.Adapter<SourceTipRecord
             // The message embeds the doctor name and the formatted create time. For doctor X it
             // reads "您好！您关注的X医生已经开启" + time + "专家号，请至医生主页预约挂号".
             holder.contentTv.setText("您好！您关注的" + bean.getDoctorName() + "医生已经开启" + DateUtil.getDateToString(bean.getCreateTime()) + "专家号，请至医生主页预约挂号");
+        } else {
+            holder.contentTv.setText("");
         }
     }
 
