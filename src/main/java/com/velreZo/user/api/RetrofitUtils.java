@@ -26,7 +26,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class RetrofitUtils {
     private Retrofit flowerRe;
     public static final String BASEURLDEBUG = "https://api.health-app.example";
-    private static RetrofitUtils single;
+    private static volatile RetrofitUtils single;
 
     public static RetrofitUtils getInstance() {
         if (single == null) {
@@ -40,17 +40,16 @@ public class RetrofitUtils {
     }
 
     public RetrofitUtils() {
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.HEADERS;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                boolean isAuthHeader = message.contains("Authorization:") || message.contains("authorization:");
+                boolean isAuthHeader = message.regionMatches(true, 0, "Authorization:", 0, "Authorization:".length());
                 // the token itself is never written to the log
                 Logger.i("message: " + (isAuthHeader ? "Authorization: ***" : message));
                 if (isAuthHeader) {
                     // store the token the server returns in its response header
-                    String[] ss = message.split(":");
-                    UserInfoSPManager.getInstance().setToken(ss[1]);
+                    UserInfoSPManager.getInstance().setToken(message.substring("Authorization:".length()).trim());
                 }
             }
         });
