@@ -69,6 +69,8 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
             if (loadType == 0){
                 // A refresh replaces the list with the returned one; load-more appends to it.
                 mMyDoctorEntities = myDoctorListEntity.getData();
+            }else if (mMyDoctorEntities == null){
+                mMyDoctorEntities = myDoctorListEntity.getData();
             }else {
                 mMyDoctorEntities.addAll(myDoctorListEntity.getData());
             }
