@@ -71,7 +71,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
             mView.getOrderListFail("");
         }else {
 
-            if (loadType == 0){
+            if (loadType == 0 || orderEntities == null){
                 // A refresh replaces the held list with the returned one; load-more appends to it.
                 orderEntities = orderListEntity.getData();
             }else {
@@ -118,7 +118,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
             mView.getSpecialOrderListFail("");
         }else {
 
-            if (loadType == 0){
+            if (loadType == 0 || specialOrderEntities == null){
                 // A refresh replaces the held special-order list; load-more appends to it.
                 specialOrderEntities = specialOrderListEntity.getData();
             }else {
