@@ -351,7 +351,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 				.subscribe(new Observer<Long>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						disposable.add(d);
 					}
 
 					@Override
@@ -379,6 +379,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void getVerifyCodeError(String message) {
 		setDialogFailed(message);
+		tvCode.setClickable(true);
 		ToastUtils.showShort(message);
 	}
 
