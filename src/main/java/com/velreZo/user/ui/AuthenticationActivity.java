@@ -50,8 +50,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 		// Masks characters 3 to 6 of the stored mobile, e.g. "13812345678" shows as "138****5678".
 		// The mobile must be at least 7 characters or substring throws.
 		tv_account.setRightText(
-				com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().replace(com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().substring(3, 7),
-						"****"));
+				com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().substring(0, 3) + "****"
+						+ com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().substring(7));
 		mTitleView = (TitleView) fv(R.id.titleView);
 		// Filters run in array order: the 6-character cap applies first, then spaces are stripped
 		// from whatever input is kept.
