@@ -107,16 +107,17 @@ public class CheckMobileActivity extends BaseActivity implements LoginContract.V
 			// Disabled before validation to block duplicate requests. It is re-enabled on a bad
 			// number, on a request error, or when the countdown ends.
 			tvGetCode.setEnabled(false);
-			getCodePhone = etMobile.getText().toString().trim();
-			if (!TextUtils.isEmpty(getCodePhone) && PatternTool.isMobile(getCodePhone))
+			String phone = etMobile.getText().toString().trim();
+			if (!TextUtils.isEmpty(phone) && PatternTool.isMobile(phone))
 			{
+				getCodePhone = phone;
 
 				//发送验证码
 				presenter.getVerifyCode(getCodePhone);
 			}
 			else
 			{
-				Logging.e("phone:::", getCodePhone);
+				Logging.e("phone:::", phone);
 				tvGetCode.setEnabled(true);
 				ToastUtils.showLong(R.string.hint_phone_error);
 			}
@@ -245,5 +246,13 @@ public class CheckMobileActivity extends BaseActivity implements LoginContract.V
 	public void CheckMobileError(String error)
 	{
 		ToastUtils.showLong(error);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		cancelTimer();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
