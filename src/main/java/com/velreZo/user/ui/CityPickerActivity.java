@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -234,7 +235,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(String message) {
-
+                    Toast.makeText(CityPickerActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         );
