@@ -27,6 +27,7 @@ import com.velrezo.user.presenter.ForgetPasswordPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -54,6 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
     private boolean isUpdate;
     private String phone;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
     @Override
     public void getVerifyCodeError(String message) {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        tvGetcode.setText(R.string.send_psd);
         tvGetcode.setEnabled(true);
         ToastUtils.showLong(message);
     }
@@ -146,9 +152,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_getcode) {
-            // In update mode the field holds masked text that would fail isMobile, so the stored
-            // number is used instead.
-            if (!isUpdate) {
+            // A locked field holds masked text that would fail isMobile, so the stored number is
+            // used instead.
+            if (etCodeNumber.isEnabled()) {
                 phone = etCodeNumber.getText().toString();
             }
             if (TextUtils.isEmpty(phone) || !PatternTool.isMobile(phone)) {
@@ -162,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             interval();
             forgetPasswordPresenter.getVerifyCode(phone);
         } else if (v.getId() == R.id.tv_codelogin) {
-            if (!isUpdate) {
+            if (etCodeNumber.isEnabled()) {
                 phone = etCodeNumber.getText().toString();
             }
             if (TextUtils.isEmpty(phone) || !PatternTool.isMobile(phone)) {
@@ -194,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         // The first tick comes at once and the next 59 follow a second apart, mapped to 60 down to
         // 1. The text shows one less, e.g. 60 → "59s 刷新". The last tick (1) restores the button
         // about 59 seconds after the tap.
-        getCompositeDisposable().add(Observable
+        getCompositeDisposable().add(countdownDisposable = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> 60 - aLong)
