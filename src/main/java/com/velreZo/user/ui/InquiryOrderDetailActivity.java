@@ -29,6 +29,7 @@ import com.velrezo.user.presenter.InquiryOrderDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -239,15 +240,15 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
         mTvOrderNum.setRightText(orderDetailEntity.getOrderNum());
         mTvOrderTime.setRightText(Constants.format.format(new Date(orderDetailEntity.getCreateTime())));
         if (orderDetailEntity.getPayStatus() == 0) {
-            // Price is scaled by 0.01 for display, so 2500 shows as ¥ 25.0; pay type 1 is WeChat,
+            // Price is scaled by 0.01 for display, so 2500 shows as ¥ 25.00; pay type 1 is WeChat,
             // any other value Alipay.
-            mTvOrderPrice.setRightText("¥ " + orderDetailEntity.getPrice() * 0.01);
+            mTvOrderPrice.setRightText("¥ " + String.format(Locale.US, "%.2f", orderDetailEntity.getPrice() * 0.01));
             mTvOrderPay.setRightText((orderDetailEntity.getPayType() == 1 ? "微信支付" : "支付宝支付"));
             mTvOrderPatTime.setRightText(Constants.format.format(new Date(orderDetailEntity.getPayTime())));
         } else {
             // Unpaid orders relabel the price row as the amount due and hide the pay type and pay
             // time rows.
-            mTvOrderPrice.setLeftText("应付金额").setRightText("¥ " + orderDetailEntity.getPrice() * 0.01);
+            mTvOrderPrice.setLeftText("应付金额").setRightText("¥ " + String.format(Locale.US, "%.2f", orderDetailEntity.getPrice() * 0.01));
             mTvOrderPrice.isShowLine(false);
             mTvOrderPay.setVisibility(View.GONE);
             mTvOrderPatTime.setVisibility(View.GONE);
@@ -300,7 +301,7 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
             if (orderDetailEntity != null && orderDetailEntity.getPayStatus() == 1) {
                 // The raw price is passed unscaled, cast to int, unlike the 0.01-scaled display.
                 ARouter.getInstance().build("/user/payment").withString("key_jump_payment_activity_ordernum", orderDetailEntity.getOrderNum()).withInt("key_jump_payment_activity_price", (int) orderDetailEntity.getPrice()).withString("key_jump_payment_activity_type", "key_jump_payment_activity_type_inquiry").navigation();
-            } else {
+            } else if (orderDetailEntity != null) {
                 Intent intent = new Intent();
                 // Binding the intent to this package keeps the chat action from resolving to
                 // another app.
@@ -311,7 +312,7 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
                 intent.putExtra("chatType", 2);
                 //接收者id或者群聊conversationId
                 intent.putExtra("userId", orderDetailEntity.getHxGroupId());
-                intent.putExtra("key_jump_chat_activity_patientname", orderDetailEntity.getPatient().getPatientName());
+                intent.putExtra("key_jump_chat_activity_patientname", orderDetailEntity.getPatient() != null ? orderDetailEntity.getPatient().getPatientName() : "");
                 startActivityForResult(intent, 0);
             }
         } else if (view.getId() == R.id.ll_doctor_info) {
