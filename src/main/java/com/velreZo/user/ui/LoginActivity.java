@@ -35,6 +35,7 @@ import com.velrezo.user.presenter.LoginPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
     TextView tvUserAgreement;
     TextView tvPrivateAgreement;
     private LoginPresenter loginPresenter;
+    private Disposable countdownDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         reason = getIntent().getStringExtra("reason");
@@ -174,6 +176,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
 
     @Override
     public void getVerifyCodeError(String errorMsg) {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        tvGetcode.setText(R.string.send_psd);
         tvGetcode.setEnabled(true);
         ToastUtils.showLong(errorMsg);
     }
@@ -197,7 +203,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
                     finish();
                 }else {
                     ARouter.getInstance().build("/main/main_index").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation();
-
+                    finish();
                 }
                 EMClient.getInstance().pushManager().asyncUpdatePushNickname(dataEntity.getNickName(), new EMCallBack() {
                     @Override
@@ -346,7 +352,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
 
     //60秒倒计时
     private void interval() {
-        getCompositeDisposable().add(Observable.interval(0, 1, TimeUnit.SECONDS)
+        getCompositeDisposable().add(countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> 60 - aLong)
                 .subscribeOn(Schedulers.io())
