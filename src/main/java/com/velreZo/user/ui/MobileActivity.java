@@ -218,5 +218,12 @@ public class MobileActivity extends BaseActivity implements CheckMobileContract.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }
