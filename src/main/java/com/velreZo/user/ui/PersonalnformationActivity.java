@@ -215,7 +215,7 @@ public class PersonalnformationActivity extends BaseActivity implements Personal
 
                     // Compression is asynchronous and writes to PathUtils.getPath(). Images under
                     // 300 KB are left uncompressed by ignoreBy. compressmHead is set only when
-                    // onSuccess runs, and errors are dropped.
+                    // onSuccess runs; onError tells the user.
                     Luban.with(this)
                         .load(mHead)
                         .ignoreBy(300)
@@ -239,7 +239,7 @@ public class PersonalnformationActivity extends BaseActivity implements Personal
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort("头像处理失败，请重新选择");
                             }
                         }).launch();
                 }
