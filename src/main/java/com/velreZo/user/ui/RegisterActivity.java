@@ -26,6 +26,7 @@ import com.velrezo.user.presenter.RegisterPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     TextView tvGetcode;
     TextView tvCodelogin;
     private RegisterPresenter registerPresenter;
+    private Disposable countdownDisposable;
     TitleView titleView;
 
     @Override
@@ -132,6 +134,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @Override
     public void getVerifyCodeError(String msg) {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        tvGetcode.setText(R.string.send_psd);
         tvGetcode.setEnabled(true);
         ToastUtils.showLong(msg);
     }
@@ -144,7 +150,6 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @Override
     public void registerError(String msg) {
-        tvGetcode.setEnabled(true);
         ToastUtils.showLong(msg);
     }
 
@@ -160,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                 ToastUtils.showLong(R.string.hint_phone_error);
                 return;
             }
-            // The countdown starts before the request, so it runs whether or not sending succeeds.
+            // The countdown starts before the request and is cancelled if sending fails.
             interval();
             registerPresenter.getVerifyCode(codeNumber);
         } else if (v.getId() == R.id.tv_codelogin) {
@@ -219,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         // shows value minus one, so 59s down to 1s, and the 60th tick, about 59 seconds in,
         // restores the button. An error also restores it. The subscription is held in the
         // activity's composite disposable.
-        getCompositeDisposable().add(Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> 60 - aLong)
                 .subscribeOn(Schedulers.io())
@@ -234,6 +239,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
                 }, throwable -> {
                     tvGetcode.setText(R.string.send_psd);
                     tvGetcode.setEnabled(true);
-                }));
+                });
+        getCompositeDisposable().add(countdownDisposable);
     }
 }
