@@ -36,7 +36,7 @@ public class UserInfoSPManager {
     private static String LATITUDE = "latitude";
     private static final String SINGLE_LOGIN_EXCEPTION = "SINGLE_LOGIN_EXCEPTION";
 
-    private static UserInfoSPManager instance;
+    private static volatile UserInfoSPManager instance;
     private SPUtils settingInfoUtil;
     /**
      * notifyChange iterates this list directly, so listeners must not add or remove themselves
