@@ -10,7 +10,7 @@ public class SettingSPManager {
 
     private static String NOT_FIRST = "NOT_FIRST";
 
-    private static SettingSPManager instance;
+    private static volatile SettingSPManager instance;
     private SPUtils settingInfoUtil;
 
     private SettingSPManager() {
