@@ -37,7 +37,6 @@ import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.ui.BaseFragment;
 import com.velrezo.common.ui.QrScanActivity;
-import com.velrezo.common.utils.DisplayUtil;
 import com.velrezo.common.widget.BannerView;
 import com.velrezo.common.widget.CircleImageView;
 import com.velrezo.common.widget.RoundedCornersTransformation;
@@ -406,8 +405,8 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                 } else {
                     MoreViewHolder holder0 = (MoreViewHolder) holder;
                     // Each picture loads in its own try block, so a list with fewer than three
-                    // images fills only the slots it has. The index error for a missing image is
-                    // swallowed, and the later pictures and the text still load.
+                    // images shows the placeholder in the slots it lacks, and the later pictures
+                    // and the text still load.
                     try {
                         Glide.with(getContext())
                                 .load(dataEntity.getConcentLayoutList().get(0))
@@ -415,7 +414,8 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                                 .apply(holder0.requestOptions)
                                 .into(holder0.mPic1);
                     } catch (Exception e) {
-
+                        Glide.with(getContext()).clear(holder0.mPic1);
+                        holder0.mPic1.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
 
                     try {
@@ -425,7 +425,8 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                                 .apply(holder0.requestOptions)
                                 .into(holder0.mPic2);
                     } catch (Exception e) {
-
+                        Glide.with(getContext()).clear(holder0.mPic2);
+                        holder0.mPic2.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     try {
                         Glide.with(getContext())
@@ -434,7 +435,8 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                                 .apply(holder0.requestOptions)
                                 .into(holder0.mPic3);
                     } catch (Exception e) {
-
+                        Glide.with(getContext()).clear(holder0.mPic3);
+                        holder0.mPic3.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     Glide.with(getContext())
                             .load(dataEntity.getConcentHeadphoto())
@@ -491,7 +493,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
              * already cropped image. The radius comes from the common_2 dimension.
              */
             private RequestOptions requestOptions = new RequestOptions().transform(
-                    new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)), 0, RoundedCornersTransformation.CornerType.ALL))
+                    new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2), 0, RoundedCornersTransformation.CornerType.ALL))
             );
 
             public SingleViewHolder(@NonNull View itemView) {
@@ -516,7 +518,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
             private TextView mTvBrowse;
 
             private RequestOptions requestOptions = new RequestOptions().transform(
-                    new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(DisplayUtil.dip2px(getResources().getDimension(com.velrezo.common.R.dimen.common_2)), 0, RoundedCornersTransformation.CornerType.ALL))
+                    new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(getResources().getDimensionPixelSize(com.velrezo.common.R.dimen.common_2), 0, RoundedCornersTransformation.CornerType.ALL))
             );
 
             public MoreViewHolder(@NonNull View itemView) {
