@@ -923,7 +923,7 @@ public abstract class BaseSyncWorker extends BusinessLogger implements ProtocolH
 	}
 
 	public boolean checkReconnectLimit(int maxCount, int maxMinutes) {
-		return !allowReconnect(maxCount, maxMinutes);
+		return allowReconnect(maxCount, maxMinutes);
 	}
 
 	public long getLastCacheTime() {
