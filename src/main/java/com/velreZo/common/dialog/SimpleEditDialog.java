@@ -1,6 +1,7 @@
 package com.velrezo.common.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -57,6 +58,10 @@ public class SimpleEditDialog extends BaseDialog implements View.OnClickListener
         if (!TextUtils.isEmpty(title)) {
             titleTxt.setText(title);
             titleTxt.setVisibility(View.VISIBLE);
+        }
+        titleTxt.setTypeface(Typeface.create(titleTxt.getTypeface(), titlebold ? Typeface.BOLD : Typeface.NORMAL));
+        if (logResourceId != -1) {
+            titleTxt.setCompoundDrawablesWithIntrinsicBounds(logResourceId, 0, 0, 0);
         }
         contentTxt.setHint(contentHint);
         contentTxt.setText(content);
