@@ -50,9 +50,9 @@ public class DoctorListPresenter implements DoctorListContract.Presenter {
                 mView.getDoctorListFail("");
                 return;
             }
-            if (loadType == LOAD_TYPE_PULL_DOWN) {
+            if (loadType == LOAD_TYPE_PULL_DOWN || doctorEntities == null) {
                 // Pull-down replaces the list, and an empty first page gives an empty list.
-                // Load-more appends, so it needs an earlier pull-down.
+                // Load-more appends, or starts the list when no pull-down has loaded one.
                 doctorEntities = doctorListEntity.getData();
             } else {
                 doctorEntities.addAll(doctorListEntity.getData());
