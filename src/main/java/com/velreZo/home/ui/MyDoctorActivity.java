@@ -165,7 +165,7 @@ public class MyDoctorActivity extends BaseActivity implements MyDoctorContract.V
                     holder.mTvSpecial.setVisibility(View.GONE);
                 }
                 // consultPrice is treated as hundredths, so 500 shows "¥:5.0 普通".
-                holder.mTvReceivePrice.setText("¥:"+0.01*dataEntity.getConsultPrice() + " 普通");
+                holder.mTvReceivePrice.setText("¥:"+dataEntity.getConsultPrice()/100.0 + " 普通");
                 dataEntity.getDoctorType();
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
