@@ -333,6 +333,7 @@ class SpeechEntryFragment2 : BaseFragmentKt(), ColorCollector,CommonItemClick,
     }
 
     internal fun reEnter() {
+        saveDialog = null
     }
 
     /**
@@ -483,8 +484,7 @@ class SpeechEntryFragment2 : BaseFragmentKt(), ColorCollector,CommonItemClick,
             selectedReasons.add(value)
         }
         Log.e("sb", selectedReasons.toString())
-        // The dialog is built once. Later calls re-show the same instance, so its content text
-        // keeps the time read at first build.
+        // The dialog is built once per measurement and shown again on later saves of it.
         if (saveDialog != null) {
             saveDialog?.show()
             return
