@@ -20,6 +20,7 @@ import com.velrezo.home.adapter.HospitalAdapter;
 import com.velrezo.home.api.Employee;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -32,6 +33,7 @@ public class SearchHospitalListFragment extends BaseFragmentKt {
     private View rootView;
     private EmptyRecyclerView recyclerView;
     private HospitalAdapter adapter;
+    private Disposable searchDisposable;
 
     public static SearchHospitalListFragment newInstance(Bundle args) {
         SearchHospitalListFragment fragment = new SearchHospitalListFragment();
@@ -88,7 +90,10 @@ public class SearchHospitalListFragment extends BaseFragmentKt {
      * unsuccessful response shows the server's message instead of changing the list.
      */
     public void searchHospital(String content, double lng, double lat, String accuracy) {
-        getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = NetworkManager.getInstance().create(Employee.class)
                 .searchHospital(content, 1, lng, lat, accuracy)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,6 +113,7 @@ public class SearchHospitalListFragment extends BaseFragmentKt {
                             public void onError(ApiException e) {
                                 ToastUtils.showShort(e.getErrMessage());
                             }
-                        }));
+                        });
+        getCompositeDisposable().add(searchDisposable);
     }
 }
