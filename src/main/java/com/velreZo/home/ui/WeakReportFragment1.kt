@@ -141,6 +141,7 @@ class WeakReportFragment1 : Fragment(),
      * previous week; the views themselves keep their old text in that case.
      */
     override fun getWeakReportSuccess(entity: WeakReportEntity?) {
+        if (view == null) return
         this.dataList.clear()
 
         if (entity != null && entity.code == 200) {
