@@ -129,6 +129,7 @@ class RrendStatisticsFragment1 : Fragment(), CommonItemClick, MyChartDataContrac
     }
 
     override fun getChartDataSuccess(entity: ChartDataEntity?) {
+        if (view == null) return
         // Both lists are cleared before the result is checked. On a null entity or a code other
         // than 200, initChart is not called and the chart is not rebuilt.
         dataList.clear()
