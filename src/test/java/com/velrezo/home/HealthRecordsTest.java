@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velreZo.patient.driver.ScreenDriver;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -49,11 +52,13 @@ public class HealthRecordsTest {
         HomeScreens.typeInPage(screen, MANUAL, "heart_rate_tv", "80");
         HomeScreens.tapInPage(screen, MANUAL, "data_analysis_tv");
         HomeScreens.until(screen, () -> ((TextView) screen.inPage(MANUAL, "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        HomeScreens.tapRow(screen, screen.inPage(MANUAL, "recyclerview"), 0, "content");
         HomeScreens.tapInPage(screen, MANUAL, "save_tv");
         screen.tap("id_confirm");
         JsonObject reading = lastReading(user);
         assertEquals(150, reading.get("highPressure").getAsInt());
         assertEquals(2, reading.get("meterResult").getAsInt());
+        assertEquals("[\"情绪激动\"]", reading.get("reason").getAsString());
         // a second reading on the same screen is saved with its own values
         HomeScreens.typeInPage(screen, MANUAL, "high_pressure_tv", "126");
         HomeScreens.typeInPage(screen, MANUAL, "low_pressure_tv", "82");
@@ -62,6 +67,7 @@ public class HealthRecordsTest {
         HomeScreens.tapInPage(screen, MANUAL, "save_tv");
         screen.tap("id_confirm");
         HomeScreens.until(screen, () -> lastReading(user).get("highPressure").getAsInt() == 126);
+        assertEquals("[]", lastReading(user).get("reason").getAsString());
         screen.launch();
         screen.tap("close_iv");
         screen.tap("ll_my_data");
@@ -152,6 +158,18 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void confirmingThePatientPickerWithoutFamilyPicksNobody() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        user.getAsJsonArray("patients").remove(0);
+        HomeScreens.open(screen, "ReportListActivity");
+        screen.tap("add_report");
+        screen.tap("name_choose_rl");
+        screen.tap("confirm_tv");
+        assertEquals("", screen.text("patient_name_tv"));
+    }
+
+    @Test
     public void vipMembershipIsOrderedUnpaid() {
         ScreenDriver screen = HomeScreens.screen();
         JsonObject user = HomeScreens.logIn(1);
@@ -172,6 +190,9 @@ public class HealthRecordsTest {
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
         assertEquals("请输入血糖数值！", ScreenDriver.toast());
         HomeScreens.typeInPage(screen, "ManualEntryFragment2", "data_edt", "7.2");
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "time_rl");
+        ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
+        screen.tap("confirm_tv");
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
         HomeScreens.until(screen, () -> ((TextView) screen.inPage("ManualEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏高"));
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
@@ -179,6 +200,18 @@ public class HealthRecordsTest {
         JsonObject reading = lastReading(user);
         assertEquals("7.2", reading.get("sugar").getAsString());
         assertEquals(2, reading.get("meterResult").getAsInt());
+        assertEquals(2, reading.get("timeType").getAsInt());
+        // the next value is saved only with its own analysis, under the period shown again (凌晨)
+        HomeScreens.typeInPage(screen, "ManualEntryFragment2", "data_edt", "5.0");
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
+        screen.tap("id_confirm");
+        assertEquals("7.2", lastReading(user).get("sugar").getAsString());
+        assertEquals("数据解析异常，请重新选择时间段进行测量！", ScreenDriver.toast());
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
+        screen.tap("id_confirm");
+        assertEquals("5.0", lastReading(user).get("sugar").getAsString());
+        assertEquals(1, lastReading(user).get("timeType").getAsInt());
     }
 
     @Test
@@ -224,6 +257,18 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void anExpertReadingAskedFromTheBloodSugarPageIsFiledAsBloodSugar() {
+        ScreenDriver screen = HomeScreens.screen();
+        JsonObject user = HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureRecordActivity", "type", 2);
+        HomeScreens.tapInPage(screen, "RrendStatisticsFragment2", "expert_analyse_tv");
+        screen.type("expert_intrepret_edt", "餐后高");
+        screen.tap("sumbit_tv");
+        HomeScreens.until(screen, () -> screen.current().getClass().getSimpleName().equals("BloodPressureRecordActivity"));
+        assertEquals(2, HomeScreens.last(ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("interpretOrders"), user).get("meterType").getAsInt());
+    }
+
+    @Test
     public void aCaseReportOpensFromTheReportReview() {
         ScreenDriver screen = HomeScreens.screen();
         JsonObject user = HomeScreens.logIn(1);
@@ -235,6 +280,20 @@ public class HealthRecordsTest {
         HomeScreens.until(screen, () -> HomeScreens.pageRows(screen, "CaseReportListFragment") == 1);
         HomeScreens.tapRow(screen, screen.inPage("CaseReportListFragment", "recycler_view"), 0, null);
         HomeScreens.until(screen, () -> "原发性高血压2级".equals(screen.text("diagnose_content_tv")));
+        // the list is reloaded: its row now holds a report without a case number or doctor yet
+        screen.back();
+        JsonArray reports = ScreenDriver.backend().data.getAsJsonObject("home").getAsJsonArray("caseReports");
+        reports.remove(report);
+        JsonObject pending = report.deepCopy();
+        pending.addProperty("caseNum", "");
+        pending.addProperty("patientName", "李四");
+        pending.addProperty("doctorName", "");
+        reports.add(pending);
+        ((RefreshLayout) screen.inPage("CaseReportListFragment", "refreshLayout")).autoRefresh();
+        HomeScreens.until(screen, () -> "李四的病例报告".equals(((TextView) screen.inPage("CaseReportListFragment", "patient_name_tv")).getText().toString()));
+        HomeScreens.tapRow(screen, screen.inPage("CaseReportListFragment", "recycler_view"), 0, null);
+        assertEquals("ReportReviewListActivity", screen.current().getClass().getSimpleName());
+        assertEquals("", ((TextView) screen.inPage("CaseReportListFragment", "doctor_name_tv")).getText().toString());
     }
 
     @Test
