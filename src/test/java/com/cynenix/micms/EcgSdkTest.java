@@ -13,8 +13,10 @@ import com.cynenix.micms.db.AbNormalEcgStorage;
 import com.cynenix.micms.greendao.AbNormalECGPiece;
 import com.cynenix.micms.greendao.DBManager;
 import com.cynenix.micms.util.DateUtils2;
+import com.cynenix.micms.util.FileStorage;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -38,6 +40,16 @@ public class EcgSdkTest {
         byte[] packet = {0x64, (byte) 0xC8, 0x79, 0x00, (byte) 0xF8, (byte) 0xFF};
         List<Short> samples = ResponseParser.decodeSamples(packet);
         assertArrayEquals(new Object[]{(short) 100, (short) -100, (short) 0, (short) 2047}, samples.toArray());
+    }
+
+    @Test
+    public void recordingOfOnePacketReadsBackItsEightSamplesAndFlag() throws Exception {
+        // the live packet's samples 0x864 and 0x79C four times over, then the flag byte
+        byte[] packet = {0x64, (byte) 0xC8, 0x79, 0x64, (byte) 0xC8, 0x79, 0x64, (byte) 0xC8, 0x79, 0x64, (byte) 0xC8, 0x79, 1};
+        File file = File.createTempFile("one", ".dat");
+        Files.write(file.toPath(), packet);
+        assertArrayEquals(new short[]{100, -100, 100, -100, 100, -100, 100, -100}, FileStorage.readEcgFile(file.getPath()));
+        assertArrayEquals(new short[]{1, 1, 1, 1, 1, 1, 1, 1}, FileStorage.flags);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velrezo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cynenix.micms.connection.BLEConnection;
@@ -8,11 +9,13 @@ import com.google.gson.JsonArray;
 import com.velreZo.patient.driver.EcgPatch;
 import com.velreZo.patient.driver.ScreenDriver;
 import com.velrezo.common.sp.UserInfoSPManager;
+import com.velrezo.common.ui.BaseActivityKt;
 import com.velrezo.common.utils.SmartParsePreferenceUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -130,5 +133,12 @@ public class EcgPatchJobsTest {
         screen.tap("id_confirm");
         assertEquals("绑定设备", screen.text("unbind"));
         assertEquals("", SmartParsePreferenceUtil.getInstance().getAddress());
+    }
+
+    @Test
+    public void aReportWhoseFilesAreGoneSaysSoAndLeavesTheScreenFree() {
+        screen.open("com.velrezo.home.ui.ReportAnalysisActivity", Map.of("datPath", "/none/1.dat", "infPath", "/none/1.inf"));
+        assertEquals("文件不存在\nfile does not exist", ScreenDriver.toast());
+        assertFalse(((BaseActivityKt) screen.current()).getMLoadingDialog().isShowing());
     }
 }
