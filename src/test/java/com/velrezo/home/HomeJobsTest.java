@@ -151,12 +151,29 @@ public class HomeJobsTest {
     public void hypertensionZoneListsItsExperts() {
         ScreenDriver screen = HomeScreens.screen();
         HomeScreens.logIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen.launch();
         screen.tap("close_iv");
         screen.tap("ll_hypertension");
+        screen.allow();
+        assertEquals("com.velrezo.home.ui.HypertensionZoneActivity", screen.current().getClass().getName());
         HomeScreens.until(screen, () -> HomeScreens.rows(screen, "rlv_hotExpertDoctor") == 2);
         HomeScreens.tapRow(screen, "rlv_hotExpertDoctor", 1);
         HomeScreens.until(screen, () -> "刘洋".equals(screen.text("tv_name")));
+    }
+
+    @Test
+    public void findADoctorListsOnlyThePositionChosenInItsFilter() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "FindDoctorActivity");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 6);
+        screen.tap("ll_select3");
+        screen.tapText("主任医师");
+        screen.tapText("副主任医师");
+        screen.tapText("确定");
+        HomeScreens.until(screen, () -> HomeScreens.rows(screen, "recycler_view") == 2);
+        assertEquals("副主任医师", screen.text("tv_positionName"));
     }
 
     @Test
@@ -273,6 +290,16 @@ public class HomeJobsTest {
         JsonObject order = user.getAsJsonArray("specialOrders").get(0).getAsJsonObject();
         assertEquals("高血压管理套餐", order.get("manageName").getAsString());
         assertEquals(1, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void confirmingAPackageThatDidNotLoadStaysOnItsScreen() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "SlowDiseaseOrderSureActivity", "manageId", 999);
+        assertEquals("套餐不存在", ScreenDriver.toast());
+        screen.tap("activity_slow_disease_order_sure_tv_sure");
+        assertEquals("com.velrezo.home.ui.SlowDiseaseOrderSureActivity", screen.current().getClass().getName());
     }
 
     @Test

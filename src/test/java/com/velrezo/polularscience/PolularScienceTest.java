@@ -104,6 +104,23 @@ public class PolularScienceTest {
     }
 
     @Test
+    public void aFirstPageThatCameEmptyIsFilledByTheNextLoad() {
+        JsonArray articles = ScreenDriver.backend().data.getAsJsonObject("science").getAsJsonArray("articles");
+        JsonArray seeded = articles.deepCopy();
+        while (articles.size() > 0) {
+            articles.remove(0);
+        }
+        try {
+            openTab();
+        } finally {
+            articles.addAll(seeded);
+        }
+        assertEquals(0, list().getAdapter().getItemCount());
+        loadMore();
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void articleWithoutPageOpensAnEmptyWebScreen() {
         loadMore();
         tapArticle(11);

@@ -174,8 +174,10 @@ public class AccountTest {
     @Test
     public void realNameIsCheckedAndStored() {
         UserScreens.logIn("13800000002");
+        // a number whose middle digits come again at its end
+        UserInfoSPManager.getInstance().setMobile("13812341234");
         screen.route("/user/authentication", Collections.emptyMap());
-        assertEquals("138****0002", ((com.velrezo.common.widget.LeftTvRightTvArrowView) screen.view("tv_account")).getRightText());
+        assertEquals("138****1234", ((com.velrezo.common.widget.LeftTvRightTvArrowView) screen.view("tv_account")).getRightText());
         ((LeftTvRightEtArrowView) screen.view("tv_name")).getRightEt().setText("李四");
         ((LeftTvRightEtArrowView) screen.view("tv_idcard")).getRightEt().setText("110101198001010011");
         screen.tap("tv_right");

@@ -366,6 +366,7 @@ public class MeTabTest {
     public void aFamilyMembersMobileIsChangedOnItsInformationAndOnTheMobileScreen() {
         JsonObject patient = ownUser(63, "13600000063").getAsJsonArray("patients").get(0).getAsJsonObject();
         screen.open("com.velrezo.user.ui.FamilyManageActivity", Collections.emptyMap());
+        UserScreens.later(screen);
         UserScreens.row((RecyclerView) screen.view("recycler_view"), 0).performClick();
         screen.settle();
         screen.tap("rl6");
@@ -452,5 +453,14 @@ public class MeTabTest {
         screen.tap("tv_orderStatusButton");
         assertTrue(screen.current() instanceof PaymentActivity);
         assertEquals("支付方式", screen.text("tv_title"));
+    }
+
+    @Test
+    public void theButtonOfAConsultationThatDidNotLoadDoesNothing() {
+        UserScreens.logIn("13800000001");
+        screen.open(InquiryOrderDetailActivity.class.getName(), Collections.singletonMap("key_jump_order_activity_detail_ordernum", "W209912319999"));
+        assertEquals("订单不存在", ScreenDriver.toast());
+        screen.tap("tv_orderStatusButton");
+        assertTrue(screen.current() instanceof InquiryOrderDetailActivity);
     }
 }
