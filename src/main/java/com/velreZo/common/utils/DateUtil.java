@@ -56,7 +56,7 @@ public class DateUtil {
     }
 
     public static String getTimeYMD(Date date) {
-        return format(date, "yyyy-MM-dd HH:mm");
+        return format(date, "yyyy-MM-dd HH:mm:ss");
     }
 
     /** yyyy-MM-dd of a time in milliseconds. */
