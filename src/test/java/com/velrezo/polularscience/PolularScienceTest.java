@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 /**
@@ -61,6 +65,17 @@ public class PolularScienceTest {
     }
 
     @Test
+    public void bannerKeepsTurningAfterATouchTheListTakesOver() {
+        View banner = screen.view("banner");
+        ViewPager pager = banner.findViewById(R.id.banner_viewpager);
+        int shown = pager.getCurrentItem();
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown + 1, pager.getCurrentItem());
+    }
+
+    @Test
     public void loadingPastTheLastPageKeepsTheListAndAsksForThatPageAgain() {
         loadMore();
         assertEquals(12, list().getAdapter().getItemCount());
@@ -86,6 +101,23 @@ public class PolularScienceTest {
         ((SmartRefreshLayout) screen.view("refreshLayout")).autoRefresh();
         screen.settle();
         assertEquals(10, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFirstPageThatCameEmptyIsFilledByTheNextLoad() {
+        JsonArray articles = ScreenDriver.backend().data.getAsJsonObject("science").getAsJsonArray("articles");
+        JsonArray seeded = articles.deepCopy();
+        while (articles.size() > 0) {
+            articles.remove(0);
+        }
+        try {
+            openTab();
+        } finally {
+            articles.addAll(seeded);
+        }
+        assertEquals(0, list().getAdapter().getItemCount());
+        loadMore();
+        assertEquals(2, list().getAdapter().getItemCount());
     }
 
     @Test
