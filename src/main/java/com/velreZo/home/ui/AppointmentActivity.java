@@ -66,7 +66,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 预约主页面
@@ -574,8 +573,8 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
                     .setInquiryRatio(data.getInquiryRatio() + "%")
                     .setInquiryNum(String.valueOf(data.getTotalInquiryNum()))
                     .setInquiryTime("2小时内")
-                    .setInquiry1Price("¥" + String.format(Locale.US, "%.2f", consultations.get(0).getPrice() * 0.01))
-                    .setInquiry2Price("¥" + String.format(Locale.US, "%.2f", consultations.get(1).getPrice() * 0.01))
+                    .setInquiry1Price("¥" + MoneyUtil.fenToYuan(consultations.get(0).getPrice()))
+                    .setInquiry2Price("¥" + MoneyUtil.fenToYuan(consultations.get(1).getPrice()))
                     .setBackDoCancel(true)
                     .setCanceledOnTouchOutside(false)
                     .build();

@@ -30,6 +30,7 @@ import com.velrezo.common.utils.DateUtil;
 import com.velrezo.common.utils.FastClickUtil;
 import com.velrezo.common.widget.CircleImageView;
 import com.velrezo.common.widget.TitleView;
+import com.velrezo.common.utils.MoneyUtil;
 import com.velrezo.home.R;
 import com.velrezo.home.adapter.DoctorLabelAdapter;
 import com.velrezo.home.api.Employee;
@@ -59,7 +60,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 public class DoctorDetailActivity extends BaseActivity implements DoctorDetailContract.View, View.OnClickListener, DoctorPageInfoContract.View, DoctorEvaluationLabelContract.View, DoctorLabelContract.View {
     private CircleImageView mIvHead;//头像
@@ -278,8 +278,8 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
                     .setInquiryRatio(data.getInquiryRatio() + "%")
                     .setInquiryNum(String.valueOf(data.getTotalInquiryNum())) // 累计问诊数
                     .setInquiryTime("2小时内") // 回复时间
-                    .setInquiry1Price("¥" + String.format(Locale.US, "%.2f", consultations.get(0).getPrice() * 0.01))//图文价格
-                    .setInquiry2Price("¥" + String.format(Locale.US, "%.2f", consultations.get(1).getPrice() * 0.01))//电话价格
+                    .setInquiry1Price("¥" + MoneyUtil.fenToYuan(consultations.get(0).getPrice()))//图文价格
+                    .setInquiry2Price("¥" + MoneyUtil.fenToYuan(consultations.get(1).getPrice()))//电话价格
                     .setBackDoCancel(true)
                     .setCanceledOnTouchOutside(false)
                     .build();

@@ -19,6 +19,7 @@ import com.velrezo.common.network.NetworkManager;
 import com.velrezo.common.ui.BaseFragmentKt;
 import com.velrezo.common.widget.CircleImageView;
 import com.velrezo.common.widget.EmptyRecyclerView;
+import com.velrezo.common.utils.MoneyUtil;
 import com.velrezo.home.R;
 import com.velrezo.home.api.Employee;
 import com.velrezo.home.entity.DoctorEntity;
@@ -29,7 +30,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists doctors returned by a search. Rows arrive only through searchDoctor(), so the list stays
@@ -151,9 +151,9 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
                 // A doctorClass of 0 labels the price 普通; any other value labels it 专家.
                 if (dataEntity.getDoctorClass() == 0) {
                     // receivePrice is scaled by 0.01 for display, e.g. 2500 shows as "¥:25.00 普通".
-                    holder.mTvReceivePrice.setText("¥:" + String.format(Locale.ROOT, "%.2f", dataEntity.getReceivePrice() / 100.0) + " 普通");
+                    holder.mTvReceivePrice.setText("¥:" + MoneyUtil.fenToYuan(dataEntity.getReceivePrice()) + " 普通");
                 } else {
-                    holder.mTvReceivePrice.setText("¥:" + String.format(Locale.ROOT, "%.2f", dataEntity.getReceivePrice() / 100.0) + " 专家");
+                    holder.mTvReceivePrice.setText("¥:" + MoneyUtil.fenToYuan(dataEntity.getReceivePrice()) + " 专家");
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

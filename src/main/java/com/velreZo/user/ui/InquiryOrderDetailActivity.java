@@ -22,6 +22,7 @@ import com.velrezo.common.widget.CircleImageView;
 import com.velrezo.common.widget.CommonPreview;
 import com.velrezo.common.widget.LeftTvRightTvArrowView;
 import com.velrezo.common.widget.TitleView;
+import com.velrezo.common.utils.MoneyUtil;
 import com.velrezo.user.R;
 import com.velrezo.user.contract.InquiryOrderDetailContract;
 import com.velrezo.user.entity.OrderDetailEntity;
@@ -29,7 +30,6 @@ import com.velrezo.user.presenter.InquiryOrderDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -242,13 +242,13 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
         if (orderDetailEntity.getPayStatus() == 0) {
             // Price is scaled by 0.01 for display, so 2500 shows as ¥ 25.00; pay type 1 is WeChat,
             // any other value Alipay.
-            mTvOrderPrice.setRightText("¥ " + String.format(Locale.US, "%.2f", orderDetailEntity.getPrice() * 0.01));
+            mTvOrderPrice.setRightText("¥ " + MoneyUtil.fenToYuan(orderDetailEntity.getPrice()));
             mTvOrderPay.setRightText((orderDetailEntity.getPayType() == 1 ? "微信支付" : "支付宝支付"));
             mTvOrderPatTime.setRightText(Constants.format.format(new Date(orderDetailEntity.getPayTime())));
         } else {
             // Unpaid orders relabel the price row as the amount due and hide the pay type and pay
             // time rows.
-            mTvOrderPrice.setLeftText("应付金额").setRightText("¥ " + String.format(Locale.US, "%.2f", orderDetailEntity.getPrice() * 0.01));
+            mTvOrderPrice.setLeftText("应付金额").setRightText("¥ " + MoneyUtil.fenToYuan(orderDetailEntity.getPrice()));
             mTvOrderPrice.isShowLine(false);
             mTvOrderPay.setVisibility(View.GONE);
             mTvOrderPatTime.setVisibility(View.GONE);
