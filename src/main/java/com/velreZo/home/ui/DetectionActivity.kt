@@ -675,45 +675,29 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                 .subscribe({ data ->
                     if (data.code == 200) {
                         ToastUtils.showShort("上传传成功")
-                        val intent =
-                            Intent(
-                                this@DetectionActivity,
-                                ReportAnalysisActivity::class.java
-                            )
-                        intent.putExtra("datPath", dat.getAbsolutePath())
-                        intent.putExtra("infPath", inf.getAbsolutePath())
                         Logging.e("路径---", dat.getAbsolutePath() + "---" + inf.getAbsolutePath())
-                        startActivity(intent)
-                        finish()
                     } else {
                         ToastUtils.showLong("上传失败")
-                        val intent =
-                            Intent(
-                                this@DetectionActivity,
-                                ReportAnalysisActivity::class.java
-                            )
-                        intent.putExtra("datPath", dat.getAbsolutePath())
-                        intent.putExtra("infPath", inf.getAbsolutePath())
-                        startActivity(intent)
-                        finish()
                     }
+                    openReport(dat, inf)
                 }, object :
                     CallException() {
                     // An upload error still opens the report with the local files after showing
                     // the message.
                     override fun onError(e: ApiException?) {
                         ToastUtils.showLong(e!!.showMessage)
-                        val intent =
-                            Intent(
-                                this@DetectionActivity,
-                                ReportAnalysisActivity::class.java
-                            )
-                        intent.putExtra("datPath", dat.getAbsolutePath())
-                        intent.putExtra("infPath", inf.getAbsolutePath())
-                        startActivity(intent)
-                        finish()
+                        openReport(dat, inf)
                     }
                 })
         )
+    }
+
+    /** Opens the report of the recording's local files and closes this screen. */
+    private fun openReport(dat: File, inf: File) {
+        val intent = Intent(this, ReportAnalysisActivity::class.java)
+        intent.putExtra("datPath", dat.getAbsolutePath())
+        intent.putExtra("infPath", inf.getAbsolutePath())
+        startActivity(intent)
+        finish()
     }
 }
