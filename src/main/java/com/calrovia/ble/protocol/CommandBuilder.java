@@ -1600,16 +1600,16 @@ public final class CommandBuilder {
 			return new byte[] { (byte) PacketProfile.PUSH_ALARM_CLOCK_TO_PEDOMETER.getCommndValue(), 0x01, 0x00 };
 		} else if (pedometerAlarmClocks != null && pedometerAlarmClocks.size() > 0) {
 			int cmd = PacketProfile.PUSH_ALARM_CLOCK_TO_PEDOMETER.getCommndValue();
+			// Only the first six clocks are written into the packet.
+			int maxSize = pedometerAlarmClocks.size() < 6 ? pedometerAlarmClocks.size() : 6;
 			// Four header bytes plus nine bytes per clock; three clocks give 31 bytes.
-			int dataLength = 4 + 9 * Math.min(pedometerAlarmClocks.size(), 6);
+			int dataLength = 4 + 9 * maxSize;
 			byte[] data = new byte[dataLength];
 			data[0] = (byte) cmd;
 			data[1] = 0x01;
 			data[2] = 0x01;
-			data[3] = (byte) Math.min(pedometerAlarmClocks.size(), 6);
+			data[3] = (byte) maxSize;
 			int nextIndex = 4;
-			// Only the first six clocks are written into the packet.
-			int maxSize = pedometerAlarmClocks.size() < 6 ? pedometerAlarmClocks.size() : 6;
 			// Each pass writes nine bytes: slot number, enable flag, hour, minute, repeat mask,
 			// vibration mode, duration and two intensities. The write position is nextIndex + i,
 			// and nextIndex grows by eight per clock while i grows by one, so clock 0 fills bytes
@@ -1945,16 +1945,16 @@ public final class CommandBuilder {
 	public static byte[] buildSedentaryListPacket(List<PedometerSedentaryInfo> list) {
 		if (list != null && list.size() > 0) {
 			int cmdValue = PacketProfile.PUSH_SEDENTARY_TO_PEDOMETER.getCommndValue();
-			int arraySize = 4 + 12 * Math.min(list.size(), 3);
+			// At most three entries are written.
+			int maxSize = list.size() < 3 ? list.size() : 3;
+			int arraySize = 4 + 12 * maxSize;
 			int length = arraySize;
 			byte[] data = new byte[length];
 			data[0] = (byte) cmdValue;
 			data[1] = 0x01;
 			data[2] = 0x01;
-			data[3] = (byte) Math.min(list.size(), 3);
+			data[3] = (byte) maxSize;
 			int nextIndex = 4;
-			// At most three entries are written.
-			int maxSize = list.size() < 3 ? list.size() : 3;
 			// Each pass writes twelve bytes: slot, enable flag, start hour and minute, end hour
 			// and minute, interval, repeat mask, vibration mode, duration and two intensities.
 			// nextIndex grows by eleven per entry and i by one, so entry 0 fills bytes 4–15 and
