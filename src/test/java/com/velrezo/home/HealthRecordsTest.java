@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue 8: the health records, from the app's own screens to the backend replacement and back. */
+/** The health records, from the app's own screens to the backend replacement and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest {
     private static final String MANUAL = "ManualEntryFragment1";

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 7: the home tab's jobs, from the app's own screens to the backend replacement and back. */
+/** The home tab's jobs, from the app's own screens to the backend replacement and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -33,7 +33,7 @@ import java.util.Scanner;
 import backend.BackendServer;
 
 /**
- * Issue 5 through the screens and the backend replacement: register, log in with password or SMS
+ * Accounts through the screens and the backend replacement: register, log in with password or SMS
  * code, reset the password, the agreements, WeChat and the real-name check; with the rules on
  * passwords, codes and the phone field.
  */

@@ -58,7 +58,7 @@ import java.util.Collections;
 import backend.BackendServer;
 
 /**
- * Issue 6: the me tab and what it opens, through the screens and the backend replacement.
+ * The me tab and what it opens, through the screens and the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
