@@ -321,7 +321,7 @@ public final class CommandBuilder {
 	 */
 	public static byte[] buildFlagPacket(int flag) {
 		byte[] data = new byte[3];
-		data[0] = (byte) 0x57;
+		data[0] = 0x57;
 		data[1] = (byte) flag;
 		return data;
 	}
@@ -904,12 +904,12 @@ public final class CommandBuilder {
 				data[2] = (byte) gpsStatus.getGpsStatus();
 			}
 			for (int i = 0; i < 7; i++) {
-				data[i + 3] = (byte) 0x00;
+				data[i + 3] = 0x00;
 			}
 		} else {
-			data[2] = (byte) 1;
+			data[2] = 1;
 			for (int i = 0; i < 7; i++) {
-				data[i + 3] = (byte) 0x00;
+				data[i + 3] = 0x00;
 			}
 		}
 		return data;
@@ -968,7 +968,7 @@ public final class CommandBuilder {
 		byte userNumber = (byte) (target.getUserNumber() & 0xFF);
 		// The target is scaled by 100 into a signed 16-bit field, so 60 becomes 6000 and only
 		// targets below 327.68 fit.
-		byte[] heartByte = HexConverter.shortToBytes((short) (target.getTarget() * 100));
+		byte[] targetBytes = HexConverter.shortToBytes((short) (target.getTarget() * 100));
 		int index = 0;
 		System.arraycopy(cmd, 0, b, index, cmd.length);
 		b[index += cmd.length] = userNumber;
@@ -976,7 +976,7 @@ public final class CommandBuilder {
 		int isEffectToday = 0x01;
 		byte isEffectTodayByte = (byte) (isEffectToday & 0xFF);
 		b[++index] = isEffectTodayByte;
-		System.arraycopy(heartByte, 0, b, ++index, heartByte.length);
+		System.arraycopy(targetBytes, 0, b, ++index, targetBytes.length);
 		return b;
 	}
 
@@ -1131,15 +1131,15 @@ public final class CommandBuilder {
 			return null;
 		}
 		int cmdValue = PacketProfile.PUSH_LANGUAGE.getCommndValue();
-		byte[] cmdByte = null;
+		byte[] languageBytes = null;
 		// The code is NUL-terminated and followed by four zero bytes, so "en" gives 8 bytes.
 		String language = lan.getLanguageCode() + "\0";
-		cmdByte = language.getBytes();
+		languageBytes = language.getBytes();
 		byte[] clockByte = new byte[4];
-		byte[] data = new byte[cmdByte.length + 5];
+		byte[] data = new byte[languageBytes.length + 5];
 		data[0] = (byte) cmdValue;
-		System.arraycopy(cmdByte, 0, data, 1, cmdByte.length);
-		int index = 1 + cmdByte.length;
+		System.arraycopy(languageBytes, 0, data, 1, languageBytes.length);
+		int index = 1 + languageBytes.length;
 		System.arraycopy(clockByte, 0, data, index, clockByte.length);
 		return data;
 	}
@@ -1409,9 +1409,9 @@ public final class CommandBuilder {
 
 	public static byte[] buildPairingConfirmPacket(boolean isFactoryTest, float weight, float height) {
 		int cmd = PacketProfile.PEDOMETER_PAIRING_CONFIRM.getCommndValue();
-		String countryCode = DateUtils.formatTimeZone(BleFormatUtils.getTimeZone());
-		if (countryCode == null || countryCode.length() == 0) {
-			countryCode = "50";
+		String timeZone = DateUtils.formatTimeZone(BleFormatUtils.getTimeZone());
+		if (timeZone == null || timeZone.length() == 0) {
+			timeZone = "50";
 		}
 		String curSeconds = HexConverter.bytesToHexString(DateUtils.getCurrentSecondsBytes());
 		// Weight and height are clamped as in buildUserInfoPacket before float encoding.
@@ -1433,7 +1433,7 @@ public final class CommandBuilder {
 		sb.append(Integer.toHexString(cmd));
 		sb.append(isFactoryTest ? "00" : "01");
 		sb.append(curSeconds);
-		sb.append(countryCode);
+		sb.append(timeZone);
 		sb.append(DEFAULT_PHONE_PLATFORM);
 		sb.append(weightString);
 		sb.append(heightString);
@@ -1554,8 +1554,7 @@ public final class CommandBuilder {
 		sb.append(qrcode);
 		sb.append(HexConverter.padToLength(power + "", 2));
 		sb.append("02");
-		byte[] dataByte = HexConverter.hexStringToBytes(sb.toString());
-		return dataByte;
+		return HexConverter.hexStringToBytes(sb.toString());
 	}
 
 	/**
@@ -1572,10 +1571,10 @@ public final class CommandBuilder {
 		// Detection on sends a zero time window. Off sends the start and end times.
 		if (heartRateSwitch) {
 			payload[1] = 0x01;
-			payload[2] = (byte) 0x00;
-			payload[3] = (byte) 0x00;
-			payload[4] = (byte) 0x00;
-			payload[5] = (byte) 0x00;
+			payload[2] = 0x00;
+			payload[3] = 0x00;
+			payload[4] = 0x00;
+			payload[5] = 0x00;
 		} else {
 			payload[1] = 0x00;
 			payload[2] = (byte) parseHours(startTime);
@@ -1660,7 +1659,7 @@ public final class CommandBuilder {
 		int sum = (command[2] & 0xFF) + (command[3] & 0xFF) + (command[4] & 0xFF);
 		BleLog.printLog(null, receivePhoneCommand + "-commandSum:" + commandSum + "-sum:" + sum, 1);
 		data[0] = 0x01;
-		data[1] = (byte) 0x05;
+		data[1] = 0x05;
 		data[2] = (byte) 0xC0;
 		data[3] = command[3];
 		// The phone is acted on only when commandSum equals the plain sum of bytes 2 to 4. Any
@@ -1698,7 +1697,7 @@ public final class CommandBuilder {
 
 	public static byte[] buildVersionPacket() {
 		byte[] data = new byte[2];
-		data[0] = (byte) 0x56;
+		data[0] = 0x56;
 		return data;
 	}
 
@@ -1710,9 +1709,8 @@ public final class CommandBuilder {
 	 */
 	public static byte[] buildDeletePacket(int deleteType) {
 		byte[] cmdByte = new byte[2];
-		// 0x53 matches DOWNLOAD_INFORMATION_DELETE_PAIRED_INFORMATION_COMMAND. Only the low byte
-		// of deleteType is sent.
-		cmdByte[0] = (byte) 0x53;
+		// Only the low byte of deleteType is sent.
+		cmdByte[0] = DOWNLOAD_INFORMATION_DELETE_PAIRED_INFORMATION_COMMAND;
 		cmdByte[1] = (byte) (deleteType & 0xFF);
 		return cmdByte;
 	}
@@ -1756,11 +1754,11 @@ public final class CommandBuilder {
 		byte[] weightData = null;
 		byte[] heightData = null;
 		byte[] targetData = null;
-		byte[] deviceidData = DateUtils.getCurrentSecondsBytes();
-		data[1] = deviceidData[0];
-		data[2] = deviceidData[1];
-		data[3] = deviceidData[2];
-		data[4] = deviceidData[3];
+		byte[] secondsBytes = DateUtils.getCurrentSecondsBytes();
+		data[1] = secondsBytes[0];
+		data[2] = secondsBytes[1];
+		data[3] = secondsBytes[2];
+		data[4] = secondsBytes[3];
 		if (pedometerUserInfo.getWeight() > 0) {
 			float userWeight = pedometerUserInfo.getWeight();
 			if (userWeight > 300) {
@@ -1928,9 +1926,8 @@ public final class CommandBuilder {
 
 	public static byte[] buildTimeSyncPacket() {
 		byte[] dataByte = new byte[5];
-		// 0x02 matches DOWNLOAD_INFORMATION_UTC_COMMAND. Only the first four timestamp bytes are
-		// copied.
-		dataByte[0] = 0x02;
+		// Only the first four timestamp bytes are copied.
+		dataByte[0] = DOWNLOAD_INFORMATION_UTC_COMMAND;
 		byte[] timeStamp = DateUtils.getTimeStampBytes();
 		System.arraycopy(timeStamp, 0, dataByte, 1, 4);
 		return dataByte;

@@ -48,8 +48,8 @@ public class CommandCode {
         if (randomDevId == null || macAddress == null) {
             return null;
         }
-        String temp = macAddress.replace(":", "");
-        long macValue = Long.parseLong(temp, 16);
+        String macHex = macAddress.replace(":", "");
+        long macValue = Long.parseLong(macHex, 16);
         long xorResult = macValue ^ Long.parseLong(randomDevId, 16);
         String result = Long.toHexString(xorResult);
         result = HexConverter.toFixedLengthHex(result, 12);

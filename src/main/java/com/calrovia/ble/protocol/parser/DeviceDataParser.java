@@ -11,6 +11,7 @@ import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.WeightData_A2;
 import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.WeightInitForA6;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.log.BleLog;
@@ -85,19 +86,19 @@ public class DeviceDataParser extends DataParser {
         String deviceType = deviceInfo.getDeviceType();
         Object parsedData = null;
 
-        if (deviceType.equals("04")) {
+        if (deviceType.equals(DeviceType.PEDOMETER.getValue())) {
             PedometerData pedData = DataParseUtils.parsePedometerData(data);
             pedData.setDeviceSn(deviceInfo.getDeviceSn());
             pedData.setBroadcastId(deviceInfo.getBroadcastID());
             pedData.setDeviceId(deviceInfo.getDeviceId());
             parsedData = pedData;
-        } else if (deviceType.equals("03")) {
+        } else if (deviceType.equals(DeviceType.HEIGHT_RULER.getValue())) {
             HeightData heightData = DataParseUtils.parseHeightData(data);
             heightData.setDeviceSn(deviceInfo.getDeviceSn());
             heightData.setBroadcastId(deviceInfo.getBroadcastID());
             heightData.setDeviceId(deviceInfo.getDeviceId());
             parsedData = heightData;
-        } else if (deviceType.equals("01")) {
+        } else if (deviceType.equals(DeviceType.WEIGHT_SCALE.getValue())) {
             if (ProtocolConstants.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID.equals(uuid)) {
                 lastA2Data = DataParseUtils.parseA2WeightData(data);
                 if (lastA2Data == null || lastA2Data.isHasAppendMeasurement()) return;
@@ -116,7 +117,7 @@ public class DeviceDataParser extends DataParser {
             } else {
                 return;
             }
-        } else if (deviceType.equals("02")) {
+        } else if (deviceType.equals(DeviceType.FAT_SCALE.getValue())) {
             if (ProtocolType.GENERIC_FAT.toString().equalsIgnoreCase(deviceInfo.getProtocolType())) {
                 if (!ProtocolConstants.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID.equals(uuid)) return;
                 BleLog.logMessage(this, "Fat(Generic_fat) measure data...", 3);
@@ -205,13 +206,13 @@ public class DeviceDataParser extends DataParser {
             } else {
                 return;
             }
-        } else if (deviceType.equals("08")) {
+        } else if (deviceType.equals(DeviceType.SPHYGMOMANOMETER.getValue())) {
             BloodPressureData bpData = DataParseUtils.parseBloodPressureData(data);
             bpData.setDeviceSn(deviceInfo.getDeviceSn());
             bpData.setBroadcastId(deviceInfo.getBroadcastID());
             bpData.setDeviceId(deviceInfo.getDeviceId());
             parsedData = bpData;
-        }else if(deviceType.equals("09")){
+        }else if(deviceType.equals(DeviceType.KITCHEN_SCALE.getValue())){
             KitchenScaleData kitchenScaleData = DataParseUtils.parseKitchenScaleData(data);
             kitchenScaleData.setDeviceId(deviceInfo.getDeviceId());
             kitchenScaleData.setDeviceSn(deviceInfo.getDeviceSn());

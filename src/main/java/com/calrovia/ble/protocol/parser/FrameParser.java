@@ -75,8 +75,7 @@ public class FrameParser extends DataParser {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long second_diff = (curDate.getTime() - date2010.getTime()) / 1000;
-        return second_diff;
+        return (curDate.getTime() - date2010.getTime()) / 1000;
     }
 
     public static long toUnixSeconds(long utc) {
@@ -89,8 +88,7 @@ public class FrameParser extends DataParser {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long second_diff = date2010.getTime() / 1000 + utc;
-        return second_diff;
+        return date2010.getTime() / 1000 + utc;
     }
 
     /**
@@ -106,14 +104,13 @@ public class FrameParser extends DataParser {
         }
         BloodPressureData data = new BloodPressureData();
         int value_signed_state = 0;
-        int netPressure = -1;
+        int flags = -1;
         short measureStateFlag = -1;
         short remainCount = -1;
-        byte[] mByteData = dataBuf;
-        ByteBuffer buffer = ByteBuffer.wrap(mByteData).order(ByteOrder.BIG_ENDIAN);
+        ByteBuffer buffer = ByteBuffer.wrap(dataBuf).order(ByteOrder.BIG_ENDIAN);
         value_signed_state = buffer.getShort();
         remainCount = buffer.getShort();
-        netPressure = buffer.getInt();
+        flags = buffer.getInt();
         short systolic = buffer.getShort();
         short diastolic = buffer.getShort();
         short meanArterialPressure = buffer.getShort();
@@ -123,28 +120,28 @@ public class FrameParser extends DataParser {
         data.setMeasurementStatus(measurementStatus);
         data.setDeviceSelectedUnit("mmHg");
 
-        if ((netPressure & 1) >> 0 == 1) {
+        if ((flags & 1) >> 0 == 1) {
             data.setDeviceSelectedUnit("kPa");
         }
-        if ((netPressure & 2) >> 1 == 1) {
+        if ((flags & 2) >> 1 == 1) {
             short pulseRate = buffer.getShort();
             data.setPulseRate(pulseRate);
         }
-        if ((netPressure & 4) >> 2 == 1) {
+        if ((flags & 4) >> 2 == 1) {
             int userId = buffer.get() & 0x00FF;
             data.setUserId((byte) userId);
         }
 
-        if ((netPressure & 8) >> 3 == 1) {
+        if ((flags & 8) >> 3 == 1) {
             long measurementDate = toUnixSeconds(buffer.getInt());
             data.setUtc(measurementDate);
             data.setDate(formatTimestamp(measurementDate));
         }
-        if ((netPressure & 0x100) >> 8 == 1) {
+        if ((flags & 0x100) >> 8 == 1) {
             byte timeZone = buffer.get();
             data.setTimzone(timeZone);
         }
-        if ((netPressure & 0x200) >> 9 == 1) {
+        if ((flags & 0x200) >> 9 == 1) {
             byte[] individualTime = new byte[7];
             buffer.get(individualTime, 0, 7);
             String timeStamp = HexConverter.bytesToHex(individualTime);
@@ -181,8 +178,8 @@ public class FrameParser extends DataParser {
      * @return
      */
     public static boolean isCmdIdInRange(final DeviceDataPackage aData) {
-        int step = Integer.parseInt(aData.getPacketCommand(), 16);
-        return (step > 0x2000) && (step < 0x2FFF);
+        int cmdId = Integer.parseInt(aData.getPacketCommand(), 16);
+        return (cmdId > 0x2000) && (cmdId < 0x2FFF);
     }
 
     public static byte[] buildCommandPacket(int cmdId) {
@@ -332,7 +329,7 @@ public class FrameParser extends DataParser {
             remainingBytes = 0;
             packetBuffer.clear();
 
-            List<NetstrapPacket> pList = (List<NetstrapPacket>) NetstrapPacket.decodePacket(HexConverter.hexToBytes(hexString));
+            List<NetstrapPacket> pList = NetstrapPacket.decodePacket(HexConverter.hexToBytes(hexString));
             for (NetstrapPacket netpack : pList) {
                 if (netpack.getCmdId() == 0x1002) {
                     callback.onConnectStatus(netpack.getConnectStatus());

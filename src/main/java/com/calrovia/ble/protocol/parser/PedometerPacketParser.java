@@ -47,7 +47,7 @@ public class PedometerPacketParser extends DataParser {
 	 // 相关变量定义
     private StringBuffer buffer;
     private int frameLength; // 单次拆包真实数据长度
-    private boolean flag;
+    private boolean awaitingHeader;
 
 	private PackageType packageType;
 
@@ -61,7 +61,7 @@ public class PedometerPacketParser extends DataParser {
 		frameOffset = 0;
 		
 		buffer = new StringBuffer();
-		flag = true;
+		awaitingHeader = true;
 
 	}
 
@@ -221,7 +221,7 @@ public class PedometerPacketParser extends DataParser {
 	}
 	
 	private void emitPayload(String payload) {
-		flag = true;
+		awaitingHeader = true;
 		if(listener != null){
 			listener.onTextResult(address, payload);
 		}
@@ -527,22 +527,22 @@ public class PedometerPacketParser extends DataParser {
 				temp[i] = pkg[i + 4];
 			}
 
-			String kind = bytesToHex(temp);
+			String payloadHex = bytesToHex(temp);
 			rcv.setPacketId(packetId);
 			rcv.setDataLength(Integer.parseInt(datalength, 16));
 			rcv.setPacketCount((int) Math.ceil((Integer.parseInt(datalength, 16) - 12 - 4) / 19.0) + 1);
 			rcv.setPacketIndex(Integer.parseInt(packetIndex, 16));
 			rcv.setCommand(packetKind);
 			rcv.setPayloadLength(temp.length);
-			rcv.setPayload(kind);
+			rcv.setPayload(payloadHex);
 			rcv.setXorKey(key);
 		} else {
 			// consider the group mask as normal packet
 			if (pkg.length < 1) {
 				return null;
 			}
-			int temp0 = Integer.parseInt(bytesToHex(new byte[]{pkg[0]}), 16);
-			rcv.setPacketIndex(temp0);
+			int packetIndex = Integer.parseInt(bytesToHex(new byte[]{pkg[0]}), 16);
+			rcv.setPacketIndex(packetIndex);
 			byte[] temp = new byte[pkg.length - 1];
 			for (int i = 0; i < pkg.length - 1; i++) {
 				temp[i] = pkg[i + 1];
@@ -577,7 +577,7 @@ public class PedometerPacketParser extends DataParser {
 		// 生成数据包长度packetLength
 		String packetLength = Integer.toHexString(content.length() / 2 + 4);//数据转16进制txt长度+4
 		packetLength = padLeft(packetLength, 2); // 补2位
-		int intLen = (int) Integer.parseInt(packetLength, 16);
+		int intLen = Integer.parseInt(packetLength, 16);
 
 		// 分包数cntPackets
 		int cntPackets = (int) Math.ceil((intLen - 12 - 4) / 19.0) + 1;
@@ -631,8 +631,7 @@ public class PedometerPacketParser extends DataParser {
 		}
 		String inHex = buffer.toString();
 		char[] targets = inHex.toCharArray();
-		byte[] result = hexCharsToBytes(targets);
-		return result;
+		return hexCharsToBytes(targets);
 
 	}
 
@@ -754,7 +753,7 @@ public class PedometerPacketParser extends DataParser {
 		// 生成数据包长度packetLength
 		String packetLength = Integer.toHexString(content.length() / 2 + 4);//数据转16进制txt长度+4
 		packetLength = padLeft(packetLength, 2); // 补2位
-		int intLen = (int) Integer.parseInt(packetLength, 16);
+		int intLen = Integer.parseInt(packetLength, 16);
 
 		// 分包数cntPackets
 		int cntPackets = (int) Math.ceil((intLen - 12 - 4) / 19.0) + 1;
@@ -808,8 +807,7 @@ public class PedometerPacketParser extends DataParser {
 		}
 		String inHex = buffer.toString();
 		char[] targets = inHex.toCharArray();
-		byte[] result = hexCharsToBytes(targets);
-		return result;
+		return hexCharsToBytes(targets);
 	}
 
 	public void handleIndication(UUID characteristicUUID, byte[] rcvData, String macAddrHexXor) {
@@ -918,10 +916,10 @@ public class PedometerPacketParser extends DataParser {
         }
         String content = buffer.toString().replace(" ", "");
         //标识包
-        if(flag){
+        if(awaitingHeader){
         	if(content.length() >= 8 && (content.contains("") || content.contains(""))){
 	            this.frameLength = Integer.valueOf(content.substring(4, 8), 16);
-	            flag = false;
+	            awaitingHeader = false;
         	}else{
         		this.frameLength = 0;
         	}

@@ -6,6 +6,7 @@ import com.calrovia.ble.bean.PedometerUserInfo;
 import com.calrovia.ble.bean.VibrationVoice;
 import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.SyncState;
 import com.calrovia.ble.business.log.BleLog;
@@ -47,12 +48,12 @@ public final class ProtocolStackBuilder {
 		// Every builder returns a new LinkedList used as a FIFO queue. Steps run in the order they
 		// are added, so reordering the adds changes the protocol sent to the device.
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep setIndicate = new ProtocolStep(DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS, null);
 		ProtocolStep writeUpgradeCommand = new ProtocolStep(DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE, null);
 		ProtocolStep waitingData = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(setIndicate);
 		stack.add(writeUpgradeCommand);
 		stack.add(waitingData);
@@ -129,12 +130,12 @@ public final class ProtocolStackBuilder {
 		// stacks.
 		if (ProtocolType.WECHAT_PEDOMETER == protocolType) {
 			stack = new LinkedList();
-			ProtocolStep connect = new ProtocolStep(DfuCommandType.READ_DEVICE_INFO, null);
+			ProtocolStep readDeviceInfo = new ProtocolStep(DfuCommandType.READ_DEVICE_INFO, null);
 			ProtocolStep setIndicate = new ProtocolStep(DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS, null);
 			ProtocolStep writeAuthRes = new ProtocolStep(DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT, null);
 			ProtocolStep writeInit = new ProtocolStep(DfuCommandType.WRITE_INIT_RESPONSE_FOR_WECHAT, null);
 			ProtocolStep waitingData = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
-			stack.add(connect);
+			stack.add(readDeviceInfo);
 			stack.add(setIndicate);
 			stack.add(writeAuthRes);
 			stack.add(writeInit);
@@ -178,7 +179,7 @@ public final class ProtocolStackBuilder {
 	 */
 	public static Queue buildWifiStack(String wifiName, String password) {
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep setIndicate = new ProtocolStep(DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS, null);
 		ProtocolStep writeSsid = new ProtocolStep(DfuCommandType.WRITE_WIFI_SSID, null);
 		ProtocolStep writePassword = new ProtocolStep(DfuCommandType.WRITE_WIFI_PASSWORD, null);
@@ -189,7 +190,7 @@ public final class ProtocolStackBuilder {
 		writeSsid.setData(HexConverter.toBytes(wifiName, 1));
 		writePassword.setData(HexConverter.toBytes(password, 2));
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(setIndicate);
 		stack.add(writeSsid);
 		stack.add(writePassword);
@@ -274,10 +275,10 @@ public final class ProtocolStackBuilder {
 		// info yields null, and callers then skip the step. info must not be null, because it is
 		// dereferenced without a check.
 		if (weightUserInfo != null && deviceType != null && deviceType.length() != 0) {
-			if (deviceType.equals("02")) {
+			if (deviceType.equals(DeviceType.FAT_SCALE.getValue())) {
 				BleLog.log(ProtocolStackBuilder.class, "custom  fat scale user info : " + weightUserInfo.toString(), 3);
 				return weightUserInfo.getBytes();
-			} else if (deviceType.equals("01")) {
+			} else if (deviceType.equals(DeviceType.WEIGHT_SCALE.getValue())) {
 				BleLog.log(ProtocolStackBuilder.class, "custom user info : " + weightUserInfo.toString(), 3);
 				return weightUserInfo.getBytes();
 			}
@@ -292,7 +293,7 @@ public final class ProtocolStackBuilder {
 	public static Queue buildDfuStack() {
 		// This DFU flow sets indication right after connect, with no auth response step.
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep setIndicate = new ProtocolStep(DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS, null);
 		ProtocolStep writeStartDfuCommand = new ProtocolStep(DfuCommandType.WRITE_START_DFU_COMMAND, null);
 		ProtocolStep writeInitDfuCommand = new ProtocolStep(DfuCommandType.WRITE_INIT_DFU_COMMAND, null);
@@ -303,7 +304,7 @@ public final class ProtocolStackBuilder {
 		ProtocolStep writeFileData = new ProtocolStep(DfuCommandType.WRITE_FILE_DATA_TO_DEVICE, null);
 		ProtocolStep waitingData = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(setIndicate);
 		stack.add(writeStartDfuCommand);
 		// The image size is queued before the init command. File data goes between the
@@ -367,7 +368,7 @@ public final class ProtocolStackBuilder {
 		}
 		// Alarm clock bytes are produced only for device type "04". Other types get null even when
 		// an alarm clock is configured, so no WRITE_ALARM_CLOCK step is queued for them.
-		if (!deviceType.equals("04")) {
+		if (!deviceType.equals(DeviceType.PEDOMETER.getValue())) {
 			return null;
 		}
 		BleLog.log(ProtocolStackBuilder.class, "write pedometer alarm clock...", 3);
@@ -382,7 +383,7 @@ public final class ProtocolStackBuilder {
 		// The firmware upgrade flow adds an auth response between indication and upgrade mode.
 		// Otherwise its steps match buildUpgradeStack.
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep setIndicate = new ProtocolStep(DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS, null);
 		ProtocolStep writeAuthRsp = new ProtocolStep(DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT, null);
 		ProtocolStep writeUpgradeCommand = new ProtocolStep(DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE, null);
@@ -390,10 +391,10 @@ public final class ProtocolStackBuilder {
 		ProtocolStep writeFileData = new ProtocolStep(DfuCommandType.WRITE_FILE_DATA_TO_DEVICE, null);
 		ProtocolStep writeFileVerifyCommand = new ProtocolStep(DfuCommandType.WRITE_START_VERIFY_COMMAND, null);
 		ProtocolStep writeFileDownloadComplete = new ProtocolStep(DfuCommandType.WRITE_FILE_DOWNLOAD_COMPLETE_COMMAND, null);
-		ProtocolStep writeActivateAndResetCommand = new ProtocolStep(DfuCommandType.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
+		ProtocolStep writeStartUpgradingNotify = new ProtocolStep(DfuCommandType.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
 		ProtocolStep waitingData = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(setIndicate);
 		// This flow writes the WeChat auth response after setting indication and before entering
 		// upgrade mode.
@@ -403,7 +404,7 @@ public final class ProtocolStackBuilder {
 		stack.add(writeFileData);
 		stack.add(writeFileVerifyCommand);
 		stack.add(writeFileDownloadComplete);
-		stack.add(writeActivateAndResetCommand);
+		stack.add(writeStartUpgradingNotify);
 		stack.add(waitingData);
 		return stack;
 	}
@@ -458,7 +459,7 @@ public final class ProtocolStackBuilder {
 		}
 		// Vibration voice bytes are produced only for device type "01". Any other type gets null
 		// and no step.
-		if (!deviceType.equals("01")) {
+		if (!deviceType.equals(DeviceType.WEIGHT_SCALE.getValue())) {
 			return null;
 		}
 		BleLog.log(ProtocolStackBuilder.class, "write weight scale vibration voice...", 3);
@@ -471,24 +472,24 @@ public final class ProtocolStackBuilder {
 	 */
 	public static Queue buildUpgradeStack() {
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep writeUpgradeCommand = new ProtocolStep(DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE, null);
 		ProtocolStep writeFileHeader = new ProtocolStep(DfuCommandType.WRITE_UPGRADE_FILE_HEADER, null);
 		ProtocolStep writeFileData = new ProtocolStep(DfuCommandType.WRITE_FILE_DATA_TO_DEVICE, null);
 		ProtocolStep writeFileVerifyCommand = new ProtocolStep(DfuCommandType.WRITE_START_VERIFY_COMMAND, null);
 		ProtocolStep writeFileDownloadComplete = new ProtocolStep(DfuCommandType.WRITE_FILE_DOWNLOAD_COMPLETE_COMMAND, null);
-		ProtocolStep writeActivateAndResetCommand = new ProtocolStep(DfuCommandType.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
+		ProtocolStep writeStartUpgradingNotify = new ProtocolStep(DfuCommandType.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
 		ProtocolStep waitingData = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
 
 		// No indication or auth response step is queued here. Upgrade mode is written directly
 		// after connect, unlike buildFirmwareUpgradeStack.
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(writeUpgradeCommand);
 		stack.add(writeFileHeader);
 		stack.add(writeFileData);
 		stack.add(writeFileVerifyCommand);
 		stack.add(writeFileDownloadComplete);
-		stack.add(writeActivateAndResetCommand);
+		stack.add(writeStartUpgradingNotify);
 		stack.add(waitingData);
 		return stack;
 	}
@@ -548,9 +549,9 @@ public final class ProtocolStackBuilder {
 			stack.add(new ProtocolStep(DfuCommandType.WRITE_VIBRATION_VOICE, vibrationVoiceBytes));
 		}
 
-		// "04" is matched exactly and is case-sensitive. Putting the literal first means a null
+		// "04" is matched exactly and is case-sensitive. Putting the constant first means a null
 		// device type simply skips the config steps and does not throw.
-		if ("04".equals(info.getDeviceType())) {
+		if (DeviceType.PEDOMETER.getValue().equals(info.getDeviceType())) {
 			ProtocolStackBuilder.addUserMessageCommands(info, stack);
 		}
 
@@ -574,20 +575,20 @@ public final class ProtocolStackBuilder {
 	 */
 	public static Queue buildPasswordStack() {
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep readInfo = new ProtocolStep(DfuCommandType.READ_DEVICE_INFO, null);
 		ProtocolStep setNotify = new ProtocolStep(DfuCommandType.SET_NOTIFY_FOR_CHARACTERISTICS, null);
 		ProtocolStep waitingPassword = new ProtocolStep(DfuCommandType.RECEIVE_PASSWORD, null);
 		// This step carries the bytes from CommandBuilder.buildVersionPacket(), built when the
 		// stack is created. It is written only after the password has been received.
-		ProtocolStep writeVerifyResult = new ProtocolStep(DfuCommandType.WRITE_DELETE_USER_RECORD, CommandBuilder.buildVersionPacket());
+		ProtocolStep writeDeleteUserRecord = new ProtocolStep(DfuCommandType.WRITE_DELETE_USER_RECORD, CommandBuilder.buildVersionPacket());
 		ProtocolStep waitingDisconnect = new ProtocolStep(DfuCommandType.WAITING_FOR_DISCONNECT, null);
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(readInfo);
 		stack.add(setNotify);
 		stack.add(waitingPassword);
-		stack.add(writeVerifyResult);
+		stack.add(writeDeleteUserRecord);
 		stack.add(waitingDisconnect);
 
 		return stack;
@@ -651,7 +652,7 @@ public final class ProtocolStackBuilder {
 	 */
 	public static Queue buildDeviceUnitStack() {
 		Queue stack = new LinkedList();
-		ProtocolStep disconnect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
+		ProtocolStep connect = new ProtocolStep(DfuCommandType.CONNECT_DEVICE, null);
 		ProtocolStep readDeviceVersion = new ProtocolStep(DfuCommandType.READ_DEVICE_INFO, null);
 		ProtocolStep setNotify = new ProtocolStep(DfuCommandType.SET_NOTIFY_FOR_CHARACTERISTICS, null);
 		ProtocolStep waitingPassword = new ProtocolStep(DfuCommandType.RECEIVE_PASSWORD, null);
@@ -659,7 +660,7 @@ public final class ProtocolStackBuilder {
 		ProtocolStep writeDeviceUnit = new ProtocolStep(DfuCommandType.WRITE_DEVICE_UNIT, null);
 		ProtocolStep waitingDisconnect = new ProtocolStep(DfuCommandType.WAITING_FOR_DISCONNECT, null);
 
-		stack.add(disconnect);
+		stack.add(connect);
 		stack.add(readDeviceVersion);
 		stack.add(setNotify);
 		stack.add(waitingPassword);
@@ -814,7 +815,7 @@ public final class ProtocolStackBuilder {
 		}
 
 		// Pedometer config steps are added for type "04" during pairing as well as during sync.
-		if ("04".equals(info.getDeviceType())) {
+		if (DeviceType.PEDOMETER.getValue().equals(info.getDeviceType())) {
 			ProtocolStackBuilder.addUserMessageCommands(info, stack);
 		}
 
@@ -1044,7 +1045,7 @@ public final class ProtocolStackBuilder {
 		ProtocolStep writeInitRes = new ProtocolStep(DfuCommandType.WRITE_INIT_RESPONSE, null);
 		// This step is WRITE_UTC_TIME with no payload. It is queued only in place of the init
 		// response, for a null or "08" device type.
-		ProtocolStep writeUserInfo = new ProtocolStep(DfuCommandType.WRITE_UTC_TIME, null);
+		ProtocolStep writeTime = new ProtocolStep(DfuCommandType.WRITE_UTC_TIME, null);
 		ProtocolStep startRealTime = new ProtocolStep(DfuCommandType.START_MEASURE_DATA, null);
 		ProtocolStep waitingForProcess = new ProtocolStep(DfuCommandType.WAITING_TO_RECEIVE_DATA, null);
 		stack.add(connect);
@@ -1063,10 +1064,10 @@ public final class ProtocolStackBuilder {
 		// A null device type and "08" in any case both take the else branch and queue the time
 		// step. Every other non-null type gets WRITE_INIT_RESPONSE. Exactly one of the two is
 		// always queued, between the auth response and the start of measurement.
-		if (info.getDeviceType() != null && !"08".equalsIgnoreCase(info.getDeviceType())) {
+		if (info.getDeviceType() != null && !DeviceType.SPHYGMOMANOMETER.getValue().equalsIgnoreCase(info.getDeviceType())) {
 			stack.add(writeInitRes);
 		} else {
-			stack.add(writeUserInfo);
+			stack.add(writeTime);
 		}
 		stack.add(startRealTime);
 		stack.add(waitingForProcess);

@@ -51,10 +51,10 @@ import java.util.UUID;
  * the queue of protocol steps, the connection (a GattManager) and a handler thread, and offers the
  * GATT operations the workers build their steps from.
  * <p>
- * The workers were written against differently named members of this class, so most members have
- * several names. Hooks a worker may override are called through one entry point (connect,
- * stopWorker, sendPushMessage, the reconnect and timeout tasks), which calls every name of the
- * hook; the names do nothing unless a worker overrides one.
+ * Most members have several names, one for each name the workers use. Hooks a worker may override
+ * are called through one entry point (connect, stopWorker, sendPushMessage, the reconnect and
+ * timeout tasks), which calls every name of the hook; the names do nothing unless a worker
+ * overrides one.
  */
 public abstract class BaseSyncWorker extends BusinessLogger implements ProtocolHandler {
 
@@ -1343,7 +1343,7 @@ public abstract class BaseSyncWorker extends BusinessLogger implements ProtocolH
 
 	/** A write with response to a characteristic of the given service. */
 	public void writeData(byte[] data, UUID service, UUID characteristic) {
-		write(data, service, characteristic, 2, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+		write(data, service, characteristic, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 	}
 
 	protected void writeCharacteristic(byte[] data, UUID service, UUID characteristic) {

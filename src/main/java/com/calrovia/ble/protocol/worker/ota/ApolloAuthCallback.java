@@ -1,5 +1,7 @@
 package com.calrovia.ble.protocol.worker.ota;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.ProtocolType;
@@ -62,7 +64,7 @@ class ApolloAuthCallback extends ParseListener {
             byte[] authBytes = CommandBuilder.buildSignedPacket("00", HexConverter.hexToBytes(apolloWorker.commandVersion));
             String seriaNo = data.getPacketSerialNumber();
             byte[] loginCrcFailed = apolloWorker.packetProtocol.convertData(seriaNo, authBytes, apolloWorker.commandVersion);
-            apolloWorker.sendPacket(loginCrcFailed, ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, 2);
+            apolloWorker.sendPacket(loginCrcFailed, ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         }
 
     }

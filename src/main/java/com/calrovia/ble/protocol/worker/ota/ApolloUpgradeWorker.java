@@ -1,5 +1,6 @@
 package com.calrovia.ble.protocol.worker.ota;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
 import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
@@ -58,7 +59,7 @@ public class ApolloUpgradeWorker extends OtaUpgradeWorker {
 		if (command == DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT && loginResponse != null) {
 			byte[] auth = CommandBuilder.buildSignedPacket("01", HexConverter.hexToBytes(commandVersion));
 			byte[] packet = packetProtocol.convertData(loginResponse.getPacketSerialNumber(), auth, commandVersion);
-			sendPacket(packet, ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, 2);
+			sendPacket(packet, ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			return;
 		}
 		handleStep(command);

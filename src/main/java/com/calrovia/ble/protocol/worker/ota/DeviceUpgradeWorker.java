@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.ota;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -17,6 +18,7 @@ import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.ota.UpgradeFileParseCallback;
 import com.calrovia.ble.business.ota.UpgradeFileParser;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
+import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.ParseListener;
@@ -69,8 +71,8 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
     boolean initSent;
     boolean frameWaiting;
     int frameCounter;
-    //是否已取消升级
-    boolean upgradeCancelled;
+    // Set on the non-UPGRADE path until DISABLE_DONE resumes the flow
+    boolean disableIndicatePending;
     
     private ParseListener wechatListener = new WechatDataListener(this);
     
@@ -187,7 +189,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			break;
 		case WRITE_START_DFU_COMMAND:
 			byte[] cmd=new byte[]{};		
-			this.sendPacket(cmd, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+			this.sendPacket(cmd, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_IMAGE_SIZE_COMMAND:
 			BleLog.log(this, "upgrade Process >> write image size and check model to device.....", 3);
@@ -199,7 +201,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			IntBuffer ibuf = buf.asIntBuffer();
 			ibuf.put(this.imageSize);
 			System.arraycopy(buf.array(), 0, args, 0, 4);
-			sendPacket(args, ProtocolConstants.DEVICE_DFU_PACKET_UUID, 2);
+			sendPacket(args, ProtocolConstants.DEVICE_DFU_PACKET_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_INIT_DFU_COMMAND:
 			BleLog.log(this, "write init data to device.....", 3);
@@ -210,19 +212,19 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			IntBuffer intBuf = buffer.asIntBuffer();
 			intBuf.put(0x0006);
 			System.arraycopy(buffer.array(), 0, initValue, 1, 2);
-			sendPacket(initValue, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+			sendPacket(initValue, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_RECEIVE_FIRMWARE_IMAGE_COMMAND:
 			byte[] startFirmware=new byte[]{};					
-			this.sendPacket(startFirmware, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+			this.sendPacket(startFirmware, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_VALIDATE_FIRMWARE_COMMAND:
 			byte[] validate=new byte[]{};
-			this.sendPacket(validate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+			this.sendPacket(validate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_ACTIVATE_AND_RESET_COMMAND:
 			byte[] activate=new byte[]{};
-			this.sendPacket(activate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+			this.sendPacket(activate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_FILE_DATA_TO_DEVICE:
 			BleLog.beginTransfer();
@@ -230,7 +232,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			int currentFrameIndex=this.frameCount-this.firmwareFrames.size();
 			BleLog.log(this,"hex file frame count:"+this.frameCount+"; current frame number:"+currentFrameIndex,3);
 			this.updateProgress(imageSize, frameCount, currentFrameIndex);
-			this.sendPacket((byte[])this.firmwareFrames.remove(0), ProtocolConstants.DEVICE_DFU_PACKET_UUID, 1);
+			this.sendPacket((byte[])this.firmwareFrames.remove(0), ProtocolConstants.DEVICE_DFU_PACKET_UUID, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 			break;
 		case WAITING_TO_RECEIVE_DATA:
 			BleLog.log(this, "waiting to receive the measure data ...", 2);
@@ -269,7 +271,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			for (int i = 0; i < jsonCommands.size(); i++) 
 			{
 				String jsonText=jsonCommands.get(i).toString().replace("[", "").replace("]", "");
-				this.writeCommand(jsonText, chService, chWrite, Integer.valueOf(2).intValue(),PacketProfile.PACKET_RESPONSE_COMMAND,frameType);
+				this.writeCommand(jsonText, chService, chWrite, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,PacketProfile.PACKET_RESPONSE_COMMAND,frameType);
 			}
 		}
 	}
@@ -354,7 +356,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 	}
 	private synchronized void sendPacket(byte[] cmd,UUID characteristic,int writeType) {
 		// 发送升级指令
-    	 int type=1==writeType?1:2;
+    	 int type=BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE==writeType?BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE:BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
     	 UUID service=null;
 		 UUID cs=null;
     	 if(ProtocolType.A5==this.protocolType||ProtocolType.WECHAT_PEDOMETER==this.protocolType||ProtocolType.WECHAT_CALL_PEDOMETER==this.protocolType)
@@ -387,7 +389,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
  		int packetType = Integer.valueOf(json.substring(8, 12), 16);
  		hex = json.substring(12, 16);
  		List jsonCommands = new ArrayList();
- 		if (10001 == packetType) {
+ 		if (CommandBuilder.ECI_req_auth == packetType) {
  			jsonCommands = WechatProtocolCodec.buildLoginResponse(hex);
  			if (jsonCommands == null || jsonCommands.size() == 0) {
  				terminate(DisconnectStatus.CANCEL);

@@ -37,10 +37,10 @@ class LegacyOtaCallback extends WorkerCallback {
     @Override
     public void onCharacteristicStatusChanged(CharacteristicStatus status,
                                               boolean operationResult, UUID serviceUUID, UUID characteristicsUUID) {
-        // onServicesDiscovered sets upgradeCancelled on the non-UPGRADE path. Clearing it before
+        // onServicesDiscovered sets disableIndicatePending on the non-UPGRADE path. Clearing it before
         // advancing means a repeated DISABLE_DONE does not advance the flow twice.
-        if (CharacteristicStatus.DISABLE_DONE == status && upgradeWorker.upgradeCancelled) {
-            upgradeWorker.upgradeCancelled = false;
+        if (CharacteristicStatus.DISABLE_DONE == status && upgradeWorker.disableIndicatePending) {
+            upgradeWorker.disableIndicatePending = false;
             DfuCommandType nextCommand = upgradeWorker.resolveNextCommand();
             upgradeWorker.handleWorkingFlow(nextCommand);
         } else if (CharacteristicStatus.ENABLE_DONE == status) {
@@ -79,18 +79,18 @@ class LegacyOtaCallback extends WorkerCallback {
     @Override
     public void onServicesDiscovered(LSDeviceGattService pedometerService) {
         // Service summary, used only in log messages.
-        String deviceName = BleFormatUtils.describeServices(pedometerService.getGattServices());
+        String serviceSummary = BleFormatUtils.describeServices(pedometerService.getGattServices());
         upgradeWorker.protocolType = ServiceRegistry.getInstance().resolveProtocol(pedometerService.getGattServices());
         // Without a recognised protocol no command sequence can run, so the connection is
         // cancelled at once.
         if (upgradeWorker.protocolType == ProtocolType.UNKNOWN) {
-            String msg = "faield to parse device's proto from " + deviceName;
+            String msg = "faield to parse device's proto from " + serviceSummary;
             upgradeWorker.printLogMessage(
                     upgradeWorker.getGeneralLogInfo(upgradeWorker.logTag, msg, LogReportType.Warning_Message, null, true));
             upgradeWorker.terminate(DisconnectStatus.CANCEL);
             return;
         }
-        String msg = "device's protocol=" + upgradeWorker.protocolType + "; services " + deviceName;
+        String msg = "device's protocol=" + upgradeWorker.protocolType + "; services " + serviceSummary;
         upgradeWorker.printLogMessage(
                 upgradeWorker.getGeneralLogInfo(upgradeWorker.logTag, msg, LogReportType.Data_Parse, null, true));
         upgradeWorker.updateConnectState(DeviceConnectState.CONNECTED_SUCCESS);
@@ -98,11 +98,11 @@ class LegacyOtaCallback extends WorkerCallback {
         // Otherwise a WeChat packet is written first, and the flow resumes on DISABLE_DONE in
         // onCharacteristicStatusChanged.
         if (ProtocolType.UPGRADE == upgradeWorker.protocolType) {
-            upgradeWorker.upgradeCancelled = false;
+            upgradeWorker.disableIndicatePending = false;
             DfuCommandType nextCommand = upgradeWorker.resolveNextCommand();
             upgradeWorker.handleWorkingFlow(nextCommand);
         } else {
-            upgradeWorker.upgradeCancelled = true;
+            upgradeWorker.disableIndicatePending = true;
             List<String> wechatCommandValue = new ArrayList<String>();
             wechatCommandValue.add("FEC8");
             upgradeWorker.writeWechatPackets(wechatCommandValue, pedometerService.getFrameType());

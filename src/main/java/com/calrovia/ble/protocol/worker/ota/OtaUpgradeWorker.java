@@ -1,6 +1,8 @@
 package com.calrovia.ble.protocol.worker.ota;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -15,6 +17,7 @@ import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.ota.FirmwareFileParser;
 import com.calrovia.ble.business.ota.FirmwareParseListener;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
+import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.ParseListener;
@@ -188,7 +191,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
         for (int i = 0; i < list.size(); i++) {
             String obj = (String) list.get(i);
             String data = obj.toString().replace("[", "").replace("]", "");
-            this.sendData(data, serviceUUID, characteristicUUID, 2, PacketProfile.PACKET_RESPONSE_COMMAND, frameType);
+            this.sendData(data, serviceUUID, characteristicUUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.PACKET_RESPONSE_COMMAND, frameType);
         }
     }
 
@@ -270,10 +273,10 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
     }
 
     private synchronized void writeData(byte[] data, UUID characteristicUUID, int packageType) {
-        int writeType = 2;
+        int writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
         // Type 1 is used only for firmware frames; every control write uses 2.
-        if (1 == packageType) {
-            writeType = 1;
+        if (BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE == packageType) {
+            writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
         }
         UUID serviceUUID = null;
         // WeChat-style protocols always go to the WeChat write characteristic, replacing the
@@ -306,16 +309,16 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
 
     void handleLoginPacket(String value) {
         value = value.replace(" ", "");
-        // Needs at least 16 hex characters once spaces are removed. Characters 8–12 are the device
+        // Needs at least 16 hex characters once spaces are removed. Characters 8–12 are the packet
         // type read as hex (10001 matches "2711"), and 12–16 go to the response builder.
-        String device_type = value.substring(8, 12);
-        int deviceId = Integer.valueOf(device_type, 16);
+        String packetTypeHex = value.substring(8, 12);
+        int packetType = Integer.valueOf(packetTypeHex, 16);
         String data = value.substring(12, 16);
 
         // This local shadows the field of the same name, so the login reply packets never replace
         // the firmware frames.
         List frames = new ArrayList();
-        if (10001 == deviceId) {
+        if (CommandBuilder.ECI_req_auth == packetType) {
             frames = WechatProtocolCodec.buildResponsePackets(data);
             if (null == frames || frames.size() == 0) {
                 this.stopUpgrade(DisconnectStatus.CANCEL);
@@ -387,7 +390,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
             case WRITE_START_DFU_COMMAND:
                 // The second byte is dfuType cast to a byte, so only its low 8 bits are sent.
                 byte[] firmwareType = new byte[] {0x01, (byte)dfuType};
-                writeData(firmwareType, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+                writeData(firmwareType, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             case WRITE_IMAGE_SIZE_COMMAND:
             {
@@ -412,7 +415,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
                 // The payload is the image size as 4 little-endian bytes followed by the model
                 // bytes. For example, size 0x00012345 with "AB" gives 45 23 01 00 41 42 20 20 20
                 // 20 20 20 (12 bytes).
-                writeData(itemValue, ProtocolConstants.DEVICE_DFU_PACKET_UUID, 2);
+                writeData(itemValue, ProtocolConstants.DEVICE_DFU_PACKET_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             }
             case WRITE_INIT_DFU_COMMAND:
@@ -430,20 +433,20 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
                 intBuff.put(6);
                 byte[] itemValue = buffer.array();
                 System.arraycopy(itemValue, 0, initValue, 1, 2);
-                writeData(initValue, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+                writeData(initValue, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             }
             case WRITE_RECEIVE_FIRMWARE_IMAGE_COMMAND:
                 byte[] value = new byte[] {0x03};
-                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             case WRITE_VALIDATE_FIRMWARE_COMMAND:
                 value = new byte[] {0x04};
-                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             case WRITE_ACTIVATE_AND_RESET_COMMAND:
                 value = new byte[] {0x05};
-                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, 2);
+                writeData(value, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
             case WRITE_FILE_DATA_TO_DEVICE:
                 // send packet
@@ -457,7 +460,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
                 // Consumes the head frame, so frames must hold at least one entry when this step
                 // runs.
                 byte[] packet = (byte[])frames.remove(0);
-                writeData(packet, ProtocolConstants.DEVICE_DFU_PACKET_UUID, 1);
+                writeData(packet, ProtocolConstants.DEVICE_DFU_PACKET_UUID, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 break;
             case WAITING_TO_RECEIVE_DATA:
             {
@@ -599,8 +602,7 @@ public class OtaUpgradeWorker extends BaseSyncWorker {
             String msg = "cancel device upgrade process by user...";
             LsBleManager.getInstance();
             int bluetoothState = LsBleManager.currentBluetoothState;
-            // 10 and 13 are BluetoothAdapter STATE_OFF and STATE_TURNING_OFF.
-            if (10 == bluetoothState || 13 == bluetoothState) {
+            if (BluetoothAdapter.STATE_OFF == bluetoothState || BluetoothAdapter.STATE_TURNING_OFF == bluetoothState) {
                 // bluetoothAdapter is disable
                 errorCode = 23;// error - bluetooth is disable.
                 msg = "cancel device upgrade process by bluetooth off...";

@@ -16,7 +16,7 @@ class UpgradeFileParseListener implements UpgradeFileParseCallback	{
 		this.worker=worker;
 	}
 	@Override
-	public void onParseResult(int modelName, List list, int count, byte[] imageData,String error) 
+	public void onParseResult(int size, List list, int count, byte[] imageData,String error) 
 	{	
 		if(list==null||list.size()==0)
 		{
@@ -28,11 +28,11 @@ class UpgradeFileParseListener implements UpgradeFileParseCallback	{
 		}
 		else
 		{
-			String log = "success to parse upgrade file : "+ modelName;
+			String log = "success to parse upgrade file : "+ size;
 			LogManager.getInstance().addLog(worker.workerName, LogReportType.Upgrade_Message, true, log,null);
 		}
 		worker.firmwareFrames = list;
-		worker.imageSize = modelName;
+		worker.imageSize = size;
 		worker.frameCount = count;
 		if (worker.currentCommand == DfuCommandType.WRITE_IMAGE_SIZE_COMMAND) {
 			DeviceUpgradeWorker.runWorkingFlow(worker, worker.currentCommand);

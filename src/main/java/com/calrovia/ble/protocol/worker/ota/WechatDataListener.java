@@ -11,12 +11,12 @@ class WechatDataListener extends ParseListener {
 	}
 
 	@Override
-	public void onTextResult(String sourceData, String json) {
-		if (json == null || json.length() == 0) {
-			BleLog.log(this, "Error,failed to receive wechat protocol measure data...." + json, 1);
+	public void onTextResult(String address, String result) {
+		if (result == null || result.length() == 0) {
+			BleLog.log(this, "Error,failed to receive wechat protocol measure data...." + result, 1);
 			return;
 		}
-		DeviceUpgradeWorker.receiveLoginPacket(this.worker, json);
+		DeviceUpgradeWorker.receiveLoginPacket(this.worker, result);
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.calrovia.ble.protocol.worker.pair;
 import com.calrovia.ble.business.log.BleLog;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.DeviceDataPackage;
+import com.calrovia.ble.protocol.parser.CommandCode;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.tools.HexConverter;
@@ -20,7 +21,7 @@ class A6PacketHandler extends ParseListener {
     }
 
     @Override
-    public void onFrameParsed(String uuid, DeviceDataPackage packet) {
+    public void onFrameParsed(String address, DeviceDataPackage packet) {
         if (packet == null) {
             return;
         }
@@ -54,8 +55,8 @@ class A6PacketHandler extends ParseListener {
             case 2:
                 worker.handleRegisterResult(packet);
                 return;
-            case 4096:
-            case 4352:
+            case CommandCode.ResponseSetting:
+            case CommandCode.ResponseBpmSetting:
                 worker.handleSettingResponse(packet);
                 return;
             case 4:

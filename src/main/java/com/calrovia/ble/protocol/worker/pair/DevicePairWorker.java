@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.pair;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -184,7 +185,7 @@ public class DevicePairWorker extends BaseSyncWorker {
 
 	@Override
 	public void writeData(byte[] frame, UUID serviceUUID, UUID charatUUID) {
-		this.writeCharacteristic(frame, serviceUUID, charatUUID, 1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+		this.writeCharacteristic(frame, serviceUUID, charatUUID, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 		// After every write the worker moves on to the next queued command.
 		this.handleNextCommand();
 	}
@@ -432,10 +433,10 @@ public class DevicePairWorker extends BaseSyncWorker {
 	/**
 	 * 在连接/配对过程中，如果有异常需要退出配对过程，调用此方法
 	 * 
-	 * @param errorCode
+	 * @param status
 	 * @param pairError
 	 */
-	void failPairing(DisconnectStatus errorCode, PairResult pairError) {
+	void failPairing(DisconnectStatus status, PairResult pairError) {
 		// 很多地方都会统一返回配对错误，所以需要根据当前设备的状态，只有当前为配对状态时候，才返回异常错误
         if (SyncState.PAIRING == syncState) {
             String errorMsg = "failed to pair device,status error >>" + this.getWorkingStatus();
@@ -443,23 +444,23 @@ public class DevicePairWorker extends BaseSyncWorker {
             // 通知配对结果
             notifyPairResult(this.deviceInfo, pairError);
         }
-        endPairing(errorCode);
+        endPairing(status);
     }
 
 	/**
 	 * 执行结束配对连接之后的清理工作，无论成功/失败
 	 * 
-	 * @param errorCode
+	 * @param status
 	 */
-	void endPairing(DisconnectStatus errorCode) {
+	void endPairing(DisconnectStatus status) {
 		this.resetWorkState();
 		this.cancelResend();
 		this.clearPendingCallbacks();
 		this.reconnectCount = 0;
 		// REQUEST means the caller tears down the link itself, as cancelWork does with closeGatt.
 		// Every other status disconnects here.
-		if (DisconnectStatus.REQUEST != errorCode)
-			this.disconnect(errorCode);
+		if (DisconnectStatus.REQUEST != status)
+			this.disconnect(status);
 	}
 
 	/**
@@ -656,12 +657,12 @@ public class DevicePairWorker extends BaseSyncWorker {
 		}
 	}
 
-	public void onDeviceIdInput(String deviceId, DeviceRegisterState pairedConfirmState) {
+	public void onDeviceIdInput(String deviceId, DeviceRegisterState registerState) {
 		if (DfuCommandType.WRITE_REGISTER == this.currentWorkingFlow) {
 			String confirmMsg = "device pair,app input deviceId success";
 			this.printLogMessage(this.getGeneralLogInfo(this.deviceMac, confirmMsg, LogReportType.Warning_Message, "", true));
 			this.deviceId = deviceId;
-			this.registerState = pairedConfirmState;
+			this.registerState = registerState;
 			this.runFlowStep(this.currentWorkingFlow);
 		} else {
 			String confirmMsg = "input deviceId err, flow err..." + this.currentWorkingFlow;

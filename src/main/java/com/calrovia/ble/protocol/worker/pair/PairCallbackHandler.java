@@ -127,14 +127,14 @@ class PairCallbackHandler extends WorkerCallback {
         } else if (data[0] == (byte) -62) {
             this.worker.cancelTasks();
             // Only a second byte of 1 counts as success; any other value is passed on as 0.
-            if (data[1] == (byte) 1) {
+            if (data[1] == 1) {
                 this.worker.onClearUserRecordsResult(1);
             } else {
                 this.worker.onClearUserRecordsResult(0);
             }
         } else if (data[0] == (byte) -61) {
             this.worker.cancelTasks();
-            if (data[1] == (byte) 1) {
+            if (data[1] == 1) {
                 this.worker.onDeviceUnitUpdateResult(1);
             } else {
                 this.worker.onDeviceUnitUpdateResult(0);

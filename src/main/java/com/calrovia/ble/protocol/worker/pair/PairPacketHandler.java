@@ -60,9 +60,9 @@ class PairPacketHandler extends ParseListener {
 				worker.workflow =DfuCommandType.RECEIVE_BIND_RESULT ;
 				worker.writeAck(true) ;
 			}else if(cmd ==  PacketProfile.DEVICE_A6_UNBIND_RESULT.getCommndValue()){ 
-				String bindResult = dataPkg.getData() ;
-				bindResult = HexConverter.extractHex(bindResult, 8);
-				worker.unbindResult = HexConverter.bytesToInt(HexConverter.hexToBytes(bindResult)) ;
+				String unbindResult = dataPkg.getData() ;
+				unbindResult = HexConverter.extractHex(unbindResult, 8);
+				worker.unbindResult = HexConverter.bytesToInt(HexConverter.hexToBytes(unbindResult)) ;
 				if(worker.workflow ==DfuCommandType.WRITE_UNBIND_NOTICE ){
 					worker.workflow = worker.nextStep() ;
 				}
@@ -99,8 +99,8 @@ class PairPacketHandler extends ParseListener {
 			// Characters 4 to 16 give 12 hex digits (6 bytes); data shorter than 16 characters
 			// throws here.
 			worker.authString = dataPkg.getData().substring(4, 16);
-			String customerID = worker.xorHexAddress(worker.authString, worker.deviceAddress);
-			worker.deviceInfo.setDeviceId(customerID);
+			String deviceId = worker.xorHexAddress(worker.authString, worker.deviceAddress);
+			worker.deviceInfo.setDeviceId(deviceId);
 			worker.authFlow = true ;
 			// In RECEIVE_AUTH the request is only acked; in RECEIVE_REGISTER_RESULT the flow moves
 			// to the next step without an ack.

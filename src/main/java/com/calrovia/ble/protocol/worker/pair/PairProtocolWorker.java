@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.pair;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -13,6 +14,7 @@ import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
 import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.DeviceUnit;
 import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
@@ -149,13 +151,13 @@ public class PairProtocolWorker extends BaseSyncWorker {
 			return;
 		}
 		String deviceType = deviceInfo.getDeviceType();
-		if (deviceType.equals("04")) {
+		if (deviceType.equals(DeviceType.PEDOMETER.getValue())) {
 			PedometerUserInfo info = PushController.getInstance().getPedometerUserInfo(deviceInfo.getMacAddress());
 			if (info == null) {
 				return;
 			}
 			upload.onProductUserInfoWritten(deviceInfo, info.getDeviceId(), ProductUserInfoType.PEDOMETER_USER_INFO);
-		} else if (deviceType.equals("02") || deviceType.equals("01")) {
+		} else if (deviceType.equals(DeviceType.FAT_SCALE.getValue()) || deviceType.equals(DeviceType.WEIGHT_SCALE.getValue())) {
 			WeightUserInfo info = PushController.getInstance().getWeightUserInfo(deviceInfo.getMacAddress());
 			if (info != null) {
 				upload.onProductUserInfoWritten(deviceInfo, info.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
@@ -352,8 +354,8 @@ public class PairProtocolWorker extends BaseSyncWorker {
 				byte[] bNumber = new byte[] { broadcastCommand[1], broadcastCommand[2], broadcastCommand[3],
 						broadcastCommand[4] };
 
-				String btm = HexConverter.toHexString(bNumber);
-				deviceInfo.setBroadcastID(btm);
+				String broadcastId = HexConverter.toHexString(bNumber);
+				deviceInfo.setBroadcastID(broadcastId);
 			}
 			writePacket(broadcastCommand);
 			return;
@@ -624,7 +626,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	 * once.
 	 */
 	private void writePacket(byte[] data) {
-		addWriteCommand(data, serviceUuid, ProtocolConstants.DOWNLOAD_INFORMATION_OR_COMMAND_CHARACTERISTIC_UUID, 2,
+		addWriteCommand(data, serviceUuid, ProtocolConstants.DOWNLOAD_INFORMATION_OR_COMMAND_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,
 				PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 		executeNextCommand();
 	}
@@ -654,7 +656,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 	}
 
 	@Override
-	public void connectDevice(String macAddress, Queue unit, SyncState state) {
+	public void connectDevice(String macAddress, Queue steps, SyncState state) {
 		// Only one session runs at a time. A new connect is accepted only from FREE, and every
 		// result handler sets FREE again.
 		if (SyncState.FREE != syncState) {
@@ -662,7 +664,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 			printLogMessage(getGeneralLogInfo(deviceInfo.getMacAddress(), desc, LogReportType.Warning_Message, null, false));
 			return;
 		}
-		if (!BluetoothAdapter.checkBluetoothAddress(macAddress) || unit == null) {
+		if (!BluetoothAdapter.checkBluetoothAddress(macAddress) || steps == null) {
 			String desc = "failed to send connect device request with address=" + macAddress;
 			printLogMessage(getGeneralLogInfo(deviceInfo.getMacAddress(), desc, LogReportType.Warning_Message, null, false));
 			return;
@@ -675,7 +677,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 			if (null != deviceInfo && deviceInfo.isSupportedBinding())
 				BluetoothStateManager.getInstance().prepareBond(device);
 		}
-		super.startConnect(macAddress, unit, connectCallback, state);
+		super.startConnect(macAddress, steps, connectCallback, state);
 	}
 
 	@Override
@@ -711,9 +713,7 @@ public class PairProtocolWorker extends BaseSyncWorker {
 		String desc = "reconnect device with count=" + reconnectCount;
 		printLogMessage(getSupperLogInfo(deviceAddress, desc, LogReportType.Reconnect_Message, null, true));
 
-		Queue services = ProtocolStackBuilder.buildPairingStack(deviceInfo);
-
-		connectDevice(deviceAddress, services, SyncState.PAIRING);
+		connectDevice(deviceAddress, ProtocolStackBuilder.buildPairingStack(deviceInfo), SyncState.PAIRING);
 	}
 
 	@Override

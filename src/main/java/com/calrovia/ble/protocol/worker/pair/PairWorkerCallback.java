@@ -43,27 +43,23 @@ class PairWorkerCallback extends WorkerCallback {
             this.worker.runFlowStep(this.worker.nextCommand());
         } else if (CharacteristicStatus.ENABLE_DONE == status) {
             this.worker.notifyEnabled = true;
-            PairingWorker dfuTask;
             DfuCommandType command = this.worker.currentCommand;
             // Enabling notifications only moves the sequence on while indications are being set
             // up.
             if (DfuCommandType.SET_INDICATE_FOR_CHARACTERISTICS != command)
                 return;
             this.worker.currentCommand = this.worker.nextCommand();
-            DfuCommandType nextcommand;
             DfuCommandType next = this.worker.currentCommand;
             // The auth response is sent right away only if the stored frame had command 7.
             // Otherwise it waits for that frame.
             if (DfuCommandType.WRITE_AUTH_RESPONSE == next && this.worker.currentFrame != null) {
-                int structure = Integer.parseInt(this.worker.currentFrame.getPacketCommand(), 16);
-                boolean isStructuredCmd = 7 != structure;
-                if (isStructuredCmd) {
+                int commandId = Integer.parseInt(this.worker.currentFrame.getPacketCommand(), 16);
+                boolean notAuthRequest = 7 != commandId;
+                if (notAuthRequest) {
                     return;
                 }
 
-                dfuTask = this.worker;
-                nextcommand = this.worker.currentCommand;
-                dfuTask.runFlowStep(nextcommand);
+                this.worker.runFlowStep(this.worker.currentCommand);
                 return;
             }
 
@@ -74,9 +70,7 @@ class PairWorkerCallback extends WorkerCallback {
                 return;
             }
 
-            dfuTask = this.worker;
-            nextcommand = this.worker.currentCommand;
-            dfuTask.runFlowStep(nextcommand);
+            this.worker.runFlowStep(this.worker.currentCommand);
         } else if (CharacteristicStatus.READ_DONE == status) {
             // Any other read advances the queue, and the sequence continues only while reading the
             // feature info.
@@ -181,7 +175,7 @@ class PairWorkerCallback extends WorkerCallback {
         SendPacket sendPacket = (SendPacket) this.worker.writeQueue.peek();
         // The resend timer is started only when this write belongs to the queued packet.
         if (sendPacket != null && sendPacket.receiveFragment(data)) {
-            this.worker.handler.postDelayed(this.worker.pairTimeoutTask, 3000);
+            this.worker.handler.postDelayed(this.worker.resendTask, 3000);
         }
 
         if (this.worker.currentCommand == DfuCommandType.WRITE_AUTH_RESPONSE) {
@@ -195,13 +189,9 @@ class PairWorkerCallback extends WorkerCallback {
 
             this.worker.runFlowStep(this.worker.currentCommand);
         } else if (this.worker.currentCommand == DfuCommandType.WRITE_INIT_RESPONSE) {
-            PairingWorker dfuTask = this.worker;
-            DfuCommandType nextcommand = this.worker.nextCommand();
-            dfuTask.runFlowStep(nextcommand);
+            this.worker.runFlowStep(this.worker.nextCommand());
         } else if (this.worker.currentCommand == DfuCommandType.START_MEASURE_DATA) {
-            PairingWorker dfuTask = this.worker;
-            DfuCommandType nextcommand = this.worker.nextCommand();
-            dfuTask.runFlowStep(nextcommand);
+            this.worker.runFlowStep(this.worker.nextCommand());
         } else {
             this.worker.advanceQueue();
         }

@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.pair;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -127,11 +128,11 @@ public class PairingWorker extends BaseSyncWorker{
      
     Runnable reconnectTask = new TimeoutTask(this);
 	
-	Runnable pairTimeoutTask = new ResendTask(this);
+	Runnable resendTask = new ResendTask(this);
 	
 	/**
-	 * Removes reconnectTask and reconnectRunnable. pairTimeoutTask is removed separately by
-	 * cancelReconnectTask.
+	 * Removes reconnectTask and reconnectRunnable. resendTask is removed separately by
+	 * cancelResendTask.
 	 */
 	private void cancelCallbacks()
 	{
@@ -143,10 +144,10 @@ public class PairingWorker extends BaseSyncWorker{
 			handler.removeCallbacks(reconnectRunnable);
 		}
 	}
-	private void cancelReconnectTask()
+	private void cancelResendTask()
 	{
 		if(handler!=null)
-		handler.removeCallbacks(pairTimeoutTask);
+		handler.removeCallbacks(resendTask);
 	}
 	
 	protected final void reconnect()
@@ -174,7 +175,7 @@ public class PairingWorker extends BaseSyncWorker{
 
 	synchronized void onAckResult(int results)
        {
-            cancelReconnectTask();		
+            cancelResendTask();		
 		
 		
 		
@@ -474,7 +475,7 @@ public class PairingWorker extends BaseSyncWorker{
     {
     	// Goes through the transmit override, so the packet waits its turn in writeQueue. Write
     	// type is 1.
-    	transmit(data, deviceProtocol.getServiceUuid(), characterUUID, 1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+    	transmit(data, deviceProtocol.getServiceUuid(), characterUUID, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
     	processNextPacket();
     }
     
@@ -497,7 +498,7 @@ public class PairingWorker extends BaseSyncWorker{
      {
     	 super.stopWork();
     	 
-    	 cancelReconnectTask();
+    	 cancelResendTask();
     	 
     	 cancelCallbacks();
     	 

@@ -1,5 +1,6 @@
 package com.calrovia.ble.protocol.worker.pair;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
@@ -144,7 +145,7 @@ public class PairingWorker2 extends BaseSyncWorker {
 	private void writeToPedometer(byte[] data) {
 		byte[] packet = dataParser.convertData(protocolVersion, data, null);
 		writePacket(packet == null ? data : packet, ProtocolConstants.PEDOMETER_SERVICE_UUID_A5,
-				ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, 2, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+				ProtocolConstants.PEDOMETER_A5_WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 	}
 
 	/** The random number the pedometer shows, as the user typed it. */

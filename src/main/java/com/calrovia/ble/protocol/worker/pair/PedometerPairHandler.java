@@ -25,7 +25,7 @@ class PedometerPairHandler extends ParseListener {
     }
 
     @Override
-    public void onFrameParsed(String frameAssemblyKey, DeviceDataPackage ddp) {
+    public void onFrameParsed(String address, DeviceDataPackage ddp) {
         if (ddp != null) {
             pairWorker.receivedPackage = ddp;
             BleLog.log(this,
@@ -70,19 +70,19 @@ class PedometerPairHandler extends ParseListener {
     }
 
     @Override
-    public void onTextResult(String frameAssemblyKey, String text) {
+    public void onTextResult(String address, String text) {
 
     }
 
     @Override
-    public void onFramesCollected(String frameAssemblyKey, Collection frames) {
+    public void onFramesCollected(String address, Collection frames) {
         if (frames != null) {
             BleLog.log(this, "PedometerProtocolHandler Warning....receive untreated packet" + frames.toString(), 3);
         }
     }
 
     @Override
-    public void onFrameRequest(String frameAssemblyKey, DeviceDataPackage ddp) {
+    public void onFrameRequest(String address, DeviceDataPackage ddp) {
         if (ddp == null) {
             BleLog.log(this, "Error ,failed to parse login request package=" + ddp, 3);
             // With no package to answer, the connection is cancelled with status -1.

@@ -17,10 +17,10 @@ class TimeoutTask implements Runnable {
     @Override
     public void run() {
         BluetoothStateManager sysState = BluetoothStateManager.getInstance();
-        boolean sysOn1 = sysState.isBluetoothEnabled();
+        boolean bluetoothOn = sysState.isBluetoothEnabled();
         // With Bluetooth off it reports that cause and returns without cancelling or
         // disconnecting.
-        if (!sysOn1) {
+        if (!bluetoothOn) {
             this.worker.callbackPairResult(this.worker.deviceInfo, PairResult.FAILED_BLUETOOTH_CLOSE);
             return;
         }

@@ -55,7 +55,7 @@ class WifiConfigGattCallback extends WorkerCallback {
 		if (data[0] == (byte) 0xA0) {
 			BleLog.log(this, "receive push data(0xa0) password\u2014" + HexConverter.toHexString(data), 3);
 		} else if (data[0] == (byte) 0x81) {
-			if (data[1] == (byte) 0x00) {
+			if (data[1] == 0x00) {
 				owner.notifyConfigResult(owner.deviceInfo, DeviceConfigState.CONFIG_SUCCESS, 0);
 			} else {
 				int errorCode = 27;

@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.pair;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -89,14 +90,14 @@ public class WifiConfigWorker extends BaseSyncWorker {
 	final void writeNextWifiPacket() {
 		if (currentStep == DfuCommandType.WRITE_WIFI_SSID) {
 			if (packetHolder.getPackets() != null && packetHolder.getPackets().size() > 0) {
-				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
+				writeWifiPacket(packetHolder.getPackets().remove(0));
 			} else {
 				// All SSID packets are sent, so the next step starts at once.
 				handleStep(nextStep());
 			}
 		} else if (currentStep == DfuCommandType.WRITE_WIFI_PASSWORD) {
 			if (packetHolder.getPackets() != null && packetHolder.getPackets().size() > 0) {
-				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
+				writeWifiPacket(packetHolder.getPackets().remove(0));
 			} else {
 				// After the last password packet only the step advances; no further step is
 				// started from here.
@@ -126,7 +127,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 		case WRITE_WIFI_SSID: {
 			ArrayList<byte[]> dataList = packetHolder.getPackets();
 			if (dataList != null && dataList.size() > 0) {
-				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
+				writeWifiPacket(packetHolder.getPackets().remove(0));
 			} else {
 				this.printLogMessage(getGeneralLogInfo(macAddress, "failed to write wifi ssid,is null...", LogReportType.Warning_Message, null, true));
 				this.finishConfig(DisconnectStatus.CANCEL);
@@ -137,7 +138,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 		case WRITE_WIFI_PASSWORD: {
 			ArrayList<byte[]> dataList = packetHolder.getPackets();
 			if (dataList != null && dataList.size() > 0) {
-				writeWifiPacket((byte[]) packetHolder.getPackets().remove(0));
+				writeWifiPacket(packetHolder.getPackets().remove(0));
 			} else {
 				this.printLogMessage(getGeneralLogInfo(macAddress, "failed to write wifi password,is null...", LogReportType.Warning_Message, null, true));
 				this.finishConfig(DisconnectStatus.CANCEL);
@@ -166,7 +167,7 @@ public class WifiConfigWorker extends BaseSyncWorker {
 	 * SSID and password packets both go to the same characteristic under the discovered service.
 	 */
 	private void writeWifiPacket(byte[] packet) {
-		this.writePacket(packet, this.serviceUuid, ProtocolConstants.WRITE_WIFI_SSID_PASSWORD, 2, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+		this.writePacket(packet, this.serviceUuid, ProtocolConstants.WRITE_WIFI_SSID_PASSWORD, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 		scheduleNext();
 	}
 

@@ -42,14 +42,14 @@ public class A6Packet {
 		this.writeMode = writeMode;
 		this.cmdCode = cmdCode;
 		this.responseType = frameType;
-		String temp = HexConverter.bytesToHex(content);
+		String hex = HexConverter.bytesToHex(content);
 		// split the hex content into chunks of at most chunkSize bytes
 		int currentIndex = 0;
 		// For example, 45 bytes give chunks of 20, 20 and 5 bytes (40, 40 and 10 hex characters).
 		// Empty content gives no chunks.
 		while (currentIndex < content.length) {
 			int bytesToCopy = Math.min(this.chunkSize, content.length - currentIndex);
-			String packet = temp.substring(currentIndex * 2, currentIndex * 2 + bytesToCopy * 2);
+			String packet = hex.substring(currentIndex * 2, currentIndex * 2 + bytesToCopy * 2);
 			expectedChunks.add(packet);
 			currentIndex = currentIndex + bytesToCopy;
 		}

@@ -43,7 +43,7 @@ class DeviceSyncCallback extends WorkerCallback {
 	}
 
 	@Override
-	public void onOnCharactertisticChanged(CharacteristicStatus subType, boolean isSymbol, UUID serviceId, UUID characteristicId) {
+	public void onOnCharactertisticChanged(CharacteristicStatus subType, boolean success, UUID serviceId, UUID characteristicId) {
 		// This READ_DONE case must stay ahead of the generic READ_DONE branch below, or device
 		// info would never be reported.
 		if (CharacteristicStatus.READ_DONE == subType && DfuCommandType.READ_DEVICE_INFO == worker.currentCommand) {

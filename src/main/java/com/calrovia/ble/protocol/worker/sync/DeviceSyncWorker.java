@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -434,9 +435,9 @@ public class DeviceSyncWorker extends BaseSyncWorker{
             // Command 18433 (0x4801), or 18689 (0x4901) for SERVICE_UUID_A6_BPM, again 256 apart.
             case START_MEASURE_DATA: {
                 // 开始获取设备数据
-            	int packetCmd = 18433;
+            	int packetCmd = CommandCode.ScaleDataSyncRequest;
                 if (ProtocolConstants.SERVICE_UUID_A6_BPM.equals(serviceInfo.getServiceUuid())) {
-                	packetCmd = 18689;
+                	packetCmd = CommandCode.BloodPressureDataSyncRequest;
                 }
                  // The user number defaults to 1 and is replaced by a positive configured value.
                  // When syncing all data it is replaced by the count from the device id reply,
@@ -742,7 +743,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      */
     private synchronized void writePacket(byte[] data, PacketProfile profile, FrameType responseType) { 
         // Uses write mode 2, where writeCharacteristic and writeData use 1.
-        sendData(data, serviceInfo.getServiceUuid(), ProtocolConstants.DEVICE_A6_WRITE_DATA_UUID, 2, profile, responseType);
+        sendData(data, serviceInfo.getServiceUuid(), ProtocolConstants.DEVICE_A6_WRITE_DATA_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, profile, responseType);
         startSendTimer();
     }
     
@@ -758,7 +759,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
 
     @Override
     public void writeData(byte[] bytes, UUID serviceUuid, UUID characterUuid) {
-        sendData(bytes, serviceUuid, characterUuid, 1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+        sendData(bytes, serviceUuid, characterUuid, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
         startSendTimer();
     }
 
@@ -792,7 +793,7 @@ public class DeviceSyncWorker extends BaseSyncWorker{
      * joined the queue.
      */
     public void writeCharacteristic(byte[] bytes,UUID characterUuid) { 
-        sendData(bytes, serviceInfo.getServiceUuid(), characterUuid, 1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+        sendData(bytes, serviceInfo.getServiceUuid(), characterUuid, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
         startSendTimer();
     }
 

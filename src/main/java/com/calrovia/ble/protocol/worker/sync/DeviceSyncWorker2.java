@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 
 import com.calrovia.ble.LsBleManager;
@@ -122,7 +123,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 	private synchronized void sendA6Packet(byte[] content, boolean forceSend, PacketProfile cmdCode, FrameType responseType) {
 		// Writes use type 2 on the A6 write characteristic. processNextCommand runs after every
 		// write, queued or not.
-		writePacket(content, ProtocolConstants.DEVICE_SERVICE_UUID_A6, ProtocolConstants.DEVICE_A6_WRITE_DATA_UUID, 2, cmdCode, responseType);
+		writePacket(content, ProtocolConstants.DEVICE_SERVICE_UUID_A6, ProtocolConstants.DEVICE_A6_WRITE_DATA_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, cmdCode, responseType);
 		processNextCommand();
 	}
 
@@ -414,7 +415,7 @@ public class DeviceSyncWorker2 extends BaseSyncWorker {
 	@Override
 	public void writeCharacteristic(byte[] content, UUID serviceUUID, UUID characterUUID) {
 		// Raw characteristic writes use type 1 and go through the same command queue.
-		writePacket(content, serviceUUID, characterUUID,1, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
+		writePacket(content, serviceUUID, characterUUID,BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, FrameType.UNKNOWN);
 		processNextCommand();
 	}
  

@@ -44,22 +44,22 @@ class SyncGattCallback2 extends WorkerCallback
 
 	final SyncWorker2 syncWorker;
 	
-	SyncGattCallback2(SyncWorker2 wcker)
+	SyncGattCallback2(SyncWorker2 worker)
 	{
 		super();
-		syncWorker = wcker;
+		syncWorker = worker;
 	}
 
 	@Override
-	public void onCharacteristicStatusChange(CharacteristicStatus characteristicStatus, boolean flag, UUID server, UUID characteristic)
+	public void onCharacteristicStatusChange(CharacteristicStatus characteristicStatus, boolean success, UUID service, UUID characteristic)
 	{
 		if (CharacteristicStatus.DISABLE_DONE == characteristicStatus)
 		{
-			syncWorker.onCharacteristicStatus(characteristicStatus, server, characteristic);
+			syncWorker.onCharacteristicStatus(characteristicStatus, service, characteristic);
 		}
 		else if (CharacteristicStatus.ENABLE_DONE == characteristicStatus)
 		{
-			syncWorker.onCharacteristicEnabled(characteristicStatus, server, characteristic);
+			syncWorker.onCharacteristicEnabled(characteristicStatus, service, characteristic);
 
 		}
 		else if (CharacteristicStatus.READ_DONE == characteristicStatus)
@@ -70,7 +70,7 @@ class SyncGattCallback2 extends WorkerCallback
 		{
 			// ENABLE_CHARACTERISTIC is acted on only for the ANCS service; other services are
 			// ignored.
-			if (server != null && server.equals(ProtocolConstants.PEDOMETER_ANCS_SERVICE_UUID))
+			if (service != null && service.equals(ProtocolConstants.PEDOMETER_ANCS_SERVICE_UUID))
 			{
 				syncWorker.characteristicEnabled = true;
 				// With only the call service and no auth request yet, the connection is reported

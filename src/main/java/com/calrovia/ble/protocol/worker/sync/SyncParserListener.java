@@ -14,7 +14,7 @@ class SyncParserListener extends ParseListener {
 	}
 
 	@Override
-	public void onDataParsed(String broadcastId, Object data) {		
+	public void onDataParsed(String address, Object data) {		
 		if (owner.getBusinessCallback() != null) {			
 			owner.getBusinessCallback().onMeasureDataReceived(owner.deviceInfo, data);
 		}

@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.calrovia.ble.bean.PedometerUserInfo;
 import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.PacketProfile;
@@ -87,13 +89,13 @@ public class SyncWorker extends BaseSyncWorker {
 			return;
 		}
 		String deviceType = deviceInfo.getDeviceType();
-		if (deviceType.equals("04")) {
+		if (deviceType.equals(DeviceType.PEDOMETER.getValue())) {
 			PedometerUserInfo pedometerUserInfo = PushController.getInstance().getPedometerUserInfo(deviceInfo, SyncState.SYNCING);
 			if(pedometerUserInfo==null){
 				return;
 			}
 			callback.onProductUserInfoWritten(deviceInfo, pedometerUserInfo.getDeviceId(), ProductUserInfoType.PEDOMETER_USER_INFO); 
-		} else if (deviceType.equals("02") || deviceType.equals("01")) {
+		} else if (deviceType.equals(DeviceType.FAT_SCALE.getValue()) || deviceType.equals(DeviceType.WEIGHT_SCALE.getValue())) {
 			WeightUserInfo weightUserInfo = PushController.getInstance().getWeightUserInfo(deviceInfo.getMacAddress());
 			if (weightUserInfo != null) {
 				callback.onProductUserInfoWritten(deviceInfo, weightUserInfo.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
@@ -370,7 +372,7 @@ public class SyncWorker extends BaseSyncWorker {
 	private synchronized void sendCommand(byte[] data) {
 		// Every command goes to the download characteristic of the service discovered on connect,
 		// then the queue is processed.
-		super.writeCharacteristic(data, serviceUuid, ProtocolConstants.DOWNLOAD_INFORMATION_OR_COMMAND_CHARACTERISTIC_UUID, 2,PacketProfile.UNKNOWN,FrameType.UNKNOWN);
+		super.writeCharacteristic(data, serviceUuid, ProtocolConstants.DOWNLOAD_INFORMATION_OR_COMMAND_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,PacketProfile.UNKNOWN,FrameType.UNKNOWN);
 		this.processQueue();
 	}
 

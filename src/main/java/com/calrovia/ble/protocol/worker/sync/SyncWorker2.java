@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 
@@ -196,9 +197,10 @@ public class SyncWorker2 extends BaseSyncWorker {
 	 * reconnect device;
 	 */
 	protected final void reconnect() {
-		// An abnormal worker is torn down instead of retried. If the upgrade cannot run over the
-		// live link, the OTA upgrade is started from here once the link is released.
-		if (this.isAbnormal()) {
+		// A worker whose disconnect was requested is torn down instead of retried. If the upgrade
+		// cannot run over the live link, the OTA upgrade is started from here once the link is
+		// released.
+		if (this.isDisconnectRequested()) {
 			this.cleanupConnection(DisconnectStatus.REQUEST);
 			this.cancelTasks();
 			if (ServiceRegistry.getInstance().canUpgradeWhileConnected(upgradeFile) == false
@@ -212,8 +214,8 @@ public class SyncWorker2 extends BaseSyncWorker {
 		}
 		// Arguments (5, 3) are the limits passed to the base check. When it returns false, the
 		// worker stops retrying and reports itself finished to the worker callback.
-		boolean reachedReconnectLimit = super.checkReconnectLimit(5, 3);
-		if (reachedReconnectLimit == false) {
+		boolean canReconnect = super.checkReconnectLimit(5, 3);
+		if (canReconnect == false) {
 			String message = "resume scanning=" + reconnectCount + "; lastCacheTime:" + getLastCacheTime() + "; from["
 					+ macAddress + "]";
 			LogInfo info = getGeneralLogInfo(macAddress, message, LogReportType.Cancel_Reconnect, null, true);
@@ -440,7 +442,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			dm.setMessageType(1);
 			for (String hexData : packageList) {
 				byte[] sendData = HexConverter.toBytes(hexData.toCharArray());
-				this.writePacket(sendData, peripheralService, characteristicId, 2,
+				this.writePacket(sendData, peripheralService, characteristicId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,
 						packetType, responseType);
 			}
 			// The flow is advanced only after the device has allowed writes (sendPermitted). Until
@@ -450,7 +452,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			}
 		} else {
 			byte[] content = new byte[]{1, 4, 1, 2, 0, 3};
-			this.writePacket(content, peripheralService, characteristicId, 2,
+			this.writePacket(content, peripheralService, characteristicId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,
 					packetType, responseType);
 			if (false == this.sendPermitted) {
 				return;
@@ -478,7 +480,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			dataHex = dataHex.replace("[", "");
 			dataHex = dataHex.replace("]", "");
 			this.writePacket(dataHex, peripheralService, characteristicId,
-					2, PacketProfile.PACKET_RESPONSE_COMMAND,
+					BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.PACKET_RESPONSE_COMMAND,
 					frameType);
 		}
 	}
@@ -532,7 +534,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 			peripheralService = ProtocolConstants.PEDOMETER_SERVICE_UUID_WECHAT;
 			characteristicId = ProtocolConstants.PEDOMETER_WECHAT_WRITE_CHARACTERISTIC_UUID;
 		}
-		this.writePacket(paramary, peripheralService, characteristicId, 2,
+		this.writePacket(paramary, peripheralService, characteristicId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,
 				packetType,
 				frameType);
 		// The flow is advanced after every write queued through this method, so callers don't call
@@ -915,7 +917,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		LogReportType reportType;
 		// Command 10001 is answered with the auth response. The flow advances only if writes are
 		// already permitted; otherwise onCharacteristicEnabled advances it later.
-		if (10001 == frame.getCommandId()) {
+		if (CommandBuilder.ECI_req_auth == frame.getCommandId()) {
 			this.sendWechatMessages(WechatProtocolCodec.buildAuthResponse(frame.getPacketSerialNumber()),
 					FrameType.RESPONSE_WECHAT_AUTH);
 			this.authReceived = true;
@@ -935,7 +937,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 		} else {
 			// Command 10003 is answered with the init response, and the connection counts as
 			// established from here on.
-			if (10003 == frame.getCommandId()) {
+			if (CommandBuilder.ECI_req_init == frame.getCommandId()) {
 				this.initReceived = true;
 				this.onConnectStateChanged(DeviceConnectState.CONNECTED_SUCCESS);
 				this.sendWechatMessages(WechatProtocolCodec.buildInitResponse(frame.getPacketSerialNumber()),
@@ -947,7 +949,7 @@ public class SyncWorker2 extends BaseSyncWorker {
 				return;
 			}
 			// Command ids other than 10001, 10002 and 10003 are ignored without a reply.
-			if (10002 != frame.getCommandId()) {
+			if (CommandBuilder.ECI_req_sendDataToManufacturerSvr != frame.getCommandId()) {
 				return;
 			}
 			// The first data request also completes the init step, moving the flow on to waiting
@@ -1041,8 +1043,8 @@ public class SyncWorker2 extends BaseSyncWorker {
 				return;
 			}
 			// 1.2> failed to reconnect device with limit count;
-			boolean reachedReconnectLimit = super.checkReconnectLimit(5, 3);
-			if (reachedReconnectLimit == false) {
+			boolean canReconnect = super.checkReconnectLimit(5, 3);
+			if (canReconnect == false) {
 				String message = "resume scanning=" + reconnectCount + " ;lastCacheTime:" + getLastCacheTime()
 						+ "; from[" + macAddress + "]";
 				LogInfo logInfo = getGeneralLogInfo(this.macAddress, message, LogReportType.Cancel_Reconnect, null,

@@ -259,8 +259,8 @@ public class SyncWorker3 extends BaseSyncWorker {
 		// With Bluetooth off, resources are kept and only the timeout is logged. In both cases the
 		// attempt ends as a failure.
 		if (!BluetoothStateManager.getInstance().isBluetoothEnabled()) {
-			String deviceInfo = "connection timeout[" + deviceAddress + "]; bluetooth unavailiable:" + LsBleManager.currentBluetoothState;
-			printLogMessage(this.getSupperLogInfo(deviceAddress, deviceInfo, LogReportType.Reconnect_Message, null, false));
+			String message = "connection timeout[" + deviceAddress + "]; bluetooth unavailiable:" + LsBleManager.currentBluetoothState;
+			printLogMessage(this.getSupperLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, false));
 		} else {
 			LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, "failed to create message worker,connection timeout", LogReportType.Connect_Timeout, null, true);
 			printLogMessage(logInfo);
@@ -272,13 +272,13 @@ public class SyncWorker3 extends BaseSyncWorker {
 	@Override
 	protected void reconnect() {
 		if (!BluetoothStateManager.getInstance().isBluetoothEnabled()) {
-			String deviceInfo = "failed to reconnect message worker,bluetooth unavailiable:" + LsBleManager.currentBluetoothState;
-			LogInfo logInfo = this.getSupperLogInfo(deviceAddress, deviceInfo, LogReportType.Reconnect_Message, null, false);
+			String message = "failed to reconnect message worker,bluetooth unavailiable:" + LsBleManager.currentBluetoothState;
+			LogInfo logInfo = this.getSupperLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, false);
 			printLogMessage(logInfo);
 		} else {
-			// A live link is not reconnected. It is torn down quietly with REQUEST, so no
-			// disconnect is dispatched.
-			if (this.isLinkAlive()) {
+			// A requested disconnect is not reconnected. The link is torn down quietly with
+			// REQUEST, so no disconnect is dispatched.
+			if (this.isDisconnectRequested()) {
 				// 正在连接或已连接(不重连)
 				this.handleDisconnect(DisconnectStatus.REQUEST);
 				this.cancelPending();
@@ -288,8 +288,8 @@ public class SyncWorker3 extends BaseSyncWorker {
 				if (this.reconnectCount < 2) {
 					this.prepareReconnect();
 					this.reconnectCount++;
-					String deviceInfo = "reconnect message worker[" + deviceAddress + "]; count=" + reconnectCount;
-					LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, deviceInfo, LogReportType.Reconnect_Message, null, true);
+					String message = "reconnect message worker[" + deviceAddress + "]; count=" + reconnectCount;
+					LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
 					printLogMessage(logInfo);
 					// The profile queue is rebuilt from deviceInfo for every attempt.
 					Queue profiles = ProtocolStackBuilder.buildSyncStack(this.deviceInfo);
@@ -302,13 +302,13 @@ public class SyncWorker3 extends BaseSyncWorker {
 					}
 					return;
 				}
-				String deviceInfo = "no permission to reconnect message worker >>" + reconnectCount;
-				LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, deviceInfo, LogReportType.Reconnect_Message, null, true);
+				String message = "no permission to reconnect message worker >>" + reconnectCount;
+				LogInfo logInfo = this.getGeneralLogInfo(deviceAddress, message, LogReportType.Reconnect_Message, null, true);
 				printLogMessage(logInfo);
 			}
 		}
-		// Reached when Bluetooth is off, when the link was still alive, or after the attempts ran
-		// out.
+		// Reached when Bluetooth is off, when the disconnect was requested, or after the attempts
+		// ran out.
 		this.finishStep();
 	}
 
@@ -412,8 +412,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 		super.resetWorker();
 		this.cancelPending();
 		super.closeConnection();
-		DisconnectStatus disconnectStatus = DisconnectStatus.REQUEST;
-		this.handleDisconnect(disconnectStatus);
+		this.handleDisconnect(DisconnectStatus.REQUEST);
 	}
 
 	@Override
@@ -440,7 +439,7 @@ public class SyncWorker3 extends BaseSyncWorker {
 				writeData(packetData, serviceID, characteristicID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, packetProfile, frameType);
 			}
 		} else {
-			packetData = new byte[] { (byte) 0x0001, (byte) 0x0004, (byte) 0x0001, (byte) 0x0002, (byte) 0x0000, (byte) 0x0003 };
+			packetData = new byte[] { 1, 4, 1, 2, 0, 3 };
 			writeData(packetData, serviceID, characteristicID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, packetProfile, frameType);
 		}
 		// Flushed once after all frames are queued. Later frames go out from onDataSent as each

@@ -77,8 +77,7 @@ public class SyncWorker4 extends BaseSyncWorker {
                     serviceUuids.add(shortUUid);
                 }
             }
-            boolean bool = serviceUuids.size() == 0;
-            if (bool) {
+            if (serviceUuids.size() == 0) {
                 return null;
             }
 
@@ -148,7 +147,7 @@ public class SyncWorker4 extends BaseSyncWorker {
         // Every other push profile is written to the custom BMP service.
         UUID serviceUuid = BloodPressureUuids.BMPCustomService;
         UUID characteristicUuid = this.getProfileUuid(profile);
-        this.addSendPacket(pushMessage.getPushData(), serviceUuid, characteristicUuid, 2, profile, FrameType.UNKNOWN);
+        this.addSendPacket(pushMessage.getPushData(), serviceUuid, characteristicUuid, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, profile, FrameType.UNKNOWN);
         this.sendNextPacket();
     }
 
@@ -291,7 +290,7 @@ public class SyncWorker4 extends BaseSyncWorker {
     private void sendCurrentTime(byte[] currentTime, PacketProfile profile, FrameType frameType) {
         UUID serviceUuid = CurrentTimeUuids.SERVICE;
         UUID characteristicUuid = CurrentTimeUuids.CURRENT_TIME;
-        this.addSendPacket(currentTime, serviceUuid, characteristicUuid, 2, profile, frameType);
+        this.addSendPacket(currentTime, serviceUuid, characteristicUuid, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, profile, frameType);
         this.sendNextPacket();
     }
 

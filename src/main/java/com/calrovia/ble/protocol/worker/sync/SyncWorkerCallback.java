@@ -42,7 +42,7 @@ class SyncWorkerCallback  extends WorkerCallback {
 	public void onConnectStateChange(String deviceId, DeviceConnectState newState) {
 		syncWorker.onConnectStateChanged(newState);
 		if (DeviceConnectState.DISCONNECTED == newState) {
-			if (syncWorker.isLinkAlive()) {
+			if (syncWorker.isDisconnectRequested()) {
 				/***
 				 * 连接断开
 				 */
@@ -127,7 +127,7 @@ class SyncWorkerCallback  extends WorkerCallback {
 	}
 
 	@Override
-	public void onCharacteristicStatus(CharacteristicStatus status, boolean pending, UUID serviceId, UUID characteristicId) {
+	public void onCharacteristicStatus(CharacteristicStatus status, boolean success, UUID serviceId, UUID characteristicId) {
 		if (CharacteristicStatus.ENABLE_DONE == status) {
 			// Any ENABLE_DONE marks characteristics enabled. Only the ANCS service grants send
 			// permission.

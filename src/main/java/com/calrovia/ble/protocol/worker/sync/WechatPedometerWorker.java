@@ -19,7 +19,7 @@ public class WechatPedometerWorker extends WeightScaleWorker {
 	}
 	
 	@Override
-	protected void handleWechatData(String textResult, String base64Text) {
+	protected void handleWechatData(String textResult, String sequence) {
 		byte[] bytes = HexConverter.hexStringToBytes(textResult);
 
 		String decodedStr = "";
@@ -37,7 +37,7 @@ public class WechatPedometerWorker extends WeightScaleWorker {
 		PacketProfile packetProfile = WechatProtocolCodec.parseProfile(profileType);
 		// This glucose profile is handled whether or not isSupportedProfile accepts it.
 		if (PacketProfile.GLUCOSE_METER_98 == packetProfile) {
-			responses = WechatProtocolCodec.buildResponses(base64Text, true, profileType);
+			responses = WechatProtocolCodec.buildResponses(sequence, true, profileType);
 			// The confirmation is sent before the listener check, so the device gets its response
 			// even with no callback set.
 			sendResponses(responses, FrameType.RESPONSE_WECHAT_DATA_CONFIRM);
@@ -48,7 +48,7 @@ public class WechatPedometerWorker extends WeightScaleWorker {
 			BleLog.log(this, "Error,failed to parse wechat pedometer data..." + textResult, 1);
 			return;
 		} else {
-			responses = WechatProtocolCodec.buildResponses(base64Text, true, profileType);
+			responses = WechatProtocolCodec.buildResponses(sequence, true, profileType);
 			sendResponses(responses, FrameType.RESPONSE_WECHAT_DATA_CONFIRM);
 			if (getCallback() == null) {
 				return;

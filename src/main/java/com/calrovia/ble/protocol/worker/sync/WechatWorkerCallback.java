@@ -36,7 +36,7 @@ class WechatWorkerCallback extends WorkerCallback {
 	}
 
 	@Override
-	public void onOnCharactertisticChanged(CharacteristicStatus subType, boolean isSymbol, UUID serviceId, UUID characteristicId) {
+	public void onOnCharactertisticChanged(CharacteristicStatus subType, boolean success, UUID serviceId, UUID characteristicId) {
 		// DISABLE_DONE always moves the flow on, whatever the current command is.
 		if (CharacteristicStatus.DISABLE_DONE == subType) {
 			DfuCommandType next = worker.nextCommand();
@@ -76,7 +76,7 @@ class WechatWorkerCallback extends WorkerCallback {
 		// when a reconnect follows.
 		worker.notifyConnectState(connectState);
 		if (DeviceConnectState.DISCONNECTED == connectState) {
-			if (worker.shouldReconnect()) {
+			if (worker.isDisconnectRequested()) {
 				worker.handleDisconnect(DisconnectStatus.REQUEST);
 				worker.clearSession();
 			} else if (worker.tryReconnect(3, 2)) {

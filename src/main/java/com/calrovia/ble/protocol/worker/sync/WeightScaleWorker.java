@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -23,6 +24,7 @@ import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
 import com.calrovia.ble.business.scan.ScanManager;
+import com.calrovia.ble.protocol.CommandBuilder;
 import com.calrovia.ble.protocol.ProtocolConstants;
 import com.calrovia.ble.protocol.frame.FrameType;
 import com.calrovia.ble.protocol.parser.ParseListener;
@@ -280,7 +282,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 		// Cases that break fall through to handleDisconnect(CANCEL) below. Unknown types return
 		// without disconnecting.
 		switch (type) {
-		case 10001:
+		case CommandBuilder.ECI_req_auth:
 			packets = WechatProtocolCodec.decodeConfirmPackets(str);
 			if (packets != null && packets.size() > 0) {
 				this.sendResponses(packets, FrameType.RESPONSE_WECHAT_DATA_CONFIRM);
@@ -294,7 +296,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 				return;
 			}
 			break;
-		case 10002:
+		case CommandBuilder.ECI_req_sendDataToManufacturerSvr:
 			// An init response step moves on first, so data of this type is handled in the same
 			// call once the next step is WAITING_TO_RECEIVE_DATA.
 			if (currentCommand == DfuCommandType.WRITE_INIT_RESPONSE_FOR_WECHAT) {
@@ -306,7 +308,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 				return;
 			}
 			break;
-		case 10003:
+		case CommandBuilder.ECI_req_init:
 			// Reports CONNECTED_SUCCESS before decoding, so it is sent even when decoding yields
 			// nothing and the worker then disconnects.
 			notifyConnectState(DeviceConnectState.CONNECTED_SUCCESS);
@@ -358,7 +360,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * @param responseType
 	 */
 	protected void sendResponses(List<String> packets, FrameType responseType) {
-		int sendType = 2;
+		int sendType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
 		if (packets == null || packets.size() <= 0) {
 			return;
 		}
@@ -377,7 +379,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 	 * 
 	 * @param data
 	 */
-	protected void handleWechatData(String data, String failArray) {
+	protected void handleWechatData(String data, String sequence) {
 		byte[] bytes = HexConverter.hexToBytes(data);
 		String hexString = "";
 		PacketProfile profile = PacketProfile.PEDOMETER_DATA_C7;
@@ -403,11 +405,11 @@ public class WeightScaleWorker extends BaseSyncWorker {
 				float weight = userInfo.getWeight();
 				int userId = 0;
 				String userInfoProfiled = WechatProtocolCodec.buildUserInfoProfile("C7", weight, heightCm, stepPool, userId);
-				packets = WechatProtocolCodec.encodeResponse(failArray, true, userInfoProfiled);
+				packets = WechatProtocolCodec.encodeResponse(sequence, true, userInfoProfiled);
 				String message = "Response for C7 with user info>> " + packets;
 				BleLog.log(this, message, 3);
 			} else {
-				packets = WechatProtocolCodec.encodeResponse(failArray, true, profiledData);
+				packets = WechatProtocolCodec.encodeResponse(sequence, true, profiledData);
 				String message = "Response for C7 without user info>> " + packets;
 				BleLog.log(this, message, 3);
 			}
@@ -419,7 +421,7 @@ public class WeightScaleWorker extends BaseSyncWorker {
 			}
 		}
 		else if (WechatProtocolCodec.isSupported(profile)) {
-			packets = WechatProtocolCodec.encodeResponse(failArray, true, profiledData);
+			packets = WechatProtocolCodec.encodeResponse(sequence, true, profiledData);
 			this.sendResponses(packets, FrameType.RESPONSE_WECHAT_DATA_CONFIRM);
 			if (this.getCallback() == null) {
 				return;

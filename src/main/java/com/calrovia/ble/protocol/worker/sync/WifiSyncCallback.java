@@ -8,6 +8,7 @@ import com.calrovia.ble.bean.constant.WifiState;
 import com.calrovia.ble.business.log.BleLog;
 import com.calrovia.ble.business.sync.SyncManager;
 import com.calrovia.ble.protocol.frame.DeviceDataPackage;
+import com.calrovia.ble.protocol.parser.CommandCode;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
 import com.calrovia.ble.protocol.stack.DfuCommandType;
@@ -92,7 +93,7 @@ class WifiSyncCallback extends ParseListener {
 			worker.onRegisterResponse(packet);
 		} else if (commandId == 2) {
 			worker.onSettingResponse(packet);
-		} else if (commandId == 18434 || commandId == 18690) {
+		} else if (commandId == CommandCode.ScaleDataSyncResp || commandId == CommandCode.BloodPressureDataSyncResp) {
 			worker.dispatchDataFrame(packet);
 		} else {
 			if (commandId == 4096) {
