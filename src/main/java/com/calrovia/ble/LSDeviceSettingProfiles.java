@@ -20,6 +20,7 @@ import com.calrovia.ble.bean.PedometerWeather;
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
 import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.DeviceLanguage;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.HeartRateDetectionMode;
 import com.calrovia.ble.bean.constant.HourSystem;
 import com.calrovia.ble.bean.constant.LengthUnit;
@@ -32,7 +33,6 @@ import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.kchiing.KReminder;
 import com.calrovia.ble.bean.kchiing.KReminderUtils;
 import com.calrovia.ble.business.log.LogManager;
-import com.calrovia.ble.business.log.LogInfo;
 import com.calrovia.ble.business.log.report.LogReportType;
 import com.calrovia.ble.business.push.PushController;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
@@ -101,8 +101,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
                 listener.onFailure(1);
                 return false;
             }
-            LogInfo logMessage = this.getGeneralLogInfo(macAddress, "update setting info=" + prefixLogMsg + "; device[" + (macAddress) + "]", LogReportType.Operating_Msg, null, true);
-            this.printLogMessage(logMessage);
+            this.printLogMessage(this.getGeneralLogInfo(macAddress, "update setting info=" + prefixLogMsg + "; device[" + (macAddress) + "]", LogReportType.Operating_Msg, null, true));
             return true;
         } catch (Exception e) {
             printLogMessage(this.getGeneralLogInfo(null, "failed to update device's setting,has exception:" + packetProfile, LogReportType.Program_Exception, null, true));
@@ -140,8 +139,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         if (null != deviceMessage) {
             packetProfile = PacketProfile.getPacketCmd(deviceMessage.getCmd());
         }
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, packetProfile);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, packetProfile)) {
             return;
         }
 
@@ -161,8 +159,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         // rejected. This holds for every setter here that builds before checking.
         byte[] characteristicValue = CommandBuilder.buildHeartRateRangePacket(lower, upper);
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -181,8 +178,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         // pushed; SyncManager starts or stops the sync itself.
         byte[] characteristicValue = new byte[0];
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         SyncManager.getInstance().setRealtimeHeartRateSync(macAddress, start, settingListener);
@@ -194,8 +190,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildBehaviorRemindPacket(remindInfo);
 
         PacketProfile pushType = PacketProfile.PUSH_BEHAVIOR_REMINDER;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -211,8 +206,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildLengthUnitPacket(lengthUnit);
 
         PacketProfile pushType = PacketProfile.PUSH_UNIT;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -228,8 +222,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildFunctionSwitchPacket(functionInfo);
 
         PacketProfile pushType = PacketProfile.PUSH_FUNCTION_SWITCH;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -246,8 +239,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildLanguagePacket(language);
 
         PacketProfile pushType = PacketProfile.PUSH_LANGUAGE;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         BasePushMessage pushMessage = new BasePushMessage();
@@ -263,8 +255,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildTimeFormatPacket(hourSystem);
 
         PacketProfile pushType = PacketProfile.PUSH_TIME_FORMAT;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -282,8 +273,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         PacketProfile pushType = PacketProfile.PUSH_HEART_RATE_DETECTION_PEDOMETER;
         byte[] characteristicValue = CommandBuilder.buildHeartRateDetectPedometerPacket(switchOn, startTime, endTime);
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -303,8 +293,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         PacketProfile pushType = PacketProfile.PUSH_MOMBO_PLUS_HEART_RATE_RANGE_FOR_AGE;
         byte[] characteristicValue = CommandBuilder.buildHeartRateRangeForAge(age, exerciseTypes);
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -323,8 +312,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         // the message type, tells the two apart.
         PacketProfile pushType = PacketProfile.PUSH_CALLS_TO_REMIND_TO_PEDOMETER;
         byte[] characteristicValue = CommandBuilder.buildMessageRemindPacket(switchOn, CommandBuilder.toMessageRemindCmd(messageType));
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //log for message remind setting
@@ -348,8 +336,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         // switchOn is part of both encodings, so turning alarms off still sends the clock list.
         PacketProfile pushType = PacketProfile.PUSH_ALARM_CLOCK_TO_PEDOMETER;
         byte[] characteristicValue = CommandBuilder.buildAlarmClocksPacket(switchOn, clockList);
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         // The alarm clocks are encoded twice: a byte packet and a list of values. Both go on the
@@ -372,8 +359,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerAntiLostInfo(String macAddress, PedometerAntiLostInfo antiLostInfo, final OnSettingListener settingListener) {
         PacketProfile pushType = PacketProfile.PUSH_ANTI_LOST;
         byte[] characteristicValue = CommandBuilder.buildAntiLostPacket(antiLostInfo);
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -389,8 +375,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerAutoRecognition(String macAddress, List recognitionList, final OnSettingListener settingListener) {
         PacketProfile pushType = PacketProfile.PUSH_AUTO_RECOGNITION;
         byte[] characteristicValue = CommandBuilder.buildAutoRecognitionPacket(recognitionList);
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -406,8 +391,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerCallRemind(String macAddress, boolean switchOn, PedometerCallReminderInfo info, final OnSettingListener settingListener) {
         PacketProfile pushType = PacketProfile.PUSH_CALLS_TO_REMIND_TO_PEDOMETER;
         byte[] characteristicValue = CommandBuilder.buildCallReminderPacket(switchOn,info);
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -427,8 +411,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildDialStylePacket(dialPeaceInfo.getDialPeace());
 
         PacketProfile pushType = PacketProfile.PUSH_CLOCK_DIA_STYLE;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         BasePushMessage pushMessage = new BasePushMessage();
@@ -444,8 +427,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildEncouragePacket(encourage);
 
         PacketProfile pushType = PacketProfile.PUSH_ENCOURAGE_MULTI;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -467,8 +449,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         if (null != eventReminderInfo) {
             pushType = eventReminderInfo.getPacketCmd();
         }
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -485,8 +466,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         PacketProfile pushType = PacketProfile.PUSH_HEART_DETECTION;
         byte[] characteristicValue = CommandBuilder.buildHeartRateDetectionPacket(detectionMode);
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -503,8 +483,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildHeartRateAlertPacket(heartRateAlert);
 
         PacketProfile pushType = PacketProfile.PUSH_HEART_RATE_ALERT;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -520,8 +499,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerNightMode(String macAddress, boolean switchOn, PedometerNightMode nightMode, OnSettingListener settingListener) {
         byte[] characteristicValue = CommandBuilder.buildNightModePacket(switchOn, nightMode);
         PacketProfile pushType = PacketProfile.PUSH_ATNIGHT;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -538,8 +516,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         byte[] characteristicValue = CommandBuilder.buildPageOrderPacket(pageSequences);
 
         PacketProfile pushType = PacketProfile.PUSH_PAGE_CUSTOM;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -555,8 +532,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerScreenMode(String macAddress, PedometerScreenMode screenMode, OnSettingListener settingListener) {
         byte[] characteristicValue = CommandBuilder.buildScreenModePacket(screenMode);
         PacketProfile pushType = PacketProfile.PUSH_SCREEN_MODE;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -573,8 +549,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         PacketProfile pushType = PacketProfile.PUSH_SEDENTARY_TO_PEDOMETER;
         // Only the list goes into the packet; the state argument is not part of it.
         byte[] characteristicValue = CommandBuilder.buildSedentaryListPacket(sedentaryList);
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -589,8 +564,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerSportsInfo(String macAddress, PedometerSportsInfo sportsInfo, OnSettingListener settingListener) {
         byte[] characteristicValue = CommandBuilder.buildSportsInfoPacket(sportsInfo);
         PacketProfile pushType = PacketProfile.PUSH_SPORTS_INFO;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -607,8 +581,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
         PacketProfile pushType = PacketProfile.PUSH_MOMBO_PLUS_ENCOURAGE_INFO;
         byte[] characteristicValue = CommandBuilder.buildEncourageInfoPacket(historyGoal, multiple);
 
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -624,8 +597,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerSwimmingInfo(String macAddress, PedometerSwimmingInfo swimmingInfo, OnSettingListener settingListener) {
         byte[] characteristicValue = CommandBuilder.buildSwimmingInfoPacket(swimmingInfo);
         PacketProfile pushType = PacketProfile.PUSH_SWIMMING_INFO;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -649,8 +621,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
             pushType = PacketProfile.PUSH_M5_USER_INFO;
             // If getData() returns null, the check fails with onFailure(1).
             characteristicValue = userInfo.getData();
-            boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-            if (false == validCondition) {
+            if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
                 return;
             }
             BasePushMessage pushMessage = new BasePushMessage();
@@ -663,8 +634,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
             // The generic builder receives userInfo even when it is null; any null result fails
             // with onFailure(1).
             characteristicValue = CommandBuilder.buildUserInfoPacket(userInfo);
-            boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-            if (false == validCondition) {
+            if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
                 return;
             }
             //transmit data
@@ -682,8 +652,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
 
         byte[] characteristicValue = CommandBuilder.buildWearingStylePacket(wearingStyles);
         PacketProfile pushType = PacketProfile.PUSH_WEARING_WAY;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -699,8 +668,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     public void updatePedometerWeather(String macAddress, PedometerWeather pedometerWeather, final OnSettingListener settingListener) {
         byte[] characteristicValue = CommandBuilder.buildWeatherPacket(pedometerWeather);
         PacketProfile pushType = PacketProfile.PUSH_WEATHER;
-        boolean validCondition = this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType);
-        if (false == validCondition) {
+        if (!this.checkSettingPermission(macAddress, characteristicValue, settingListener, pushType)) {
             return;
         }
         //transmit data
@@ -718,8 +686,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
     @Override
     public void updatePhoneGpsStatus(boolean status) {
         if (false == initFlag) {
-            String logMsg = "failed to update gps status,uninitialized..";
-            printLogMessage(getPrintLogInfo(logMsg, 1));
+            printLogMessage(getPrintLogInfo("failed to update gps status,uninitialized..", 1));
             return;
         }
         PhoneGpsStatus gpsStatus = PhoneGpsStatus.Unavailable;
@@ -751,7 +718,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
             }
             // Only devices with type "04" (compared ignoring case) that also use the A5 protocol
             // get the GPS packet.
-            boolean validProfile = "04".equalsIgnoreCase(device.getDeviceType()) && ProtocolType.A5.toString().equalsIgnoreCase(device.getProtocolType());
+            boolean validProfile = DeviceType.PEDOMETER.getValue().equalsIgnoreCase(device.getDeviceType()) && ProtocolType.A5.toString().equalsIgnoreCase(device.getProtocolType());
             if (!validProfile) {
                 continue;
             }
@@ -837,7 +804,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
             // get(0) runs before the check and outside its try block, so an empty command list
             // throws instead of failing through the listener. The check sees only the first
             // command, not the whole list.
-            if (!checkSettingPermission(macAddress, (byte[]) kchiingReminderCmds.get(0), settingListener, profile)) {
+            if (!checkSettingPermission(macAddress, kchiingReminderCmds.get(0), settingListener, profile)) {
                 return;
             }
 
@@ -845,7 +812,7 @@ public abstract class LSDeviceSettingProfiles extends com.calrovia.ble.business.
             BasePushMessage pushMessage = new BasePushMessage();
             // remove(0) takes the command off the queue, so the next send from kchiingReminderCmds
             // starts with the second command.
-            pushMessage.setPushData((byte[]) kchiingReminderCmds.remove(0));
+            pushMessage.setPushData(kchiingReminderCmds.remove(0));
             pushMessage.setPushMacAddress(macAddress);
             pushMessage.setPushType(profile);
             // The push reports to mKchiingSettinglistener, not to the caller. The caller's

@@ -36,9 +36,9 @@ class ProfileSettingListener extends OnSettingListener {
 	}
 
 	@Override
-	public void onFailure(int itemCode) {
+	public void onFailure(int errorCode) {
 		if (profiles.mSettingListener != null) {
-			profiles.mSettingListener.onFailure(itemCode);
+			profiles.mSettingListener.onFailure(errorCode);
 			profiles.mSettingListener = null;
 		}
 	}

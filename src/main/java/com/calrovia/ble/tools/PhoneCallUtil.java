@@ -1,5 +1,6 @@
 package com.calrovia.ble.tools;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -101,7 +102,7 @@ public class PhoneCallUtil
             e.printStackTrace(); 
             // The CALL_PHONE permission state is added so the report shows it next to the
             // exception class.
-            logResult("failed to hang up,has exception >>"+(e.getClass()!=null?e.getClass().getName():null)+"("+PermissionUtil.checkPermission(context, "android.permission.CALL_PHONE")+")", false);
+            logResult("failed to hang up,has exception >>"+(e.getClass()!=null?e.getClass().getName():null)+"("+PermissionUtil.checkPermission(context, Manifest.permission.CALL_PHONE)+")", false);
             bResult=false;
         }
         return bResult;
@@ -125,7 +126,7 @@ public class PhoneCallUtil
     {
         StringBuffer stringBuffer=new StringBuffer();
         stringBuffer.append("{");
-        stringBuffer.append("permission="+PermissionUtil.checkPermission(context, "android.permission.CALL_PHONE")+",");
+        stringBuffer.append("permission="+PermissionUtil.checkPermission(context, Manifest.permission.CALL_PHONE)+",");
         if(binder==null)
             stringBuffer.append("IBinder=null,");
         if(getITelephonyMethod==null)

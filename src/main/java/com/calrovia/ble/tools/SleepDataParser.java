@@ -75,22 +75,22 @@ public class SleepDataParser {
         int[] sleepStatus = new int[minCount];
         int[] intensityLevel = new int[minCount];
         // 以5分钟为单位把一个列表按时间放在数组里，其中掉睡眠状态和强度值
-        long timeDiff;
-        int minDiff;
+        long slotTime;
+        int slot;
         for (PedometerData data : datas) {
             calendar.setTime(parseDate(data.getDate()));
             minute = calendar.get(Calendar.MINUTE) / 5 * 5;
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            timeDiff = calendar.getTimeInMillis();
+            slotTime = calendar.getTimeInMillis();
             // Records that fall into the same slot overwrite each other, so the last one in list
             // order wins.
-            minDiff = (int) ((timeDiff - minTime) / splitCount);
-            if (minDiff >= 0 && minDiff < minCount) {
-                unixTimes[minDiff] = timeDiff;
-                sleepStatus[minDiff] = data.getSleepStatus();
-                intensityLevel[minDiff] = data.getIntensityLevel();
+            slot = (int) ((slotTime - minTime) / splitCount);
+            if (slot >= 0 && slot < minCount) {
+                unixTimes[slot] = slotTime;
+                sleepStatus[slot] = data.getSleepStatus();
+                intensityLevel[slot] = data.getIntensityLevel();
             }
         }
         // 如果有空缺点，默认设置为根据之前的状态设置值

@@ -49,15 +49,15 @@ public class RemoteControlManager extends BusinessLogger {
         try {
             audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int musicMaxVolume = getMaxStreamVolume(AudioManager.STREAM_MUSIC);
-            int maxVolume = getMaxStreamVolume(AudioManager.STREAM_RING);
-            int systemVolume = getMaxStreamVolume(AudioManager.STREAM_SYSTEM);
+            int ringMaxVolume = getMaxStreamVolume(AudioManager.STREAM_RING);
+            int systemMaxVolume = getMaxStreamVolume(AudioManager.STREAM_SYSTEM);
 
             // Normal ringer mode is forced first, so the ringtone is not muted by silent or
             // vibrate mode.
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxVolume / 2, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, maxVolume / 2, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume / 2, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, ringMaxVolume / 2, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, ringMaxVolume / 2, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, systemMaxVolume / 2, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMaxVolume / 2, 0);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -69,8 +69,8 @@ public class RemoteControlManager extends BusinessLogger {
             mNotificationManager.notify(1, notification);
         } catch (Exception e) {
             e.printStackTrace();
-            String tag = "failed to send phone location notification,exception >>" + e.toString();
-            printLogMessage(getGeneralLogInfo(null, tag, LogReportType.Warning_Message, null, true));
+            String msg = "failed to send phone location notification,exception >>" + e.toString();
+            printLogMessage(getGeneralLogInfo(null, msg, LogReportType.Warning_Message, null, true));
         }
 
     }
@@ -92,12 +92,12 @@ public class RemoteControlManager extends BusinessLogger {
 
         try {
 
-            String tag = "remote control command:" + cmd;
+            String msg = "remote control command:" + cmd;
             // True for every command outside the seven listed.
             boolean notSupport = (RemoteControlCmd.EmergencyAlarm == cmd || RemoteControlCmd.TakePictures == cmd
                     || RemoteControlCmd.PlayMusic == cmd || RemoteControlCmd.PauseMusic == cmd
                     || RemoteControlCmd.NextMusic == cmd || RemoteControlCmd.PreviousMusic == cmd || RemoteControlCmd.PhoneLocation == cmd) ? false : true;
-            printLogMessage(getGeneralLogInfo(null, tag, LogReportType.Operating_Msg, null, true));
+            printLogMessage(getGeneralLogInfo(null, msg, LogReportType.Operating_Msg, null, true));
             // Each listed command is passed to the callback as REMOTE_CONTROL_COMMAND data, and
             // handling stops here.
             if (!notSupport) {
@@ -111,8 +111,8 @@ public class RemoteControlManager extends BusinessLogger {
             // Music commands need the bound service; before the connection delivers it they are
             // logged and dropped.
             if (null == mediaService) {
-                tag = "failed to handle remote control cmd,unbound...." + cmd;
-                printLogMessage(getGeneralLogInfo(null, tag, LogReportType.Warning_Message, null, true));
+                msg = "failed to handle remote control cmd,unbound...." + cmd;
+                printLogMessage(getGeneralLogInfo(null, msg, LogReportType.Warning_Message, null, true));
                 return;
             }
             // playMedia and resumeMedia are both called, in that order.

@@ -85,7 +85,7 @@ public final class BluetoothExceptionHandler extends BusinessLogger {
 
          /* 优先级范围为1-10，默认为5，我们自己默认设置为10. */
 
-        handlerThread.setPriority(10);
+        handlerThread.setPriority(Thread.MAX_PRIORITY);
 
         // A concurrent map, because detectors are looked up from both the handler thread and
         // calling threads.

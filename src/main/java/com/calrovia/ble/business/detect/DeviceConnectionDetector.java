@@ -76,8 +76,7 @@ public class DeviceConnectionDetector extends BusinessLogger {
 
             } else if (ActionType.CONNECTION_ERROR == gattAction.getActionType()) {
 
-                ExceptionType exceptionType = ExceptionType.GATT_RESOURCE_BLOCKING;
-                notifyException(exceptionType, gattAction);
+                notifyException(ExceptionType.GATT_RESOURCE_BLOCKING, gattAction);
             } else {
 
 
@@ -146,8 +145,8 @@ public class DeviceConnectionDetector extends BusinessLogger {
         if (this.protocolHandler != null && this.protocolHandler instanceof SyncWorker2) {
             return true;
         }
-        String tag = "failed to callback exception event,unsupported=" + this.protocolHandler;
-        printLogMessage(getGeneralLogInfo(null, tag, LogReportType.Warning_Message, null, true));
+        String msg = "failed to callback exception event,unsupported=" + this.protocolHandler;
+        printLogMessage(getGeneralLogInfo(null, msg, LogReportType.Warning_Message, null, true));
         return false;
     }
 
@@ -183,7 +182,7 @@ public class DeviceConnectionDetector extends BusinessLogger {
 
         // Status 0 with STATE_CONNECTED is a successful connect; only its time is recorded and
         // nothing is reported.
-        if (gattStatus == 0 && BluetoothGatt.STATE_CONNECTED == newState) {
+        if (gattStatus == BluetoothGatt.GATT_SUCCESS && BluetoothGatt.STATE_CONNECTED == newState) {
 
             currentRecord.setConnectSuccessTime(System.currentTimeMillis());
             currentRecord.setActionType(ActionType.UNKNOWN);
@@ -195,7 +194,7 @@ public class DeviceConnectionDetector extends BusinessLogger {
 
             // 257 (BluetoothGatt.GATT_FAILURE) only sets the action type. The disconnect time and
             // period on currentRecord stay unchanged.
-            if (257 == gattStatus) {
+            if (BluetoothGatt.GATT_FAILURE == gattStatus) {
                 currentRecord.setActionType(ActionType.CONNECTION_ERROR);
             } else {
 

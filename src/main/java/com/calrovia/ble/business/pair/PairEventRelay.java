@@ -32,15 +32,15 @@ class PairEventRelay extends BusinessCallback {
 
 
     @Override
-    public void notifyDeviceInfo(LsDeviceInfo deviceInfos, int state) {
+    public void notifyDeviceInfo(LsDeviceInfo deviceInfo, int state) {
 
-        if (deviceInfos != null) {
+        if (deviceInfo != null) {
             //当是血压计设备时，广播ID取自MAC地址
-            if (ProtocolType.BLOOD_PRESSURE_COMMAND_START_PROTOCOL.toString().equalsIgnoreCase((deviceInfos.getProtocolType())) && deviceInfos.getMacAddress() != null) {
+            if (ProtocolType.BLOOD_PRESSURE_COMMAND_START_PROTOCOL.toString().equalsIgnoreCase((deviceInfo.getProtocolType())) && deviceInfo.getMacAddress() != null) {
                 // Blood pressure devices get a broadcast ID taken from the MAC with colons
                 // removed, e.g. "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF". The passed object is
                 // changed before it is posted.
-                deviceInfos.setBroadcastID(deviceInfos.getMacAddress().replace(":", ""));
+                deviceInfo.setBroadcastID(deviceInfo.getMacAddress().replace(":", ""));
             }
         }
 
@@ -48,15 +48,15 @@ class PairEventRelay extends BusinessCallback {
         // Posting rather than calling means the event is handled later on the handler's thread;
         // state travels in arg2.
         Message msg = this.manager.handler.obtainMessage();
-        msg.obj = deviceInfos;
-        msg.arg1 = 8;
+        msg.obj = deviceInfo;
+        msg.arg1 = this.manager.STATE_CODE_8;
         msg.arg2 = state;
         this.manager.handler.sendMessage(msg);
     }
 
 
     @Override
-    public void onDeviceConfigResult(LsDeviceInfo deviceInfo, DeviceConfigState deviceConfigState, int customType) {
+    public void onDeviceConfigResult(LsDeviceInfo deviceInfo, DeviceConfigState deviceConfigState, int errorCode) {
         if (deviceInfo == null) {
             this.manager.printLogMessage(this.manager.getGeneralLogInfo(null, "failed to callback device config results....", LogReportType.Warning_Message, null, true));
             return;
@@ -75,7 +75,7 @@ class PairEventRelay extends BusinessCallback {
         }
 
         if (pairCallback != null) {
-            pairCallback.onWifiPasswordConfigResults(deviceInfo, success, customType);
+            pairCallback.onWifiPasswordConfigResults(deviceInfo, success, errorCode);
         }
 
         // Cleanup order: drop the callback, release the protocol handler, remove the device from
@@ -95,7 +95,7 @@ class PairEventRelay extends BusinessCallback {
      * 用户信息更新成功
      */
     @Override
-    public void onUserInfoUpdate(LsDeviceInfo deviceInfo, String macAddress, ProductUserInfoType productUserInfoType) {
+    public void onUserInfoUpdate(LsDeviceInfo deviceInfo, String result, ProductUserInfoType productUserInfoType) {
 
         if (deviceInfo == null) {
             this.manager.printLogMessage(this.manager.getGeneralLogInfo(null, "failed to handle user info update result,is null...", LogReportType.Warning_Message, null, true));
@@ -116,7 +116,7 @@ class PairEventRelay extends BusinessCallback {
 
         Message message = this.manager.handler.obtainMessage();
         message.obj = msg;
-        message.arg1 = 12;
+        message.arg1 = this.manager.STATE_CODE_12;
         this.manager.handler.sendMessage(message);
     }
 
@@ -127,7 +127,7 @@ class PairEventRelay extends BusinessCallback {
     public void notifyPairingMessage(String pairingMessage) {
         Message msg = this.manager.handler.obtainMessage();
         msg.obj = pairingMessage;
-        msg.arg1 = 21;
+        msg.arg1 = this.manager.STATE_CODE_21;
         this.manager.handler.sendMessage(msg);
     }
 
@@ -174,10 +174,10 @@ class PairEventRelay extends BusinessCallback {
         Message msg = this.manager.handler.obtainMessage();
         Bundle data = new Bundle();
         // These Bundle keys must match what the handler reads; pairMode must not be null.
-        data.putString("deviceMac", deviceMac);
-        data.putInt("pairingMode", pairMode.getValue());
+        data.putString(this.manager.KEY_DEVICE_MAC, deviceMac);
+        data.putInt(this.manager.KEY_PAIRING_MODE, pairMode.getValue());
         msg.setData(data);
-        msg.arg1 = 20;
+        msg.arg1 = this.manager.STATE_CODE_20;
         this.manager.handler.sendMessage(msg);
 
     }
@@ -189,7 +189,7 @@ class PairEventRelay extends BusinessCallback {
         msg.setData(deviceData);
         Message message = this.manager.handler.obtainMessage();
         message.obj = msg;
-        message.arg1 = 9;
+        message.arg1 = this.manager.STATE_CODE_9;
         this.manager.handler.sendMessage(message);
     }
 
@@ -200,7 +200,7 @@ class PairEventRelay extends BusinessCallback {
     public void notifyDeviceUpdate(LsDeviceInfo deviceInfo, int state) {
         Message msg = this.manager.handler.obtainMessage();
         msg.obj = deviceInfo;
-        msg.arg1 = 22;
+        msg.arg1 = this.manager.STATE_CODE_22;
         msg.arg2 = state;
         this.manager.handler.sendMessage(msg);
     }
@@ -212,7 +212,7 @@ class PairEventRelay extends BusinessCallback {
     public void notifyDeviceRemoved(String macAddress) {
         Message msg = this.manager.handler.obtainMessage();
         msg.obj = macAddress;
-        msg.arg1 = 23;
+        msg.arg1 = this.manager.STATE_CODE_23;
         this.manager.handler.sendMessage(msg);
     }
 }

@@ -23,7 +23,7 @@ class PhoneCallListener extends PhoneStateListener {
 		msg.obj = incomingNumber;
 		msg.arg2 = state;
 		// phone state message
-		msg.arg1 = 6;
+		msg.arg1 = pushController.MSG_PHONE_STATE;
 		pushController.handler.sendMessage(msg);
 	}
 }

@@ -1,5 +1,7 @@
 package com.calrovia.ble.business.push;
 
+import android.telephony.TelephonyManager;
+
 import com.calrovia.ble.business.log.report.LogReportType;
 
 class PhoneStateReset implements Runnable {
@@ -13,9 +15,8 @@ class PhoneStateReset implements Runnable {
 	@Override
 	public void run() {
 		// The stale state is logged before being cleared to 0, so the reset stays traceable.
-		String infoString = "reset phone state:" + pushController.phoneState;
-		pushController.printLogMessage(pushController.getSupperLogInfo(null, infoString, LogReportType.Warning_Message, null, true));
-		pushController.phoneState = 0;
+		pushController.printLogMessage(pushController.getSupperLogInfo(null, "reset phone state:" + pushController.phoneState, LogReportType.Warning_Message, null, true));
+		pushController.phoneState = TelephonyManager.CALL_STATE_IDLE;
 	}
 
 }

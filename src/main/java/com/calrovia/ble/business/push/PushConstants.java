@@ -2,13 +2,12 @@ package com.calrovia.ble.business.push;
 
 public abstract class PushConstants extends com.calrovia.ble.business.BaseBusinessManager {
 	/**
-	 * Values of msg.arg1 that select the handler branch; the listeners and callbacks here write
-	 * these numbers as literals.
+	 * Values of msg.arg1 that select the handler branch.
 	 */
 	final int MSG_CMD_SENT = 1;
 	final int MSG_DATA_SENT = 2;
-	final int MSG_CMD_FAILED = 3;
-	final int MSG_CMD_RESPONSE = 4;
+	final int MSG_PUSH_SUCCEEDED = 3;
+	final int MSG_PUSH_FAILED = 4;
 	final int MSG_CONFIG_INFO = 5;
 	final int MSG_PHONE_STATE = 6;
 	final int MSG_MESSAGE = 7;

@@ -134,9 +134,9 @@ public class PushController extends PushConstants {
 		String macAddress = data == null ? null : data.getString(KEY_MAC);
 		// PushStateCallback posts 3 for a push the device took, 4 for one it failed and 5 for a
 		// setting it was read
-		if (msg.arg1 == 3 || msg.arg1 == MSG_CONFIG_INFO) {
+		if (msg.arg1 == MSG_PUSH_SUCCEEDED || msg.arg1 == MSG_CONFIG_INFO) {
 			handlePushResult(macAddress, data.getString(KEY_PUSH_CMD), 0, true);
-		} else if (msg.arg1 == 4) {
+		} else if (msg.arg1 == MSG_PUSH_FAILED) {
 			handlePushResult(macAddress, data.getString(KEY_PUSH_CMD), data.getInt(KEY_ERROR_CODE), false);
 		} else if (msg.arg1 == MSG_DATA_SENT) {
 			BasePushMessage message = new BasePushMessage();

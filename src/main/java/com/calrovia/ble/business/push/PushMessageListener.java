@@ -20,7 +20,7 @@ class PushMessageListener extends NotificationListener {
 		Message msg = pushController.handler.obtainMessage();
 		msg.obj = message;
 		// notification message
-		msg.arg1 = 7;
+		msg.arg1 = pushController.MSG_MESSAGE;
 		pushController.handler.sendMessage(msg);
 	}
 

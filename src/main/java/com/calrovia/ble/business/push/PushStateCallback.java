@@ -31,7 +31,7 @@ class PushStateCallback extends BusinessCallback {
 			// A missing entry means no resend has happened yet.
 			int retryCount = pushController.retryCountMap.get(messageKey) == null ? 0 : pushController.retryCountMap.get(messageKey);
 			// resend up to 3 times
-			if (retryCount < 3) {
+			if (retryCount < pushController.MAX_RETRY_COUNT) {
 				NotificationMessage resendMessage = NotificationMessageCache.getInstance().getMessage(message.getAppId());
 				pushController.sendNotificationMessage(mac, resendMessage);
 				retryCount++;
@@ -52,10 +52,10 @@ class PushStateCallback extends BusinessCallback {
 		// Command value as lowercase hex without leading zeros, for example 0x1A becomes "1a".
 		String cmd = Integer.toHexString(command.getCommndValue());
 		Message msg = pushController.handler.obtainMessage();
-		msg.arg1 = 3;
+		msg.arg1 = pushController.MSG_PUSH_SUCCEEDED;
 		Bundle data = new Bundle();
-		data.putString("mac", macStr);
-		data.putString("pushCmd", cmd);
+		data.putString(pushController.KEY_MAC, macStr);
+		data.putString(pushController.KEY_PUSH_CMD, cmd);
 		msg.setData(data);
 		pushController.handler.sendMessage(msg);
 	}
@@ -64,11 +64,11 @@ class PushStateCallback extends BusinessCallback {
 	public synchronized void onPushResult(String macStr, PacketProfile command,int errorCode) {
 		String cmd = Integer.toHexString(command.getCommndValue());
 		Message msg = pushController.handler.obtainMessage();
-		msg.arg1 = 4;
+		msg.arg1 = pushController.MSG_PUSH_FAILED;
 		Bundle data = new Bundle();
-		data.putString("mac", macStr);
-		data.putString("pushCmd", cmd);
-		data.putInt("errorCode", errorCode);
+		data.putString(pushController.KEY_MAC, macStr);
+		data.putString(pushController.KEY_PUSH_CMD, cmd);
+		data.putInt(pushController.KEY_ERROR_CODE, errorCode);
 		msg.setData(data);
 		pushController.handler.sendMessage(msg);
 	}
@@ -77,10 +77,10 @@ class PushStateCallback extends BusinessCallback {
 	public synchronized void onDeviceConfigInfo(String macStr, Object config, DeviceConfigInfoType requestConfigType) {
 		String cmd = Integer.toHexString(PacketProfile.QUERY_DEVICE_CONFIG_INFO.getCommndValue());
 		Message msg = pushController.handler.obtainMessage();
-		msg.arg1 = 5;
+		msg.arg1 = pushController.MSG_CONFIG_INFO;
 		Bundle data = new Bundle();
-		data.putString("mac", macStr);
-		data.putString("pushCmd", cmd);
+		data.putString(pushController.KEY_MAC, macStr);
+		data.putString(pushController.KEY_PUSH_CMD, cmd);
 		msg.setData(data);
 		// The config travels in msg.obj, not in the Bundle.
 		msg.obj = config;
@@ -89,13 +89,13 @@ class PushStateCallback extends BusinessCallback {
 
 	@Override
 	public synchronized void onWriteData(String macStr, byte[] value, UUID serviceUUID, UUID characterUUID, String cmdVersion) {
-		// arg1 2 marks raw data to write; bytes and command version travel in the Bundle.
+		// Bytes and command version travel in the Bundle.
 		Message msg = pushController.handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = pushController.MSG_DATA_SENT;
 		Bundle data = new Bundle();
-		data.putString("mac", macStr);
-		data.putByteArray("data", value);
-		data.putString("cmdVersion", cmdVersion);
+		data.putString(pushController.KEY_MAC, macStr);
+		data.putByteArray(pushController.KEY_DATA, value);
+		data.putString(pushController.KEY_CMD_VERSION, cmdVersion);
 		msg.setData(data);
 		pushController.handler.sendMessage(msg);
 	}

@@ -36,15 +36,14 @@ class SettingResultParser extends ParseListener {
 				// An unrecognised message type yields no setting result, but the command is still
 				// reported as a reply.
 				if (type != null) {
-					AppMessage mapp = new AppMessage();
-					mapp.setType(type);
-					mapp.setEnable(enable);
-					PushController.getInstance().onMessageSettingResult(macStr, mapp);
+					AppMessage appMessage = new AppMessage();
+					appMessage.setType(type);
+					appMessage.setEnable(enable);
+					PushController.getInstance().onMessageSettingResult(macStr, appMessage);
 				}
 			}
 		} catch (Exception e) {
-			String infoString = "failed to parse message setting results,has exception...>> " + data.getData();
-			pushController.printLogMessage(pushController.getAdvancedLogInfo(macStr, infoString, LogReportType.Warning_Message, null, false));
+			pushController.printLogMessage(pushController.getAdvancedLogInfo(macStr, "failed to parse message setting results,has exception...>> " + data.getData(), LogReportType.Warning_Message, null, false));
 			e.printStackTrace();
 		}
 		// Only this command gets no push result; every other command, including the

@@ -24,8 +24,7 @@ class RestartScanTask implements Runnable {
         if (scanManager.scanHandler != null && BluetoothStateManager.getInstance().isBluetoothEnabled()) {
             BleLog.print(this, "restart scan,pauses time:" + scanManager.getPauseTime() / 1000 + " s", 2);
             Message msg = scanManager.scanHandler.obtainMessage();
-            // 1 matches restartScanWhat in ScanConfigBase.
-            msg.arg1 = 1;
+            msg.arg1 = scanManager.restartScanWhat;
             scanManager.scanHandler.sendMessage(msg);
         }
 

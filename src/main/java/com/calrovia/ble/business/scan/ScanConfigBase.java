@@ -10,7 +10,7 @@ public abstract class ScanConfigBase extends BaseBusinessManager {
     final int restartScanWhat = 1;
     final int connectedWhat = 2;
     final int scanResultWhat = 3;
-    final int stopScanWhat = 4;
+    final int scanStartedWhat = 4;
     final int errorWhat = 5;
 
     final String rssiKey = "kScanRssi";

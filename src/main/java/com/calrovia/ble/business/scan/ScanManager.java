@@ -211,7 +211,7 @@ public class ScanManager extends ScanConfigBase {
 		if (msg.arg1 == restartScanWhat) {
 			stopScan();
 			updateScanStatus();
-		} else if (msg.arg1 == stopScanWhat) {
+		} else if (msg.arg1 == scanStartedWhat) {
 			// a scan has started: it is restarted after the scan period
 			scanHandler.removeCallbacks(restartTask);
 			scanHandler.postDelayed(restartTask, getPauseTime());

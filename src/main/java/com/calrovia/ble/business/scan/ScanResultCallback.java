@@ -22,7 +22,7 @@ class ScanResultCallback extends BleScanCallback {
         if (scanManager.scanHandler != null) {
             Message msg = scanManager.scanHandler.obtainMessage();
             // The event code travels in arg1, not in what.
-            msg.arg1 = 4;
+            msg.arg1 = scanManager.scanStartedWhat;
             scanManager.scanHandler.sendMessage(msg);
         }
     }
@@ -33,8 +33,7 @@ class ScanResultCallback extends BleScanCallback {
         if (result == null)
             return;
         Message msg = scanManager.scanHandler.obtainMessage();
-        // 3 matches scanResultWhat in ScanConfigBase.
-        msg.arg1 = 3;
+        msg.arg1 = scanManager.scanResultWhat;
         msg.obj = result;
         scanManager.scanHandler.sendMessage(msg);
     }

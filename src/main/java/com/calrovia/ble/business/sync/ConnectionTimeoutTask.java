@@ -11,8 +11,7 @@ class ConnectionTimeoutTask implements Runnable {
         // Clearing the reference shows that no timeout is pending. The task only logs and does not
         // disconnect.
         syncManager.timeoutFuture = null;
-        String logInfo = "message worker connection timeout....";
-        syncManager.printInfoLog(logInfo);
+        syncManager.printInfoLog("message worker connection timeout....");
     }
 
     final SyncManager syncManager;

@@ -14,14 +14,12 @@ class IncomingCallPushListener extends BasePushListener {
 
 	@Override
 	public void onFailure(int errorCode) {
-		String logInfo = "send incoming call message failure";
-		syncManager.printInfoLog(logInfo);
+		syncManager.printInfoLog("send incoming call message failure");
 	}
 
 	@Override
 	public void onSuccess(String macAddress) {
-		String logInfo = "send incoming call message success";
-		syncManager.printInfoLog(logInfo);
+		syncManager.printInfoLog("send incoming call message success");
 	}
 
 	final SyncManager syncManager;

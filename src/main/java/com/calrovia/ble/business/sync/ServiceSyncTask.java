@@ -24,8 +24,8 @@ class ServiceSyncTask implements Runnable {
 		if (GattServiceType.CALL_SERVICE == serviceType) {
 			// CALL_SERVICE adds each key as a normalized MAC. Keys that do not convert and
 			// duplicates are skipped.
-			for (String onStr : (List<String>) keys) {
-				String macStr = BleFormatUtils.toMacAddress(onStr);
+			for (String key : (List<String>) keys) {
+				String macStr = BleFormatUtils.toMacAddress(key);
 				if (macStr != null && !syncManager.callServiceDevices.contains(macStr)) {
 					syncManager.callServiceDevices.add(macStr);
 				}

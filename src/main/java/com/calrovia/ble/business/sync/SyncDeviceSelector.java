@@ -7,7 +7,6 @@ import com.calrovia.ble.business.BusinessCallback;
 import com.calrovia.ble.business.scan.ScanManager;
 import com.calrovia.ble.protocol.ServiceRegistry;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,7 +32,7 @@ class SyncDeviceSelector extends BusinessCallback {
 		}
 		if (syncManager.preferredDevices != null && syncManager.preferredDevices.size() > 0) {
 			// try to find a preference device
-			for (LsDeviceInfo device : (List<LsDeviceInfo>) syncManager.preferredDevices) {
+			for (LsDeviceInfo device : syncManager.preferredDevices) {
 				// A preferred device counts only if it was found in this scan and is not already
 				// syncing. Preferred devices win over list order.
 				if (device != null && syncManager.findSyncDevice(device.getMacAddress()) != null

@@ -147,8 +147,7 @@ class SyncMessageDispatcher extends BusinessCallback {
 
 	@Override
 	public void onCallMessageResult(ProtocolHandler task, boolean pushSuccess) {
-		String logInfo = "incoming call message process result:" + pushSuccess;
-		syncManager.printInfoLog(logInfo);
+		syncManager.printInfoLog("incoming call message process result:" + pushSuccess);
 	}
 
 	@Override
@@ -173,11 +172,11 @@ class SyncMessageDispatcher extends BusinessCallback {
 	}
 
 	@Override
-	public synchronized void onCallerServiceStateChanged(String phoneNumber, CallerServiceState state) {
+	public synchronized void onCallerServiceStateChanged(String macAddress, CallerServiceState state) {
 		// Only UNAVAILABLE counts as busy and sends arg2 = 1. Every other state sends 0.
 		boolean busy = state == CallerServiceState.UNAVAILABLE;
 		Message message = syncManager.syncHandler.obtainMessage();
-		message.obj = phoneNumber;
+		message.obj = macAddress;
 		message.arg2 = busy ? 1 : 0;
 		message.arg1 = 4;
 		syncManager.syncHandler.sendMessage(message);

@@ -31,20 +31,20 @@ class GattCallbackHandler extends BaseGattCallback {
 	}
 
 	@Override
-	public void notifyGattEvent(BluetoothGatt gatt, String newTag) {
+	public void notifyGattEvent(BluetoothGatt gatt, String event) {
 		// Stored so onConnectionStateChange can detect callbacks from a different gatt instance.
 		this.manager.createdGatt = gatt;
 		this.manager.handleGatt(gatt);
 	}
 
 	@Override
-	public void notifyEvent(String newTag) {
-		this.manager.logEvent(newTag);
+	public void notifyEvent(String event) {
+		this.manager.logEvent(event);
 	}
 
 	@Override
-	public void notifyMessage(String newTag) {
-		this.manager.logMessage(newTag);
+	public void notifyMessage(String message) {
+		this.manager.logMessage(message);
 	}
 
 	@Override
@@ -58,9 +58,8 @@ class GattCallbackHandler extends BaseGattCallback {
 			serviceID = characteristic.getService().getUuid();
 			if (data == null || data.length == 0) {
 				String message = "failed to get characteristic data....";
-				LogReportType reportType = LogReportType.Gatt_Message;
 				this.manager.printLogMessage(
-						this.manager.getGeneralLogInfo(this.manager.tag, message, reportType, null, true));
+						this.manager.getGeneralLogInfo(this.manager.tag, message, LogReportType.Gatt_Message, null, true));
 				return;
 			}
 			// The receiving flag is cleared only when non-empty data arrives.
@@ -71,9 +70,7 @@ class GattCallbackHandler extends BaseGattCallback {
 			// When the data comes from a gatt other than currentGatt, only the logged string gets
 			// the gatt prefix. handleCharacteristic still receives the raw bytes.
 			if (this.manager.currentGatt != null && gatt != null && !(this.manager.currentGatt.equals(gatt))) {
-				String gattName = "";
-				gattName = BleFormatUtils.gattToString(gatt);
-				dataString = gattName + "{" + dataString + "}";
+				dataString = BleFormatUtils.gattToString(gatt) + "{" + dataString + "}";
 			}
 			boolean isHandle = this.manager.handleCharacteristic(characteristicID, 0, data);
 			// Receive_Data is logged only for data that handleCharacteristic accepted.
@@ -84,9 +81,8 @@ class GattCallbackHandler extends BaseGattCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String message = "failed to get characteristic data,has exception >> " + e.toString();
-			LogReportType reportType = LogReportType.Gatt_Message;
 			this.manager.printLogMessage(
-					this.manager.getGeneralLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getGeneralLogInfo(this.manager.tag, message, LogReportType.Gatt_Message, null, true));
 		} finally {
 			// Runs on every path, including the empty-data return and exceptions. If getValue or
 			// getService threw first, the service ID, characteristic ID and data arrive here as
@@ -112,16 +108,14 @@ class GattCallbackHandler extends BaseGattCallback {
 			String message = "onRead=" + HexConverter.toHex(data) + "; length=" + data.length + "; from="
 					+ BleFormatUtils.uuidToString(serviceID) + "[" + BleFormatUtils.uuidToString(characteristicID)
 					+ "]; status=" + status;
-			LogReportType reportType = LogReportType.Read_Character;
 			this.manager.printLogMessage(
-					this.manager.getSupperLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getSupperLogInfo(this.manager.tag, message, LogReportType.Read_Character, null, true));
 		} catch (Exception e) {
 			e.printStackTrace();
 			String message = "failed to read characteristic,excepetion >> " + e.toString() + " ; data="
 					+ HexConverter.toHex(data);
-			LogReportType reportType = LogReportType.Read_Character;
 			this.manager.printLogMessage(
-					this.manager.getSupperLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getSupperLogInfo(this.manager.tag, message, LogReportType.Read_Character, null, true));
 		} finally {
 			this.manager.afterRead(serviceID, characteristicID, data);
 		}
@@ -142,7 +136,7 @@ class GattCallbackHandler extends BaseGattCallback {
 			}
 			this.manager.messageQueue.complete(this.manager.currentMessage);
 			String message = "write success with status >> " + this.manager.getStatus() + "; data="
-					+ HexConverter.toHexString((byte[]) null);
+					+ HexConverter.toHexString(null);
 			this.manager.printLogMessage(this.manager.getPrintLogInfo(message, 3));
 			data = characteristic.getValue();
 			characteristicID = characteristic.getUuid();
@@ -150,10 +144,8 @@ class GattCallbackHandler extends BaseGattCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String message = "faield to parse write characteristic callback,has exception >> " + e.toString();
-			LogReportType reportType = LogReportType.Write_Response;
-
 			this.manager.printLogMessage(
-					this.manager.getGeneralLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getGeneralLogInfo(this.manager.tag, message, LogReportType.Write_Response, null, true));
 		} finally {
 			// Always called, even when parsing throws. The frame type is taken before the queue is
 			// completed and stays UNKNOWN when there is no current message or frame.
@@ -170,9 +162,8 @@ class GattCallbackHandler extends BaseGattCallback {
 		this.manager.currentGatt = gatt;
 		String message = BleFormatUtils.connectionStateToString(gatt, status, newState,
 				gatt.getDevice().getAddress());
-		LogReportType reportType = LogReportType.Connect_State_Change;
 		this.manager.printLogMessage(
-				this.manager.getSupperLogInfo(this.manager.tag, message, reportType, null, true));
+				this.manager.getSupperLogInfo(this.manager.tag, message, LogReportType.Connect_State_Change, null, true));
 		// A mismatch with the gatt from notifyGattEvent is only logged, and handling continues
 		// with this gatt.
 		if (this.manager.createdGatt != null && !(this.manager.createdGatt.equals(gatt))) {
@@ -181,13 +172,12 @@ class GattCallbackHandler extends BaseGattCallback {
 			 */
 			String msg = "gatt exception,createObj=" + BleFormatUtils.gattToString(this.manager.createdGatt)
 					+ "; thisObj=" + BleFormatUtils.gattToString(gatt);
-			LogReportType type = LogReportType.Program_Exception;
-			this.manager.printLogMessage(this.manager.getGeneralLogInfo(this.manager.tag, msg, type, null, true));
+			this.manager.printLogMessage(this.manager.getGeneralLogInfo(this.manager.tag, msg, LogReportType.Program_Exception, null, true));
 		}
 
 		// A status of 0 is GATT_SUCCESS. Only a successful connect is published directly. Every
 		// other state, and every non-zero status, goes to handleGattStateChange.
-		if (status == 0) { // 此值为status GATT call back
+		if (status == BluetoothGatt.GATT_SUCCESS) { // 此值为status GATT call back
 			switch (newState) {
 			case BluetoothProfile.STATE_CONNECTED: {
 				this.manager.lastDisconnectTime = System.currentTimeMillis();
@@ -221,15 +211,13 @@ class GattCallbackHandler extends BaseGattCallback {
 			String message = "characteristic=" + BleFormatUtils.uuidToString(serviceID) + "["
 					+ BleFormatUtils.uuidToString(characteristicID) + "]; action="
 					+ BleFormatUtils.actionToString(action) + "; status=" + status;
-			LogReportType reportType = LogReportType.Gatt_Message;
 			this.manager.printLogMessage(
-					this.manager.getSupperLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getSupperLogInfo(this.manager.tag, message, LogReportType.Gatt_Message, null, true));
 			this.manager.publishDescriptorWrite(action, serviceID, characteristicID);
 		} catch (Exception e) {
 			String message = "on descriptor write has exception >>" + e.toString();
-			LogReportType reportType = LogReportType.Program_Exception;
 			this.manager.printLogMessage(
-					this.manager.getSupperLogInfo(this.manager.tag, message, reportType, null, true));
+					this.manager.getSupperLogInfo(this.manager.tag, message, LogReportType.Program_Exception, null, true));
 		} finally {
 			GattMessage gattMessage = this.manager.getCurrentMessage(false);
 			// A single status cannot equal both READ and WRITE, so processNext runs whenever
@@ -254,8 +242,7 @@ class GattCallbackHandler extends BaseGattCallback {
 			name = gatt.getDevice().getAddress();
 		}
 		String message = "rssi=" + rssi + "; obj=" + BleFormatUtils.gattToString(gatt) + "; from[" + name + "]";
-		LogReportType reportType = LogReportType.Operating_Msg;
-		this.manager.printLogMessage(this.manager.getGeneralLogInfo(name, message, reportType, null, true));
+		this.manager.printLogMessage(this.manager.getGeneralLogInfo(name, message, LogReportType.Operating_Msg, null, true));
 	}
 
 	@Override
@@ -277,9 +264,7 @@ class GattCallbackHandler extends BaseGattCallback {
 		}
 		String message = "service{" + BleFormatUtils.servicesToString(this.manager.deviceServices.getGattServices())
 				+ "}; status=" + status;
-		LogReportType reportType = LogReportType.Discover_Service;
-		boolean successfully = true;
-		LogManager.getInstance().log(this.manager.tag, reportType, successfully, message, null);
+		LogManager.getInstance().log(this.manager.tag, LogReportType.Discover_Service, true, message, null);
 		ConnectionManager.getInstance().notifyServicesDiscovered(this.manager.deviceAddress);
 		this.manager.onServicesReady(gatt, status, this.manager.deviceServices);
 
