@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -70,9 +71,9 @@ public class BLEConnection
         IBLEWatcher,
         IHistroryCallBack {
 
-    static int sSessionId;
+    static int sResendCount;
 
-    int recordIndex;
+    int eventType;
     String deviceAddress;
     String dataFilePath;
     IStartRecord startRecordCallback;
@@ -113,7 +114,7 @@ public class BLEConnection
 
     private ArrayList<Integer> alertInfoList;
 
-    float bufferSeconds = 25;
+    float paperSpeed = 25;
     private int filterPhase = 1;
     private int filterOffset = 0;
     float filterRate = 5f;
@@ -182,9 +183,9 @@ public class BLEConnection
                 filterOffset += available;
                 filterPhase++;
 
-                // The phase counter wraps at (displayHeight - 5) * 8 so the required count does
+                // The phase counter wraps at (displayWidthUnits - 5) * 8 so the required count does
                 // not grow without bound.
-                if (filterPhase >= (displayHeight - 5) * 8) {
+                if (filterPhase >= (displayWidthUnits - 5) * 8) {
                     filterPhase = 1;
                     filterOffset = 0;
                 }
@@ -192,8 +193,8 @@ public class BLEConnection
                 pendingSamples.clear();
             }
 
-            int targetCount = ByteUtils.sampleCountFor(bufferSeconds);
-            // The drawer is only called once more than the sample count for bufferSeconds has
+            int targetCount = ByteUtils.sampleCountFor(paperSpeed);
+            // The drawer is only called once more than the sample count for paperSpeed has
             // built up.
             if (displayBuffer.size() > targetCount) {
                 waveDrawer.drawSamples(displayBuffer);
@@ -219,7 +220,7 @@ public class BLEConnection
         // pending abnormal save happens on the next sample while recording.
         if (recording && abnormalSavePending && bufferCount % rawBufferSize == 0) {
             short[] snapshot = ByteUtils.toShortArray(rawSampleBuffer);
-            AbNormalECGPiece piece = new AbNormalECGPiece(null, deviceAddress, abnormalEcgName, recordIndex, "", new Date());
+            AbNormalECGPiece piece = new AbNormalECGPiece(null, deviceAddress, abnormalEcgName, eventType, "", new Date());
             abnormalEcgStore.save(piece, snapshot);
             abnormalSavePending = false;
         }
@@ -232,7 +233,7 @@ public class BLEConnection
     }
 
     float baseOffset = 0f;
-    int displayHeight = 0;
+    int displayWidthUnits = 0;
 
     void writeCommand(byte[] value) {
         // The value is set even when the service is gone, but it is only written when bound.
@@ -285,7 +286,7 @@ public class BLEConnection
                     notifyCharacteristics.offer(c);
                 } else if (GattUuids.batteryChar.equals(cUuid)) {
                     batteryCharacteristic = c;
-                } else if (GattUuids.deviceNameChar.equals(cUuid)) {
+                } else if (GattUuids.manufacturerNameChar.equals(cUuid)) {
                     infoCharacteristics.offer(c);
                 } else if (GattUuids.firmwareChar.equals(cUuid)) {
                     infoCharacteristics.offer(c);
@@ -343,9 +344,8 @@ public class BLEConnection
     private void initSurfaceView() {
         SurfaceHolder holder = surfaceView.getHolder();
         surfaceView.setZOrderOnTop(true);
-        // -2 is PixelFormat.TRANSPARENT. Together with setZOrderOnTop, the wave is drawn over the
-        // window.
-        holder.setFormat(-2);
+        // Together with setZOrderOnTop, the wave is drawn over the window.
+        holder.setFormat(PixelFormat.TRANSPARENT);
         holder.addCallback(new SurfaceCallback(this));
     }
 
@@ -377,7 +377,7 @@ public class BLEConnection
         long bf = before.getTime();
         deviceStatusInfo.setStartDate(bf);
         if (!successResult.isSampling()) {
-            int second_long = historicalDataCount / 125;
+            int second_long = historicalDataCount / EcgConstants.sampleRate;
             deviceStatusInfo.setEndDate(bf + second_long * 1000L);
         }
         byte[] counts_buffer = new byte[4];
@@ -672,9 +672,9 @@ public class BLEConnection
     @Override
     public IBLEConnection setSurfaceView(SurfaceView view) {
         DisplayHelper dh = new DisplayHelper(context);
-        // Needs the context from init. This width in dp becomes the limit for the phase wrap in
+        // Needs the context from init. This width in units becomes the limit for the phase wrap in
         // processSample.
-        displayHeight = dh.getWidthDp(context);
+        displayWidthUnits = dh.getWidthInUnits(context);
         surfaceView = view;
         initSurfaceView();
         return this;
@@ -763,11 +763,11 @@ public class BLEConnection
     }
 
     @Override
-    public void update(short s1, short s2, boolean pacer, boolean isBradycardia, int hr, boolean isAbnormal,
+    public void update(short sample, short battery, boolean leadOff, boolean isBradycardia, int hr, boolean isAbnormal,
                        SegmentEvent segmentEvent) {
         if (receivingData) {
             synchronized (sampleQueue) {
-                sampleQueue.offer(Short.valueOf(s1));
+                sampleQueue.offer(Short.valueOf(sample));
                 // An abnormal beat is only acted on while abnormal display is enabled and the
                 // device is sampling. The window tick restarts and message 3 is posted to the
                 // handler.
@@ -794,8 +794,7 @@ public class BLEConnection
                 for (int i = 0; i < cycles; i++) {
                     byte[] temp = new byte[4];
                     System.arraycopy(data, i * 5, temp, 0, 4);
-                    int i1 = ByteUtils.bytesToInt(temp);
-                    alertInfoList.add(i1);
+                    alertInfoList.add(ByteUtils.bytesToInt(temp));
                 }
                 // A 0xFF in the second-to-last byte marks the final alert packet, and only then is
                 // the whole list delivered.
@@ -900,14 +899,13 @@ public class BLEConnection
                 EcgConstants.headerValues[14] = PrefsManager.getInstance().getRecordTime();
                 // The duration assumes 125 samples per second. For example, 1000 pages * 8 / 125 =
                 // 64 seconds.
-                int second = totalPages * 8 / 125;
+                int second = totalPages * 8 / EcgConstants.sampleRate;
                 EcgConstants.headerValues[17] = TimeUtils.formatDuration(second);
 
                 String deviceSerial = deviceAddress.replace(":", "");
                 EcgConstants.headerValues[4] = deviceSerial;
 
-                Observable<BLEConnection> observable = Observable.just(this);
-                observable.subscribeOn(Schedulers.io()).subscribe(new RecordSaveConsumer(this));
+                Observable.just(this).subscribeOn(Schedulers.io()).subscribe(new RecordSaveConsumer(this));
 
                 flushHistoryPackets();
                 pendingPageCount = 0;
@@ -923,8 +921,7 @@ public class BLEConnection
             // copy is written on an io thread.
             LinkedList<byte[]> tempList = new LinkedList<>(historyPackets);
             historyPackets.clear();
-            Observable<byte[]> dataObservable = Observable.fromIterable(tempList);
-            dataObservable.subscribeOn(Schedulers.io()).subscribe(new DataObserver(this));
+            Observable.fromIterable(tempList).subscribeOn(Schedulers.io()).subscribe(new DataObserver(this));
         }
     }
 

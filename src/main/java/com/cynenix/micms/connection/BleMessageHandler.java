@@ -11,7 +11,6 @@ import com.cynenix.micms.util.EcgConstants;
 import com.cynenix.micms.util.PrefsManager;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * what 1 enables notifications, 2 acts on the status code in arg1, and 3 reports the last segment
@@ -53,7 +52,7 @@ class BleMessageHandler extends Handler {
                         connection.sampleCount = 0;
                         connection.segmentCounter = 0;
                         connection.successResult.setSampling(false);
-                        EcgConstants.headerValues[16] = DateUtils2.formatDateTime((Date) null);
+                        EcgConstants.headerValues[16] = DateUtils2.formatDateTime(null);
                         if (connection.stopRecordCallback != null)
                             connection.stopRecordCallback.Success();
 
@@ -120,28 +119,28 @@ class BleMessageHandler extends Handler {
                             connection.stopAlertCallback.onSuccess();
                         break;
                     case 201:
-                        // sSessionId is static and shared by all connections. With values 0 and 1
+                        // sResendCount is static and shared by all connections. With values 0 and 1
                         // the command is resent, so the third 201 in a row reports -1. The return
                         // skips the reset below.
-                        if (BLEConnection.sSessionId < 2) {
+                        if (BLEConnection.sResendCount < 2) {
                             connection.writeCommand(connection.lastCommand);
 
-                            BLEConnection.sSessionId++;
+                            BLEConnection.sResendCount++;
                             return;
                         }
-                        BLEConnection.sSessionId = 0;
+                        BLEConnection.sResendCount = 0;
                         connection.notifyConnectResult(-1, connection.context.getString(R.string.ble_communication_fail));
 
                         return;
                 }
                 // Every other status, including unlisted codes, resets the resend counter.
-                BLEConnection.sSessionId = 0;
+                BLEConnection.sResendCount = 0;
                 break;
             case 3:
-                connection.recordIndex = connection.segmentEvent.getEventType();
+                connection.eventType = connection.segmentEvent.getEventType();
                 // While abnormalSavePending is set, no further events are reported. Only types
                 // below 22 are reported.
-                if (!connection.abnormalSavePending && connection.recordIndex < 22) {
+                if (!connection.abnormalSavePending && connection.eventType < 22) {
                     connection.connectCallBack.diagnoseResult(connection.segmentEvent);
                     connection.abnormalSavePending = true;
                 }

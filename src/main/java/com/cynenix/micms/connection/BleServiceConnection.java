@@ -1,6 +1,7 @@
 package com.cynenix.micms.connection;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -51,8 +52,8 @@ class BleServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentname) {
         connection.serviceBound = false;
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the binding is requested again with the service
-        // recreated if needed.
-        connection.context.bindService(new Intent(connection.context, BluetoothLeService.class), connection.serviceConnection, 1);
+        // With BIND_AUTO_CREATE the binding is requested again with the service recreated if
+        // needed.
+        connection.context.bindService(new Intent(connection.context, BluetoothLeService.class), connection.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 }

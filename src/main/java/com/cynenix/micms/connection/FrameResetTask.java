@@ -19,7 +19,7 @@ class FrameResetTask extends TimerTask {
         // count.
         connection.handler.sendEmptyMessage(9002);
         connection.frameBuffer = null;
-        connection.frameComplete = false;
+        connection.frameStarted = false;
         connection.frameLength = -1;
     }
 }

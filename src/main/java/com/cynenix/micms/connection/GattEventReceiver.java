@@ -102,7 +102,7 @@ class GattEventReceiver extends BroadcastReceiver {
                         String v = new String(intent.getByteArrayExtra("device_info"));
                         UUID uuid = connection.infoCharacteristics.peek().getUuid();
                         boolean success = true;
-                        if (uuid.equals(GattUuids.deviceNameChar)) {
+                        if (uuid.equals(GattUuids.manufacturerNameChar)) {
                             connection.successResult.setManuaFacturerName(v);
                         } else if (uuid.equals(GattUuids.firmwareChar)) {
                             connection.successResult.setSerialNum(v);

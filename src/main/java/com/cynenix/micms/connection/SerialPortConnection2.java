@@ -41,7 +41,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
     private int upgradeOffset = 0;
     private int chunkSize = 1024;
     private FT_Device ftDevice = null;
-    private int deviceIndex = -1;
+    private int deviceCount = -1;
     boolean connected = false;
     private Timer listenerTimer;
     private boolean writePending = false;
@@ -50,7 +50,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
     private int queuedBytes;
     byte[] frameBuffer;
     int frameLength = -1;
-    boolean frameComplete = false;
+    boolean frameStarted = false;
 
     /**
      * Double-checked locking. It relies on instance being volatile so no thread sees a half-built
@@ -75,14 +75,14 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
         // A chunk whose first byte matches cmdErase[0] starts a new frame, but only when no frame
         // is already in progress.
         if (PacketBuilder.cmdErase[0] == bytes[0]
-                && !this.frameComplete) {
+                && !this.frameStarted) {
             this.frameBuffer = bytes;
-            this.frameComplete = true;
+            this.frameStarted = true;
         } else {
             // Bytes that arrive with no frame started are dropped.
             if (null == this.frameBuffer) {
                 this.frameBuffer = null;
-                this.frameComplete = false;
+                this.frameStarted = false;
                 return;
             } else {
                 int l = bytes.length + this.frameBuffer.length;
@@ -91,11 +91,11 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
                 this.frameBuffer = newBuffer;
             }
         }
-        int startId = PacketBuilder.cmdPing.length;
+        int headerLength = PacketBuilder.cmdPing.length;
         // The checksum byte follows the payload, hence the extra 1. With a header of
         // cmdPing.length bytes, a payload of 10 completes when the buffer holds cmdPing.length +
         // 11 bytes.
-        int packetLen = this.frameBuffer.length - startId - 1;
+        int packetLen = this.frameBuffer.length - headerLength - 1;
         if (packetLen > 0) {
             // The 4-byte length field at offsets 2..5 is decoded once per frame. It stays fixed
             // until the frame is reset.
@@ -114,7 +114,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
             // While the buffer is still short, nothing is sent and the frame stays open for the
             // next read.
             if (this.frameLength == packetLen
-                    && this.frameComplete) {
+                    && this.frameStarted) {
                 cancelTimeout();
                 byte[] rep = new byte[this.frameLength];
                 if (extractPayload(this.frameBuffer, rep)) {
@@ -146,7 +146,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
                 // State is cleared after every complete frame, valid or not, so the next matching
                 // first byte starts fresh.
                 this.frameBuffer = null;
-                this.frameComplete = false;
+                this.frameStarted = false;
                 this.frameLength = -1;
             }
         }
@@ -158,8 +158,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
      */
     private boolean extractPayload(byte[] input, byte[] payload) {
         for (int i = 0; i < payload.length; i++) {
-            int p = i + 6;
-            payload[i] = input[p];
+            payload[i] = input[i + 6];
         }
         return ResponseParser.isChecksumValid(input);
     }
@@ -177,7 +176,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
 
     private boolean openDevice() {
         if (this.ftDevice == null || !this.ftDevice.isOpen()) {
-            // The first device is always opened, whatever deviceIndex holds.
+            // The first device is always opened, whatever deviceCount holds.
             this.ftDevice = ftdiManager.openByIndex(this.context, 0);
         }
         if (this.ftDevice == null) {
@@ -297,10 +296,10 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
         }
         this.writePending = false;
         this.queuedBytes = 0;
-        this.deviceIndex = -1;
+        this.deviceCount = -1;
         this.frameLength = -1;
         this.frameBuffer = null;
-        this.frameComplete = false;
+        this.frameStarted = false;
     }
 
     /**
@@ -333,8 +332,8 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
             d2xxe.printStackTrace();
             return false;
         }
-        this.deviceIndex = countDevices();
-        if (this.deviceIndex > 0) {
+        this.deviceCount = countDevices();
+        if (this.deviceCount > 0) {
             success = openDevice();
         }
         this.connected = success;
@@ -455,8 +454,7 @@ public class SerialPortConnection2 implements ICOMConnection, ICOMWatched {
                 // Progress is posted once per byte, so a full chunk sends 1024 messages with arg1
                 // as the running offset.
                 for (int i = 0; i < chunkSize; i++) {
-                    int o = i + 6;
-                    packet[o] = chunk[i];
+                    packet[i + 6] = chunk[i];
                     ++this.upgradeOffset;
                     //update upgrade progress.
                     Message msg = this.handler.obtainMessage();

@@ -22,10 +22,10 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceholder) {
-        // For example, a width of 1080 and a displayHeight of 540 give a baseOffset of 2.0.
-        // filterRate is then sampleRate / (bufferSeconds * 2.0).
-        connection.baseOffset = (float) (connection.surfaceView.getWidth()) / connection.displayHeight;
-        connection.filterRate = EcgConstants.sampleRate / (connection.bufferSeconds * connection.baseOffset);
+        // For example, a width of 1080 and a displayWidthUnits of 540 give a baseOffset of 2.0.
+        // filterRate is then sampleRate / (paperSpeed * 2.0).
+        connection.baseOffset = (float) (connection.surfaceView.getWidth()) / connection.displayWidthUnits;
+        connection.filterRate = EcgConstants.sampleRate / (connection.paperSpeed * connection.baseOffset);
         connection.waveDrawer = new WaveView2(connection.context, connection.surfaceView);
         connection.waveDrawer.clear();
     }

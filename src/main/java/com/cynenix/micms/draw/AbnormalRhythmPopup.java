@@ -34,7 +34,7 @@ public class AbnormalRhythmPopup extends PopupWindow
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(com.cynenix.micms.R.layout.abnormal_rhythm_pop, null);
 		setContentView(contentView);
-		waveView = (EcgWaveView) contentView.findViewById(com.cynenix.micms.R.id.piece_ecg_wave);
+		waveView = contentView.findViewById(com.cynenix.micms.R.id.piece_ecg_wave);
 		
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -43,7 +43,7 @@ public class ECGReport implements IWaveUpdateListener {
     ScaleGestureDetector scaleDetector;
     DFragmentWaveTimeSet timeSetFragment;
     private static ECGReport instance;
-    boolean paused;
+    boolean viewPrepared;
     boolean analyzing;
     boolean loading;
     String filePath;
@@ -167,7 +167,7 @@ public class ECGReport implements IWaveUpdateListener {
 	
 	private void startProcessing(boolean loadFile) {
 	    // The filter is re-initialised on every run, so both paths start from fresh filter state.
-	    RTFilter.initFilter(1, 125, (short)1, 0.67f, 50, 45);
+	    RTFilter.initFilter(1, EcgConstants.sampleRate, (short)1, 0.67f, 50, 45);
      	// This must be set before loading starts, because decodeFile keeps reading only while it
      	// is true.
      	this.loading = true;

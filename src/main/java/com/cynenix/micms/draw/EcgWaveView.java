@@ -76,12 +76,12 @@ public class EcgWaveView extends View
 	 */
 	private void applyColors() 
 	{
-		gridRenderer.labelOffset=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_color);
-		gridRenderer.gridLines=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_biggrid);
-		gridRenderer.tickCount=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_lead_name);
-		gridRenderer.columns=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_biggrid);
-		gridRenderer.markerCount=Color.BLACK;
-		gridRenderer.gridRows=Color.WHITE;
+		gridRenderer.waveColor=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_color);
+		gridRenderer.gridColor=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_biggrid);
+		gridRenderer.leadNameColor=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_lead_name);
+		gridRenderer.bigGridColor=getContext().getResources().getColor(com.cynenix.micms.R.color.wave_biggrid);
+		gridRenderer.blackColor=Color.BLACK;
+		gridRenderer.whiteColor=Color.WHITE;
 	}
 	
 	private void initLayout() {
@@ -126,9 +126,9 @@ public class EcgWaveView extends View
 	}
 	
 	private void updateVisibleCount() {
-		// Plot width minus the one-second margin, divided by gridHeight. For example (1000 - 50) /
+		// Plot width minus the one-second margin, divided by pixelsPerSample. For example (1000 - 50) /
 		// 0.5 gives 1900 samples.
-		visibleSamples = (int) ((viewWidth - pixelScale)/gridRenderer.gridHeight); 
+		visibleSamples = (int) ((viewWidth - pixelScale)/gridRenderer.pixelsPerSample); 
 	}
 	
 	/**
@@ -197,8 +197,8 @@ public class EcgWaveView extends View
 		waveParams.setGridSpacing(pixelScale);
 		startX = plotRect.left  + pixelScale;
 		waveParams.setStartX(startX);
-		gridRenderer.setHorizontalScale(waveParams.getGain());
-		gridRenderer.setVerticalScale(waveParams.getPaperSpeed());
+		gridRenderer.setGainScale(waveParams.getGain());
+		gridRenderer.setSpeedScale(waveParams.getPaperSpeed());
 		// visibleSamples must be recomputed before scrollTo clamps against it.
 		updateVisibleCount();
 	    scrollTo(scrollOffset);
@@ -216,9 +216,9 @@ public class EcgWaveView extends View
 		this.movePoint = movePoint;
 		dragDx = movePoint.x - this.downPoint.x;
 		dragDy = this.movePoint.y - this.downPoint.y;
-    	// Drag pixels become whole samples via gridHeight, then seconds. 100 px at 0.5 gives 200
+    	// Drag pixels become whole samples via pixelsPerSample, then seconds. 100 px at 0.5 gives 200
     	// samples, or 1.5625 s at 128 Hz. Dragging left moves later in time.
-    	float shift = (float)((int)(Math.abs(this.dragDx)/gridRenderer.gridHeight))/samplesPerSecond;
+    	float shift = (float)((int)(Math.abs(this.dragDx)/gridRenderer.pixelsPerSample))/samplesPerSecond;
     	float sec = dragDx < 0 ? dragStartOffset + shift : dragStartOffset - shift;
 	    scrollTo(sec);
 	    updateTimeView(timeView);
@@ -249,7 +249,7 @@ public class EcgWaveView extends View
 	{
 		samples = volData;
 		sampleCount = volData.length;
-		waveParams.setPixelHeight(volData.length);	 
+		waveParams.setSampleCount(volData.length);	 
 	    fillSamples(waveParams, scrollOffset); 
 	}
 	
@@ -306,7 +306,7 @@ public class EcgWaveView extends View
 	{
 		traceBitmap.eraseColor(Color.TRANSPARENT);
 		traceCanvas.drawColor(Color.TRANSPARENT);
-	    gridRenderer.drawGrid(traceCanvas, gridRenderer.labelOffset);
+	    gridRenderer.drawSamples(traceCanvas, gridRenderer.waveColor);
 	}
 
 	public void drawGrid() 
@@ -314,9 +314,9 @@ public class EcgWaveView extends View
 		// CLEAR mode is needed: TRANSPARENT with the default SRC_OVER mode would leave the old
 		// pixels.
 		gridCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-	    gridRenderer.drawBaseline(gridCanvas, gridRenderer.gridLines);
-		gridRenderer.drawLeads(gridCanvas, gridRenderer.gridLines);
-		gridRenderer.drawWave(gridCanvas, gridRenderer.labelOffset,waveParams.getGain());	
+	    gridRenderer.drawGridLines(gridCanvas, gridRenderer.gridColor);
+		gridRenderer.drawOutline(gridCanvas, gridRenderer.gridColor);
+		gridRenderer.drawCalibration(gridCanvas, gridRenderer.waveColor,waveParams.getGain());	
 	    String scale=getContext().getString(com.cynenix.micms.R.string.surface_view_speed)+(int)waveParams.getPaperSpeed()+getContext().getString(com.cynenix.micms.R.string.surface_view_speed_unit)  
 					+getContext().getString(com.cynenix.micms.R.string.surface_view_gain)+(int)waveParams.getGain()+getContext().getString(com.cynenix.micms.R.string.surface_view_gain_unit);
 		DisplayMetrics ruler = getResources().getDisplayMetrics();
@@ -327,9 +327,9 @@ public class EcgWaveView extends View
      * Redraws on top of the existing bitmap without clearing it or drawing the speed/gain text.
      */
     public void redrawGrid() {
-	    gridRenderer.drawBaseline(gridCanvas, gridRenderer.gridLines);
-		gridRenderer.drawLeads(gridCanvas, gridRenderer.gridLines);
-		gridRenderer.drawWave(gridCanvas, gridRenderer.labelOffset, waveParams.getGain());	
+	    gridRenderer.drawGridLines(gridCanvas, gridRenderer.gridColor);
+		gridRenderer.drawOutline(gridCanvas, gridRenderer.gridColor);
+		gridRenderer.drawCalibration(gridCanvas, gridRenderer.waveColor, waveParams.getGain());	
     }
 	/**
 	 * Folds the finished drag into the stored offset so the next drag starts from it.

@@ -24,7 +24,7 @@ public class GridWaveView extends WaveRenderer {
     }
 
     @Override
-    public void drawGrid(Canvas canvas, int color) {
+    public void drawSamples(Canvas canvas, int color) {
         paint.reset();
         paint.setColor(color);
         paint.setAntiAlias(true);
@@ -42,13 +42,13 @@ public class GridWaveView extends WaveRenderer {
             // four slots stay zero.
             float pathArr[] = new float[arr.length * 4];
 
-            // Each pair of neighbouring samples becomes one segment. x advances gridHeight per
+            // Each pair of neighbouring samples becomes one segment. x advances pixelsPerSample per
             // sample. Larger sample values sit higher, because canvas y grows downward.
             for (int i = 1; i < arr.length; i++) {
-                float startPixelX = startX + (i - 1) * gridHeight;
-                float startPixelY = baselineY - sweepStep * arr[i - 1];
-                float endPixelX = startX + i * gridHeight;
-                float endPixelY = baselineY - sweepStep * arr[i];
+                float startPixelX = startX + (i - 1) * pixelsPerSample;
+                float startPixelY = baselineY - amplitudeScale * arr[i - 1];
+                float endPixelX = startX + i * pixelsPerSample;
+                float endPixelY = baselineY - amplitudeScale * arr[i];
                 len += 4;
                 int index = (i - 1) * 4;
                 pathArr[index] = startPixelX;
@@ -67,7 +67,7 @@ public class GridWaveView extends WaveRenderer {
     }
 
     @Override
-    public void drawWave(Canvas canvas, int baseColor, float factor) {
+    public void drawCalibration(Canvas canvas, int baseColor, float factor) {
         // Pulse size follows the grid. Example: spacing 30 and factor 2 give a step 10 wide and 12
         // high.
         float width = config.getGridSpacing() / 3f;
@@ -131,30 +131,30 @@ public class GridWaveView extends WaveRenderer {
     }
 
     @Override
-    public void drawBaseline(Canvas canvas, int color) {
+    public void drawGridLines(Canvas canvas, int color) {
         paint.reset();
         paint.setColor(color);
         paint.setStrokeWidth(1.2f);
         float scale = config.getGridSpacing();
         Rect temp = new Rect(
-                (int) config.getBounds().left,
-                (int) config.getBounds().top,
-                (int) config.getBounds().right,
-                (int) config.getBounds().bottom);
+                config.getBounds().left,
+                config.getBounds().top,
+                config.getBounds().right,
+                config.getBounds().bottom);
 
         // Below a spacing of 20 the grid is drawn only as dots. From 20 upward it gets solid major
         // lines plus minor dots.
         if (scale < 20.0f) {
             //画基准线
             for (float y = temp.top; y < temp.bottom; y += scale) {
-                for (float x = temp.left + gridHeight; x < temp.right; x += gridHeight) {
+                for (float x = temp.left + pixelsPerSample; x < temp.right; x += pixelsPerSample) {
                     canvas.drawPoint((int) x, (int) y, paint);
                 }
             }
 
             //画基准点
             for (float x = temp.left + scale; x < temp.right; x += scale) {
-                for (float y = temp.top + gridHeight; y < temp.bottom; y += gridHeight) {
+                for (float y = temp.top + pixelsPerSample; y < temp.bottom; y += pixelsPerSample) {
                     canvas.drawPoint((int) x, (int) y, paint);
                 }
             }
@@ -190,7 +190,7 @@ public class GridWaveView extends WaveRenderer {
     }
 
     @Override
-    protected void drawLeads(Canvas canvas, int color) {
+    protected void drawOutline(Canvas canvas, int color) {
         paint.reset();
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);

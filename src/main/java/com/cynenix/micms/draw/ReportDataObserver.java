@@ -25,13 +25,13 @@ class ReportDataObserver implements Observer<short[]> {
             return;
         }
 
-        // The first batch refreshes the view and attaches listeners once. paused then stays true
+        // The first batch refreshes the view and attaches listeners once. viewPrepared then stays true
         // for later batches.
-        if (!this.report.paused) {
+        if (!this.report.viewPrepared) {
             this.report.refreshView();
             this.report.setupListeners();
             this.report.appendWave(data, true);
-            this.report.paused = true;
+            this.report.viewPrepared = true;
         } else {
             this.report.waveView.appendSamples(data, false);
         }

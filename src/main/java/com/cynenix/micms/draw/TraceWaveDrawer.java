@@ -2,6 +2,7 @@ package com.cynenix.micms.draw;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -52,7 +53,7 @@ public class TraceWaveDrawer extends BaseWaveDrawer {
         if (canvas != null) {
             // The strip is cleared and the matching slice of the grid bitmap is restored before
             // the new lines are drawn.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             if (gridLayer != null && !gridLayer.isRecycled()) {
                 canvas.drawBitmap(gridLayer, lockCanvasRect, rect, null);

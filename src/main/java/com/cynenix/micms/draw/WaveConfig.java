@@ -24,7 +24,7 @@ public class WaveConfig {
     private Rect bounds;
     private short samples[];
     private float startX;
-    private int pixelHeight;
+    private int sampleCount;
 
     public float getGridSpacing() {
         return gridSpacing;
@@ -54,8 +54,8 @@ public class WaveConfig {
         this.paperSpeed = paperSpeed;
     }
 
-    public void setPixelHeight(int pixelHeight) {
-        this.pixelHeight = pixelHeight;
+    public void setSampleCount(int sampleCount) {
+        this.sampleCount = sampleCount;
     }
 
     public float getPaperSpeed() {

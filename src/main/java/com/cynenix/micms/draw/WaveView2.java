@@ -3,6 +3,7 @@ package com.cynenix.micms.draw;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -61,7 +62,7 @@ public class WaveView2 {
         DisplayHelper displayHelper = new DisplayHelper(context);
         // gridUnit is the divisor for the grid size. It must be non-zero, and at least 5 for
         // createGridBitmap.
-        this.gridUnit = displayHelper.getWidthDp(this.context);
+        this.gridUnit = displayHelper.getWidthInUnits(this.context);
         // Field initializers run before this body, so these lines write the values the fields
         // already hold.
         this.sweepSpeed = 25.0f;
@@ -140,7 +141,7 @@ public class WaveView2 {
                 this.holder = this.surfaceView.getHolder();
                 Canvas canvas = this.holder.lockCanvas();
                 if (canvas != null) {
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     if (this.background != null) {
                         Matrix matrix = new Matrix();
                         canvas.drawBitmap(this.background, matrix, null);

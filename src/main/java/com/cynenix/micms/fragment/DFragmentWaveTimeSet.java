@@ -61,7 +61,7 @@ public class DFragmentWaveTimeSet extends DialogFragment {
         minuteEdit = rootView.findViewById(R.id.time_edit_min);
         secondEdit = rootView.findViewById(R.id.time_edit_sec);
         confirmButton = rootView.findViewById(R.id.ecg_time_set_btn);
-        toolbar = (Toolbar) rootView.findViewById(R.id.ecg_time_set_toolbar);
+        toolbar = rootView.findViewById(R.id.ecg_time_set_toolbar);
         toolbar.setTitle(getString(R.string.ecg_time_set_title));
         String duration = "00:00:00~" + TimeFormatUtils.formatDuration((int) totalSeconds);
         timeLimitText.setText(duration);

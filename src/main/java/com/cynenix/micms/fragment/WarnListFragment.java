@@ -106,7 +106,7 @@ public class WarnListFragment extends DialogFragment {
         recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.record_divider_bg));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.drawable.record_divider_bg));
         recyclerView.addOnScrollListener(scrollListener);
         adapter = new AbnormalEcgAdapter(itemCallback, getActivity());
         adapter.setPieces(visiblePieces);
@@ -151,8 +151,8 @@ public class WarnListFragment extends DialogFragment {
         refreshLayout = inflate.findViewById(R.id.warn_list_recyclerlayout);
         recyclerView = inflate.findViewById(R.id.warn_list_recyclerview);
         countText = inflate.findViewById(R.id.warn_list_count);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.load_warns_progress);
-        toolbar = (Toolbar) inflate.findViewById(R.id.warn_list_toolbar);
+        progressBar = inflate.findViewById(R.id.load_warns_progress);
+        toolbar = inflate.findViewById(R.id.warn_list_toolbar);
         toolbar.setTitle(R.string.ecg_measure_warn_list);
         setupRecyclerView();
         progressBar.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ public interface IBLEWatched {
     /**
      * 通知波形数据改变
      */
-    void notifyWatchers(List<Short> dataX, boolean isResetScreen, short Nrf_stage);
+    void notifyWatchers(List<Short> samples, boolean leadOff, short battery);
 
     /**
      * 添加观察者

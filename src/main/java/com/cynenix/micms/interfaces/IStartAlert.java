@@ -8,5 +8,5 @@ import java.util.ArrayList;
 public interface IStartAlert {
     void onSuccess();
     void onFail();
-    void onData(ArrayList<Integer> floats);
+    void onData(ArrayList<Integer> alerts);
 }

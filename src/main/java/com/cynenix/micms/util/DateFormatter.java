@@ -25,8 +25,7 @@ public class DateFormatter {
 		}
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_TIME_PATTERN);
-		String formatTime = dateFormat.format(datetime);
-		return formatTime;
+		return dateFormat.format(datetime);
 	}
 
 	/**

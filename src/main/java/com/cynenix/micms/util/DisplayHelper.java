@@ -25,7 +25,7 @@ public class DisplayHelper {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 	}
 
-	public int getWidthDp(Context context) {
+	public int getWidthInUnits(Context context) {
 		return (int) (getScreenWidth() / getUnitSize());
 	}
 

@@ -50,7 +50,6 @@ public class PacketUtils {
      * its last index is read.
      */
     public static boolean verifyChecksum(byte[] data) {
-        byte checksum = checksum(data);
-        return checksum == data[data.length - 1];
+        return checksum(data) == data[data.length - 1];
     }
 }

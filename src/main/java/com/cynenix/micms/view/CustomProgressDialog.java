@@ -254,10 +254,10 @@ public class CustomProgressDialog extends Dialog implements ICOMWatcher {
         mInstance.setContentView(R.layout.custom_progress_dialog);
         mInstance.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mTitle = (TextView) mInstance.findViewById(R.id.progress_dialog_title);
-        mProgressBar = (ProgressBar) mInstance.findViewById(R.id.progress_dialog_progress);
-        mProgressMax = (TextView) mInstance.findViewById(R.id.progress_max);
-        mPercent = (TextView) mInstance.findViewById(R.id.current_percent);
+        mTitle = mInstance.findViewById(R.id.progress_dialog_title);
+        mProgressBar = mInstance.findViewById(R.id.progress_dialog_progress);
+        mProgressMax = mInstance.findViewById(R.id.progress_max);
+        mPercent = mInstance.findViewById(R.id.current_percent);
 
         mDesSavedFilePath = desSavedFilePath;
         mFileName = fileName;

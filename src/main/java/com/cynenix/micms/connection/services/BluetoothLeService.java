@@ -90,7 +90,7 @@ public class BluetoothLeService extends Service implements IBLEWatched {
                 intent = new Intent("com.cynenix.bluenrg.ACTION_GATT_BATTARY_LEVEL");
                 intent.putExtra("devices_battery_level", vGatt[0]);
             } else {
-                if (!GattUuids.deviceNameChar.equals(characteristic.getUuid()) && !GattUuids.firmwareChar.equals(characteristic.getUuid()) && !GattUuids.serialChar.equals(characteristic.getUuid()) && !GattUuids.modelChar.equals(characteristic.getUuid())) {
+                if (!GattUuids.manufacturerNameChar.equals(characteristic.getUuid()) && !GattUuids.firmwareChar.equals(characteristic.getUuid()) && !GattUuids.serialChar.equals(characteristic.getUuid()) && !GattUuids.modelChar.equals(characteristic.getUuid())) {
                     return;
                 }
 
@@ -209,10 +209,10 @@ public class BluetoothLeService extends Service implements IBLEWatched {
         }
     }
 
-    public void writeCharacteristic(BluetoothGattCharacteristic characteristicQueue) {
+    public void writeCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (bluetoothAdapter != null && bluetoothGatt != null) {
-            characteristicQueue.setWriteType(1);
-            writeQueue.add(characteristicQueue);
+            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+            writeQueue.add(characteristic);
             bluetoothGatt.writeCharacteristic(writeQueue.element());
             SystemClock.sleep(20L); // delay millisecond
         }
@@ -275,11 +275,11 @@ public class BluetoothLeService extends Service implements IBLEWatched {
             short[] ecgData = new short[] { point };
             RTFilter.filter(ecgData);
 
-            short[] leadoff = new short[1];
-            if (leadOff) leadoff[0] = 0;
-            else leadoff[0] = 1;
+            short[] leadOn = new short[1];
+            if (leadOff) leadOn[0] = 0;
+            else leadOn[0] = 1;
 
-            if (RTECG.diagnose(ecgData, leadoff, diagnosises, false, heartRateFlags, segmentEvent)) abnormal = true;
+            if (RTECG.diagnose(ecgData, leadOn, diagnosises, false, heartRateFlags, segmentEvent)) abnormal = true;
             for (int j = 0; j < watchers.size(); j++) {
                 watchers.get(j).update(ecgData[0], batter, leadOff, abnormal, diagnosises[0], heartRateFlags[0], segmentEvent);
             }

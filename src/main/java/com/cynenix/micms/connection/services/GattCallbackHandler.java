@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import com.cynenix.micms.connection.uuids.GattUuids;
@@ -53,14 +54,14 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        if (status != 0) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
             leService.close();
             leService.broadcastAction("com.cynenix.bluenrg.ACTION_GATT_DISCONNECTED");
-        } else if (newState == 2) {
+        } else if (newState == BluetoothProfile.STATE_CONNECTED) {
             leService.readQueue = new LinkedList<>();
             leService.writeQueue = new LinkedList<>();
             leService.broadcastAction("com.cynenix.bluenrg.ACTION_GATT_CONNECTED");
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             leService.close();
             leService.broadcastAction("com.cynenix.bluenrg.ACTION_GATT_DISCONNECTED");
         }

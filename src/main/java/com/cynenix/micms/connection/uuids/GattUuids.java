@@ -20,7 +20,7 @@ public class GattUuids {
     public static final UUID serviceBattery = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
 
     // ========== Device Information Characteristics ==========
-    public static final UUID deviceNameChar = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");    // Device name
+    public static final UUID manufacturerNameChar = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");    // Manufacturer name
     public static final UUID firmwareChar = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");      // Firmware version
     public static final UUID serialChar = UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb");        // Serial number
     public static final UUID modelChar = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");         // Model number
