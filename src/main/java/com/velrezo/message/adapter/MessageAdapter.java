@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.ui.CommonItemClick;
 import com.velrezo.common.utils.MoneyUtil;
@@ -39,15 +40,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // casts to.
         RecyclerView.ViewHolder holder=null;
         View view;
-        if (messageType == 1) {
+        if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_APPOINTMENT) {
             // attachToRoot is false because RecyclerView adds the item view itself. Passing parent
             // still lets the item's layout params apply.
             view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.appointment_message_item, parent, false);
             holder = new AppointmentViewHolder(view);
-        } else if (messageType == 3) {
+        } else if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_INQUIRY) {
             view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.inquiry_message_item, parent, false);
             holder = new InquiryViewHolder(view);
-        } else if (messageType == 4) {
+        } else if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_SYSTEM) {
             view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.system_message_item, parent, false);
             holder=new SystemViewHolder(view);
         }
@@ -59,7 +60,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A null entry skips binding, so the holder keeps whatever a previous row set.
         MessageDetailEntity entity = messageDetailEntities.get(position);
         if (entity!=null){
-            if (messageType == 1) {
+            if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_APPOINTMENT) {
                 // messageType is only assigned in the constructor, so this cast always matches the
                 // holder created in onCreateViewHolder.
                 AppointmentViewHolder viewHolder= (AppointmentViewHolder) holder;
@@ -72,8 +73,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.mTvHospital.setRightText(entity.getHospitalName());
                 viewHolder.mTvDeptName.setRightText(entity.getDeptName());
                 // doctorType 0 gets the first label and any other value the second. The result
-                // goes into the mTvDoctorName row.
-                viewHolder.mTvDoctorName.setRightText(entity.getDoctorType()==0?"普通号":"专家号");
+                // goes into the mTvDoctorType row.
+                viewHolder.mTvDoctorType.setRightText(entity.getDoctorType()==0?"普通号":"专家号");
                 viewHolder.mTvTime.setRightText(entity.getBookingTime());
                 viewHolder.mTvRemark.setText(entity.getRemark());
                 // The listener is replaced on every bind, so a recycled holder reports the entity
@@ -81,14 +82,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.jumpView.setOnClickListener(view->{
                     commonItemClick.itemClick(messageType,entity);
                 });
-            }else if (messageType == 3){
+            }else if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_INQUIRY){
                 InquiryViewHolder viewHolder= (InquiryViewHolder) holder;
                 viewHolder.mTvMessageTime.setText(entity.getAddTime());
                 viewHolder.mTvPushTitle.setText(entity.getPushTitle());
                 viewHolder.mTvPushContent.setText(entity.getPushContent());
                 // Inquiry rows get no click listener.
                 viewHolder.mTvPatientName.setText("就诊人： "+entity.getPatientName());
-            }else if (messageType==4){
+            }else if (messageType==Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_SYSTEM){
                 SystemViewHolder viewHolder= (SystemViewHolder) holder;
                 viewHolder.mTvMessageTime.setText(entity.getAddTime());
                 viewHolder.mTvPushTitle.setText(entity.getPushTitle());
@@ -132,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView mTvMessageTime;
         private TextView mTvPushTitle;
         private TextView mTvPushContent;
-        private LeftTvRightTvArrowView mTvPatientName,mTvOrderNum,mTvOrderPrice,mTvHospital,mTvDeptName,mTvDoctorName,mTvTime;
+        private LeftTvRightTvArrowView mTvPatientName,mTvOrderNum,mTvOrderPrice,mTvHospital,mTvDeptName,mTvDoctorType,mTvTime;
         private TextView mTvRemark;
         public AppointmentViewHolder( View view) {
             super(view);
@@ -145,7 +146,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mTvOrderPrice = view.findViewById(R.id.tv_orderPrice);
             mTvHospital = view.findViewById(R.id.tv_hospital);
             mTvDeptName = view.findViewById(R.id.tv_deptName);
-            mTvDoctorName = view.findViewById(R.id.tv_doctorName);
+            mTvDoctorType = view.findViewById(R.id.tv_doctorName);
             mTvTime = view.findViewById(R.id.tv_time);
             mTvRemark=view.findViewById(R.id.tv_remark);
         }

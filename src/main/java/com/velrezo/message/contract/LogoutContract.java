@@ -1,14 +1,14 @@
 package com.velrezo.message.contract;
 
 /**
- * Logout contract. The Model and the Presenter take the same int type. Results come back as
+ * Logout contract. The Model and the Presenter take the same int userId. Results come back as
  * message text.
  */
 public interface LogoutContract {
 
     interface Model {
         //登出
-        void logout(int type);
+        void logout(int userId);
     }
 
     interface Presenter {
@@ -17,7 +17,7 @@ public interface LogoutContract {
         void logoutError(String msg);
 
         //登出
-        void logout(int type);
+        void logout(int userId);
     }
 
     interface View {

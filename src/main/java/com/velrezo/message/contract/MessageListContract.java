@@ -10,10 +10,10 @@ public interface MessageListContract {
     interface Model {
 
         /**
-         * The Model also takes readStatus, which Presenter.getMessageList does not expose, so the
-         * Presenter picks it itself.
+         * The Model also takes userId, pageNum and pageSize, which Presenter.getMessageList does
+         * not expose, so the Presenter supplies them itself.
          */
-        void getMessageList(int type, int readStatus, int pageNum, int pageSize);
+        void getMessageList(int userId, int type, int pageNum, int pageSize);
     }
 
     interface Presenter {

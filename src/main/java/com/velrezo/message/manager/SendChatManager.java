@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.model.EaseAtMessageHelper;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.velrezo.common.constants.MessageConstant;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.message.entity.DoctorAdviceEntity;
 
@@ -74,12 +75,12 @@ public class SendChatManager {
         if (EMClient.getInstance().getCurrentUser().equals(group.getOwner())) {
             // if user is owner, she can mention anyone in the group
             if (EaseAtMessageHelper.get().containsAtAll(content)) {
-                message.setAttribute("em_at_list", "ALL");
+                message.setAttribute(MessageConstant.MESSAGE_ATTR_AT_MSG, MessageConstant.MESSAGE_ATTR_VALUE_AT_MSG_ALL);
             } else {
-                message.setAttribute("em_at_list", EaseAtMessageHelper.get().atListToJsonArray(EaseAtMessageHelper.get().getAtMessageUsernames(content)));
+                message.setAttribute(MessageConstant.MESSAGE_ATTR_AT_MSG, EaseAtMessageHelper.get().atListToJsonArray(EaseAtMessageHelper.get().getAtMessageUsernames(content)));
             }
         } else {
-            message.setAttribute("em_at_list", EaseAtMessageHelper.get().atListToJsonArray(EaseAtMessageHelper.get().getAtMessageUsernames(content)));
+            message.setAttribute(MessageConstant.MESSAGE_ATTR_AT_MSG, EaseAtMessageHelper.get().atListToJsonArray(EaseAtMessageHelper.get().getAtMessageUsernames(content)));
         }
         sendMessage(message, status, username, cb);
     }
@@ -221,9 +222,9 @@ public class SendChatManager {
         }
         // Nick and avatar are read from the user preferences at call time, so later profile
         // changes do not touch messages already built.
-        message.setAttribute("from_name_user", UserInfoSPManager.getInstance().getNickName());
-        message.setAttribute("from_heading_user", UserInfoSPManager.getInstance().getHeadPhoto());
-        message.setAttribute("from_patientName_user", username);
+        message.setAttribute(MessageConstant.EXT_FROM_NAME_USER, UserInfoSPManager.getInstance().getNickName());
+        message.setAttribute(MessageConstant.EXT_FROM_HEADING_USER, UserInfoSPManager.getInstance().getHeadPhoto());
+        message.setAttribute(MessageConstant.EXT_FROM_PATIENT_NAME_USER, username);
     }
 
     /**
@@ -252,14 +253,14 @@ public class SendChatManager {
         if(status){
             message.setAttribute("em_robot_message", status);
         }
-        message.setAttribute("from_name_user", UserInfoSPManager.getInstance().getNickName());
-        message.setAttribute("from_heading_user", UserInfoSPManager.getInstance().getHeadPhoto());
-        message.setAttribute("from_patientName_user", username);
+        message.setAttribute(MessageConstant.EXT_FROM_NAME_USER, UserInfoSPManager.getInstance().getNickName());
+        message.setAttribute(MessageConstant.EXT_FROM_HEADING_USER, UserInfoSPManager.getInstance().getHeadPhoto());
+        message.setAttribute(MessageConstant.EXT_FROM_PATIENT_NAME_USER, username);
         // Recipient name and avatar are added only when a bean is given. Without one, those
         // attributes are absent.
         if(bean!=null){
-            message.setAttribute("to_name_user", bean.getDoctorName());
-            message.setAttribute("to_heading_user", bean.getProfilePhoto());
+            message.setAttribute(MessageConstant.EXT_TO_NAME_USER, bean.getDoctorName());
+            message.setAttribute(MessageConstant.EXT_TO_HEADING_USER, bean.getProfilePhoto());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.velrezo.message.contract.LogoutContract;
 import com.velrezo.message.model.LogoutModel;
 
 /**
- * Passes logout to LogoutModel and relays its result, a code or an error string, to the view
+ * Passes logout to LogoutModel and relays its result, a message or an error string, to the view
  * unchanged.
  */
 public class LogoutPresenter implements LogoutContract.Presenter {
@@ -18,13 +18,13 @@ public class LogoutPresenter implements LogoutContract.Presenter {
     }
 
     @Override
-    public void logout(int userType) {
-        this.mLogoutModel.logout(userType);
+    public void logout(int userId) {
+        this.mLogoutModel.logout(userId);
     }
 
     @Override
-    public void logoutSuccess(String code) {
-        this.mView.logoutSuccess(code);
+    public void logoutSuccess(String msg) {
+        this.mView.logoutSuccess(msg);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.entity.OrderDetailEntity;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.presenter.GoodsChatRowPresenter;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.constants.MessageConstant;
 import com.velrezo.common.ui.BaseFragment;
 import com.velrezo.message.R;
@@ -65,8 +66,8 @@ public class ChatFragment extends BaseFragment implements ChatContract.View {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        toChatUsername = args.getString("userId");
-        patientName = args.getString("key_jump_chat_activity_patientname");
+        toChatUsername = args.getString(Constants.KEY_JUMP_CHAT_ACTIVITY_USERID);
+        patientName = args.getString(Constants.KEY_JUMP_CHAT_ACTIVITY_PATIENTNAME);
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername, EMConversation.EMConversationType.GroupChat, true);
         conversation.markAllMessagesAsRead();
         chatPresenter = new ChatPresenter(this, toChatUsername, patientName, conversation);
@@ -81,8 +82,8 @@ public class ChatFragment extends BaseFragment implements ChatContract.View {
                 etMessage.setText("");
             }
         });
-        DoctorAdviceEntity.RecordsBean advice = (DoctorAdviceEntity.RecordsBean) args.getSerializable("key_jump_chat_activity_record_bean");
-        if (args.getInt("chatType", 2) != 1) {
+        DoctorAdviceEntity.RecordsBean advice = (DoctorAdviceEntity.RecordsBean) args.getSerializable(Constants.KEY_JUMP_CHAT_ACTIVITY_RECORD_BEAN);
+        if (args.getInt(Constants.KEY_JUMP_CHAT_ACTIVITY_CHATTYPE, 2) != 1) {
             chatPresenter.getOrderDetail();
         } else if (advice != null && !hasAdvice(advice)) {
             Map<String, String> params = new HashMap<>();

@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.MyBaseActivity;
 import com.velrezo.common.widget.EmptyRecyclerView;
 import com.velrezo.message.BR;
@@ -66,7 +67,7 @@ public class DoctorAdviceActivity extends MyBaseActivity<ActivityDoctorAdviceBin
     @Override
     protected void initData() {
 
-        // One observer serves both refresh and load-more, so the isLoad flag set before each
+        // One observer serves both refresh and load-more, so the isRefresh flag set before each
         // request decides whether to replace or append.
         doctorAdviceViewModel.getLiveData().observe(this, doctorAdviceEntity -> {
             if (doctorAdviceEntity != null) {
@@ -76,7 +77,7 @@ public class DoctorAdviceActivity extends MyBaseActivity<ActivityDoctorAdviceBin
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 
-                if (doctorAdviceViewModel.isLoad) {
+                if (doctorAdviceViewModel.isRefresh) {
                     dataList.clear();
                 }
                 dataList.addAll(doctorAdviceEntity.getRecords());
@@ -96,17 +97,17 @@ public class DoctorAdviceActivity extends MyBaseActivity<ActivityDoctorAdviceBin
         // list.
         if (view.getId() == R.id.item_doctor_advice_tv_related_article_content) {
             //跳转h5链接
-            ARouter.getInstance().build("/polularscience/web")
-                    .withString("key_webview_url", dataList.get(position).getH5Url())
+            ARouter.getInstance().build(Constants.AROUTER_ACTIVITY_WEB)
+                    .withString(Constants.KEY_WEBVIEW_URL, dataList.get(position).getH5Url())
                     .navigation();
         } else if (view.getId() == R.id.item_doctor_advice_tv_reply) {
             //医生对话
 
-            ARouter.getInstance().build("/message/new_chat")
-                    .withInt("chatType", 1)
-                    .withString("userId", dataList.get(position).getHxName())
-                    .withInt("key_jump_chat_activity_read_status", dataList.get(position).getUserReadStatus())
-                    .withSerializable("key_jump_chat_activity_record_bean", dataList.get(position))
+            ARouter.getInstance().build(Constants.AROUTER_ACTIVITY_NEW_CHAT)
+                    .withInt(Constants.KEY_JUMP_CHAT_ACTIVITY_CHATTYPE, 1)
+                    .withString(Constants.KEY_JUMP_CHAT_ACTIVITY_USERID, dataList.get(position).getHxName())
+                    .withInt(Constants.KEY_JUMP_CHAT_ACTIVITY_READ_STATUS, dataList.get(position).getUserReadStatus())
+                    .withSerializable(Constants.KEY_JUMP_CHAT_ACTIVITY_RECORD_BEAN, dataList.get(position))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation();
         }
@@ -115,14 +116,14 @@ public class DoctorAdviceActivity extends MyBaseActivity<ActivityDoctorAdviceBin
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         //刷新
-        doctorAdviceViewModel.isLoad = true;
+        doctorAdviceViewModel.isRefresh = true;
         doctorAdviceViewModel.pageNum = 1;
         doctorAdviceViewModel.getDoctorAdviceList();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        doctorAdviceViewModel.isLoad = false;
+        doctorAdviceViewModel.isRefresh = false;
         // The page advances before the request; a refresh resets it to 1.
         doctorAdviceViewModel.pageNum++;
         doctorAdviceViewModel.getDoctorAdviceList();

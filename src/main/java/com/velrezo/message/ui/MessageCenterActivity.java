@@ -29,7 +29,7 @@ public class MessageCenterActivity extends MyBaseActivity<ActivityMessageCenterB
         // them apart by view id.
         mBinding.setClickPresenter(this);
 
-        titleView = (TitleView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
         titleView.setLeftClickListener(this);
         titleView.setRightClickListener(this);
     }

@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
-        if ("REFRESH_MESSAGE_HX".equals(event)) {
+        if (Constants.REFRESH_MESSAGE_HX.equals(event)) {
             refresh();
         }
     }
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             startActivity(new Intent(getContext(), DoctorAdviceActivity.class));
             return;
         }
-        int type = view.getId() == R.id.tv_appointment_message ? 1 : view.getId() == R.id.tv_inquiry_message ? 3 : 4;
+        int type = view.getId() == R.id.tv_appointment_message ? Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_APPOINTMENT : view.getId() == R.id.tv_inquiry_message ? Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_INQUIRY : Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_SYSTEM;
         startActivity(new Intent(getContext(), MessageListActivity.class).putExtra("key_message_type", type));
     }
 
@@ -144,10 +144,10 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         }
         Intent intent = new Intent(Constants.NEW_CHAT_ACTIVITY_ACTION);
         intent.setPackage(getContext().getPackageName());
-        intent.putExtra("userId", custom.getEmConversation().conversationId());
-        intent.putExtra("chatType", doctorChat ? 1 : 2);
-        intent.putExtra("key_jump_chat_activity_doctor_name", custom.getTo_name_user());
-        intent.putExtra("key_jump_chat_activity_patientname", custom.getTo_patientName_user());
+        intent.putExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_USERID, custom.getEmConversation().conversationId());
+        intent.putExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_CHATTYPE, doctorChat ? 1 : 2);
+        intent.putExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_DOCTOR_NAME, custom.getTo_name_user());
+        intent.putExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_PATIENTNAME, custom.getTo_patientName_user());
         startActivity(intent);
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.ui.CommonItemClick;
 import com.velrezo.common.widget.TitleView;
@@ -69,7 +70,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
     @Override
     public void itemClick(int messageType, Object data) {
         MessageDetailEntity entity = (MessageDetailEntity) data;
-        if (messageType == 1) {
+        if (messageType == Constants.KEY_JUMP_MESSAGELIST_ACTIVITY_APPOINTMENT) {
             startActivity(new Intent(this, MsgDetailActivity.class).putExtra("order_num", entity.getOrderNum()));
         } else {
             startActivity(new Intent(this, NewFriendActivity.class).putExtra("key_doctor_id", entity.getDoctorId()));

@@ -43,6 +43,6 @@ public class MsgDetailActivity extends MyBaseActivity<ActivityMsgDetailBinding> 
         });
 
         // orderNum is null when the intent has no "order_num" extra. It is passed on unchanged.
-        mViewModel.login(orderNum);
+        mViewModel.loadOrderInfo(orderNum);
     }
 }

@@ -1,7 +1,6 @@
 package com.velrezo.message.ui;
 
 import com.velrezo.common.ui.AbstractActivity;
-import com.velrezo.common.widget.TitleView;
 import com.velrezo.message.R;
 
 public class MsgSettingActivity extends AbstractActivity {
@@ -15,7 +14,7 @@ public class MsgSettingActivity extends AbstractActivity {
     protected void initView() {
         // titleView is not declared here, so it is the inherited field. initListener dereferences
         // it, so it must be assigned here.
-        titleView = (TitleView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
 
     }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.util.EasyUtils;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.utils.DateUtil;
@@ -51,20 +52,20 @@ public class NewChatActivity extends BaseActivity {
         });
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         activityInstance = this;
-        toChatUsername = getIntent().getStringExtra("userId");
+        toChatUsername = getIntent().getStringExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_USERID);
         // Defaults to 2 when the extra is missing. Only type 1 hides both order banners and takes
         // its title from the extras.
-        chatType = getIntent().getIntExtra("chatType", 2);
+        chatType = getIntent().getIntExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_CHATTYPE, 2);
         if (chatType==1){
             cslOrderChatting.setVisibility(View.GONE);
             cslOrderHaveFinished.setVisibility(View.GONE);
             // The record bean wins over the plain doctor-name extra when both are present.
-            if (getIntent().hasExtra("key_jump_chat_activity_record_bean")){
+            if (getIntent().hasExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_RECORD_BEAN)){
                 recordsBean= (DoctorAdviceEntity.RecordsBean) getIntent().getSerializableExtra(
-                    "key_jump_chat_activity_record_bean");
+                    Constants.KEY_JUMP_CHAT_ACTIVITY_RECORD_BEAN);
                 titleView.setTitleText(recordsBean.getDoctorName());
-            }else if (getIntent().hasExtra("key_jump_chat_activity_doctor_name")){
-                titleView.setTitleText(getIntent().getStringExtra("key_jump_chat_activity_doctor_name"));
+            }else if (getIntent().hasExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_DOCTOR_NAME)){
+                titleView.setTitleText(getIntent().getStringExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_DOCTOR_NAME));
             }
         }
         chatFragment = new ChatFragment();
@@ -109,7 +110,7 @@ public class NewChatActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        String username = intent.getStringExtra("userId");
+        String username = intent.getStringExtra(Constants.KEY_JUMP_CHAT_ACTIVITY_USERID);
         // The same user keeps this screen. A different user closes it and starts a fresh one with
         // the new intent.
         if (toChatUsername.equals(username)) {
@@ -129,7 +130,7 @@ public class NewChatActivity extends BaseActivity {
         if (EasyUtils.isSingleActivity(this)) {
             Intent intent = new Intent();
             intent.setPackage(BaseApp.getContext().getPackageName());
-            intent.setAction("com.velreZo.patient.APP_HOME");
+            intent.setAction(Constants.MAIN_ACTIVITY_ACTION);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

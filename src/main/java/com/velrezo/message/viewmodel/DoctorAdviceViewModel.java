@@ -13,13 +13,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Pages through the current user's doctor advice, pageSize items per request. When isLoad is
+ * Pages through the current user's doctor advice, pageSize items per request. When isRefresh is
  * false, an empty page or an error steps pageNum back by one so that page is requested again.
  */
 public class DoctorAdviceViewModel extends BaseViewModel<DoctorAdviceEntity> {
     public  int pageNum = 1;
     public final int pageSize = 10;
-    public boolean isLoad = true;
+    public boolean isRefresh = true;
 
     public void getDoctorAdviceList() {
         int userId = UserInfoSPManager.getInstance().getUserId();
@@ -31,12 +31,12 @@ public class DoctorAdviceViewModel extends BaseViewModel<DoctorAdviceEntity> {
                                 // On a load-more, an empty page rolls the counter back. For
                                 // example, requesting page 4 with no records leaves pageNum at 3.
                                 // The empty result is still published.
-                                if (response.getData().getRecords().size()<=0&&!isLoad){
+                                if (response.getData().getRecords().size()<=0&&!isRefresh){
                                     pageNum--;
                                 }
                                 getLiveData().setValue(response.getData());
                             } else {
-                                if (!isLoad){
+                                if (!isRefresh){
                                     pageNum--;
                                 }
                                 ToastUtils.showShort(response.getMsg());
@@ -46,7 +46,7 @@ public class DoctorAdviceViewModel extends BaseViewModel<DoctorAdviceEntity> {
                             @Override
                             public void onError(ApiException e) {
                                 // A failed load-more also steps back, so the same page is retried.
-                                if (!isLoad){
+                                if (!isRefresh){
                                     pageNum --;
                                 }
                                 ToastUtils.showLong(e.getShowMessage());

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.network.ApiException;
 import com.velrezo.common.network.CallException;
 import com.velrezo.common.network.NetworkManager;
@@ -40,7 +41,7 @@ public class MsgDetailViewModel extends BaseViewModel<YyMsgDetail> {
      * Fetches the order info for orderId and publishes it to the LiveData. loadingVisible stays
      * true until one of the two callbacks runs.
      */
-    public void login(String orderId) {
+    public void loadOrderInfo(String orderId) {
         loadingVisible.set(true);
 
         getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
@@ -52,8 +53,7 @@ public class MsgDetailViewModel extends BaseViewModel<YyMsgDetail> {
                             // success and a server-reported failure.
                             loadingVisible.set(false);
                             if (response.isSuccess()) {
-                                YyMsgDetail data = response.getData();
-                                getLiveData().setValue(data);
+                                getLiveData().setValue(response.getData());
                             } else {
                                 ToastUtils.showShort(response.getMsg());
                             }
@@ -97,7 +97,7 @@ public class MsgDetailViewModel extends BaseViewModel<YyMsgDetail> {
             return;
         }
         ARouter.getInstance()
-                .build("/home/appointment")
+                .build(Constants.APPOINTMENT_ACTIVITY)
                 .withInt("doctorId", doctorId)
                 .navigation();
     }

@@ -8,6 +8,7 @@ import androidx.databinding.ObservableBoolean;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.network.ApiException;
 import com.velrezo.common.network.CallException;
 import com.velrezo.common.network.NetworkManager;
@@ -99,8 +100,8 @@ public class NewFriendViewModel extends BaseViewModel<FriendInfoEntity> {
     //跳转到医生详情
     public void startDoctorActivity(int doctorId) {
         ARouter.getInstance()
-                .build("/home/doctor_detail")
-                .withInt("key_doctor_id", doctorId)
+                .build(Constants.AROUTER_ACTIVITY_HOME_DOCTOR_DETAIL)
+                .withInt(Constants.KEY_JDOCTOR_ID, doctorId)
                 .navigation();
     }
 
