@@ -160,36 +160,36 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
 
 
     private void initView() {
-        titleView = (TitleView) fv(R.id.titleView);
+        titleView = fv(R.id.titleView);
         titleView.setLeftClickListener(v -> finish());
 
-        mIvHead = (CircleImageView) fv(R.id.iv_head);
-        mName = (TextView) fv(R.id.tv_name);
-        mTvClose0rOpen = (TextView) fv(R.id.tv_start_onlineService);
-        mTvPositionName = (TextView) fv(R.id.tv_positionName);
+        mIvHead = fv(R.id.iv_head);
+        mName = fv(R.id.tv_name);
+        mTvClose0rOpen = fv(R.id.tv_start_onlineService);
+        mTvPositionName = fv(R.id.tv_positionName);
 
-        mTvHospitalName = (TextView) fv(R.id.tv_hospitalName);
-        mTvDescription = (TextView) fv(R.id.tv_descraption);
+        mTvHospitalName = fv(R.id.tv_hospitalName);
+        mTvDescription = fv(R.id.tv_descraption);
 
-        mTvBookingOrderCount = (TextView) fv(R.id.tv_bookingOrderCount);
-        mTvScore = (TextView) fv(R.id.tv_score);
-        mTvRequestOrderCount = (TextView) fv(R.id.tv_requestOrderCount);
-        mTvCommentCount = (TextView) fv(R.id.tv_commentCount);
+        mTvBookingOrderCount = fv(R.id.tv_bookingOrderCount);
+        mTvScore = fv(R.id.tv_score);
+        mTvRequestOrderCount = fv(R.id.tv_requestOrderCount);
+        mTvCommentCount = fv(R.id.tv_commentCount);
 
-        mTvDoctorName = (TextView) fv(R.id.tv_doctorName);
-        mTvDepartment = (TextView) fv(R.id.tv_Department);
-        mTvAppointment = (TextView) fv(R.id.tv_appointment);
-        mCslComment = (ConstraintLayout) fv(R.id.csl_comment);
-        mTvComment = (TextView) fv(R.id.tv_comment);
-        pjView = (TextView) fv(R.id.all_pj);
+        mTvDoctorName = fv(R.id.tv_doctorName);
+        mTvDepartment = fv(R.id.tv_Department);
+        mTvAppointment = fv(R.id.tv_appointment);
+        mCslComment = fv(R.id.csl_comment);
+        mTvComment = fv(R.id.tv_comment);
+        pjView = fv(R.id.all_pj);
 
-        RecyclerView rlvDate = (RecyclerView) fv(R.id.rlv_date);
-        RecyclerView rlvBookMorning = (RecyclerView) fv(R.id.rlv_bookMorning);
-        RecyclerView rlvBookNoon = (RecyclerView) fv(R.id.rlv_bookNoon);
-        RecyclerView rlvBookNight = (RecyclerView) fv(R.id.rlv_bookNight);
-        RecyclerView rlvComment = (RecyclerView) fv(R.id.rlv_comment);
-        TextView tvDoctorInfo = (TextView) fv(R.id.tv_doctorInfo);
-        ImageView ivDoctorInfo = (ImageView) fv(R.id.iv_doctorInfo);
+        RecyclerView rlvDate = fv(R.id.rlv_date);
+        RecyclerView rlvBookMorning = fv(R.id.rlv_bookMorning);
+        RecyclerView rlvBookNoon = fv(R.id.rlv_bookNoon);
+        RecyclerView rlvBookNight = fv(R.id.rlv_bookNight);
+        RecyclerView rlvComment = fv(R.id.rlv_comment);
+        TextView tvDoctorInfo = fv(R.id.tv_doctorInfo);
+        ImageView ivDoctorInfo = fv(R.id.iv_doctorInfo);
 
         // Seven columns lay out one week per row, and the three slot grids below use the same
         // count so each slot cell sits under its date.
@@ -218,7 +218,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
         rlvBookNight.setAdapter(bookNightAdapter);
 
 
-        mRlvCommentSummary = (RecyclerView) fv(R.id.rlv_comment_summary);
+        mRlvCommentSummary = fv(R.id.rlv_comment_summary);
         GridLayoutManager mManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         mRlvCommentSummary.setLayoutManager(mManager);
         mDoctorLabelAdapter = new DoctorLabelAdapter(R.layout.recyclerw_item_label);
@@ -236,9 +236,9 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
         mTvClose0rOpen.setOnClickListener(this);
         pjView.setOnClickListener(this);
 
-        mCslNotice = (ConstraintLayout) fv(R.id.csl_notice);
-        mTvNoticeContent = (TextView) fv(R.id.tv_notice_content);
-        mTvNoticeTime = (TextView) fv(R.id.tv_notice_time);
+        mCslNotice = fv(R.id.csl_notice);
+        mTvNoticeContent = fv(R.id.tv_notice_content);
+        mTvNoticeTime = fv(R.id.tv_notice_time);
     }
 
     private void initPresenter() {
@@ -329,8 +329,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
 
     @Override
     public void getConsultationSuccess(ConsultationEntity consultationEntity) {
-        ConsultationEntity.DataEntity data = consultationEntity.getData();
-        initInquiryDialog(data);
+        initInquiryDialog(consultationEntity.getData());
         // The dialog is shown only after a user tap has asked for it. The fetch in onCreate just
         // prepares the dialog.
         if (inquiryDialog != null && needShowInquiryDialog) {
@@ -983,8 +982,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentCont
         }else{
             mCslNotice.setVisibility(View.VISIBLE);
             mTvNoticeContent.setText(data.getNoticeContent());
-            // The creation time is cast to long for DateUtil.
-            mTvNoticeTime.setText(DateUtil.modifyTime((long) data.getCreateTime(),"yyyy-MM-dd"));
+            mTvNoticeTime.setText(DateUtil.modifyTime(data.getCreateTime(),"yyyy-MM-dd"));
         }
     }
     /**

@@ -216,12 +216,12 @@ public class AppointmentInfoActivity extends BaseActivity implements Appointment
      * Called from getBookinfoSuccess with the booking number options. Each option carries three
      * values: the number id, the queue number in id2 and the predicted time in text2.
      */
-    private void setBookInfo(List<PickViewEntity> patientList) {
+    private void setBookInfo(List<PickViewEntity> bookNumberList) {
         DialogBottomView dialogBottomView = new DialogBottomView(this);
         mTvAppointmentNum.getTvRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogBottomView.setParam(patientList, "请选择预约号", (pickViewEntity, index) -> {
+                dialogBottomView.setParam(bookNumberList, "请选择预约号", (pickViewEntity, index) -> {
                     System.out.println("dialog : " + pickViewEntity);
                     mTvAppointmentNum.setRightText(pickViewEntity.getText());
                     //预约号Id
@@ -275,8 +275,8 @@ public class AppointmentInfoActivity extends BaseActivity implements Appointment
     }
 
     @Override
-    public void getBookinfoSuccess(List<PickViewEntity> patientList) {
-        setBookInfo(patientList);
+    public void getBookinfoSuccess(List<PickViewEntity> bookNumberList) {
+        setBookInfo(bookNumberList);
     }
 
     @Override

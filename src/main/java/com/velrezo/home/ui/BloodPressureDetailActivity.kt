@@ -49,7 +49,7 @@ class BloodPressureDetailActivity : MyBaseActivity<ActivityBloodPressureDetailBi
         bloodRecordListViewModel = getActivityViewModel(
             BR.mBloodRecordListViewModel,
             BloodRecordListViewModel::class.java
-        ) as BloodRecordListViewModel
+        )
         // The adapter is given meterType here, so the router must have injected the extras before
         // initViewModel runs.
         bloodRecordListAdapter = BloodRecordListAdapter(this, this, meterType)

@@ -125,9 +125,8 @@ class CaseReportListFragment : Fragment(), ReportReviewListContract.View, Common
             // A blank case number opens nothing.
             if (StringUtils.isNotBlank(entity.getCaseNum())) {
                 val intent = Intent(context, ReportReviewDetailActivity::class.java)
-                // The extra key is the literal string "ReportReviewDetailActivity", and the detail
-                // screen must read it under the same key.
-                intent.putExtra("ReportReviewDetailActivity", entity.getCaseNum())
+                // The extra key is ReportReviewDetailActivity.TAG, the key the detail screen reads.
+                intent.putExtra(ReportReviewDetailActivity.TAG, entity.getCaseNum())
                 startActivity(intent)
             }
         }

@@ -79,12 +79,12 @@ class CustomReportDetailActivity : BaseActivity(), CommonItemClick, CustomReport
                 // Kotlin's split keeps empty pieces, so "a.jpg,,b.jpg" gives three entries, the
                 // middle one "".
                 if (data.data.reportLayout.contains(",")) {
-                    var ss = data.data.reportLayout.split(",")
+                    var paths = data.data.reportLayout.split(",")
                     // imgs and previews are filled in the same order, so a grid position points at
                     // the matching preview entry.
-                    for (i in ss.indices) {
-                        imgs.add(ss[i])
-                        previews.add(UserViewInfo(ss[i]))
+                    for (i in paths.indices) {
+                        imgs.add(paths[i])
+                        previews.add(UserViewInfo(paths[i]))
                     }
                 } else {
                     imgs.add(data.data.reportLayout)

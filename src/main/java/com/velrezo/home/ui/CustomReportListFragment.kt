@@ -34,8 +34,7 @@ class CustomReportListFragment : Fragment(), CommonItemClick, CustomReportListCo
     private val TAG = javaClass.simpleName
     companion object {
         fun newInstance(): CustomReportListFragment {
-            val fragment = CustomReportListFragment()
-            return fragment
+            return CustomReportListFragment()
         }
     }
 
@@ -54,8 +53,7 @@ class CustomReportListFragment : Fragment(), CommonItemClick, CustomReportListCo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.fragment_report_view, container, false);
-        return view
+        return inflater.inflate(R.layout.fragment_report_view, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

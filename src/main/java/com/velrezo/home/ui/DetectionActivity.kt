@@ -181,8 +181,7 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
             runOnUiThread {
                 // Code 0 means success. Other codes are only logged.
                 if (result.code == 0) {
-                    val successResult = result.successResult
-                    setText(successResult )
+                    setText(result.successResult)
                 } else {
                     Logging.e(TAG, result.errorMsg)
                 }
@@ -205,7 +204,7 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                 // From the first recorded second on, back and the title button show the exit
                 // dialog instead of leaving directly.
                 isDetection = true
-                val time = seconds.toLong()
+                val time = seconds
                 // Example: 125 s gives second 5 and minute 2, and the minute and second are each
                 // padded to two digits, giving "02 : 05".
                 val second = time % 60
@@ -584,8 +583,7 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
             }
             listview.adapter = timeAdapter
         }
-        val timesList = listOf("5分钟", "实时")
-        timeAdapter?.mData = timesList
+        timeAdapter?.mData = listOf("5分钟", "实时")
         timePop!!.isFocusable = true
         timePop!!.animationStyle = R.style.popwindow_anim_style
         timePop!!.isOutsideTouchable = true
@@ -637,37 +635,37 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
         val files = listOf(dat, inf)
         // Date and time fields come from the data file's last-modified time, not from when the
         // upload runs.
-        val utype: String = DateUtil.modifyTime(dat.lastModified(), "yyyy-MM-dd")
-        val utime: String = DateUtil.modifyTime(dat.lastModified(), "HH:mm:ss")
-        val dru = FileUtils.readFileTime(FileUtils.getInfFile(inf.absolutePath))
-        Logging.e("上传参数", "$utype----$utime")
-        val oslu = MultipartBody.Part.createFormData(
+        val meterDate: String = DateUtil.modifyTime(dat.lastModified(), "yyyy-MM-dd")
+        val meterTimeText: String = DateUtil.modifyTime(dat.lastModified(), "HH:mm:ss")
+        val duration = FileUtils.readFileTime(FileUtils.getInfFile(inf.absolutePath))
+        Logging.e("上传参数", "$meterDate----$meterTimeText")
+        val meterDaily = MultipartBody.Part.createFormData(
             "meterDaily",
-            utype
+            meterDate
         )
-        val oslt = MultipartBody.Part.createFormData(
+        val meterTime = MultipartBody.Part.createFormData(
             "meterTime",
-            utime
+            meterTimeText
         )
         // fileNum is sent as an empty field.
-        val ise = MultipartBody.Part.createFormData(
+        val fileNum = MultipartBody.Part.createFormData(
             "fileNum",
             ""
         )
-        val dur =
+        val meterDur =
             MultipartBody.Part.createFormData(
                 "meterDur",
-                dru
+                duration
             )
-        Logging.e("上传参数", "$utype----$utime")
+        Logging.e("上传参数", "$meterDate----$meterTimeText")
         compositeDisposable!!.add(
             NetworkManager.getInstance().create(
                 Employee::class.java
             ).uploadSmart(
-                oslu,
-                oslt,
-                dur,
-                ise,
+                meterDaily,
+                meterTime,
+                meterDur,
+                fileNum,
                 FileUtils.uploadFiles(files, "uploadFile")
             )
                 .subscribeOn(Schedulers.io())

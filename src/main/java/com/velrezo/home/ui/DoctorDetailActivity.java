@@ -474,8 +474,7 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
                 .subscribe(response -> {
                     if (response != null) {
                         if (response.isSuccess()) {
-                            DoctorNoticeEntity entity = response.getData();
-                            showNotice(entity);
+                            showNotice(response.getData());
                         } else {
                             // A non-success response shows the server message as a long toast, and
                             // the notice block keeps its current visibility.
@@ -491,14 +490,14 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
     }
 
     private void showNotice(DoctorNoticeEntity data) {
-        // Empty or null notice content hides the whole notice block. Otherwise createTime is cast
-        // to long and shown as a date such as "2020-01-31".
+        // Empty or null notice content hides the whole notice block. Otherwise createTime is shown
+        // as a date such as "2020-01-31".
         if (TextUtils.isEmpty(data.getNoticeContent())) {
             mCslNotice.setVisibility(View.GONE);
         } else {
             mCslNotice.setVisibility(View.VISIBLE);
             mTvNoticeContent.setText(data.getNoticeContent());
-            mTvNoticeTime.setText(DateUtil.modifyTime((long) data.getCreateTime(), "yyyy-MM-dd"));
+            mTvNoticeTime.setText(DateUtil.modifyTime(data.getCreateTime(), "yyyy-MM-dd"));
         }
     }
 
@@ -510,8 +509,7 @@ public class DoctorDetailActivity extends BaseActivity implements DoctorDetailCo
                 .subscribe(response -> {
                     if (response != null) {
                         if (response.isSuccess()) {
-                            List<ManageEntity> entityList = response.getData();
-                            showSlowDiseaseDialog(entityList);
+                            showSlowDiseaseDialog(response.getData());
                         } else {
                             ToastUtils.showLong(response.getMsg());
                         }

@@ -53,19 +53,19 @@ public class DoctorInfoActivity extends BaseActivity implements DoctorInforContr
   }
 
   private void initView() {
-    mTitleView = (TitleView) findViewById(R.id.titleView);
-    mCivHead = (CircleImageView) findViewById(R.id.iv_head);
-    mTvDoctorName = (TextView) findViewById(R.id.tv_doctorName);
-    mTvPositionName = (TextView) findViewById(R.id.tv_positonName);
-    mTvHospitalName = (TextView) findViewById(R.id.tv_hospitalName);
-    mTvSynopsis = (TextView) findViewById(R.id.tv_synopsis);
-    mTvDescription = (TextView) findViewById(R.id.tv_description);
-    mTvPrize = (TextView) findViewById(R.id.tv_prize);
-    mTvGraduation = (TextView) findViewById(R.id.tv_graduation);
-    mTvPostion = (TextView) findViewById(R.id.tv_positon);
-    mTvTreatise = (TextView) findViewById(R.id.tv_treatise);
-    mTvConference = (TextView) findViewById(R.id.tv_conference);
-    mTvRe = (TextView) findViewById(R.id.tv_representative);
+    mTitleView = findViewById(R.id.titleView);
+    mCivHead = findViewById(R.id.iv_head);
+    mTvDoctorName = findViewById(R.id.tv_doctorName);
+    mTvPositionName = findViewById(R.id.tv_positonName);
+    mTvHospitalName = findViewById(R.id.tv_hospitalName);
+    mTvSynopsis = findViewById(R.id.tv_synopsis);
+    mTvDescription = findViewById(R.id.tv_description);
+    mTvPrize = findViewById(R.id.tv_prize);
+    mTvGraduation = findViewById(R.id.tv_graduation);
+    mTvPostion = findViewById(R.id.tv_positon);
+    mTvTreatise = findViewById(R.id.tv_treatise);
+    mTvConference = findViewById(R.id.tv_conference);
+    mTvRe = findViewById(R.id.tv_representative);
 
     mTitleView.setLeftClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -81,8 +81,8 @@ public class DoctorListFragment extends BaseFragment implements DoctorListContra
   }
 
   private void initViews() {
-    mRecyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.recycler_view);
-    mRefreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+    mRecyclerView = rootView.findViewById(R.id.recycler_view);
+    mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
     mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(RefreshLayout refreshLayout) {
         // The city id is read on every request, so a changed city takes effect. Refresh passes 0
@@ -215,13 +215,13 @@ public class DoctorListFragment extends BaseFragment implements DoctorListContra
       public ViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
-        mName = (TextView) itemView.findViewById(R.id.tv_name);
-        mTvPositionName = (TextView) itemView.findViewById(R.id.tv_positionName);
-        mTvHospitalName = (TextView) itemView.findViewById(R.id.tv_hospitalName);
-        mTvSynopsis = (TextView) itemView.findViewById(R.id.tv_synopsis);
-        mTvBookingOrderCount = (TextView) itemView.findViewById(R.id.tv_bookingOrderCount);
-        mTvReceivePrice = (TextView) itemView.findViewById(R.id.tv_receivePrice);
+        mIvHead = itemView.findViewById(R.id.iv_head);
+        mName = itemView.findViewById(R.id.tv_name);
+        mTvPositionName = itemView.findViewById(R.id.tv_positionName);
+        mTvHospitalName = itemView.findViewById(R.id.tv_hospitalName);
+        mTvSynopsis = itemView.findViewById(R.id.tv_synopsis);
+        mTvBookingOrderCount = itemView.findViewById(R.id.tv_bookingOrderCount);
+        mTvReceivePrice = itemView.findViewById(R.id.tv_receivePrice);
 
       }
     }

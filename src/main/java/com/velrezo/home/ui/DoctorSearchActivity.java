@@ -76,7 +76,7 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
     }
 
     private void initView() {
-        mTitleView = (TitleView) findViewById(R.id.tv_topView);
+        mTitleView = findViewById(R.id.tv_topView);
         mTitleView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
             }
         });
 
-        searchBox = (EditText) findViewById(R.id.et_search);
+        searchBox = findViewById(R.id.et_search);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -128,7 +128,7 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
         clearBtn.setOnClickListener(this);
 
         mLlHistory = findViewById(R.id.ll_history);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rlv_history_search);
+        RecyclerView recyclerView = findViewById(R.id.rlv_history_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(BaseApp.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -142,14 +142,13 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
                 searchBox.setText(historySearchEntity.getSearchText());
             }
         });
-        List<HistorySearchEntity> historySearchEntities = HistorySearchDbUtil.getInstance().getDaoSession().queryBuilder(HistorySearchEntity.class)
-                .orderDesc(HistorySearchEntityDao.Properties.Time).list();
-        historySearchAdapter.setData(historySearchEntities);
+        historySearchAdapter.setData(HistorySearchDbUtil.getInstance().getDaoSession().queryBuilder(HistorySearchEntity.class)
+                .orderDesc(HistorySearchEntityDao.Properties.Time).list());
 
         findViewById(R.id.tv_clearHistory).setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         //下拉刷新
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Pull-to-refresh passes 0 as the first argument and load-more passes 1. mAreaId stays
@@ -282,13 +281,13 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
 
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            private TextView mIvHistoryName;
+            private TextView mTvHistoryName;
             private View rootView;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                mIvHistoryName = itemView.findViewById(R.id.tv_search_text);
+                mTvHistoryName = itemView.findViewById(R.id.tv_search_text);
             }
         }
 
@@ -299,14 +298,13 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
             // Inflating against parent without attaching gives the item the parent's layout
             // params; RecyclerView attaches it itself.
             View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.home_item_histroy_search, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position ) {
             final HistorySearchEntity historySearchEntity = historySearchEntities.get(position);
-            holder.mIvHistoryName.setText(historySearchEntity.getSearchText());
+            holder.mTvHistoryName.setText(historySearchEntity.getSearchText());
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -359,16 +357,16 @@ public class DoctorSearchActivity extends BaseActivity implements SearchDoctorCo
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
-                mName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTvPositionName = (TextView) itemView.findViewById(R.id.tv_positionName);
-                mTvHospitalName = (TextView) itemView.findViewById(R.id.tv_hospitalName);
-                mTvSynopsis = (TextView) itemView.findViewById(R.id.tv_synopsis);
-                mTvInquiry = (TextView) itemView.findViewById(R.id.tv_inquiry);
-                mTvAppointment = (TextView) itemView.findViewById(R.id.tv_appointment);
-                mTvSpecial = (TextView) itemView.findViewById(R.id.tv_special);
-                mTvBookingOrderCount = (TextView) itemView.findViewById(R.id.tv_bookingOrderCount);
-                mTvReceivePrice = (TextView) itemView.findViewById(R.id.tv_receivePrice);
+                mIvHead = itemView.findViewById(R.id.iv_head);
+                mName = itemView.findViewById(R.id.tv_name);
+                mTvPositionName = itemView.findViewById(R.id.tv_positionName);
+                mTvHospitalName = itemView.findViewById(R.id.tv_hospitalName);
+                mTvSynopsis = itemView.findViewById(R.id.tv_synopsis);
+                mTvInquiry = itemView.findViewById(R.id.tv_inquiry);
+                mTvAppointment = itemView.findViewById(R.id.tv_appointment);
+                mTvSpecial = itemView.findViewById(R.id.tv_special);
+                mTvBookingOrderCount = itemView.findViewById(R.id.tv_bookingOrderCount);
+                mTvReceivePrice = itemView.findViewById(R.id.tv_receivePrice);
             }
         }
 

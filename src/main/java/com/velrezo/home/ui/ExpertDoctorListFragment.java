@@ -89,8 +89,7 @@ public class ExpertDoctorListFragment extends BaseFragment implements ExpertDoct
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.expertdoctor_item, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -171,16 +170,16 @@ public class ExpertDoctorListFragment extends BaseFragment implements ExpertDoct
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
-                mName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTvPositionName = (TextView) itemView.findViewById(R.id.tv_positionName);
-                mTvHospitalName = (TextView) itemView.findViewById(R.id.tv_hospitalName);
-                mTvSynopsis = (TextView) itemView.findViewById(R.id.tv_synopsis);
-                mTvInquiry = (TextView) itemView.findViewById(R.id.tv_inquiry);
-                mTvAppointment = (TextView) itemView.findViewById(R.id.tv_appointment);
-                mTvSpecial = (TextView) itemView.findViewById(R.id.tv_special);
-                mTvBookingOrderCount = (TextView) itemView.findViewById(R.id.tv_bookingOrderCount);
-                mTvReceivePrice = (TextView) itemView.findViewById(R.id.tv_receivePrice);
+                mIvHead = itemView.findViewById(R.id.iv_head);
+                mName = itemView.findViewById(R.id.tv_name);
+                mTvPositionName = itemView.findViewById(R.id.tv_positionName);
+                mTvHospitalName = itemView.findViewById(R.id.tv_hospitalName);
+                mTvSynopsis = itemView.findViewById(R.id.tv_synopsis);
+                mTvInquiry = itemView.findViewById(R.id.tv_inquiry);
+                mTvAppointment = itemView.findViewById(R.id.tv_appointment);
+                mTvSpecial = itemView.findViewById(R.id.tv_special);
+                mTvBookingOrderCount = itemView.findViewById(R.id.tv_bookingOrderCount);
+                mTvReceivePrice = itemView.findViewById(R.id.tv_receivePrice);
             }
 
         }

@@ -49,7 +49,7 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
     private lateinit var pictures: ArrayList<String>
 
     private var pictureAdapter: ChooseImageAdapter? = null
-    private val maxPic = 9
+    private val maxPic = BaseActivity.MAX_PICTURES
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_expert_interpret)
@@ -205,9 +205,9 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
 
     /**
      * EasyPermissions calls this method again once the permissions are granted, matched by request
-     * code 3. It must stay equal to the code passed to requestPermissions below.
+     * code Constants.API_23_REQUECT_CODE_CAMERA, the code passed to requestPermissions below.
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constants.API_23_REQUECT_CODE_CAMERA)
     private fun permissionTask() {
         if (hasPermission()) {
             openCarema(pictures.size)
@@ -215,7 +215,7 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.common_permission_rationale),
-                3,
+                Constants.API_23_REQUECT_CODE_CAMERA,
                 *Constants.CameraPermissions
             )
         }
@@ -233,9 +233,9 @@ class ExpertInterpretActivity : BaseActivity(), View.OnClickListener, ExpertInte
         }
         when (requestCode) {
 
-            // Request code 1 is read as a Matisse picker result. Its paths are compressed before
+            // REQUEST_PICTURES is read as a Matisse picker result. Its paths are compressed before
             // they are added to pictures.
-            1 -> {
+            BaseActivity.REQUEST_PICTURES -> {
                 val result = Matisse.obtainPathResult(data!!)
                 for (i in 0 until result.size) {
                     // Each picked path is compressed on its own. The list fills in the order the

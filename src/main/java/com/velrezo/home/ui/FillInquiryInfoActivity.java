@@ -92,7 +92,7 @@ public class FillInquiryInfoActivity extends BaseActivity implements FillInquiry
     private int priceType;
     private int doctorId;
     private FillInquiryInfoPresenter fillInquiryInfoPresenter;
-    private int maxPic = 9;
+    private int maxPic = BaseActivity.MAX_PICTURES;
     /**
      * Only 0, 1 and 2 are used. When inquiryGraphicType is 2, the value never goes past 1, because
      * that flow has no department step.
@@ -494,14 +494,14 @@ public class FillInquiryInfoActivity extends BaseActivity implements FillInquiry
     /**
      * 照相机权限
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constants.API_23_REQUECT_CODE_CAMERA)
     private void permissionTask() {
         if (hasPermission()) {
             // Have permission, do the thing!
             openCarema(patientPictures.size());
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.common_permission_rationale),
-                    3, Constants.CameraPermissions);
+                    Constants.API_23_REQUECT_CODE_CAMERA, Constants.CameraPermissions);
         }
     }
 
@@ -517,10 +517,10 @@ public class FillInquiryInfoActivity extends BaseActivity implements FillInquiry
             return;
         }
 
-        // Request code 1 carries the Matisse picker result. Any other code, or a result that is
+        // REQUEST_PICTURES carries the Matisse picker result. Any other code, or a result that is
         // not RESULT_OK, is ignored.
         switch (requestCode) {
-            case 1:
+            case BaseActivity.REQUEST_PICTURES:
                 List<String> stringList = Matisse.obtainPathResult(data);
                 for (int i = 0; i < stringList.size(); i++) {
                     // Each selected image is compressed on its own. With ignoreBy(100), Luban

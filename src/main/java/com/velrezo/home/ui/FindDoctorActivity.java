@@ -128,22 +128,22 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
             }
         });
         mLlSearch = findViewById(R.id.ll_search);
-        LinearLayout llSelect1 = (LinearLayout) findViewById(R.id.ll_select1);
-        mTvSelect1 = (TextView) findViewById(R.id.tv_select1);
-        mIvSelect1 = (CheckedTextView) findViewById(R.id.iv_select1);
-        LinearLayout llSelect2 = (LinearLayout) findViewById(R.id.ll_select2);
-        mTvSelect2 = (TextView) findViewById(R.id.tv_select2);
-        mIvSelect2 = (CheckedTextView) findViewById(R.id.iv_select2);
-        LinearLayout llSelect3 = (LinearLayout) findViewById(R.id.ll_select3);
-        mTvSelect3 = (TextView) findViewById(R.id.tv_select3);
-        mIvSelect3 = (CheckedTextView) findViewById(R.id.iv_select3);
+        LinearLayout llSelect1 = findViewById(R.id.ll_select1);
+        mTvSelect1 = findViewById(R.id.tv_select1);
+        mIvSelect1 = findViewById(R.id.iv_select1);
+        LinearLayout llSelect2 = findViewById(R.id.ll_select2);
+        mTvSelect2 = findViewById(R.id.tv_select2);
+        mIvSelect2 = findViewById(R.id.iv_select2);
+        LinearLayout llSelect3 = findViewById(R.id.ll_select3);
+        mTvSelect3 = findViewById(R.id.tv_select3);
+        mIvSelect3 = findViewById(R.id.iv_select3);
 
         llSelect1.setOnClickListener(this);
         llSelect2.setOnClickListener(this);
         llSelect3.setOnClickListener(this);
 
         mRecyclerView = findViewById(R.id.recycler_view);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // loadType 0 asks for the first page and 1 for the next page; both share the one
             // request entity.
@@ -380,8 +380,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.expertdoctor_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         @Override
@@ -469,16 +468,16 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
-                mName = (TextView) itemView.findViewById(R.id.tv_name);
-                mTvPositionName = (TextView) itemView.findViewById(R.id.tv_positionName);
-                mTvHospitalName = (TextView) itemView.findViewById(R.id.tv_hospitalName);
-                mTvSynopsis = (TextView) itemView.findViewById(R.id.tv_synopsis);
-                mTvInquiry = (TextView) itemView.findViewById(R.id.tv_inquiry);
-                mTvAppointment = (TextView) itemView.findViewById(R.id.tv_appointment);
-                mTvSpecial = (TextView) itemView.findViewById(R.id.tv_special);
-                mTvBookingOrderCount = (TextView) itemView.findViewById(R.id.tv_bookingOrderCount);
-                mTvReceivePrice = (TextView) itemView.findViewById(R.id.tv_receivePrice);
+                mIvHead = itemView.findViewById(R.id.iv_head);
+                mName = itemView.findViewById(R.id.tv_name);
+                mTvPositionName = itemView.findViewById(R.id.tv_positionName);
+                mTvHospitalName = itemView.findViewById(R.id.tv_hospitalName);
+                mTvSynopsis = itemView.findViewById(R.id.tv_synopsis);
+                mTvInquiry = itemView.findViewById(R.id.tv_inquiry);
+                mTvAppointment = itemView.findViewById(R.id.tv_appointment);
+                mTvSpecial = itemView.findViewById(R.id.tv_special);
+                mTvBookingOrderCount = itemView.findViewById(R.id.tv_bookingOrderCount);
+                mTvReceivePrice = itemView.findViewById(R.id.tv_receivePrice);
             }
         }
     }

@@ -127,8 +127,7 @@ class HealthEvaluatectivity: BaseActivity(), View.OnClickListener,
                         dataList = it.meterCount
                         val list = ArrayList<ChartItem>()
                         list.add(PieChartItem(generateDataPie(),getApplicationContext()!!,entityList.data.total))
-                        val cda = ChartDataAdapter(getApplicationContext()!!, list)
-                        listview.setAdapter(cda)
+                        listview.setAdapter(ChartDataAdapter(getApplicationContext()!!, list))
                     }
                     // An empty reason list keeps whatever the adapter already shows.
                     if(it.reason.size>0){

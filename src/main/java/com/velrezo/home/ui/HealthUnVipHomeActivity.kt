@@ -6,7 +6,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
@@ -73,7 +72,7 @@ class HealthUnVipHomeActivity : BaseActivityKt(), VipGoodsContract.View, CommonI
         if (data?.code == 200 && (data.data != null && data.data.size > 0)) {
             levelAdapter = VipLevelAdapter(this, vpager, data.data, this)
             val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            vpager.layoutManager = linearLayoutManager as RecyclerView.LayoutManager?
+            vpager.layoutManager = linearLayoutManager
             vpager.adapter = levelAdapter
             vpager.setHasFixedSize(true)
             vpager.isLongClickable = true
@@ -125,9 +124,8 @@ class HealthUnVipHomeActivity : BaseActivityKt(), VipGoodsContract.View, CommonI
             }
         } else if (bean is VipGoodsEntity.DataBean.VipLabelConfigsBean) {
             val intent = Intent(this, ShowVipInterestActivity::class.java)
-            // The extra key is the target activity's class name, and the value is the privilege
-            // name.
-            intent.putExtra("ShowVipInterestActivity", bean.privilegeName)
+            // The extra key is ShowVipInterestActivity.TAG, and the value is the privilege name.
+            intent.putExtra(ShowVipInterestActivity.TAG, bean.privilegeName)
             startActivity(intent)
         }
     }

@@ -141,9 +141,9 @@ class HealthVipHomeActivity : BaseActivity(), CommonItemClick,
 
     override fun itemClick(position: Int, bean: Any?) {
         val intent = Intent(this, ShowVipInterestActivity::class.java)
-        // The privilege's name is passed under the key "ShowVipInterestActivity", where the
-        // receiving screen reads the name of the tab to open.
-        intent.putExtra("ShowVipInterestActivity", adapter!!.entities[position].privilegeName)
+        // The privilege's name is passed under ShowVipInterestActivity.TAG, where the receiving
+        // screen reads the name of the tab to open.
+        intent.putExtra(ShowVipInterestActivity.TAG, adapter!!.entities[position].privilegeName)
         startActivity(intent)
     }
 
@@ -205,18 +205,15 @@ class HealthVipHomeActivity : BaseActivity(), CommonItemClick,
                     // so the goods list must hold at least three entries in that order.
                     silver_title.text = it[0].vipName
                     silver_charge.text = MoneyUtil.fenToYuan(it[0].vipPrice)
-                    val silverDesc = it[0].vipDesc
-                    silver_content.text = silverDesc
+                    silver_content.text = it[0].vipDesc
 
                     gold_title.text = it[1].vipName
                     gold_charge.text = MoneyUtil.fenToYuan(it[1].vipPrice)
-                    val goldDesc = it[1].vipDesc
-                    gold_content.text = goldDesc
+                    gold_content.text = it[1].vipDesc
 
                     platinum_title.text = it[2].vipName
                     platinum_charge.text = MoneyUtil.fenToYuan(it[2].vipPrice)
-                    val platinumDesc = it[2].vipDesc
-                    platinum_content.text = platinumDesc
+                    platinum_content.text = it[2].vipDesc
                 }
             }
 

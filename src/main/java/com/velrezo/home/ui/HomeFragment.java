@@ -231,7 +231,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
 
 
         //下拉刷新
-        mRefreshLayout = (RefreshLayout)rootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -287,9 +287,9 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
      */
     @Override
     public void viewClick(View view) {
-        ImageView bg_iv = (ImageView) view.findViewById(R.id.bg_iv);
-        ImageView close_iv = (ImageView) view.findViewById(R.id.close_iv);
-        ImageView confirm_iv = (ImageView) view.findViewById(R.id.confirm_iv);
+        ImageView bg_iv = view.findViewById(R.id.bg_iv);
+        ImageView close_iv = view.findViewById(R.id.close_iv);
+        ImageView confirm_iv = view.findViewById(R.id.confirm_iv);
 
         //关闭按钮
         close_iv.setOnClickListener(v -> {
@@ -544,21 +544,21 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logging.e(TAG,"---已授予");
         // A size of 2 means both coarse and fine location were granted. This path opens the
         // screen of the tile that asked for them.
-        if (REQUEST_CODE_LOCATION_PERMISSIONS == i && list.size() == 2){
+        if (REQUEST_CODE_LOCATION_PERMISSIONS == requestCode && perms.size() == 2){
             startActivity(new Intent(getActivity(), locationTargetActivity));
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Logging.e(TAG,"---拒绝");
-        if(REQUEST_CODE_LOCATION_PERMISSIONS == i){
+        if(REQUEST_CODE_LOCATION_PERMISSIONS == requestCode){
             //部分权限拒绝，但是有些权限勾选了不再提醒，而且该引导用户前往设置页面进行设置
-            if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 // 显示弹窗或者其他提示引导去设置页面
                 new AppSettingsDialog.Builder(this)
                         .setTitle("权限已被拒绝")
@@ -574,7 +574,7 @@ public class HomeFragment extends NewBaseFragment implements HomeContract.View, 
      * this method again once every permission is granted. On that second call hasPermissions is
      * true, so only the toast is shown.
      */
-    @AfterPermissionGranted(1)
+    @AfterPermissionGranted(REQUEST_CODE_LOCATION_PERMISSIONS)
     private void requestLocationPermissions() {
         // The toast appears on every call, including the repeat call after the permissions are
         // granted.

@@ -92,7 +92,7 @@ public class HypertensionZoneActivity extends BaseActivity implements View.OnCli
 
 
         tabLayout = findViewById(R.id.tab_layout);
-        viewPager = (MyViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // With three pages, a limit of 3 keeps every page within range of any other. Once created,
         // all three fragments stay attached while swiping.

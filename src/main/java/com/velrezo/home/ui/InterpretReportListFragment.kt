@@ -34,8 +34,7 @@ class InterpretReportListFragment : Fragment(),CommonItemClick, ReportInterpretL
 
     companion object{
       fun newInstance(): InterpretReportListFragment {
-          val fragment =  InterpretReportListFragment()
-          return fragment
+          return InterpretReportListFragment()
 
       }
 

@@ -45,7 +45,7 @@ class ManualEntryFragment1 : BaseFragment(), ColorCollector, CommonItemClick, Ti
 
     //未知因素
     private var exceptions: TreeMap<Int, String> = TreeMap()
-    private var sb: ArrayList<String> = ArrayList<String>()
+    private var selectedReasons: ArrayList<String> = ArrayList<String>()
 
     private var pvTime: TimePickerView? = null
     private var defaultTime = ""
@@ -319,18 +319,18 @@ class ManualEntryFragment1 : BaseFragment(), ColorCollector, CommonItemClick, Ti
     private var saveDialog: SimpleDialog? = null
     private fun showSaveDialog() {
         //把未知因素的value转成List
-        sb.clear()
+        selectedReasons.clear()
         // Converts the selected reasons into a plain list, which is sent as a JSON array under
         // "reason".
         for ((key, value) in exceptions) {
             println("$key = $value")
-            sb.add(value)
+            selectedReasons.add(value)
         }
-        Log.e("sb", sb.toString())
+        Log.e("sb", selectedReasons.toString())
         //接口参数
         val map: MutableMap<String, String> = HashMap()
         map["meterType"] = "1"
-        map["reason"] = Gson().toJson(sb)
+        map["reason"] = Gson().toJson(selectedReasons)
         map["meterTime"] = measure_time_tv.text.toString()
         map["highPressure"] = high_pressure_tv.text.toString()
         map["lowPressure"] = low_pressure_tv.text.toString()

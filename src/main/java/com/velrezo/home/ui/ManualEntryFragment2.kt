@@ -61,7 +61,7 @@ class ManualEntryFragment2 : BaseFragment(), ColorCollector, CommonItemClick, Da
      */
     private var exceptions = TreeMap<Int, String>()
     private var saveDialog: SimpleDialog? = null
-    private var sb = ArrayList<String>()
+    private var selectedReasons = ArrayList<String>()
 
     companion object {
         fun newInstance(args: Bundle): ManualEntryFragment2 {
@@ -332,18 +332,18 @@ class ManualEntryFragment2 : BaseFragment(), ColorCollector, CommonItemClick, Da
     }
 
     private fun showSaveDialog() {
-        sb.clear()
+        selectedReasons.clear()
         for (i in exceptions) {
             println("${i.key} = ${i.value}")
-            sb.add(i.value)
+            selectedReasons.add(i.value)
         }
-        Log.e("sb", sb.toString())
+        Log.e("sb", selectedReasons.toString())
         // These values are fixed when the dialog opens, including meterTime. onSure sends this
         // snapshot, so later edits to the fields are not included.
         val map = HashMap<String, String>()
         map.put("meterType", "2")
         //异常原因
-        map.put("reason", Gson().toJson(sb))
+        map.put("reason", Gson().toJson(selectedReasons))
         map.put("meterTime", DateUtil.getDateToString2(System.currentTimeMillis()))
         map.put("highPressure", "")
         map.put("lowPressure", "")

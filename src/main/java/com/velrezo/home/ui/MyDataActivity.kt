@@ -56,16 +56,16 @@ class MyDataActivity : BaseActivity(),CommonItemClick, MyDataListContract.View {
     override fun itemClick(type: Int, bean: Any?) {
         // The click source must pass an Int here: 0 sends extra "type" = 1, any other value sends
         // 2.
-        val int = bean as Int
+        val position = bean as Int
         // Type 0 opens the record screen, 1 the monitor screen; other types do nothing.
         when(type){
             // Both screens share request code 10086, so returning from either reloads the list.
             0 -> startActivityForResult(Intent(this, BloodPressureRecordActivity::class.java).apply {
-                    if (int == 0) putExtra("type",1)
+                    if (position == 0) putExtra("type",1)
                     else putExtra("type",2)
                 },10086)
             1 -> startActivityForResult(Intent(this, BloodPressureMonitorActivity::class.java).apply {
-                if (int == 0) putExtra("type",1)
+                if (position == 0) putExtra("type",1)
                 else putExtra("type",2)
             },10086)
         }

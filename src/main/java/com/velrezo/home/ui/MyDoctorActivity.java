@@ -119,8 +119,7 @@ public class MyDoctorActivity extends BaseActivity implements MyDoctorContract.V
             View itemView;
             // attachToRoot is false because the RecyclerView adds the item view itself.
             itemView = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.expertdoctor_item, parent, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         @Override
@@ -219,7 +218,7 @@ public class MyDoctorActivity extends BaseActivity implements MyDoctorContract.V
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                mIvHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
+                mIvHead = itemView.findViewById(R.id.iv_head);
                 mName = itemView.findViewById(R.id.tv_name);
                 mTvPositionName = itemView.findViewById(R.id.tv_positionName);
                 mTvServiceTime = itemView.findViewById(R.id.tv_serviceTime);

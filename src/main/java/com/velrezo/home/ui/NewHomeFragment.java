@@ -386,24 +386,24 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
             RecommendListEntity.DataEntity dataEntity = recommendDataList.get(position);
             if (dataEntity != null) {
                 if (getItemViewType(position) == 0) {
-                    SingleViewHolder holder0 = (SingleViewHolder) holder;
+                    SingleViewHolder singleHolder = (SingleViewHolder) holder;
                     // Items of type 0 must carry at least one layout image. This get(0) is not
                     // guarded, unlike the three-picture branch below.
                     Glide.with(getContext())
                             .load(dataEntity.getConcentLayoutList().get(0))
                             .placeholder(R.mipmap.doctor_man_placeholder)
-                            .apply(holder0.requestOptions)
-                            .into(holder0.mPic);
+                            .apply(singleHolder.requestOptions)
+                            .into(singleHolder.mPic);
                     Glide.with(getContext())
                             .load(dataEntity.getConcentHeadphoto())
                             .placeholder(R.mipmap.doctor_man_placeholder)
-                            .apply(holder0.requestOptions)
-                            .into(holder0.mIvHead);
-                    holder0.mTitle.setText(dataEntity.getConcentTitle());
-                    holder0.mTvName.setText(dataEntity.getConcentAuthor());
-                    holder0.mTvBrowse.setText(String.valueOf(dataEntity.getConcentSubs()));
+                            .apply(singleHolder.requestOptions)
+                            .into(singleHolder.mIvHead);
+                    singleHolder.mTitle.setText(dataEntity.getConcentTitle());
+                    singleHolder.mTvName.setText(dataEntity.getConcentAuthor());
+                    singleHolder.mTvBrowse.setText(String.valueOf(dataEntity.getConcentSubs()));
                 } else {
-                    MoreViewHolder holder0 = (MoreViewHolder) holder;
+                    MoreViewHolder moreHolder = (MoreViewHolder) holder;
                     // Each picture loads in its own try block, so a list with fewer than three
                     // images shows the placeholder in the slots it lacks, and the later pictures
                     // and the text still load.
@@ -411,41 +411,41 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View, 
                         Glide.with(getContext())
                                 .load(dataEntity.getConcentLayoutList().get(0))
                                 .placeholder(R.mipmap.doctor_man_placeholder)
-                                .apply(holder0.requestOptions)
-                                .into(holder0.mPic1);
+                                .apply(moreHolder.requestOptions)
+                                .into(moreHolder.mPic1);
                     } catch (Exception e) {
-                        Glide.with(getContext()).clear(holder0.mPic1);
-                        holder0.mPic1.setImageResource(R.mipmap.doctor_man_placeholder);
+                        Glide.with(getContext()).clear(moreHolder.mPic1);
+                        moreHolder.mPic1.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
 
                     try {
                         Glide.with(getContext())
                                 .load(dataEntity.getConcentLayoutList().get(1))
                                 .placeholder(R.mipmap.doctor_man_placeholder)
-                                .apply(holder0.requestOptions)
-                                .into(holder0.mPic2);
+                                .apply(moreHolder.requestOptions)
+                                .into(moreHolder.mPic2);
                     } catch (Exception e) {
-                        Glide.with(getContext()).clear(holder0.mPic2);
-                        holder0.mPic2.setImageResource(R.mipmap.doctor_man_placeholder);
+                        Glide.with(getContext()).clear(moreHolder.mPic2);
+                        moreHolder.mPic2.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     try {
                         Glide.with(getContext())
                                 .load(dataEntity.getConcentLayoutList().get(2))
                                 .placeholder(R.mipmap.doctor_man_placeholder)
-                                .apply(holder0.requestOptions)
-                                .into(holder0.mPic3);
+                                .apply(moreHolder.requestOptions)
+                                .into(moreHolder.mPic3);
                     } catch (Exception e) {
-                        Glide.with(getContext()).clear(holder0.mPic3);
-                        holder0.mPic3.setImageResource(R.mipmap.doctor_man_placeholder);
+                        Glide.with(getContext()).clear(moreHolder.mPic3);
+                        moreHolder.mPic3.setImageResource(R.mipmap.doctor_man_placeholder);
                     }
                     Glide.with(getContext())
                             .load(dataEntity.getConcentHeadphoto())
                             .placeholder(R.mipmap.doctor_man_placeholder)
-                            .apply(holder0.requestOptions)
-                            .into(holder0.mIvHead);
-                    holder0.mTitle.setText(dataEntity.getConcentTitle());
-                    holder0.mTvName.setText(dataEntity.getConcentAuthor());
-                    holder0.mTvBrowse.setText(String.valueOf(dataEntity.getConcentSubs()));
+                            .apply(moreHolder.requestOptions)
+                            .into(moreHolder.mIvHead);
+                    moreHolder.mTitle.setText(dataEntity.getConcentTitle());
+                    moreHolder.mTvName.setText(dataEntity.getConcentAuthor());
+                    moreHolder.mTvBrowse.setText(String.valueOf(dataEntity.getConcentSubs()));
                 }
 
                 // A tap opens the web route with this item's H5 address under key_webview_url.

@@ -32,9 +32,9 @@ import java.util.List;
 public class PatientEvaluateActivity extends AbstractActivity {
 
     private int mDoctorId;
-    private RecyclerView recyclerView1;
-    private RecyclerView recyclerView2;
-    private ImageView imageView;
+    private RecyclerView typeRecyclerView;
+    private RecyclerView contentRecyclerView;
+    private ImageView noDataImage;
 
     /**
      * Pages are numbered from 1. Refresh resets to 1, and each load more advances the index by one
@@ -60,9 +60,9 @@ public class PatientEvaluateActivity extends AbstractActivity {
     @Override
     protected void initView() {
         titleView = findViewById(R.id.titleView);
-        recyclerView1 = findViewById(R.id.grid_View);
-        recyclerView2 = findViewById(R.id.recycler_view);
-        imageView = findViewById(R.id.no_data_img);
+        typeRecyclerView = findViewById(R.id.grid_View);
+        contentRecyclerView = findViewById(R.id.recycler_view);
+        noDataImage = findViewById(R.id.no_data_img);
         refresh = findViewById(R.id.refreshLayout);
     }
 
@@ -89,11 +89,11 @@ public class PatientEvaluateActivity extends AbstractActivity {
         // Falls back to -1 when the extra is missing, and that value is sent to both requests
         // unchanged.
         mDoctorId = getIntent().getIntExtra("doctorId", -1);
-        recyclerView1.addItemDecoration(new RecycleItemDecoration(0,0,0,Math.round(ScreenUtils.dp2px(this, 15f))));
+        typeRecyclerView.addItemDecoration(new RecycleItemDecoration(0,0,0,Math.round(ScreenUtils.dp2px(this, 15f))));
         typeAdapter = new EvaluateTypeAdapter();
         contentAdapter = new EvaluateContentAdapter();
-        recyclerView1.setAdapter(typeAdapter);
-        recyclerView2.setAdapter(contentAdapter);
+        typeRecyclerView.setAdapter(typeAdapter);
+        contentRecyclerView.setAdapter(contentAdapter);
         // Fires the refresh listener, so the first load goes through the same path as pull to
         // refresh.
         refresh.autoRefresh();
@@ -130,15 +130,15 @@ public class PatientEvaluateActivity extends AbstractActivity {
                         // Must run before the size check because it is what fills mList.
                         finishLoad(response.getData());
                         if (mList.size()>0) {
-                            recyclerView2.setVisibility(View.VISIBLE);
-                            imageView.setVisibility(View.GONE);
+                            contentRecyclerView.setVisibility(View.VISIBLE);
+                            noDataImage.setVisibility(View.GONE);
                             contentAdapter.setData(mList);
                         } else {
                             // An empty result disables load more until a refresh succeeds again.
                             refresh.setEnableLoadMore(false);
-                            imageView.setImageResource(R.mipmap.ic_no_data);
-                            imageView.setVisibility(View.VISIBLE);
-                            recyclerView2.setVisibility(View.GONE);
+                            noDataImage.setImageResource(R.mipmap.ic_no_data);
+                            noDataImage.setVisibility(View.VISIBLE);
+                            contentRecyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         errorDel();
@@ -153,9 +153,9 @@ public class PatientEvaluateActivity extends AbstractActivity {
                         // it back on.
                         errorDel();
                         if (!isLoad || mList.isEmpty()) {
-                            imageView.setVisibility(View.VISIBLE);
-                            recyclerView2.setVisibility(View.GONE);
-                            imageView.setImageResource(R.mipmap.ic_data_error);
+                            noDataImage.setVisibility(View.VISIBLE);
+                            contentRecyclerView.setVisibility(View.GONE);
+                            noDataImage.setImageResource(R.mipmap.ic_data_error);
                         }
                         ToastUtils.showLong(e.getShowMessage());
                     }

@@ -138,8 +138,8 @@ public class PolularScienceListFragment extends BaseFragment implements PolularS
 
                 rootView = itemView;
 
-                mTitle = (TextView) rootView.findViewById(R.id.tv_title);
-                mContent = (TextView) rootView.findViewById(R.id.tv_content);
+                mTitle = rootView.findViewById(R.id.tv_title);
+                mContent = rootView.findViewById(R.id.tv_content);
                 mPic = rootView.findViewById(R.id.iv_pic);
             }
         }

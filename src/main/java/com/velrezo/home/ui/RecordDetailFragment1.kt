@@ -22,7 +22,7 @@ class RecordDetailFragment1 : Fragment(), CommonItemClick, MeasureRecordContract
     private var adapter: BloodRecordListAdapter? = null
     private var entities = ArrayList<String>()
     private var currentPage = 1
-    private var pageCount = 10
+    private var pageSize = 10
     private lateinit var presenter: MeasureRecordPresenter
     // Request parameters reused for every call; only "page" changes after onViewCreated.
     private var map = HashMap<String, String>()
@@ -44,7 +44,7 @@ class RecordDetailFragment1 : Fragment(), CommonItemClick, MeasureRecordContract
         // Sent with every request; RecordDetailFragment2 sends "2" here and is otherwise the same.
         map["meterType"] = "1"
         map["page"] = currentPage.toString()
-        map["perPage"] = pageCount.toString()
+        map["perPage"] = pageSize.toString()
         map["beginTime"] = ""
         map["endTime"] = ""
         // Listeners are set in initViews before initPresenter calls autoRefresh, which triggers

@@ -21,7 +21,7 @@ class RecordDetailFragment2 : Fragment(), CommonItemClick, MeasureRecordContract
     private var adapter: BloodRecordListAdapter? = null
     private var entities = ArrayList<String>()
     private var currentPage = 1
-    private var pageCount = 10
+    private var pageSize = 10
     private var map = HashMap<String, String>()
 
     private lateinit var presenter: MeasureRecordPresenter
@@ -42,7 +42,7 @@ class RecordDetailFragment2 : Fragment(), CommonItemClick, MeasureRecordContract
         // Sent with every request; RecordDetailFragment1 sends "1" here and is otherwise the same.
         map["meterType"] = "2"
         map["page"] = currentPage.toString()
-        map["perPage"] = pageCount.toString()
+        map["perPage"] = pageSize.toString()
         map["beginTime"] = ""
         map["endTime"] = ""
 

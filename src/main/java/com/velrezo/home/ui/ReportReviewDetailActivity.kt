@@ -131,8 +131,7 @@ class ReportReviewDetailActivity : BaseActivity(), CaseReportDetailContract.View
                 // Previews are added in adapter order, so item position i matches preview i.
                 for (i in 0 until bean.data.otherDatas.size) {
                     val url = bean.data.otherDatas[i]
-                    val userViewInfo = UserViewInfo(url)
-                    previews.add(userViewInfo)
+                    previews.add(UserViewInfo(url))
                 }
                 // The preview helper gets the same layout manager so it can find the on-screen
                 // item views.

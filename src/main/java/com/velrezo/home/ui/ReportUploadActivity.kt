@@ -62,7 +62,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
     var patientId: String? = ""
 
     // 最多添加设置
-    private val maxPic = 9
+    private val maxPic = BaseActivity.MAX_PICTURES
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,8 +116,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
     private fun initPresenter() {
         presenter = ReportUploadPresenter(this)
         presenter?.let {
-            val userInfoSPManager: UserInfoSPManager = UserInfoSPManager.getInstance()
-            it.getFamilyList(userInfoSPManager.userId)
+            it.getFamilyList(UserInfoSPManager.getInstance().userId)
         }
     }
 
@@ -257,11 +256,11 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
             })
             .setLayoutRes(R.layout.common_pickview_layout, object : CustomListener {
                 override fun customLayout(v: View) {
-                    val tvSubmit = v.findViewById<TextView>(R.id.cancel_tv)
-                    val tvFinish = v.findViewById<TextView>(R.id.confirm_tv)
+                    val tvCancel = v.findViewById<TextView>(R.id.cancel_tv)
+                    val tvConfirm = v.findViewById<TextView>(R.id.confirm_tv)
                     val title: TextView = v.findViewById(R.id.title)
                     title.visibility = View.VISIBLE
-                    tvSubmit.setOnClickListener(object : View.OnClickListener {
+                    tvCancel.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Cancel also runs returnData(), so chosePosition moves, but patientId
                             // and the shown name stay as they were until confirm is tapped.
@@ -269,7 +268,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
                             pvCustomOptions?.dismiss()
                         }
                     })
-                    tvFinish.setOnClickListener(object : View.OnClickListener {
+                    tvConfirm.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             pvCustomOptions?.returnData()
                             // returnData() fires onOptionsSelect, which stores the wheel position
@@ -296,7 +295,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
     /**
      * 权限申请
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constants.API_23_REQUECT_CODE_CAMERA)
     private fun permissionTask() {
         if (hasPermission()) {
             // The number of images already chosen is passed along with the request.
@@ -305,7 +304,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
             EasyPermissions.requestPermissions(
                 this,
                 this.getString(R.string.common_permission_rationale),
-                3,
+                Constants.API_23_REQUECT_CODE_CAMERA,
                 *Constants.CameraPermissions
             )
         }
@@ -326,7 +325,7 @@ class ReportUploadActivity : BaseActivity(), View.OnClickListener, ReportUploadC
             return
         }
         when (requestCode) {
-            1 -> {
+            BaseActivity.REQUEST_PICTURES -> {
                 //添加图片
                 val result: List<String> = Matisse.obtainPathResult(data!!)
                 // Each picked image is compressed on its own. Paths are added as compressions

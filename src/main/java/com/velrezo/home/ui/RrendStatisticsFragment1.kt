@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ToastUtils
-import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -175,9 +174,8 @@ class RrendStatisticsFragment1 : Fragment(), CommonItemClick, MyChartDataContrac
     //初始化图表
     private fun initChart() {
         val list1 = ArrayList<ChartItem>()
-        list1.add(LineChartItem(generateDataLine() as ChartData<ILineDataSet>, dates, activity?.applicationContext)) //血压曲线
-        val cda = ChartDataAdapter(activity!!.applicationContext, list1)
-        listview.adapter = cda
+        list1.add(LineChartItem(generateDataLine(), dates, activity?.applicationContext)) //血压曲线
+        listview.adapter = ChartDataAdapter(activity!!.applicationContext, list1)
     }
 
     /**

@@ -50,7 +50,7 @@ class RrendStatisticsFragment2 : Fragment(), CommonItemClick, MyChartDataContrac
     private fun initViews(){
         listview.visibility = View.GONE
         blood_sugar_layout.visibility = View.VISIBLE
-        sugarLayout = blood_sugar_layout as LinearLayout?
+        sugarLayout = blood_sugar_layout
         recyclerView = sugarLayout?.findViewById<RecyclerView>(R.id.sugar_recyclerview)!!
         val linearLayoutManager = LinearLayoutManager(BaseApp.context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL

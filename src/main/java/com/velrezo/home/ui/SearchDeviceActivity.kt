@@ -155,11 +155,11 @@ class SearchDeviceActivity : BaseActivityKt(), View.OnClickListener, EasyPermiss
         if (!adapter.isDiscovering) {
             adapter.startDiscovery()
         }
-        val intent = IntentFilter()
-        intent.addAction(BluetoothDevice.ACTION_FOUND)
-        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
-        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
-        registerReceiver(searchDevices, intent)
+        val filter = IntentFilter()
+        filter.addAction(BluetoothDevice.ACTION_FOUND)
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
+        registerReceiver(searchDevices, filter)
     }
 
     private val searchDevices: BroadcastReceiver = object : BroadcastReceiver() {
@@ -332,9 +332,9 @@ class SearchDeviceActivity : BaseActivityKt(), View.OnClickListener, EasyPermiss
      */
     override fun onResume() {
         super.onResume()
-        val intent = IntentFilter()
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
-        registerReceiver(mReceiver, intent)
+        val filter = IntentFilter()
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+        registerReceiver(mReceiver, filter)
     }
 
     override fun onPause() {

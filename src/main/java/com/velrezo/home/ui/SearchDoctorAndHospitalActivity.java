@@ -241,12 +241,12 @@ public class SearchDoctorAndHospitalActivity extends BaseActivity implements Vie
 
         class ViewHolder extends RecyclerView.ViewHolder {
             private View rootView;
-            private TextView mIvHistoryName;
+            private TextView mTvHistoryName;
 
             public ViewHolder(View rootView) {
                 super(rootView);
                 this.rootView = rootView;
-                mIvHistoryName = rootView.findViewById(R.id.tv_search_text);
+                mTvHistoryName = rootView.findViewById(R.id.tv_search_text);
 
             }
         }
@@ -260,7 +260,7 @@ public class SearchDoctorAndHospitalActivity extends BaseActivity implements Vie
         @Override
         public void onBindViewHolder(HistorySearchAdapter.ViewHolder holder, int position) {
             HistorySearchEntity historySearchEntity = historySearchEntities.get(position);
-            holder.mIvHistoryName.setText(historySearchEntity.getSearchText());
+            holder.mTvHistoryName.setText(historySearchEntity.getSearchText());
             // Position and entity are captured at bind time for this row.
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -85,12 +85,12 @@ public class SearchDoctorListFragment extends BaseFragmentKt {
      * it touches the adapter and shows toasts. The subscription is added to the base fragment's
      * composite disposable.
      */
-    public void searchDoctor(String content, double lng, double lat, String accuracy) {
+    public void searchDoctor(String content, double lat, double lng, String areaId) {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
         searchDisposable = NetworkManager.getInstance().create(Employee.class)
-                .searchDoctor(content, 2, lng, lat, accuracy)
+                .searchDoctor(content, 2, lat, lng, areaId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

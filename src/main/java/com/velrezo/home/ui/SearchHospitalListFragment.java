@@ -89,12 +89,12 @@ public class SearchHospitalListFragment extends BaseFragmentKt {
      * The request runs on the IO scheduler and results are handled on the main thread. An
      * unsuccessful response shows the server's message instead of changing the list.
      */
-    public void searchHospital(String content, double lng, double lat, String accuracy) {
+    public void searchHospital(String content, double lat, double lng, String areaId) {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
         searchDisposable = NetworkManager.getInstance().create(Employee.class)
-                .searchHospital(content, 1, lng, lat, accuracy)
+                .searchHospital(content, 1, lat, lng, areaId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

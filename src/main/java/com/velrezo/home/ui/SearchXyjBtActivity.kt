@@ -3,7 +3,6 @@ package com.velrezo.home.ui
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -101,10 +100,10 @@ class SearchXyjBtActivity : BaseActivityKt(), View.OnClickListener,
             // Only status 0 counts as success. The device is kept both as JSON in preferences and
             // as the intent extra, both under "DeviceInfo".
             if (lsDevice != null && status == 0) {
-                val gson = Gson().toJson(lsDevice)
-                SmartParsePreferenceUtil.getInstance().persist("DeviceInfo", gson)
+                val json = Gson().toJson(lsDevice)
+                SmartParsePreferenceUtil.getInstance().persist("DeviceInfo", json)
                 val intent = Intent(this@SearchXyjBtActivity, XyjDetectionActivity::class.java)
-                intent.putExtra("DeviceInfo", lsDevice as Parcelable)
+                intent.putExtra("DeviceInfo", lsDevice)
                 startActivity(intent)
                 Logging.e(TAG, "设备绑定成功")
             } else {

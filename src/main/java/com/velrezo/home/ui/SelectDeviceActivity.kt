@@ -27,8 +27,8 @@ class SelectDeviceActivity : BaseActivityKt(){
     private val mReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            if ("android.bluetooth.adapter.action.STATE_CHANGED" == action) {
-                when (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1)) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED == action) {
+                when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)) {
                     BluetoothAdapter.STATE_ON -> if (isClick) {
                         if (TextUtils.isEmpty(SmartParsePreferenceUtil.getInstance().address)) {
                             startActivity(
@@ -134,7 +134,7 @@ class SelectDeviceActivity : BaseActivityKt(){
         super.onResume()
         registerReceiver(
             mReceiver,
-            IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED")
+            IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         )
     }
 

@@ -10,7 +10,6 @@ import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.tencent.mars.xlog.Logging;
 import com.velrezo.common.ui.AbstractActivity;
-import com.velrezo.common.widget.TitleView;
 import com.velrezo.home.R;
 
 import java.io.File;
@@ -30,8 +29,8 @@ public class ShowPdfWebActivity extends AbstractActivity implements OnPageChange
      */
     public Intent getPdfFileIntent(String param) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/a_doctor/" + param);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // 设置intent的DATA和TYPE属性
@@ -44,8 +43,8 @@ public class ShowPdfWebActivity extends AbstractActivity implements OnPageChange
     }
 
     @Override protected void initView() {
-        pdfView = (PDFView) fv(R.id.pdfview);
-        titleView = (TitleView) fv(R.id.titleView);
+        pdfView = fv(R.id.pdfview);
+        titleView = fv(R.id.titleView);
     }
 
     @Override public void initListener() {

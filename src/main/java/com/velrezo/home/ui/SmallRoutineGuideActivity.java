@@ -17,7 +17,7 @@ public class SmallRoutineGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The content view must be set before findViewById, or titleView would be null.
         setContentView(R.layout.activity_small_routine_guide);
-        titleView = (TitleView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
         titleView.setLeftClickListener(v -> SmallRoutineGuideActivity.this.finish());
     }
 }

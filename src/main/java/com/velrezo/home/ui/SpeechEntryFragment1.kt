@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
+import com.iflytek.cloud.ErrorCode
 import com.iflytek.cloud.InitListener
 import com.iflytek.cloud.RecognizerResult
+import com.iflytek.cloud.SpeechConstant
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.ui.RecognizerDialog
 import com.iflytek.cloud.ui.RecognizerDialogListener
@@ -63,7 +65,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
     private var adapter: CommonSignAdapter? = null
     private var enterTime: String = ""
     private var meterResult: String? = ""
-    private val sb = ArrayList<String>()
+    private val selectedReasons = ArrayList<String>()
     private val exceptions: MutableMap<Int, String> = TreeMap()
 
     companion object {
@@ -178,13 +180,13 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
             //1.创建RecognizerDialog对象
             mIatDialog = RecognizerDialog(context, mInitListener)
             //2.设置accent、 language等参数
-            mIatDialog?.setParameter("result_type", "json")
-            mIatDialog?.setParameter("language", "zh_cn")
-            mIatDialog?.setParameter("accent", "mandarin")
+            mIatDialog?.setParameter(SpeechConstant.RESULT_TYPE, "json")
+            mIatDialog?.setParameter(SpeechConstant.LANGUAGE, "zh_cn")
+            mIatDialog?.setParameter(SpeechConstant.ACCENT, "mandarin")
             // Milliseconds of silence allowed before speech starts, and after it ends, before
             // listening stops.
-            mIatDialog?.setParameter("vad_bos", "4500")
-            mIatDialog?.setParameter("vad_eos", "1500")
+            mIatDialog?.setParameter(SpeechConstant.VAD_BOS, "4500")
+            mIatDialog?.setParameter(SpeechConstant.VAD_EOS, "1500")
             //3.设置回调接口
             mIatDialog?.setListener(mRecognizerDialogListener)
         }
@@ -202,7 +204,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
         override fun onInit(code: Int) {
             Log.d(TAG, "SpeechRecognizer init() code = $code")
             // A code of 0 means the recognizer started. Any other value is an error code.
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 ToastUtils.showLong("初始化失败！")
                 Log.d(
                     TAG,
@@ -298,7 +300,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
             }
             R.id.tv_data_parse -> {
                 // The three numbers are sent as systolic, diastolic and heart rate, with type "1"
-                // and empty time and cholesterol.
+                // and empty time and sugar.
                 val gcsl = speechNumList[0]
                 val gclc = speechNumList[1]
                 val gxl = speechNumList[2]
@@ -315,9 +317,9 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
     }
 
     private fun getDataAnalysis(
-        bloodType: String,
-        bloodTime: String,
-        bloodCholesterol: String,
+        meterType: String,
+        timeType: String,
+        sugar: String,
         bloodSBP: String,
         bloodDBP: String,
         bloodHeartRate: String
@@ -327,9 +329,9 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
                 Employee::class.java
             )
                 .getMyDataAnalysisNew(
-                    bloodType,
-                    bloodTime,
-                    bloodCholesterol,
+                    meterType,
+                    timeType,
+                    sugar,
                     bloodSBP,
                     bloodDBP,
                     bloodHeartRate
@@ -461,17 +463,18 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
     }
 
     private fun saveData() {
-        sb.clear()
+        selectedReasons.clear()
         // Iteration follows ascending item position, so the JSON is an array of titles in list
         // order. For example ["A","B"], or "[]" when nothing is selected.
         exceptions.iterator().forEach {
             val key = it.key
             val value = it.value
             println("$key = $value")
-            sb.add(value)
+            selectedReasons.add(value)
         }
-        // Built from sb, which is cleared first so a repeated save does not resend old titles.
-        val unusualResoning = Gson().toJson(sb)
+        // Built from selectedReasons, which is cleared first so a repeated save does not resend
+        // old titles.
+        val unusualResoning = Gson().toJson(selectedReasons)
         val bloodTime: String =
             requireView().findViewById<TextView>(R.id.tv_time_measure_time_content).text.toString()
         val gcsl: String =
@@ -536,7 +539,7 @@ class SpeechEntryFragment1 : BaseFragmentKt(), ColorCollector, CommonItemClick,
         enterTime = ""
         meterResult = ""
         saveDialog = null
-        sb.clear()
+        selectedReasons.clear()
         exceptions.clear()
         entities.clear()
         adapter?.notifyDataSetChanged()

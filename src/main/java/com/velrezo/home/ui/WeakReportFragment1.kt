@@ -53,8 +53,7 @@ class WeakReportFragment1 : Fragment(),
 
     private fun initViews() {
         // getWeak() returns "begin,end"; index 0 fills the begin label and index 1 the end label.
-        val str = DateUtil.getWeak()
-        val split = str.split(",")
+        val split = DateUtil.getWeak().split(",")
 
         last_weak_tv.text = split[0]
         next_weak_tv.text = split[1]
@@ -205,8 +204,7 @@ class WeakReportFragment1 : Fragment(),
         // entity.data.total is passed alongside the pie data for the chart item to show.
         list.add(PieChartItem(generateDataPie, activity?.applicationContext, entity.data.total))
 
-        val chartDataAdapter = ChartDataAdapter(activity!!.applicationContext, list)
-        listview.adapter = chartDataAdapter
+        listview.adapter = ChartDataAdapter(activity!!.applicationContext, list)
     }
 
 

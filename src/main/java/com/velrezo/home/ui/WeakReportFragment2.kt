@@ -139,18 +139,18 @@ class WeakReportFragment2 : Fragment(),CommonItemClick,WeakReportContract.View{
                 // The pie reads dataList through getData(), so dataList must be assigned before
                 // this call.
                 initChart(entity)
-                var includeBinding = view!!.findViewById<LinearLayout>(R.id.include_layout)
-                var bloodTypeNameTv = includeBinding!!.findViewById<TextView>(R.id.blood_type_name_tv)
-                var bloodTypeDangerTv = includeBinding!!.findViewById<TextView>(R.id.blood_type_danger_tv)
-                var bloodTypePressureTv = includeBinding!!.findViewById<TextView>(R.id.blood_pressure_name_tv)
-                var heartLl = includeBinding!!.findViewById<LinearLayout>(R.id.heart_rate_ll)
-                var bloodCountNormalTv = includeBinding.findViewById<TextView>(R.id.blood_conut_normal_tv)
-                var bloodCountLowTv = includeBinding.findViewById<TextView>(R.id.blood_conut_low_tv)
-                var bloodCountHighTv = includeBinding.findViewById<TextView>(R.id.blood_conut_high_tv)
-                var bloodCountDangerTv = includeBinding.findViewById<TextView>(R.id.blood_conut_danger_tv)
-                var bloodAverageTv = includeBinding.findViewById<TextView>(R.id.blood_average_value_tv)
-                var bloodLowesetTv = includeBinding.findViewById<TextView>(R.id.blood_lowest_value_tv)
-                var bloodHighestTv = includeBinding.findViewById<TextView>(R.id.blood_highest_value_tv)
+                var includeLayout = view!!.findViewById<LinearLayout>(R.id.include_layout)
+                var bloodTypeNameTv = includeLayout!!.findViewById<TextView>(R.id.blood_type_name_tv)
+                var bloodTypeDangerTv = includeLayout!!.findViewById<TextView>(R.id.blood_type_danger_tv)
+                var bloodTypePressureTv = includeLayout!!.findViewById<TextView>(R.id.blood_pressure_name_tv)
+                var heartLl = includeLayout!!.findViewById<LinearLayout>(R.id.heart_rate_ll)
+                var bloodCountNormalTv = includeLayout.findViewById<TextView>(R.id.blood_conut_normal_tv)
+                var bloodCountLowTv = includeLayout.findViewById<TextView>(R.id.blood_conut_low_tv)
+                var bloodCountHighTv = includeLayout.findViewById<TextView>(R.id.blood_conut_high_tv)
+                var bloodCountDangerTv = includeLayout.findViewById<TextView>(R.id.blood_conut_danger_tv)
+                var bloodAverageTv = includeLayout.findViewById<TextView>(R.id.blood_average_value_tv)
+                var bloodLowesetTv = includeLayout.findViewById<TextView>(R.id.blood_lowest_value_tv)
+                var bloodHighestTv = includeLayout.findViewById<TextView>(R.id.blood_highest_value_tv)
                 // The shared include layout is relabelled for blood sugar. The danger count and
                 // heart-rate views are hidden.
                 bloodTypeNameTv.text = "血糖"
@@ -186,11 +186,10 @@ class WeakReportFragment2 : Fragment(),CommonItemClick,WeakReportContract.View{
         val list: ArrayList<ChartItem> = ArrayList()
         // One pie item with the week's total.
         list.add(PieChartItem(generateDataPie(), activity?.applicationContext,entity.data.total))
-        val cda = ChartDataAdapter(
+        listview.adapter = ChartDataAdapter(
             Utils.getApp(),
             list
         )
-        listview.adapter = cda
     }
     /**
      * adapter that supports 3 different item types
