@@ -117,15 +117,15 @@ public class BloodRecordItemListAdapter extends RecyclerView.Adapter<BloodRecord
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            timeTv = (TextView) itemView.findViewById(R.id.time_tv);
-            limitTv = (TextView) itemView.findViewById(R.id.limit_tv);
-            heartTv = (TextView) itemView.findViewById(R.id.heart_tv);
-            statusTv = (TextView) itemView.findViewById(R.id.status_tv);
-            writeTv = (TextView) itemView.findViewById(R.id.write_tv);
-            otherLL = (LinearLayout) itemView.findViewById(R.id.other_layout);
-            remarkLL = (LinearLayout) itemView.findViewById(R.id.ll_remark);
-            exceptionReasonTv = (TextView) itemView.findViewById(R.id.exception_reason_tv);
-            remarkTv = (TextView) itemView.findViewById(R.id.remark_tv);
+            timeTv = itemView.findViewById(R.id.time_tv);
+            limitTv = itemView.findViewById(R.id.limit_tv);
+            heartTv = itemView.findViewById(R.id.heart_tv);
+            statusTv = itemView.findViewById(R.id.status_tv);
+            writeTv = itemView.findViewById(R.id.write_tv);
+            otherLL = itemView.findViewById(R.id.other_layout);
+            remarkLL = itemView.findViewById(R.id.ll_remark);
+            exceptionReasonTv = itemView.findViewById(R.id.exception_reason_tv);
+            remarkTv = itemView.findViewById(R.id.remark_tv);
         }
     }
 

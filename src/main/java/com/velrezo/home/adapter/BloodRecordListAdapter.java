@@ -72,8 +72,8 @@ public class BloodRecordListAdapter extends RecyclerView.Adapter<BloodRecordList
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
-            dateTv = (TextView) itemView.findViewById(R.id.date_tv);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
+            dateTv = itemView.findViewById(R.id.date_tv);
         }
     }
 

@@ -144,8 +144,8 @@ public class BloodSugarAdapter extends RecyclerView.Adapter<BloodSugarAdapter.Vi
             super(itemView);
             this.itemView = itemView;
             line = itemView.findViewById(R.id.line);
-            datETv = (TextView) itemView.findViewById(R.id.date_tv);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
+            datETv = itemView.findViewById(R.id.date_tv);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
         }
     }
 

@@ -63,8 +63,7 @@ public class EvaluateContentAdapter extends RecyclerView.Adapter<EvaluateContent
         holder.contentView.setText(content.getEvaluationMsg());
         // The score must be numeric text such as "4.5". Null or non-numeric text throws here
         // during binding.
-        float s = Float.parseFloat(content.getEvaluationScore());
-        holder.ratingBar.setRating(s);
+        holder.ratingBar.setRating(Float.parseFloat(content.getEvaluationScore()));
     }
 
     @Override

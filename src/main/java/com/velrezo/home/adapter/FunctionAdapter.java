@@ -111,8 +111,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_function, parent, false);
         }
 
-        FunctionViewHolder holder = new FunctionViewHolder(view);
-        return holder;
+        return new FunctionViewHolder(view);
     }
 
     @Override
@@ -258,9 +257,9 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
         public FunctionViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.function_name);
-            imageView = (ImageView) itemView.findViewById(R.id.function_icon);
-            statusView = (ImageView) itemView.findViewById(R.id.img_status);
+            textView = itemView.findViewById(R.id.function_name);
+            imageView = itemView.findViewById(R.id.function_icon);
+            statusView = itemView.findViewById(R.id.img_status);
         }
 
     }

@@ -39,16 +39,14 @@ public class HealthEvaluateAdapter extends RecyclerView.Adapter<HealthEvaluateAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_health_evaluate, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Guards an empty list. getItemCount is 0 then, so binding is not expected to happen.
         if (datas.size() > 0){
-            String data = datas.get(position);
-            holder.content.setText(data);
+            holder.content.setText(datas.get(position));
 
         }
     }
@@ -83,7 +81,7 @@ public class HealthEvaluateAdapter extends RecyclerView.Adapter<HealthEvaluateAd
 
             this.itemView = itemView;
 
-            content = (TextView) itemView.findViewById(R.id.content);
+            content = itemView.findViewById(R.id.content);
 
         }
     }

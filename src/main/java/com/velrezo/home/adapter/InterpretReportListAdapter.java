@@ -43,8 +43,7 @@ public class InterpretReportListAdapter extends RecyclerView.Adapter<InterpretRe
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_interpret_report, parent, false);
-        InterpretReportListAdapter.ViewHolder holder = new InterpretReportListAdapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -136,10 +135,10 @@ public class InterpretReportListAdapter extends RecyclerView.Adapter<InterpretRe
 
             this.itemView = itemView;
 
-            name = (TextView) itemView.findViewById(R.id.interpret_name_tv);
-            time = (TextView) itemView.findViewById(R.id.interpret_time_tv);
-            content = (TextView) itemView.findViewById(R.id.interpret_content_tv);
-            type = (TextView) itemView.findViewById(R.id.interpret_type_tv);
+            name = itemView.findViewById(R.id.interpret_name_tv);
+            time = itemView.findViewById(R.id.interpret_time_tv);
+            content = itemView.findViewById(R.id.interpret_content_tv);
+            type = itemView.findViewById(R.id.interpret_type_tv);
         }
     }
 }

@@ -42,8 +42,7 @@ public class MeasurePlanRepeatAdapter extends RecyclerView.Adapter<MeasurePlanRe
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_measure_plan_repeat, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -67,8 +66,7 @@ public class MeasurePlanRepeatAdapter extends RecyclerView.Adapter<MeasurePlanRe
             // During binding the adapter position equals position, so the captured entity is the
             // one shown.
             final MultiChooseEntity entity = entities.get(holder.getAdapterPosition()) ;
-            String content = entity.getTitle();
-            holder.contentTv.setText(content);
+            holder.contentTv.setText(entity.getTitle());
 
             // Selected: blue text and visible icon. Otherwise black text and hidden icon. Both
             // branches set both views, so recycled rows show no leftover state.
@@ -115,9 +113,9 @@ public class MeasurePlanRepeatAdapter extends RecyclerView.Adapter<MeasurePlanRe
             super(itemView);
 
             this.itemView = itemView;
-            contentTv = (TextView) itemView.findViewById(R.id.content);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            rl = (RelativeLayout) itemView.findViewById(R.id.item_rl);
+            contentTv = itemView.findViewById(R.id.content);
+            iv = itemView.findViewById(R.id.iv);
+            rl = itemView.findViewById(R.id.item_rl);
             line = itemView.findViewById(R.id.line);
 
             }

@@ -73,7 +73,7 @@ public class VipInterestAdapter extends RecyclerView.Adapter<VipInterestAdapter.
     @Override
     public void onBindViewHolder(SimpleViewHolder holder, int position) {
         final View itemView = holder.itemView;
-        StringBuffer sbIntent = new StringBuffer();
+        StringBuffer sbIntroduce = new StringBuffer();
         StringBuffer sbScope = new StringBuffer();
         StringBuffer sbRule = new StringBuffer();
         // Each section puts a blank line after every entry: ["a", "b"] becomes "a\n\nb\n\n". When
@@ -82,7 +82,7 @@ public class VipInterestAdapter extends RecyclerView.Adapter<VipInterestAdapter.
             VipInterestEntity.DataBean dataBean = datas.get(position);
             holder.title.setText(dataBean.getPrivilegeName());
             for (int i = 0; i < dataBean.getDetailIntroduce().size(); i++) {
-                sbIntent.append(dataBean.getDetailIntroduce().get(i) + "\n\n");
+                sbIntroduce.append(dataBean.getDetailIntroduce().get(i) + "\n\n");
             }
             for (int i = 0; i < dataBean.getDetailScope().size(); i++) {
                 sbScope.append(dataBean.getDetailScope().get(i) + "\n\n");
@@ -91,7 +91,7 @@ public class VipInterestAdapter extends RecyclerView.Adapter<VipInterestAdapter.
                 sbRule.append(dataBean.getDetailRule().get(i) + "\n\n");
             }
 
-            holder.interestContent.setText(sbIntent);
+            holder.interestContent.setText(sbIntroduce);
             holder.scopeContent.setText(sbScope);
             holder.ruleContent.setText(sbRule);
         }

@@ -1,5 +1,7 @@
 package com.velrezo.home.api;
 
+import android.util.Log;
+
 import com.ihsanbal.logging.Level;
 import com.ihsanbal.logging.LoggingInterceptor;
 import com.orhanobut.logger.Logger;
@@ -48,25 +50,25 @@ public class RetrofitUtils {
         return single;
     }
 
-    private Retrofit flowerRe;
+    private Retrofit retrofit;
 
     public static final String BASEURLDEBUG = "https://api.clinic.example";
 
     public RetrofitUtils(){
         //log日志拦截器
         HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.HEADERS;
-        HttpLoggingInterceptor loggingInterceptori = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Logger.i("message: "+message);
             }
         });
-        loggingInterceptori.setLevel(type);
+        httpLoggingInterceptor.setLevel(type);
 
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder().loggable(false).setLevel(Level.BASIC).log(4)
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder().loggable(false).setLevel(Level.BASIC).log(Log.INFO)
                 .request("请求").response("响应").build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(loggingInterceptori)
+                .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -75,19 +77,15 @@ public class RetrofitUtils {
                         HttpUrl originalHttpUrl = originalRequest.url();
                         HttpUrl url = originalHttpUrl.newBuilder()
                                 .build();
-                        Request request;
-
-                        request = originalRequest.newBuilder()
+                        return chain.proceed(originalRequest.newBuilder()
                                 .header("Authorization", "Bearer "+ UserInfoSPManager.getInstance().getToken())
-                                .url(url).build();
-
-                        return chain.proceed(request);
+                                .url(url).build());
                     }
                 })
 
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
-        flowerRe = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(NetworkManager.baseUrl(BASEURLDEBUG))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
@@ -96,7 +94,7 @@ public class RetrofitUtils {
                 .build();
     }
 
-    final X509TrustManager trustAllCert = defaultTrustManager();
+    final X509TrustManager systemTrustManager = defaultTrustManager();
 
     private static X509TrustManager defaultTrustManager() {
         try {
@@ -115,8 +113,7 @@ public class RetrofitUtils {
 
 
     public Employee getFlowerApi() {
-        Employee userDownReq = flowerRe.create(Employee.class);
-        return userDownReq;
+        return retrofit.create(Employee.class);
     }
 
     public Employee getFlowerApi(UploadListener uploadListener) {
@@ -132,13 +129,9 @@ public class RetrofitUtils {
                         HttpUrl originalHttpUrl = originalRequest.url();
                         HttpUrl url = originalHttpUrl.newBuilder()
                                 .build();
-                        Request request;
-
-                        request = originalRequest.newBuilder()
+                        return chain.proceed(originalRequest.newBuilder()
                                 .header("Authorization", "Bearer "+ UserInfoSPManager.getInstance().getToken())
-                                .url(url).build();
-
-                        return chain.proceed(request);
+                                .url(url).build());
                     }
                 })
 

@@ -22,15 +22,15 @@ public interface AppointmentInfoContract {
     }
 
     interface Model{
-        void getBookinfo(int doctorId,int hospitalId);
+        void getBookinfo(int userId,int dateId);
         void getPainfo(int uid);
-        void commitBookInfo(int patientId,int hospitalId,int doctorId,int deptId,String visitTime,
-                            String phone,String idCard,int type,int timeSlot,int age,
-                            String patientName,int sex,String remark,int payType);
+        void commitBookInfo(int doctorId,int userId,int price,int dateType,String doctorAddr,
+                            String bookingTime,String week,int patientId,int ifFirst,int queueNumber,
+                            String predictTime,int dateId,String describe,int numId);
     }
 
     interface Presenter{
-        void getBookinfo(int doctorId,int hospitalId);
+        void getBookinfo(int userId,int dateId);
         /**
          * Receives a BookDateListEntity, but the View expects a List<PickViewEntity>, so the
          * Presenter converts the entries for the picker.

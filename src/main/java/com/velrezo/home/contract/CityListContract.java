@@ -3,7 +3,7 @@ package com.velrezo.home.contract;
 import com.velrezo.home.entity.CityListEntity;
 
 /**
- * Loads cities for a given code. Success and error pass to the View with unchanged types.
+ * Loads cities for a given area name. Success and error pass to the View with unchanged types.
  */
 public interface CityListContract {
     interface View{
@@ -12,11 +12,11 @@ public interface CityListContract {
     }
 
     interface Model{
-        void getCityList(String code);
+        void getCityList(String areaName);
     }
 
     interface Presenter{
-        void getCityList(String code);
+        void getCityList(String areaName);
         void getCityListSuccess(CityListEntity cityListEntity);
         void getCityListError(String result);
     }

@@ -3,7 +3,7 @@ package com.velrezo.home.contract;
 import com.velrezo.home.entity.CustomReportEntity;
 
 /**
- * Paged custom report list filtered by type. The Presenter's getCustomReportListFail maps to the
+ * Paged custom report list for one user. The Presenter's getCustomReportListFail maps to the
  * View's getCustomReportListListFail.
  */
 public interface CustomReportListContract {
@@ -13,11 +13,11 @@ public interface CustomReportListContract {
     }
 
     interface Model{
-        void getCustomReportList(int page,int pageSize,int type);
+        void getCustomReportList(int userId,int page,int pageSize);
     }
 
     interface Presenter{
-        void getCustomReportList(int page,int pageSize,int type);
+        void getCustomReportList(int userId,int page,int pageSize);
         void getCustomReportListSuccess(CustomReportEntity entity);
         void getCustomReportListFail(String msg);
     }

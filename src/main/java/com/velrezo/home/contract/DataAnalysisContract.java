@@ -18,7 +18,7 @@ public interface DataAnalysisContract {
     }
 
     interface Model{
-        void getDataAnalysis(String uid,String rptid,String endtime,String datatype,String cycle,String calctype);
+        void getDataAnalysis(String meterType,String timeType,String sugar,String highPressure,String lowPressure,String heart);
         void saveDataAnalysis(Map<String, String> formMap);
     }
 

@@ -16,10 +16,10 @@ public interface DoctorLabelContract {
 
     interface Presenter{
         /**
-         * Label counts for one doctor. This single int, named page, is the only value the
-         * Presenter has for the Model's doctorId.
+         * Label counts for one doctor. This single int is the doctorId the Presenter passes on
+         * to the Model.
          */
-        void getDoctorLabelContract(int page);
+        void getDoctorLabelContract(int doctorId);
         void getDoctorLabelSucccess(DoctorLabelCountList data);
         void getDoctorLabelFail(String msg);
     }

@@ -12,15 +12,15 @@ public interface DoctorListContract {
     }
 
     interface Model{
-        void getDoctorList(int page,String type,String keyword,int deptId,String hospitalId);
+        void getDoctorList(int searchType,String lat,String lng,int page,String areaId);
     }
 
     interface Presenter{
         /**
-         * Only page and keyword come in. The Model also needs type, deptId and hospitalId, which
-         * the Presenter has to supply. The View gets the unwrapped doctor list.
+         * Only the load type and areaId come in. The Model also needs searchType, lat, lng and
+         * the page, which the Presenter has to supply. The View gets the unwrapped doctor list.
          */
-        void getDoctorList(int page,String keyword);
+        void getDoctorList(int loadType,String areaId);
         void getDoctorListSuccess(DoctorListEntity doctorListEntity);
         void getDoctorListFail(String msg);
     }

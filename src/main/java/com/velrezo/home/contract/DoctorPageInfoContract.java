@@ -19,23 +19,23 @@ public interface DoctorPageInfoContract {
     interface Model{
         void getDoctorPageInfo(int doctorId);
         /**
-         * The same doctorId and tips pair identifies the status in both calls. Setting replies
+         * The same userId and doctorId pair identifies the status in both calls. Setting replies
          * only with a BaseEntity, so the current value comes from querySourceStatus as a
          * SourceTipLightEntity.
          */
-        void setSourceStatus(int doctorId, int tips, int status);
-        void querySourceStatus(int doctorId, int tips);
+        void setSourceStatus(int userId, int doctorId, int status);
+        void querySourceStatus(int userId, int doctorId);
     }
     interface Presenter{
         void getDoctorPageInfo(int doctorId);
         void getDoctorPageInfoSuccess(DoctorPageInfoBean entity);
         void getDoctorPageInfoFail(String msg);
 
-        void setSourceStatus(int doctorId, int tips, int status);
+        void setSourceStatus(int userId, int doctorId, int status);
         void setSourceStatusSuccess(BaseEntity entity);
         void setSourceStatusFail(String msg);
 
-        void querySourceStatus(int doctorId, int tips);
+        void querySourceStatus(int userId, int doctorId);
         void querySourceStatusSuccess(SourceTipLightEntity entity);
         void querySourceStatusFail(String msg);
     }

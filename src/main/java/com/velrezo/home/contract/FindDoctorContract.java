@@ -13,15 +13,15 @@ public interface FindDoctorContract {
     }
 
     interface Model{
-        void getExpertDoctorList(int page,int pageSize,int deptId,int hospitalId,int type,String keyword);
+        void getExpertDoctorList(int currentPage,int pageSize,int sortOrder,int positionId,int isspecial,String areaId);
         /**
          * Expert and local lists are separate Model calls with different filters. The local call
-         * adds province code, city code and docType and drops keyword. Since the Presenter has one
+         * adds rangeType, lat and lng and drops areaId. Since the Presenter has one
          * getDoctorList for both, it chooses which to call. Both report through the same success
          * and fail.
          */
-        void getLocalDoctorList(int page,int pageSize,int deptId,String provinceCode,String cityCode
-                ,int hospitalId,int type,int docType);
+        void getLocalDoctorList(int currentPage,int pageSize,int rangeType,String lat,String lng
+                ,int sortOrder,int positionId,int isspecial);
     }
 
     interface Presenter{

@@ -12,12 +12,12 @@ public interface HosPitalListContract {
     }
 
     interface Model{
-        void getHospitalList(int page,String level,String keyword,int deptId,String cityCode);
+        void getHospitalList(int searchType,String lat,String lng,int page,String areaId);
     }
 
     interface Presenter{
         /**
-         * Only the page comes in. The Model's level, keyword, deptId and cityCode must be supplied
+         * Only the page comes in. The Model's searchType, lat, lng and areaId must be supplied
          * by the Presenter. The View gets the unwrapped hospital list.
          */
         void getHospitalList(int page);

@@ -11,12 +11,12 @@ public interface MeasureRecordContract {
     }
 
     interface Model{
-        void getMeasureRecordList(String page,String uid,String endtime,String cycle,String level);
+        void getMeasureRecordList(String meterType,String page,String perPage,String beginTime,String endTime);
     }
 
     interface Presenter{
         /**
-         * Takes a form map, but the Model needs page, uid, endtime, cycle and level as separate
+         * Takes a form map, but the Model needs meterType, page, perPage, beginTime and endTime as separate
          * strings taken from it. The MeasureRecordEntity reaches the View unchanged.
          */
         void getMeasureRecordList(Map<String, String> formMap);

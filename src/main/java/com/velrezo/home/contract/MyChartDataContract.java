@@ -10,14 +10,14 @@ public interface MyChartDataContract {
 
     interface Model{
         /**
-         * The Presenter and Model take the same type, snippet and endTime. The ChartDataEntity
+         * The Presenter and Model take the same meterType, beginTime and endTime. The ChartDataEntity
          * reaches the View with the same type.
          */
-        void getChartData(int type,String snippet,String endTime);
+        void getChartData(int meterType,String beginTime,String endTime);
     }
 
     interface Presenter{
-        void getChartData(int type,String snippet,String endTime);
+        void getChartData(int meterType,String beginTime,String endTime);
         void getChartDataSuccess(ChartDataEntity chartDataEntity);
         void getChartDataError(String result);
     }

@@ -10,14 +10,14 @@ public interface ReportReviewListContract {
 
     interface Model{
         /**
-         * Paged review list filtered by type. The failure method ends in ListListFail in both the
+         * Paged review list for one user. The failure method ends in ListListFail in both the
          * View and the Presenter.
          */
-        void getReportReviewList(int page,int pageSize,int type);
+        void getReportReviewList(int userId,int page,int pageSize);
     }
 
     interface Presenter{
-        void getReportReviewList(int page,int pageSize,int type);
+        void getReportReviewList(int userId,int page,int pageSize);
         void getReportReviewListSuccess(CaseReportReviewEntity entity);
         void getReportReviewListListFail(String msg);
     }

@@ -8,14 +8,14 @@ import com.velrezo.home.entity.WeakReportEntity;
  */
 public interface WeakReportContract {
     interface Model{
-        void getWeakReport(int userId, String startTime, String endTime);
+        void getWeakReport(int meterType, String beginTime, String endTime);
     }
     interface View{
         void getWeakReportSuccess(WeakReportEntity weakReportEntity);
         void getWeakReportError(String error);
     }
     interface Presenter{
-        void getWeakReport(int userId, String startTime, String endTime);
+        void getWeakReport(int meterType, String beginTime, String endTime);
 
         void getWeakReportSuccess(WeakReportEntity weakReportEntity);
         void getWeakReportError(String error);

@@ -20,10 +20,10 @@ public class AppointmentInfoModel implements AppointmentInfoContract.Model {
     }
 
     @Override
-    public void getPainfo(int memType) {
-        // memType is passed through unchanged. The result reaches getPainfoSuccess, or
+    public void getPainfo(int userId) {
+        // userId is passed through unchanged. The result reaches getPainfoSuccess, or
         // getPainfoFail with the error message.
-        RetrofitUtils.getInstance().getFlowerApi().getMypatient(memType)
+        RetrofitUtils.getInstance().getFlowerApi().getMypatient(userId)
                 .enqueue(new MyCallback<PatientListEntity>() {
                     @Override
                     public void onSuccessful(PatientListEntity patientListEntity) {
@@ -38,8 +38,8 @@ public class AppointmentInfoModel implements AppointmentInfoContract.Model {
     }
 
     @Override
-    public void getBookinfo(int sourceId, int deptId) {
-        RetrofitUtils.getInstance().getFlowerApi().getBookInfo(sourceId, deptId)
+    public void getBookinfo(int userId, int dateId) {
+        RetrofitUtils.getInstance().getFlowerApi().getBookInfo(userId, dateId)
                 .enqueue(new MyCallback<BookDateListEntity>() {
                     @Override
                     public void onSuccessful(BookDateListEntity bookDateListEntity) {
@@ -55,11 +55,11 @@ public class AppointmentInfoModel implements AppointmentInfoContract.Model {
 
     /**
      * Arguments go to commitBookInfo by position. Reordering them could swap same-typed fields,
-     * such as realName, identifyCode and idCard, or gender and age, with no compile error.
+     * such as doctorAddr, bookingTime and week, or ifFirst and queueNumber, with no compile error.
      */
     @Override
-    public void commitBookInfo(int doctorId, int departmentId, int registerSourceId, int  timeId, String realName, String identifyCode, String idCard, int customerId, int gender, int age, String historyContent, int paymentType, String photoUrl, int sourceType) {
-        RetrofitUtils.getInstance().getFlowerApi().commitBookInfo(doctorId,departmentId,registerSourceId,timeId,realName,identifyCode,idCard,customerId,gender,age,historyContent,paymentType,photoUrl,sourceType)
+    public void commitBookInfo(int doctorId, int userId, int price, int  dateType, String doctorAddr, String bookingTime, String week, int patientId, int ifFirst, int queueNumber, String predictTime, int dateId, String describe, int numId) {
+        RetrofitUtils.getInstance().getFlowerApi().commitBookInfo(doctorId,userId,price,dateType,doctorAddr,bookingTime,week,patientId,ifFirst,queueNumber,predictTime,dateId,describe,numId)
                 .enqueue(new MyCallback<OrderNumberEntity>() {
                     @Override
                     public void onSuccessful(OrderNumberEntity orderNumberEntity) {

@@ -9,7 +9,7 @@ import com.velrezo.home.entity.ScoreEntity;
 import com.velrezo.home.presenter.AppointmentPresenter;
 
 /**
- * Fetches booking, score and consultation data for one memId. Each call is enqueued and returns at
+ * Fetches booking, score and consultation data for one doctorId. Each call is enqueued and returns at
  * once, and the outcome goes to the presenter.
  */
 public class AppointmentModel implements AppointmentContract.Model {
@@ -20,8 +20,8 @@ public class AppointmentModel implements AppointmentContract.Model {
     }
 
     @Override
-    public void getDoctorBookReg(int memId) {
-        RetrofitUtils.getInstance().getFlowerApi().getBookReg(memId)
+    public void getDoctorBookReg(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getBookReg(doctorId)
                 .enqueue(new MyCallback<BookListEntity>() {
                     @Override
                     public void onSuccessful(BookListEntity listEntity) {
@@ -40,8 +40,8 @@ public class AppointmentModel implements AppointmentContract.Model {
      * to AppointmentPresenter.
      */
     @Override
-    public void getScore(int memId) {
-        RetrofitUtils.getInstance().getFlowerApi().getScore(memId)
+    public void getScore(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getScore(doctorId)
                 .enqueue(new MyCallback<ScoreEntity>() {
                     @Override
                     public void onSuccessful(ScoreEntity scoreEntity) {
@@ -60,8 +60,8 @@ public class AppointmentModel implements AppointmentContract.Model {
      * order.
      */
     @Override
-    public void getConsultation(int memId) {
-        RetrofitUtils.getInstance().getFlowerApi().getConsultation(memId)
+    public void getConsultation(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getConsultation(doctorId)
                 .enqueue(new MyCallback<ConsultationEntity>() {
                     @Override
                     public void onSuccessful(ConsultationEntity consultationEntity) {

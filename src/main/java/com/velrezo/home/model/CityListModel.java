@@ -7,7 +7,7 @@ import com.velrezo.home.entity.CityListEntity;
 import com.velrezo.home.presenter.CityListPresenter;
 
 /**
- * Loads the city list under parentId. Failures go to getCityListError, which is named differently
+ * Loads the city list for areaName. Failures go to getCityListError, which is named differently
  * from the Fail callbacks the other models use.
  */
 public class CityListModel implements CityListContract.Model {
@@ -18,8 +18,8 @@ public class CityListModel implements CityListContract.Model {
     }
 
     @Override
-    public void getCityList(String parentId) {
-        RetrofitUtils.getInstance().getFlowerApi().getCityList(parentId)
+    public void getCityList(String areaName) {
+        RetrofitUtils.getInstance().getFlowerApi().getCityList(areaName)
                 .enqueue(new MyCallback<CityListEntity>() {
                     @Override
                     public void onSuccessful(CityListEntity cityListEntity) {

@@ -8,7 +8,7 @@ import com.velrezo.home.entity.ScoreEntity;
 import com.velrezo.home.presenter.DoctorDetailPresenter;
 
 /**
- * Score and consultation lookups for the doctor detail screen, both keyed by memId.
+ * Score and consultation lookups for the doctor detail screen, both keyed by doctorId.
  */
 public class DoctorDetailModel implements DoctorDetailContract.Model {
     private DoctorDetailPresenter doctorDetailPresenter;
@@ -18,8 +18,8 @@ public class DoctorDetailModel implements DoctorDetailContract.Model {
     }
 
     @Override
-    public void getScore(int memId) {
-        RetrofitUtils.getInstance().getFlowerApi().getScore(memId)
+    public void getScore(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getScore(doctorId)
                 .enqueue(new MyCallback<ScoreEntity>() {
                     @Override
                     public void onSuccessful(ScoreEntity scoreEntity) {
@@ -38,8 +38,8 @@ public class DoctorDetailModel implements DoctorDetailContract.Model {
      * presenter must accept the two results in any order.
      */
     @Override
-    public void getConsultation(int memId) {
-        RetrofitUtils.getInstance().getFlowerApi().getConsultation(memId)
+    public void getConsultation(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getConsultation(doctorId)
                 .enqueue(new MyCallback<ConsultationEntity>() {
                     @Override
                     public void onSuccessful(ConsultationEntity consultationEntity) {

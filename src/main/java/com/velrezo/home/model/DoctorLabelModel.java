@@ -15,12 +15,12 @@ public class DoctorLabelModel implements DoctorLabelContract.Model {
 
 
     /**
-     * Requests labels for the given type. The whole DoctorLabelCountList goes to the presenter,
+     * Requests labels for the given doctor. The whole DoctorLabelCountList goes to the presenter,
      * and a failure passes along only its message string.
      */
     @Override
-    public void getDoctorLabelContract(int type) {
-        RetrofitUtils.getInstance().getFlowerApi().getDoctorLabel(type)
+    public void getDoctorLabelContract(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorLabel(doctorId)
                 .enqueue(new MyCallback<DoctorLabelCountList>() {
                              @Override
                              public void onSuccessful(DoctorLabelCountList Entities) {

@@ -14,12 +14,12 @@ public class DoctorListModel implements DoctorListContract.Model {
     }
 
     /**
-     * Filters are forwarded exactly as given. Nothing here rejects null or empty name, levelId or
-     * phone, so the API decides what those mean for the query.
+     * Filters are forwarded exactly as given. Nothing here rejects null or empty lat, lng or
+     * areaId, so the API decides what those mean for the query.
      */
     @Override
-    public void getDoctorList(int hospitalId, String name, String levelId, int deptId, String phone) {
-        RetrofitUtils.getInstance().getFlowerApi().getDoctorList(hospitalId, name, levelId, deptId, phone)
+    public void getDoctorList(int searchType, String lat, String lng, int page, String areaId) {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorList(searchType, lat, lng, page, areaId)
                 .enqueue(new MyCallback<DoctorListEntity>() {
                     @Override
                     public void onSuccessful(DoctorListEntity doctorListEntity) {

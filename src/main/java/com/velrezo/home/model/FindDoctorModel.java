@@ -18,9 +18,9 @@ public class FindDoctorModel implements FindDoctorContract.Model {
     }
 
     @Override
-    public void getLocalDoctorList(int provinceCode, int cityCode, int areaCode, String hospitalCode, String department, int pageNum, int pageSize, int type) {
-        // pageNum and pageSize are passed through unchanged, so the caller owns the paging state.
-        RetrofitUtils.getInstance().getFlowerApi().getLocalDoctorList(provinceCode, cityCode, areaCode, hospitalCode, department, pageNum, pageSize, type)
+    public void getLocalDoctorList(int currentPage, int pageSize, int rangeType, String lat, String lng, int sortOrder, int positionId, int isspecial) {
+        // currentPage and pageSize are passed through unchanged, so the caller owns the paging state.
+        RetrofitUtils.getInstance().getFlowerApi().getLocalDoctorList(currentPage, pageSize, rangeType, lat, lng, sortOrder, positionId, isspecial)
                 .enqueue(new MyCallback<DoctorListEntity>() {
                     @Override
                     public void onSuccessful(DoctorListEntity entity) {
@@ -38,9 +38,9 @@ public class FindDoctorModel implements FindDoctorContract.Model {
     }
 
     @Override
-    public void getExpertDoctorList(int province,int city, int area,int pageNum,int pageSize,String key) {
-        // The expert search filters by province, city and area codes plus a free-text key.
-        RetrofitUtils.getInstance().getFlowerApi().getExpertDoctorList(province,city,area,pageNum,pageSize,key)
+    public void getExpertDoctorList(int currentPage,int pageSize, int sortOrder,int positionId,int isspecial,String areaId) {
+        // The expert search filters by sort order, position id and isspecial plus an area id.
+        RetrofitUtils.getInstance().getFlowerApi().getExpertDoctorList(currentPage,pageSize,sortOrder,positionId,isspecial,areaId)
                 .enqueue(new MyCallback<DoctorListEntity>() {
                     @Override
                     public void onSuccessful(DoctorListEntity entity) {

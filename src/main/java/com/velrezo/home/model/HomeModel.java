@@ -97,10 +97,10 @@ public class HomeModel implements HomeContract.Model {
     public void getCoupon(int couponId) {
         RetrofitUtils.getInstance().getFlowerApi().getCoupon(couponId).enqueue(new MyCallback<BaseEntity>() {
             @Override
-            public void onSuccessful(BaseEntity doctorListEntity) {
+            public void onSuccessful(BaseEntity entity) {
                 // No code check is made here. The BaseEntity goes to getCouponSuccess as returned,
                 // so the presenter must read its code.
-                homePresenter.getCouponSuccess(doctorListEntity);
+                homePresenter.getCouponSuccess(entity);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.velrezo.home.entity.HospitalListEntity;
 import com.velrezo.home.presenter.HosPitalListPresenter;
 
 /**
- * Pages through hospitals filtered by region and a search key.
+ * Pages through hospitals filtered by search type, location and area.
  */
 public class HosPitalListModel implements HosPitalListContract.Model {
 
@@ -18,10 +18,10 @@ public class HosPitalListModel implements HosPitalListContract.Model {
     }
 
     @Override
-    public void getHospitalList(int provinceCode, String cityCode, String areaCode, int pageNum, String key) {
-        // The province code is an int, while the city and area codes are strings. Only pageNum is
+    public void getHospitalList(int searchType, String lat, String lng, int page, String areaId) {
+        // The search type is an int, while lat, lng and the area id are strings. Only page is
         // sent, with no page size.
-        RetrofitUtils.getInstance().getFlowerApi().getHospitalList(provinceCode,cityCode,areaCode,pageNum,key)
+        RetrofitUtils.getInstance().getFlowerApi().getHospitalList(searchType,lat,lng,page,areaId)
                 .enqueue(new MyCallback<HospitalListEntity>() {
                     @Override
                     public void onSuccessful(HospitalListEntity entity) {

@@ -7,7 +7,7 @@ import com.velrezo.home.entity.MeasureRecordEntity;
 import com.velrezo.home.presenter.MeasureRecordPresenter;
 
 /**
- * Fetches measurement records filtered by time range, ecg_content, status and uuid.
+ * Fetches measurement records filtered by meter type, page, page size and time range.
  */
 public class MeasureRecordModel implements MeasureRecordContract.Model {
 
@@ -18,10 +18,10 @@ public class MeasureRecordModel implements MeasureRecordContract.Model {
     }
 
     @Override
-    public void getMeasureRecordList(String start_time, String end_time, String ecg_content, String status,String uuid) {
+    public void getMeasureRecordList(String meterType, String page, String perPage, String beginTime,String endTime) {
         // All five filters are strings passed by position. Swapping two of them still compiles, so
         // keep the order matched to the API.
-        RetrofitUtils.getInstance().getFlowerApi().getMeasureRecord(start_time,end_time,ecg_content,status,uuid)
+        RetrofitUtils.getInstance().getFlowerApi().getMeasureRecord(meterType,page,perPage,beginTime,endTime)
                 .enqueue(new MyCallback<MeasureRecordEntity>() {
                     @Override
                     public void onSuccessful(MeasureRecordEntity entity) {

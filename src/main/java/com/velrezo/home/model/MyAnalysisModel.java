@@ -21,10 +21,10 @@ public class MyAnalysisModel implements DataAnalysisContract.Model {
     }
 
     @Override
-    public void getDataAnalysis(String startTime, String endTime, String
-            status, String uuid, String sort, String keyword) {
+    public void getDataAnalysis(String meterType, String timeType, String
+            sugar, String highPressure, String lowPressure, String heart) {
         // Six string filters are passed by position. A mix-up in their order still compiles.
-        RetrofitUtils.getInstance().getFlowerApi().getMyDataAnalysis(startTime,endTime,status,uuid,sort,keyword)
+        RetrofitUtils.getInstance().getFlowerApi().getMyDataAnalysis(meterType,timeType,sugar,highPressure,lowPressure,heart)
                 .enqueue(new MyCallback<DataAnalysisiEntity>() {
                     @Override
                     public void onSuccessful(DataAnalysisiEntity entity) {

@@ -7,7 +7,7 @@ import com.velrezo.home.entity.ChartDataEntity;
 import com.velrezo.home.presenter.MyChartPresenter;
 
 /**
- * Fetches chart data for a date range and sort type for one uuid.
+ * Fetches chart data for one meter type between a begin time and an end time.
  */
 public class MyChartModel implements MyChartDataContract.Model {
 
@@ -18,9 +18,9 @@ public class MyChartModel implements MyChartDataContract.Model {
     }
 
     @Override
-    public void getChartData(int dateRange,String sortType,String uuid) {
-        // dateRange is an int, while sortType and uuid are strings, passed in this order.
-        RetrofitUtils.getInstance().getFlowerApi().getChartData(dateRange,sortType,uuid)
+    public void getChartData(int meterType,String beginTime,String endTime) {
+        // meterType is an int, while beginTime and endTime are strings, passed in this order.
+        RetrofitUtils.getInstance().getFlowerApi().getChartData(meterType,beginTime,endTime)
                 .enqueue(new MyCallback<ChartDataEntity>() {
                     @Override
                     public void onSuccessful(ChartDataEntity entity) {

@@ -18,10 +18,10 @@ public class MyDoctorModel implements MyDoctorContract.Model {
     }
 
     @Override
-    public void getMyDoctorList(int type, int pageNum, int pageSize, int statu,String userId) {
-        // userId is a String here and comes last, after the int filters. The five values are
+    public void getMyDoctorList(int userId, int page, int perPage, int searchType,String synopsis) {
+        // synopsis is a String here and comes last, after the int filters. The five values are
         // passed in this order.
-        RetrofitUtils.getInstance().getFlowerApi().getMyDoctorList(type,pageNum,pageSize,statu,userId).
+        RetrofitUtils.getInstance().getFlowerApi().getMyDoctorList(userId,page,perPage,searchType,synopsis).
                 enqueue(new MyCallback<DoctorListEntity2>() {
                     @Override
                     public void onSuccessful(DoctorListEntity2 entity) {

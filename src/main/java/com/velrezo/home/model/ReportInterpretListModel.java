@@ -12,23 +12,23 @@ import com.velrezo.home.presenter.ReportInterpretListPresenter;
  */
 public class ReportInterpretListModel implements ReportInterpretListContract.Model {
 
-    private ReportInterpretListPresenter reportreviewPresenter;
+    private ReportInterpretListPresenter reportInterpretListPresenter;
 
-    public ReportInterpretListModel(ReportInterpretListPresenter reportreviewPresenter) {
-        this.reportreviewPresenter = reportreviewPresenter;
+    public ReportInterpretListModel(ReportInterpretListPresenter reportInterpretListPresenter) {
+        this.reportInterpretListPresenter = reportInterpretListPresenter;
     }
 
     @Override
-    public void getReportInterpretList(int type,int page) {
-        RetrofitUtils.getInstance().getFlowerApi().getInterpretInfo(type,page).enqueue(new MyCallback<InterpretReportEntity>() {
+    public void getReportInterpretList(int page,int perPage) {
+        RetrofitUtils.getInstance().getFlowerApi().getInterpretInfo(page,perPage).enqueue(new MyCallback<InterpretReportEntity>() {
             @Override
             public void onSuccessful(InterpretReportEntity interpretReportEntity) {
-                reportreviewPresenter.getReportInterpretListSuccess(interpretReportEntity);
+                reportInterpretListPresenter.getReportInterpretListSuccess(interpretReportEntity);
             }
 
             @Override
             public void onError(String msg) {
-                reportreviewPresenter.getReportInterpretListListFail(msg);
+                reportInterpretListPresenter.getReportInterpretListListFail(msg);
             }
         });
     }

@@ -18,8 +18,8 @@ public class ReportReviewListModel implements ReportReviewListContract.Model{
         this.reportreviewPresenter = reportreviewPresenter;
     }
     @Override
-    public void getReportReviewList(int pageIndex, int pageSize, int type) {
-        RetrofitUtils.getInstance().getFlowerApi().getReportReview(pageIndex, pageSize, type).enqueue(new MyCallback<CaseReportReviewEntity>() {
+    public void getReportReviewList(int userId, int page, int pageSize) {
+        RetrofitUtils.getInstance().getFlowerApi().getReportReview(userId, page, pageSize).enqueue(new MyCallback<CaseReportReviewEntity>() {
             @Override
             public void onSuccessful(CaseReportReviewEntity caseReportReviewEntity) {
                 reportreviewPresenter.getReportReviewListSuccess(caseReportReviewEntity);

@@ -15,9 +15,9 @@ public class SearchDoctorModel implements SearchDoctorContract.Model {
     }
 
     @Override
-    public void getDoctorList(int page, int pageSize, int type, String keyword, String province, String city, String district) {
+    public void getDoctorList(int page, int pageSize, int selectType, String keyword, String areaId, String lat, String lng) {
 
-        RetrofitUtils.getInstance().getFlowerApi().getDoctorList(page, pageSize, type, keyword, province, city, district).enqueue(new MyCallback<DoctorListEntity>() {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorList(page, pageSize, selectType, keyword, areaId, lat, lng).enqueue(new MyCallback<DoctorListEntity>() {
             @Override
             public void onSuccessful(DoctorListEntity doctorListEntity) {
                 searchDoctorPresenter.getDoctorListSuccess(doctorListEntity);

@@ -14,8 +14,8 @@ public class VipRecordListModel implements VipRecordListContract.Model {
     }
 
     @Override
-    public void getVipRecordList(int pageIndex, int pageSize, int source) {
-        RetrofitUtils.getInstance().getFlowerApi().getVipRecordList(pageIndex,pageSize,source).enqueue(new MyCallback<VipRecordListEntity>() {
+    public void getVipRecordList(int userId, int page, int perPage) {
+        RetrofitUtils.getInstance().getFlowerApi().getVipRecordList(userId,page,perPage).enqueue(new MyCallback<VipRecordListEntity>() {
             @Override
             public void onSuccessful(VipRecordListEntity vipRecordListEntity) {
                 presenter.getVipRecordListSuccess(vipRecordListEntity);

@@ -14,8 +14,8 @@ public class WeakReportModel implements WeakReportContract.Model {
     }
 
     @Override
-    public void getWeakReport(int accountId, String reportTime, String uploadTime) {
-        RetrofitUtils.getInstance().getFlowerApi().getWeakReport(accountId,reportTime,uploadTime).enqueue(new MyCallback<WeakReportEntity>() {
+    public void getWeakReport(int meterType, String beginTime, String endTime) {
+        RetrofitUtils.getInstance().getFlowerApi().getWeakReport(meterType,beginTime,endTime).enqueue(new MyCallback<WeakReportEntity>() {
             @Override
             public void onSuccessful(WeakReportEntity weakReportEntity) {
                 presenter.getWeakReportSuccess(weakReportEntity);

@@ -50,8 +50,8 @@ public class AppointmentInfoPresenter implements AppointmentInfoContract.Present
     }
 
     @Override
-    public void getBookinfo(int priceType, int doctorId) {
-        appointmentInfoModel.getBookinfo(priceType, doctorId);
+    public void getBookinfo(int userId, int dateId) {
+        appointmentInfoModel.getBookinfo(userId, dateId);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.velrezo.home.entity.ReportReviewDetailEntity;
 import com.velrezo.home.model.CaseReportDetailModel;
 
 /**
- * Presenter that requests one case report by subscription id and passes the model's entity or
+ * Presenter that requests one case report by case number and passes the model's entity or
  * error code straight to the view.
  */
 public class CaseReportDetailPresenter implements CaseReportDetailContract.Presenter {
@@ -20,8 +20,8 @@ public class CaseReportDetailPresenter implements CaseReportDetailContract.Prese
 
 
     @Override
-    public void getCaseReportInfo(String reportSubscribeId) {
-        model.getCaseReportInfo(reportSubscribeId);
+    public void getCaseReportInfo(String caseNum) {
+        model.getCaseReportInfo(caseNum);
     }
 
     @Override

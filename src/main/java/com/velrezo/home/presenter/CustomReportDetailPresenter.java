@@ -5,7 +5,7 @@ import com.velrezo.home.entity.CustomReportDetailEntity;
 import com.velrezo.home.model.CustomReportDetailModel;
 
 /**
- * Presenter for one custom report. It asks the model by subscribe id and relays the entity or
+ * Presenter for one custom report. It asks the model by report id and relays the entity or
  * error code unchanged to the view.
  */
 public class CustomReportDetailPresenter implements CustomReportDetailContract.Presenter {
@@ -20,8 +20,8 @@ public class CustomReportDetailPresenter implements CustomReportDetailContract.P
     }
 
     @Override
-    public void getCustomReportDetail(int subscribeId) {
-        model.getCustomReportDetail(subscribeId);
+    public void getCustomReportDetail(int reportId) {
+        model.getCustomReportDetail(reportId);
     }
 
     @Override

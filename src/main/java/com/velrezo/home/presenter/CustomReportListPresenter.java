@@ -5,8 +5,8 @@ import com.velrezo.home.entity.CustomReportEntity;
 import com.velrezo.home.model.CustomReportListModel;
 
 /**
- * Presenter for the custom report list. It keeps no paging state, so the caller supplies index,
- * page size and status on every call.
+ * Presenter for the custom report list. It keeps no paging state, so the caller supplies user id,
+ * page and page size on every call.
  */
 public class CustomReportListPresenter implements CustomReportListContract.Presenter {
     private CustomReportListContract.View mView;
@@ -18,8 +18,8 @@ public class CustomReportListPresenter implements CustomReportListContract.Prese
     }
 
     @Override
-    public void getCustomReportList(int index, int pagesize, int reportStatus) {
-        model.getCustomReportList(index, pagesize, reportStatus);
+    public void getCustomReportList(int userId, int page, int pageSize) {
+        model.getCustomReportList(userId, page, pageSize);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class DeptSelectPresenter implements DeptSelectContract.Presenter {
     }
 
     @Override
-    public void getDeptlist(int legalId) {
-        deptSelectModel.getDeptlist(legalId);
+    public void getDeptlist(int hospitalId) {
+        deptSelectModel.getDeptlist(hospitalId);
     }
 
     /**

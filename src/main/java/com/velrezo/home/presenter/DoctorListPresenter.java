@@ -27,7 +27,7 @@ public class DoctorListPresenter implements DoctorListContract.Presenter {
     }
 
     @Override
-    public void getDoctorList(int loadType, String searchText) {
+    public void getDoctorList(int loadType, String areaId) {
         this.loadType = loadType;
         // Pull-down resets to page 1. Any other load type advances one page.
         if (loadType == LOAD_TYPE_PULL_DOWN) {
@@ -37,7 +37,7 @@ public class DoctorListPresenter implements DoctorListContract.Presenter {
         }
         // The first argument is always 0. Latitude and longitude are read from saved user info on
         // every request.
-        doctorListModel.getDoctorList(0, UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude(), page, searchText);
+        doctorListModel.getDoctorList(0, UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude(), page, areaId);
     }
 
     @Override

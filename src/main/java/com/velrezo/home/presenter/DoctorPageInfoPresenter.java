@@ -8,7 +8,7 @@ import com.velrezo.home.model.DoctorPageInfoModel;
 
 /**
  * Presenter for a doctor's home page. It handles page info, plus querying and setting a source
- * status by type and doctor. Each reply or error code goes to the view unchanged.
+ * status by user and doctor. Each reply or error code goes to the view unchanged.
  */
 public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter {
 
@@ -38,8 +38,8 @@ public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter
     }
 
     @Override
-    public void querySourceStatus(int sourceType, int doctorId) {
-        mDoctorPageInfoModel.querySourceStatus(sourceType, doctorId);
+    public void querySourceStatus(int userId, int doctorId) {
+        mDoctorPageInfoModel.querySourceStatus(userId, doctorId);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter
     }
 
     @Override
-    public void setSourceStatus(int sourceType, int doctorId, int status) {
+    public void setSourceStatus(int userId, int doctorId, int status) {
         // status is passed as given. The outcome reaches the view only through
         // setSourceStatusSuccess or setSourceStatusFail, and nothing here queries the status
         // again.
-        mDoctorPageInfoModel.setSourceStatus(sourceType,doctorId,status);
+        mDoctorPageInfoModel.setSourceStatus(userId,doctorId,status);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class FillInquiryInfoPresenter implements FillInquiryInfoContract.Present
     }
 
     @Override
-    public void getPainfo(int type) {
-        fillInquiryInfoModel.getPainfo(type);
+    public void getPainfo(int userId) {
+        fillInquiryInfoModel.getPainfo(userId);
     }
 
     @Override

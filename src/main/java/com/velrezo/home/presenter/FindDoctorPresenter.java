@@ -18,7 +18,7 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
     private static final int LOAD_TYPE_PULL_UP=1;//上拉加载
     private FindDoctorContract.View mView;
     private FindDoctorModel findDoctorModel;
-    private int loadType = 1;// 上拉、下拉类型 0 从第一页开始加载 1 上拉加载
+    private int loadType = LOAD_TYPE_PULL_UP;// 上拉、下拉类型 0 从第一页开始加载 1 上拉加载
     private int page = 1;// 加载页数
     private int pageSize = 10;//每页加载数量
     private List<DoctorEntity> doctorEntities;
@@ -28,22 +28,22 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
         findDoctorModel = new FindDoctorModel(this);
     }
     @Override
-    public void getDoctorList(int type, FindDoctorRequestEntity findDoctorRequestEntity,String deptCode) {
+    public void getDoctorList(int type, FindDoctorRequestEntity findDoctorRequestEntity,String areaId) {
         // Load type 0 restarts at page 1 and replaces the list. Any other value asks for the next
         // page and appends.
         loadType = findDoctorRequestEntity.getLoadType();
-        if(loadType==0){
+        if(loadType==LOAD_TYPE_PULL_DOWN){
             page=1;
         }else{
             page++;
         }
         // Type 0 queries by the stored latitude and longitude. Any other type queries by
-        // department code instead.
+        // area id instead.
         if(type==0){
             findDoctorModel.getLocalDoctorList(page,pageSize,findDoctorRequestEntity.getRangeType(), UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude()
             ,findDoctorRequestEntity.getSortOrder(), findDoctorRequestEntity.getPositionId(),findDoctorRequestEntity.getIsspecial());
         }else{
-            findDoctorModel.getExpertDoctorList(page,pageSize,findDoctorRequestEntity.getSortOrder(), findDoctorRequestEntity.getPositionId(),findDoctorRequestEntity.getIsspecial(),deptCode);
+            findDoctorModel.getExpertDoctorList(page,pageSize,findDoctorRequestEntity.getSortOrder(), findDoctorRequestEntity.getPositionId(),findDoctorRequestEntity.getIsspecial(),areaId);
         }
 
     }
@@ -53,11 +53,11 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
         if(doctorListEntity!=null && doctorListEntity.getData()!=null){
             // An empty load-more page is reported as a failure with an empty message and the page
             // steps back, so the next load-more asks for it again.
-            if(doctorListEntity.getData().size()==0 &&loadType==1){
+            if(doctorListEntity.getData().size()==0 &&loadType==LOAD_TYPE_PULL_UP){
                 page--;
                 mView.getDoctorListFail("");
             }else{
-                if(loadType==0 || doctorEntities==null){
+                if(loadType==LOAD_TYPE_PULL_DOWN || doctorEntities==null){
                     doctorEntities = doctorListEntity.getData();
                 }else{
                     doctorEntities.addAll(doctorListEntity.getData());
@@ -66,7 +66,7 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
             }
 
         }else{
-            if(loadType==1){
+            if(loadType==LOAD_TYPE_PULL_UP){
                 page--;
             }
             mView.getDoctorListFail("数据加载异常，请稍后重试");
@@ -78,7 +78,7 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
     public void getDoctorListFail(String message) {
         // Example: page 3 is shown, a load-more asks for 4 and fails, and page returns to 3 so a
         // retry asks for 4 again.
-        if(loadType==1){
+        if(loadType==LOAD_TYPE_PULL_UP){
             page--;
         }
         mView.getDoctorListFail(message);

@@ -18,10 +18,10 @@ public class MyChartPresenter implements MyChartDataContract.Presenter {
     }
 
     @Override
-    public void getChartData(int timeType, String meterType, String beginTime) {
-        // timeType stays an int while meterType and beginTime are strings, matching the model's
+    public void getChartData(int meterType, String beginTime, String endTime) {
+        // meterType stays an int while beginTime and endTime are strings, matching the model's
         // call.
-        model.getChartData(timeType, meterType, beginTime);
+        model.getChartData(meterType, beginTime, endTime);
     }
 
     @Override

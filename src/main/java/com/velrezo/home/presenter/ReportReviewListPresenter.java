@@ -5,7 +5,7 @@ import com.velrezo.home.entity.CaseReportReviewEntity;
 import com.velrezo.home.model.ReportReviewListModel;
 
 /**
- * Holds no paging state. The caller supplies page, pageSize and type, and the whole entity goes
+ * Holds no paging state. The caller supplies userId, page and pageSize, and the whole entity goes
  * back to the view.
  */
 public class ReportReviewListPresenter implements ReportReviewListContract.Presenter {
@@ -19,8 +19,8 @@ public class ReportReviewListPresenter implements ReportReviewListContract.Prese
     }
 
     @Override
-    public void getReportReviewList(int page,int pageSize,int type) {
-        reportReviewListModel.getReportReviewList(page,pageSize,type);
+    public void getReportReviewList(int userId,int page,int pageSize) {
+        reportReviewListModel.getReportReviewList(userId,page,pageSize);
 
     }
 

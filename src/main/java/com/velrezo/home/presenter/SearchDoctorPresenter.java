@@ -25,11 +25,11 @@ public class SearchDoctorPresenter implements SearchDoctorContract.Presenter{
     }
 
     @Override
-    public void getDoctorList(int type, int deptId, String doctorName, String workTime) {
-        this.loadType = type;
-        // Type 0 restarts from page 1 and empties the cached list; any other type asks for the
+    public void getDoctorList(int loadType, int selectType, String keyword, String areaId) {
+        this.loadType = loadType;
+        // Load type 0 restarts from page 1 and empties the cached list; any other type asks for the
         // next page.
-        if (type == 0) {
+        if (loadType == 0) {
             page = 1;
             if (doctorEntities != null) {
                 doctorEntities.clear();
@@ -37,16 +37,16 @@ public class SearchDoctorPresenter implements SearchDoctorContract.Presenter{
         } else {
             page++;
         }
-        searchDoctorModel.getDoctorList(page, pageSize, deptId, doctorName, workTime, UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude());
+        searchDoctorModel.getDoctorList(page, pageSize, selectType, keyword, areaId, UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude());
     }
 
     @Override
-    public void getDoctorListSuccess(DoctorListEntity unsubscribeDoctorEntity) {
-        if (unsubscribeDoctorEntity != null && unsubscribeDoctorEntity.getData() != null && unsubscribeDoctorEntity.getData().size() != 0) {
+    public void getDoctorListSuccess(DoctorListEntity doctorListEntity) {
+        if (doctorListEntity != null && doctorListEntity.getData() != null && doctorListEntity.getData().size() != 0) {
             if (loadType == 0 || doctorEntities == null) {
-                doctorEntities = unsubscribeDoctorEntity.getData();
+                doctorEntities = doctorListEntity.getData();
             } else {
-                doctorEntities.addAll(unsubscribeDoctorEntity.getData());
+                doctorEntities.addAll(doctorListEntity.getData());
             }
             mView.getDoctorListSuccess(doctorEntities);
         } else {

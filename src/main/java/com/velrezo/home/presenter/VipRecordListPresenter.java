@@ -17,9 +17,9 @@ public class VipRecordListPresenter implements VipRecordListContract.Presenter {
     }
 
     @Override
-    public void getVipRecordList(int page, int size, int uid) {
-        // page, size and uid go to the model as given; no paging state is kept or adjusted here.
-        model.getVipRecordList(page,size,uid);
+    public void getVipRecordList(int userId, int page, int perPage) {
+        // userId, page and perPage go to the model as given; no paging state is kept or adjusted here.
+        model.getVipRecordList(userId,page,perPage);
     }
 
     @Override

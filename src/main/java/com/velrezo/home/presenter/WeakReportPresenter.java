@@ -17,9 +17,9 @@ public class WeakReportPresenter implements WeakReportContract.Presenter {
     }
 
     @Override
-    public void getWeakReport(int userId, String recentStartTime, String recentEndTime) {
+    public void getWeakReport(int meterType, String beginTime, String endTime) {
         // Start and end times pass through as strings, unparsed and unchecked here.
-        model.getWeakReport(userId,recentStartTime,recentEndTime);
+        model.getWeakReport(meterType,beginTime,endTime);
     }
 
     @Override

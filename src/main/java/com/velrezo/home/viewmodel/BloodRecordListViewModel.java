@@ -31,10 +31,10 @@ public class BloodRecordListViewModel extends BaseViewModel<List<MeasureRecordEn
     /**
      * Only clears loadingVisible; showing it is left to the caller.
      */
-    public void getManageInfo(int patientId, String startTime, String endTime) {
+    public void getManageInfo(int meterType, String startTime, String endTime) {
 
         getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
-                .getMeasureRecordNew(patientId, page, perPage, startTime, endTime)
+                .getMeasureRecordNew(meterType, page, perPage, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -33,8 +33,7 @@ public class SlowDiseaseOrderSureViewModel extends BaseViewModel<ManagerDetailEn
      * A missing "doctorName" extra sets the field to null.
      */
     public void setIntent(Intent intent) {
-        String doctorName = intent.getStringExtra("doctorName");
-        fieldDoctorName.set(doctorName);
+        fieldDoctorName.set(intent.getStringExtra("doctorName"));
     }
 
 

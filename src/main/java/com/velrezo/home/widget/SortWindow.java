@@ -125,7 +125,7 @@ public class SortWindow extends PopupWindow {
         View view = null;
         if (SortViewType.LOCALDOCTOR_DISTANCE.equals(sortViewType) || SortViewType.EXPERTDOCTOR_DISTANCE.equals(sortViewType)) {
             view = inflater.inflate(R.layout.sort_doctor, null);
-            RecyclerView rlv_sort = (RecyclerView) view.findViewById(R.id.rlv_sort);
+            RecyclerView rlv_sort = view.findViewById(R.id.rlv_sort);
             // A null list leaves the RecyclerView without a layout manager or adapter, so it shows
             // nothing.
             if (distanceTypes!=null) {
@@ -137,7 +137,7 @@ public class SortWindow extends PopupWindow {
             }
         } else if (SortViewType.LOCALDOCTOR_COMPREHENSIVE.equals(sortViewType) || SortViewType.EXPERTDOCTOR_COMPREHENSIVE.equals(sortViewType)) {
             view = inflater.inflate(R.layout.sort_doctor, null);
-            RecyclerView rlv_sort = (RecyclerView) view.findViewById(R.id.rlv_sort);
+            RecyclerView rlv_sort = view.findViewById(R.id.rlv_sort);
             if (syntheticalTypes!=null) {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(BaseApp.getContext());
                 mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -320,8 +320,7 @@ public class SortWindow extends PopupWindow {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.sortwindow_item, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -42,9 +42,9 @@ public class TvSelectView extends LinearLayout {
     private void init() {
         // Attaches the layout to this view, so the findViewById calls below find its children.
         LayoutInflater.from(context).inflate(R.layout.tv_arrow, this,true);
-        rl_item = (RelativeLayout) findViewById(R.id.rl_item);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        iv_right =  (ImageView) findViewById(R.id.iv_right);
+        rl_item = findViewById(R.id.rl_item);
+        tv_left = findViewById(R.id.tv_left);
+        iv_right =  findViewById(R.id.iv_right);
 
         rl_item.setOnClickListener(new OnClickListener() {
             @Override
