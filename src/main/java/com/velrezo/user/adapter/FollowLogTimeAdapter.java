@@ -27,10 +27,10 @@ public class FollowLogTimeAdapter extends BaseQuickAdapter<OrderPlanEntity.DataB
         helper.setText(R.id.item_ry_follow_log_time_tv_remind_content, item.getFollowRemind());
 
         LinearLayout rlDetailOrReply = helper.getView(R.id.item_ry_follow_log_time_ll_detail_or_reply);
-        int followEndStatus = item.getIsStart();
+        int isStart = item.getIsStart();
         // isStart 1 offers "回复" only while userSurplus is above 0, and otherwise shows details.
         // isStart 0 shows details, and any other value hides the link.
-        switch (followEndStatus) {
+        switch (isStart) {
             case 1://开始
                 rlDetailOrReply.setVisibility(View.VISIBLE);
                 if (item.getUserSurplus() > 0)

@@ -18,13 +18,13 @@ public interface AddFamilyContract {
          * Eleven positional parameters, repeated in the same order by Presenter.addFamily;
          * swapping two String or two int arguments still compiles.
          */
-        void addFamily(String name, String idcart, int relation, int sex, String loginphone,String birthday,String address,String province,String city,int isdefault,int patientId);
+        void addFamily(String patientName, String idCard, int sex, int age, String patientAddr,String lat,String lng,String patientMobile,String smsCode,int defaultType,int userId);
     }
 
     interface Presenter{
         void addFamilySuccess(BaseEntity baseEntity);
         void addFamilyError(String errMsg);
-        void addFamily(String name, String idcart, int relation, int sex, String loginphone,String birthday,String address,String province,String city,int isdefault,int patientId);
+        void addFamily(String patientName, String idCard, int sex, int age, String patientAddr,String lat,String lng,String patientMobile,String smsCode,int defaultType,int userId);
 
     }
 

@@ -11,11 +11,11 @@ public interface CheckMobileContract {
     }
 
     interface Model {
-        void CheckMobile(int userId,String mobile,int type);
+        void CheckMobile(int patientId,String mobile,int smsCode);
     }
 
     interface Presenter {
-        void CheckMobile(int userId,String mobile,int type);
+        void CheckMobile(int patientId,String mobile,int smsCode);
         void CheckMobileSuccess();
         void CheckMobileError(String errorMsg);
 

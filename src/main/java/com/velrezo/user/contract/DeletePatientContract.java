@@ -10,13 +10,13 @@ public interface DeletePatientContract {
     }
 
     interface Model{
-        void deletPatient(int userId,int patientId);
+        void deletPatient(int patientId,int userId);
     }
 
     interface Presenter{
         void deletPatientSuccess();
         void deletPatientError(String errMsg);
-        void deletPatient(int userId,int patientId);
+        void deletPatient(int patientId,int userId);
 
     }
 

@@ -10,16 +10,16 @@ public interface FollowAnswerContract {
 
     interface Model{
         /**
-         * Takes a follow-up id and an info string; success hands the BaseEntity to both presenter
+         * Takes an order plan id and the talk content; success hands the BaseEntity to both presenter
          * and view.
          */
-        void getFollowAnswer(int followId,String info);
+        void getFollowAnswer(int orderplanId,String talkContent);
     }
 
     interface Presenter{
         void getFollowAnswerSuccess( BaseEntity baseEntity);
         void getFollowAnswerFail(String msMessage);
-        void getFollowAnswer(int followId,String info);
+        void getFollowAnswer(int orderplanId,String talkContent);
 
     }
 }

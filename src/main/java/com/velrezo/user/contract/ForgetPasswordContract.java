@@ -16,8 +16,8 @@ public interface ForgetPasswordContract {
          * Three String parameters; Presenter.forget repeats the same order, so callers must match
          * positions exactly.
          */
-        void forget(String param1,String param2,String param3);
-        void getVerifyCode(String url);
+        void forget(String mobile,String password,String smsCode);
+        void getVerifyCode(String mobile);
     }
 
 
@@ -26,8 +26,8 @@ public interface ForgetPasswordContract {
         void forgetError(String errorMsg);
         void getVerifyCodeSuccess();
         void getVerifyCodeError(String errorMsg);
-        void forget(String param1,String param2,String param3);
-        void getVerifyCode(String param1);
+        void forget(String mobile,String password,String smsCode);
+        void getVerifyCode(String mobile);
 
     }
 

@@ -16,8 +16,8 @@ public interface LoginContract {
          * Parameter order is String, int, String, String; Presenter.login repeats it, so the int
          * must stay second.
          */
-        void login(String param1,int param2,String param3,String param4);
-        void getVerifyCode(String url);
+        void login(String mobile,int loginType,String password,String smsCode);
+        void getVerifyCode(String mobile);
     }
 
 
@@ -26,8 +26,8 @@ public interface LoginContract {
         void loginError(String errorMsg);
         void getVerifyCodeSuccess();
         void getVerifyCodeError(String errorMsg);
-        void login(String param1,int param2,String param3,String param4);
-        void getVerifyCode(String param1);
+        void login(String mobile,int loginType,String password,String smsCode);
+        void getVerifyCode(String mobile);
 
     }
 

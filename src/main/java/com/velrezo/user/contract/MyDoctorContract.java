@@ -14,7 +14,7 @@ public interface MyDoctorContract {
     }
 
     interface Model{
-        void getMyDoctorList(int userId, int status, int page, int pageNum, int sourcetype);
+        void getMyDoctorList(int userId, int patientId, int searchType, int page, int perPage);
     }
 
 
@@ -22,10 +22,10 @@ public interface MyDoctorContract {
         void getMyDoctorListSuccess(MyDoctorListEntity myDoctorListEntity);
         void getMyDoctorlistFail(String msgMessage);
         /**
-         * Takes only userId and page; the presenter must supply status, pageNum and sourcetype
-         * itself when calling Model.getMyDoctorList.
+         * Takes only loadType and patientId; the presenter must supply userId, searchType, page and
+         * perPage itself when calling Model.getMyDoctorList.
          */
-        void getMyDoctorList(int userId, int page);
+        void getMyDoctorList(int loadType, int patientId);
 
     }
 }

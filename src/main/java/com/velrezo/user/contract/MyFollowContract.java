@@ -13,7 +13,7 @@ public interface MyFollowContract {
     }
 
     interface Model{
-        void getMyFollow(int page,int pagenum,int userId);
+        void getMyFollow(int patientId,int currentPage,int pageSize);
     }
 
     interface Presenter{
@@ -24,8 +24,8 @@ public interface MyFollowContract {
         void getMyFollowSuccess( MyFollowListEntity myFollowListEntity);
         void getMyFollowFail(String msMessage);
         /**
-         * Model also needs pagenum, which the presenter supplies.
+         * Model also needs currentPage and pageSize, which the presenter supplies.
          */
-        void getMyFollow(int page,int userId);
+        void getMyFollow(int loadType,int patientId);
     }
 }

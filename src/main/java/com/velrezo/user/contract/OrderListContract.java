@@ -20,11 +20,11 @@ public interface OrderListContract {
 
     interface Model{
         /**
-         * The presenter variants omit pageNum and payMent, so the presenter fills those in before
-         * calling the model.
+         * The presenter variants omit userId, currentPage and pageSize, so the presenter fills those in
+         * before calling the model.
          */
-        void getOrderList(int page, int pageNum, int userId, int orderType, int payMent);
-        void getSpecialOrderList(int page, int pageNum, int userId, int payMent);
+        void getOrderList(int type, int userId, int currentPage, int pageSize, int status);
+        void getSpecialOrderList(int userId, int currentPage, int pageSize, int status);
     }
 
     interface Presenter{
@@ -34,11 +34,11 @@ public interface OrderListContract {
          */
         void getOrderListSuccess(OrderListEntity orderListEntity);
         void getOrderListFail(String msgMessage);
-        void getOrderList(int page, int userId, int orderType);
+        void getOrderList(int loadType, int type, int status);
 
         void getSpecialOrderListSuccess(SpecialOrderListEntity specialOrderListEntity);
         void getSpecialOrderListFail(String msgMessage);
-        void getSpecialOrderList(int page, int userId);
+        void getSpecialOrderList(int loadType, int status);
 
     }
 }

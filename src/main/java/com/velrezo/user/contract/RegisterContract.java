@@ -13,10 +13,10 @@ public interface RegisterContract {
 
     interface Model{
         /**
-         * Argument order is phone, verifyCode, password; all Strings, so a swap compiles.
+         * Argument order is phone, password, verifyCode; all Strings, so a swap compiles.
          * getVerifyCode takes only the phone.
          */
-        void register(String phone,String verifyCode,String password);
+        void register(String phone,String password,String verifyCode);
         void getVerifyCode(String phone);
     }
 
@@ -27,7 +27,7 @@ public interface RegisterContract {
         void registerError(String errMsg);
         void getVerifyCodeSuccess();
         void getVerifyCodeError(String errMsg);
-        void register(String phone,String verifyCode,String password);
+        void register(String phone,String password,String verifyCode);
         void getVerifyCode(String phone);
 
     }

@@ -22,7 +22,7 @@ public interface SourceTipContract {
         /**
          * Three int arguments; their order must match Presenter.setSourceStatus.
          */
-        void setSourceStatus(int sourceId,int sourceType,int status);
+        void setSourceStatus(int userId,int doctorId,int alertStatus);
     }
 
     interface Presenter{
@@ -31,7 +31,7 @@ public interface SourceTipContract {
         void getSoruceTipList();
         void setSourceStatusSuccess(BaseEntity baseEntity);
         void setSourceStatusFail(String errorMsg);
-        void setSourceStatus(int sourceId,int sourceType,int status);
+        void setSourceStatus(int userId,int doctorId,int alertStatus);
 
     }
 

@@ -10,16 +10,16 @@ public interface SourceTipRecordContract {
 
     interface Model{
         /**
-         * Records are requested per patientId; the result entity passes from presenter to view
+         * Records are requested per userId; the result entity passes from presenter to view
          * with the same type.
          */
-        void getSoruceTipRecordList(int patientId);
+        void getSoruceTipRecordList(int userId);
     }
 
     interface Presenter{
         void getSoruceTipRecordListSuccess(SourceTipRecordListEntity sourceTipRecordListEntity);
         void getSoruceTipRecordListError(String errorMsg);
-        void getSoruceTipRecordList(int patientId);
+        void getSoruceTipRecordList(int userId);
 
     }
 }

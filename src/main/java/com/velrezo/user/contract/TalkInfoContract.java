@@ -10,15 +10,15 @@ public interface TalkInfoContract {
 
     interface Model{
         /**
-         * Only a page number is sent; no user id appears in this request.
+         * Only the order plan id is sent; no user id appears in this request.
          */
-        void getTalkInfo(int page);
+        void getTalkInfo(int orderplanId);
     }
 
     interface Presenter{
         void getTalkInfoSuccess(TalkInfoEntityList talkInfoEntityList);
         void getTalkInfoFail(String msgMessage);
-        void getTalkInfo(int page);
+        void getTalkInfo(int orderplanId);
 
     }
 }

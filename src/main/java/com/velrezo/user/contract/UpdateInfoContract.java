@@ -28,7 +28,7 @@ public interface UpdateInfoContract {
         /**
          * Presenter takes three typed fields and must build the String map the model expects.
          */
-        void updateInfo(int userId,  String nickName, String energy);
+        void updateInfo(int userId,  String nickName, String headPhoto);
 
     }
 

@@ -13,13 +13,13 @@ public interface UpdateMobileContract {
          * Five positional parameters, repeated exactly by Presenter.updateMobile; the three
          * Strings can be swapped without a compile error.
          */
-        void updateMobile(int userId, String ddstr, String authCode, int status, String pass);
+        void updateMobile(int userId, String oldMobile, String newMobile, int isSynchro, String smsCode);
     }
 
     interface Presenter {
         void updateMobileSuccess(BaseEntity baseEntity);
         void updateMobileFail(String errorMsg);
-        void updateMobile(int userId, String ddstr, String authCode, int status, String pass);
+        void updateMobile(int userId, String oldMobile, String newMobile, int isSynchro, String smsCode);
 
     }
 }

@@ -8,15 +8,15 @@ public interface UpdatePatientContract {
 
     interface Model{
         /**
-         * Identified by patientId alone; success returns no payload, failure only a message.
+         * The patient is identified by patientId; success returns no payload, failure only a message.
          */
-        void updatePatient(int patientId,String name,String idCard , int isdefault);
+        void updatePatient(int patientId,String patientMobile,String patientAddr , int userId);
     }
 
     interface Presenter{
         void updatePatientSuccess();
         void updatePatientError(String errorMsg);
-        void updatePatient(int patientId,String name,String idCard , int isdefault);
+        void updatePatient(int patientId,String patientMobile,String patientAddr , int userId);
 
     }
 }

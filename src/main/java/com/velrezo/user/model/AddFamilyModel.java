@@ -20,9 +20,9 @@ public class AddFamilyModel implements AddFamilyContract.Model {
     }
 
     @Override
-    public void addFamily(String name, String mobile, int gender, int relationship, String idCard, String birthday, String address, String province, String city, int isLocation, int isDefault) {
+    public void addFamily(String patientName, String idCard, int sex, int age, String patientAddr, String lat, String lng, String patientMobile, String smsCode, int defaultType, int userId) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .addFamily(name, mobile, gender, relationship, idCard, birthday, address, province, city, isLocation, isDefault)
+                .addFamily(patientName, idCard, sex, age, patientAddr, lat, lng, patientMobile, smsCode, defaultType, userId)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity BaseEntity) {

@@ -19,9 +19,9 @@ public class AuthenticationModel implements AuthenticationContract.Model {
     }
 
     @Override
-    public void authentication(int type, String name, String certificateNo) {
+    public void authentication(int userId, String realName, String idCard) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .authentication(type, name, certificateNo)
+                .authentication(userId, realName, idCard)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity BaseEntity) {

@@ -21,9 +21,9 @@ public class CheckMobileModel implements CheckMobileContract.Model {
     }
 
     @Override
-    public void CheckMobile(int channelId, String mobile, int checkMobileType) {
+    public void CheckMobile(int patientId, String mobile, int smsCode) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .checkMoble(channelId, mobile, checkMobileType)
+                .checkMoble(patientId, mobile, smsCode)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity basen) {

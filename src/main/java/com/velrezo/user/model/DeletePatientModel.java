@@ -21,9 +21,9 @@ public class DeletePatientModel implements DeletePatientContract.Model{
     }
 
     @Override
-    public void deletPatient(int userId, int patientId) {
+    public void deletPatient(int patientId, int userId) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .deletePatient(userId, patientId)
+                .deletePatient(patientId, userId)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity BaseEntity) {

@@ -21,9 +21,9 @@ public class FollowAnswerModel implements FollowAnswerContract.Model{
     }
 
     @Override
-    public void getFollowAnswer(int followUpLogId, String message) {
+    public void getFollowAnswer(int orderplanId, String talkContent) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .getFollowAnswer(followUpLogId, message)
+                .getFollowAnswer(orderplanId, talkContent)
                 .enqueue(new MyCallback<BaseEntity>() {
 
                     @Override

@@ -36,11 +36,11 @@ public class ForgetPasswordModel implements ForgetPasswordContract.Model{
     }
 
     @Override
-    public void forget(String mobile, String mobileCode, String password) {
+    public void forget(String mobile, String password, String smsCode) {
         // Mobile, code and new password are sent together in one request. The code from
         // getVerifyCode must be obtained first.
         RetrofitUtils.getInstance().getFlowerApi()
-                .forgetPassword(mobile, mobileCode, password)
+                .forgetPassword(mobile, password, smsCode)
                 .enqueue(new MyCallback<ForgetPasswordEntity>() {
                     @Override
                     public void onSuccessful(ForgetPasswordEntity forgetPasswordEntity) {

@@ -38,9 +38,9 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public void login(String mobile, int loginMode, String mobileCode, String password) {
+    public void login(String mobile, int loginType, String password, String smsCode) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .login(mobile, loginMode, mobileCode, password)
+                .login(mobile, loginType, password, smsCode)
                 .enqueue(new MyCallback<LoginEntity>() {
                     @Override
                     public void onSuccessful(LoginEntity loginEntity) {

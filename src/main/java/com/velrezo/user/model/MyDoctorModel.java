@@ -7,8 +7,8 @@ import com.velrezo.user.entity.MyDoctorListEntity;
 import com.velrezo.user.presenter.MyDoctorPresenter;
 
 /**
- * Loads one page of the user's doctors. Paging, channel and type values are sent without being
- * checked.
+ * Loads one page of the user's doctors. Patient, search type and paging values are sent without
+ * being checked.
  */
 public class MyDoctorModel implements MyDoctorContract.Model {
 
@@ -19,11 +19,11 @@ public class MyDoctorModel implements MyDoctorContract.Model {
     }
 
     @Override
-    public void getMyDoctorList(int userId, int pageSize, int currentPage, int channelId, int type) {
+    public void getMyDoctorList(int userId, int patientId, int searchType, int page, int perPage) {
         // Parameter order here must match the API method's order, because all five arguments are
         // ints and a swap would still compile.
         RetrofitUtils.getInstance().getFlowerApi()
-                .getMyDoctorList(userId, pageSize, currentPage, channelId, type)
+                .getMyDoctorList(userId, patientId, searchType, page, perPage)
                 .enqueue(new MyCallback<MyDoctorListEntity>() {
                     @Override
                     public void onSuccessful(MyDoctorListEntity myDoctorListEntity) {

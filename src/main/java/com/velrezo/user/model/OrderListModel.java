@@ -20,9 +20,9 @@ public class OrderListModel implements OrderListContract.Model {
     }
 
     @Override
-    public void getOrderList(int pageSize, int currentPage, int timeSort, int moneySort, int state) {
+    public void getOrderList(int type, int userId, int currentPage, int pageSize, int status) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .getOrderList(pageSize, currentPage, timeSort, moneySort, state)
+                .getOrderList(type, userId, currentPage, pageSize, status)
                 .enqueue(new MyCallback<OrderListEntity>() {
                     @Override
                     public void onSuccessful(OrderListEntity orderListEntity) {
@@ -37,9 +37,9 @@ public class OrderListModel implements OrderListContract.Model {
     }
 
     @Override
-    public void getSpecialOrderList(int pageSize, int currentPage, int channnelId, int moneySort) {
+    public void getSpecialOrderList(int userId, int currentPage, int pageSize, int status) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .getSpecialOrderList(pageSize, currentPage, channnelId, moneySort)
+                .getSpecialOrderList(userId, currentPage, pageSize, status)
                 .enqueue(new MyCallback<SpecialOrderListEntity>() {
                     @Override
                     public void onSuccessful(SpecialOrderListEntity orderListEntity) {

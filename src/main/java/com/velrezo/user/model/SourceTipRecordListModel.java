@@ -7,7 +7,7 @@ import com.velrezo.user.entity.SourceTipRecordListEntity;
 import com.velrezo.user.presenter.SourceTipRecordListPresenter;
 
 /**
- * Fetches the source tip record list for one doctor and forwards the result to the presenter.
+ * Fetches the source tip record list for one user and forwards the result to the presenter.
  */
 public class SourceTipRecordListModel implements SourceTipRecordContract.Model {
 
@@ -19,10 +19,10 @@ public class SourceTipRecordListModel implements SourceTipRecordContract.Model {
     }
 
     @Override
-    public void getSoruceTipRecordList(int doctorId) {
+    public void getSoruceTipRecordList(int userId) {
         // Unlike setSourceStatus, this entity is passed on without checking its code, so the
         // presenter must handle a non-200 response.
-        RetrofitUtils.getInstance().getFlowerApi().getSoruceTipRecordList(doctorId)
+        RetrofitUtils.getInstance().getFlowerApi().getSoruceTipRecordList(userId)
                 .enqueue(new MyCallback<SourceTipRecordListEntity>() {
                     @Override
                     public void onSuccessful(SourceTipRecordListEntity entity) {

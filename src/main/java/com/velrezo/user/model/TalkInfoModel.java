@@ -7,8 +7,8 @@ import com.velrezo.user.entity.TalkInfoEntityList;
 import com.velrezo.user.presenter.TalkInfoPresenter;
 
 /**
- * Loads the talk info list for a user and reports success or failure to the presenter given in the
- * constructor.
+ * Loads the talk info list for an order plan and reports success or failure to the presenter
+ * given in the constructor.
  */
 public class TalkInfoModel implements TalkInfoContract.Model {
     private static final String TAG = TalkInfoModel.class.getSimpleName();
@@ -19,9 +19,9 @@ public class TalkInfoModel implements TalkInfoContract.Model {
     }
 
     @Override
-    public void getTalkInfo(int userId) {
+    public void getTalkInfo(int orderplanId) {
         // The request is asynchronous, and the presenter receives the entity unchanged.
-        RetrofitUtils.getInstance().getFlowerApi().getTalkInfo(userId).enqueue(new MyCallback<TalkInfoEntityList>() {
+        RetrofitUtils.getInstance().getFlowerApi().getTalkInfo(orderplanId).enqueue(new MyCallback<TalkInfoEntityList>() {
             @Override
             public void onSuccessful(TalkInfoEntityList entity) {
                 mTalkInfoPresenter.getTalkInfoSuccess(entity);

@@ -17,10 +17,10 @@ public class UpdateMobileModel implements UpdateMobileContract.Model {
     }
 
     @Override
-    public void updateMobile(int userId, String mobile, String verifyCode, int userType, String pwd) {
-        // Mobile, verification code, user type and password all go in a single request. The entity
+    public void updateMobile(int userId, String oldMobile, String newMobile, int isSynchro, String smsCode) {
+        // Old mobile, new mobile, sync flag and SMS code all go in a single request. The entity
         // is forwarded without checking its code.
-        RetrofitUtils.getInstance().getFlowerApi().updateMobile(userId, mobile, verifyCode, userType, pwd)
+        RetrofitUtils.getInstance().getFlowerApi().updateMobile(userId, oldMobile, newMobile, isSynchro, smsCode)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity entity) {

@@ -7,8 +7,8 @@ import com.velrezo.user.contract.UpdatePatientContract;
 import com.velrezo.user.presenter.UpdatePatientPresenter;
 
 /**
- * Updates a patient's name, mobile and gender for the given user id and reports the outcome to the
- * presenter.
+ * Updates a patient's mobile and address for the given patient and user ids and reports the outcome
+ * to the presenter.
  */
 public class UpdatePatientModel implements UpdatePatientContract.Model {
 
@@ -20,8 +20,8 @@ public class UpdatePatientModel implements UpdatePatientContract.Model {
     }
 
     @Override
-    public void updatePatient(int userId, String name, String mobile, int gender) {
-        RetrofitUtils.getInstance().getFlowerApi().updatePatient(userId, name, mobile, gender)
+    public void updatePatient(int patientId, String patientMobile, String patientAddr, int userId) {
+        RetrofitUtils.getInstance().getFlowerApi().updatePatient(patientId, patientMobile, patientAddr, userId)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity entity) {

@@ -24,12 +24,12 @@ public class AddFamilyPresenter implements AddFamilyContract.Presenter{
     }
 
     @Override
-    public void addFamily(String name, String mobile, int user_id,
-                          int sex, String birthday,
-                          String id_card, String relation, String detail_address,
-                          String province, int is_default, int type) {
+    public void addFamily(String patientName, String idCard, int sex,
+                          int age, String patientAddr,
+                          String lat, String lng, String patientMobile,
+                          String smsCode, int defaultType, int userId) {
         // All eleven values go to the model unchanged and in this order, with no checks here.
-        addFamilyModel.addFamily(name,mobile,user_id,sex,birthday,id_card,relation,detail_address,province,is_default,type);
+        addFamilyModel.addFamily(patientName,idCard,sex,age,patientAddr,lat,lng,patientMobile,smsCode,defaultType,userId);
     }
 
     @Override

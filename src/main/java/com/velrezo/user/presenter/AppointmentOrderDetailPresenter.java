@@ -67,13 +67,13 @@ public class AppointmentOrderDetailPresenter implements AppointmentOrderDetailCo
     /**
      * 拨打电话 权限申请
      */
-    @AfterPermissionGranted(5)
+    @AfterPermissionGranted(Constants.API_23_REQUECT_CODE_PHONE)
     private void permissionTask() {
         if (!hasPermission(Constants.PhonePermissions)) {
             // Ask for one permission
             EasyPermissions.requestPermissions((AppointmentOrderDetailActivity) mView,
                     ((AppointmentOrderDetailActivity) mView).getString(R.string.common_permission_rationale),
-                    5, Constants.PhonePermissions);
+                    Constants.API_23_REQUECT_CODE_PHONE, Constants.PhonePermissions);
         } else {
             callTelephone();
         }

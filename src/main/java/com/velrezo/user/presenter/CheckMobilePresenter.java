@@ -18,9 +18,9 @@ public class CheckMobilePresenter implements CheckMobileContract.Presenter{
     }
 
     @Override
-    public void CheckMobile(int userId, String password, int type) {
-        // Arguments are passed through as given; no checks on the password or type happen here.
-        checkMobileModel.CheckMobile(userId,password,type);
+    public void CheckMobile(int patientId, String mobile, int smsCode) {
+        // Arguments are passed through as given; no checks on the mobile or SMS code happen here.
+        checkMobileModel.CheckMobile(patientId,mobile,smsCode);
     }
 
     @Override

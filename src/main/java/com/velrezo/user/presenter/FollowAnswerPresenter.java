@@ -23,9 +23,9 @@ public class FollowAnswerPresenter implements FollowAnswerContract.Presenter{
     }
 
     @Override
-    public void getFollowAnswer(int mType, String id) {
-        // The type and id are passed through unchanged, type first.
-        mFollowAnswerModel.getFollowAnswer(mType,id);
+    public void getFollowAnswer(int orderplanId, String talkContent) {
+        // The order plan id and talk content are passed through unchanged, id first.
+        mFollowAnswerModel.getFollowAnswer(orderplanId,talkContent);
     }
 
     @Override

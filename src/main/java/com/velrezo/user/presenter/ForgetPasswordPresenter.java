@@ -47,13 +47,13 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.Presenter
     /**
      * 忘记密码
      * @param mobile
-     * @param code
-     * @param newPassword
+     * @param password
+     * @param smsCode
      */
     @Override
-    public void forget(String mobile, String code, String newPassword) {
+    public void forget(String mobile, String password, String smsCode) {
         // The code should come from an earlier getVerifyCode request for the same mobile.
-        forgetPasswordModel.forget(mobile,code,newPassword);
+        forgetPasswordModel.forget(mobile,password,smsCode);
     }
 
     @Override

@@ -41,13 +41,13 @@ public class LoginPresenter implements LoginContract.Presenter{
     /**
      * 登录
      * @param mobile
-     * @param type
-     * @param code
+     * @param loginType
      * @param password
+     * @param smsCode
      */
     @Override
-    public void login(String mobile, int type, String code, String password) {
-        loginModel.login(mobile,type,code,password);
+    public void login(String mobile, int loginType, String password, String smsCode) {
+        loginModel.login(mobile,loginType,password,smsCode);
     }
 
     /**

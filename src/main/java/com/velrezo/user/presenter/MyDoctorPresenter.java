@@ -37,21 +37,21 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
 
     /**
      * 我的医生
-     * @param type 0:refresh 1:loadMore
-     * @param keyword
+     * @param loadType 0:refresh 1:loadMore
+     * @param patientId
      */
     @Override
-    public void getMyDoctorList(int type, int keyword) {
+    public void getMyDoctorList(int loadType, int patientId) {
         // Page is raised before the request; the callbacks undo it when load-more gets nothing.
         // Example: a request for page 3 that comes back empty sets page back to 2, so the next
         // load-more asks for page 3 again.
-        loadType = type;
-        if (type == 0){
+        this.loadType = loadType;
+        if (loadType == 0){
             page = 1;
         }else {
             page ++;
         }
-        mMyDoctorModel.getMyDoctorList(UserInfoSPManager.getInstance().getUserId(),keyword,searchType,page,perPage);
+        mMyDoctorModel.getMyDoctorList(UserInfoSPManager.getInstance().getUserId(),patientId,searchType,page,perPage);
     }
 
     @Override

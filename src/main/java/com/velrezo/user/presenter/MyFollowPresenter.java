@@ -32,12 +32,12 @@ public class MyFollowPresenter implements MyFollowContract.Presenter{
     }
 
     @Override
-    public void getMyFollow(int type, int status) {
+    public void getMyFollow(int loadType, int patientId) {
 
         // A refresh clears the held lists in place before the request, so the view's references to
         // them become empty as well.
-        loadType = type;
-        if (type == 0){
+        this.loadType = loadType;
+        if (loadType == 0){
             currentPage = 1;
             if (mOrderInfoListBean != null){
                 mOrderInfoListBean.clear();
@@ -49,7 +49,7 @@ public class MyFollowPresenter implements MyFollowContract.Presenter{
             currentPage ++;
         }
 
-        mMyFollowModel.getMyFollow(status,currentPage,pageSize);
+        mMyFollowModel.getMyFollow(patientId,currentPage,pageSize);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class OrderListPresenter implements OrderListContract.Presenter{
     /**
      * 获取订单列表
      * @param loadType
-     * @param status
      * @param type
+     * @param status
      */
     @Override
-    public void getOrderList(int loadType, int status, int type) {
+    public void getOrderList(int loadType, int type, int status) {
         // Page is raised before the request and lowered again in the callbacks when load-more
         // fails or returns nothing. Example: page 2 empty sets page back to 1.
         this.loadType = loadType;
@@ -55,7 +55,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
             page++;
         }
         // The user id comes from UserInfoSPManager, not from the caller.
-        orderListModel.getOrderList(status, UserInfoSPManager.getInstance().getUserId(), page, pageSize, type);
+        orderListModel.getOrderList(type, UserInfoSPManager.getInstance().getUserId(), page, pageSize, status);
     }
 
     @Override

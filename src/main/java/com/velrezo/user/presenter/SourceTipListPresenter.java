@@ -33,10 +33,10 @@ public class SourceTipListPresenter implements SourceTipContract.Presenter{
     }
 
     @Override
-    public void setSourceStatus(int soruceid, int cureuserid, int status) {
+    public void setSourceStatus(int userId, int doctorId, int alertStatus) {
         // Arguments reach the model in the same order. The outcome returns through
         // setSourceStatusSuccess or setSourceStatusFail, apart from the list callbacks.
-        model.setSourceStatus(soruceid, cureuserid, status);
+        model.setSourceStatus(userId, doctorId, alertStatus);
     }
 
     @Override

@@ -16,10 +16,10 @@ public class SourceTipRecordListPresenter implements SourceTipRecordContract.Pre
     }
 
     @Override
-    public void getSoruceTipRecordList(int curuserid) {
+    public void getSoruceTipRecordList(int userId) {
         // The model answers through the success or error callback below, which hand the entity or
         // message to the view unchanged.
-        model.getSoruceTipRecordList(curuserid);
+        model.getSoruceTipRecordList(userId);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class TalkInfoPresenter implements TalkInfoContract.Presenter{
     }
 
     @Override
-    public void getTalkInfo(int sxId) {
+    public void getTalkInfo(int orderplanId) {
         // Results arrive later through getTalkInfoSuccess or getTalkInfoFail, both forwarded
         // straight to the view.
-        mTalkInfoModel.getTalkInfo(sxId);
+        mTalkInfoModel.getTalkInfo(orderplanId);
     }
 
     @Override

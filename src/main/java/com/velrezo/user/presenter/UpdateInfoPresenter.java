@@ -46,8 +46,7 @@ public class UpdateInfoPresenter implements UpdateInfoContract.Presenter{
             }
             // FORM gives a multipart/form-data body. Only its parts go to the model.
             builder.setType(MultipartBody.FORM);
-            MultipartBody mb = builder.build();
-            mUpdateInfoModel.updateInfo(map, mb.parts());
+            mUpdateInfoModel.updateInfo(map, builder.build().parts());
         }else{
             mUpdateInfoModel.updateInfo(map);
         }

@@ -15,10 +15,10 @@ public class UpdateMobilePresenter implements UpdateMobileContract.Presenter{
     }
 
     @Override
-    public void updateMobile(int userId, String accountId, String mobile, int type, String verification) {
+    public void updateMobile(int userId, String oldMobile, String newMobile, int isSynchro, String smsCode) {
         // All five arguments go to the model as given. Success hands the view the BaseEntity,
         // failure the message.
-        mUpdateMobileModel.updateMobile(userId,accountId,mobile,type,verification);
+        mUpdateMobileModel.updateMobile(userId,oldMobile,newMobile,isSynchro,smsCode);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class UpdatePatientPresenter implements UpdatePatientContract.Presenter{
     }
 
     @Override
-    public void updatePatient(int type, String name, String relation, int patientId) {
-        updatePatientModel.updatePatient(type, name, relation, patientId);
+    public void updatePatient(int patientId, String patientMobile, String patientAddr, int userId) {
+        updatePatientModel.updatePatient(patientId, patientMobile, patientAddr, userId);
     }
 
     @Override

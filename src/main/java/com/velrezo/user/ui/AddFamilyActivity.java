@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.suke.widget.SwitchButton;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.dialog.SimpleDialog;
 import com.velrezo.common.dialog.listener.ISimpleClickListener;
 import com.velrezo.common.entity.BaseEntity;
@@ -103,18 +104,18 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		titleView = (TitleView) findViewById(R.id.titleView);
+		titleView = findViewById(R.id.titleView);
 
-		etName = (EditText) findViewById(R.id.et_name);
-		etIdcard = (EditText) findViewById(R.id.et_idcard);
-		tvSex = (TextView) findViewById(R.id.tv_sex);
-		tvAge = (TextView) findViewById(R.id.tv_age);
-		tvCity = (TextView) findViewById(R.id.tv_city);
-		et_mobile = (EditText) findViewById(R.id.et_mobile);
-		etCode = (EditText) findViewById(R.id.et_code);
+		etName = findViewById(R.id.et_name);
+		etIdcard = findViewById(R.id.et_idcard);
+		tvSex = findViewById(R.id.tv_sex);
+		tvAge = findViewById(R.id.tv_age);
+		tvCity = findViewById(R.id.tv_city);
+		et_mobile = findViewById(R.id.et_mobile);
+		etCode = findViewById(R.id.et_code);
 
 		titleView.findViewById(R.id.tv_right).setOnClickListener(this);
-		tvCode = (TextView) findViewById(R.id.tv_code);
+		tvCode = findViewById(R.id.tv_code);
 		tvCode.setOnClickListener(this);
 		mDefaultSwitchButton = findViewById(R.id.switch_Button);
 		mDefaultSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -134,12 +135,12 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 				finish();
 			}
 		});
-		RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.sex_rl);
-		RelativeLayout layout4 = (RelativeLayout) findViewById(R.id.age_rl);
-		RelativeLayout layout5 = (RelativeLayout) findViewById(R.id.place_rl);
-		layout3.setOnClickListener(this);
-		layout4.setOnClickListener(this);
-		layout5.setOnClickListener(this);
+		RelativeLayout sexLayout = findViewById(R.id.sex_rl);
+		RelativeLayout ageLayout = findViewById(R.id.age_rl);
+		RelativeLayout placeLayout = findViewById(R.id.place_rl);
+		sexLayout.setOnClickListener(this);
+		ageLayout.setOnClickListener(this);
+		placeLayout.setOnClickListener(this);
 		// Prefilled from the saved city. The city picker result is read back from the same store
 		// in onActivityResult.
 		tvCity.setText(UserInfoSPManager.getInstance().getCityName()); //设置地址显示信息
@@ -253,8 +254,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 			}
 
 		}).setLayoutRes(R.layout.common_pickview_layout, v -> {
-			final TextView tvCancel = (TextView) v.findViewById(R.id.cancel_tv);
-			final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm_tv);
+			final TextView tvCancel = v.findViewById(R.id.cancel_tv);
+			final TextView tvSubmit = v.findViewById(R.id.confirm_tv);
 			tvCancel.setOnClickListener(v1 -> {
 				// returnData makes the picker report its current wheel position to the listener.
 				// Cancel still stores that position but leaves the shown text unchanged.
@@ -265,8 +266,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 				agePickView.returnData();
 				// ageChoosePosition was just updated by returnData, so this reads the row
 				// currently under the wheel.
-				String str = ageDatas.get(ageChoosePosition);
-				tvAge.setText(str);
+				tvAge.setText(ageDatas.get(ageChoosePosition));
 				ageNew = ageChoosePosition + 1;
 				agePickView.dismiss();
 			});
@@ -295,8 +295,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 			}
 
 		}).setLayoutRes(R.layout.common_pickview_layout, v -> {
-			final TextView tvCancel = (TextView) v.findViewById(R.id.cancel_tv);
-			final TextView tvSubmit = (TextView) v.findViewById(R.id.confirm_tv);
+			final TextView tvCancel = v.findViewById(R.id.cancel_tv);
+			final TextView tvSubmit = v.findViewById(R.id.confirm_tv);
 			tvCancel.setOnClickListener(v1 -> {
 				sexPickView.returnData();
 				sexPickView.dismiss();
@@ -304,8 +304,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 			tvSubmit.setOnClickListener(v12 -> {
 				sexPickView.returnData();
 				// The index is 0 or 1 and matches the order "男", "女" filled in onCreate.
-				String str = sexDatas.get(sexChoosePosition);
-				tvSex.setText(str);
+				tvSex.setText(sexDatas.get(sexChoosePosition));
 				sexPickView.dismiss();
 			});
 		})
@@ -386,7 +385,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void addFamilySuccess(BaseEntity baseEntity) {
 		// Posted for every response that reaches this callback, even one whose code is not 200.
-		EventBus.getDefault().post("refresh_add_Family");
+		EventBus.getDefault().post(Constants.KEY_REFRESH_ADD_FAMILY);
 		// Only code 200 opens the dialog whose confirm closes this screen. Any other code just
 		// shows the server message.
 		if (baseEntity.getCode() == 200) {
@@ -448,11 +447,11 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 		popupWindow.setFocusable(true);
 		//设置点击外部不收起popupwindow
 		popupWindow.setOutsideTouchable(false);
-		TextView tv_cancel = (TextView) root.findViewById(R.id.tv_cancel);
-		TextView tv_true = (TextView) root.findViewById(R.id.tv_true);
-		mTvDescription = (TextView) root.findViewById(R.id.tv_description);
-		RelativeLayout mLayout = (RelativeLayout) root.findViewById(R.id.rl_background);
-		LinearLayout mLinearLayout = (LinearLayout) root.findViewById(R.id.ll);
+		TextView tv_cancel = root.findViewById(R.id.tv_cancel);
+		TextView tv_true = root.findViewById(R.id.tv_true);
+		mTvDescription = root.findViewById(R.id.tv_description);
+		RelativeLayout mLayout = root.findViewById(R.id.rl_background);
+		LinearLayout mLinearLayout = root.findViewById(R.id.ll);
 		mTvDescription.setText(baseEntity.getMsg());
 		// A tap on the background outside the card dismisses the window.
 		mLayout.setOnClickListener(v -> popupWindow.dismiss());

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.king.zxing.util.CodeUtils;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.dialog.SimpleDialog;
 import com.velrezo.common.dialog.listener.ISimpleClickListener;
 import com.velrezo.common.network.ApiException;
@@ -69,7 +70,7 @@ public class AppointmentOrderDetailActivity extends BaseActivity implements Appo
         if (intent != null) {
             // The extra carries the order number string. If it is absent, orderNum stays null and
             // the request is still sent with it.
-            orderNum = intent.getStringExtra("key_jump_order_activity_detail_entity");
+            orderNum = intent.getStringExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_DETAIL_ENTITY);
         }
         initView();
         initPresenter();
@@ -235,9 +236,9 @@ public class AppointmentOrderDetailActivity extends BaseActivity implements Appo
                 } else {
                     //进行支付---
                     ARouter.getInstance().build("/user/payment")
-                            .withString("key_jump_payment_activity_ordernum", yyMsgDetail.getOrderNum())
-                            .withInt("key_jump_payment_activity_price", yyMsgDetail.getPrice())
-                            .withString("key_jump_payment_activity_type", "key_jump_payment_activity_type_appointment")
+                            .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_ORDERNUM, yyMsgDetail.getOrderNum())
+                            .withInt(Constants.KEY_JUMP_PAYMENT_ACTIVITY_PRICE, yyMsgDetail.getPrice())
+                            .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_TYPE, Constants.KEY_JUMP_PAYMENT_ACTIVITY_APPOINTMENT)
                             .navigation();
                 }
             }
@@ -281,7 +282,7 @@ public class AppointmentOrderDetailActivity extends BaseActivity implements Appo
     @Override
     public void cancelOrderSuccess(String message) {
         // Posts a plain string event so the order list reloads, then closes this screen.
-        EventBus.getDefault().post("refresh_order_list");
+        EventBus.getDefault().post(Constants.KEY_REFRESH_ORDER_LIST);
         ToastUtils.showShort(message);
         finish();
     }

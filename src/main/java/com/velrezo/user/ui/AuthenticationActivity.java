@@ -14,7 +14,6 @@ import com.velrezo.common.utils.FastClickUtil;
 import com.velrezo.common.utils.PatternTool;
 import com.velrezo.common.widget.LeftTvRightEtArrowView;
 import com.velrezo.common.widget.LeftTvRightTvArrowView;
-import com.velrezo.common.widget.TitleView;
 import com.velrezo.user.R;
 import com.velrezo.user.contract.AuthenticationContract;
 import com.velrezo.user.presenter.AuthenticationPresenter;
@@ -44,15 +43,15 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
 	private void initViews()
 	{
-		LeftTvRightTvArrowView tv_account = (LeftTvRightTvArrowView) findViewById(R.id.tv_account);
-		mEtName = (LeftTvRightEtArrowView) findViewById(R.id.tv_name);
-		mEtIdCard = (LeftTvRightEtArrowView) findViewById(R.id.tv_idcard);
+		LeftTvRightTvArrowView tv_account = findViewById(R.id.tv_account);
+		mEtName = findViewById(R.id.tv_name);
+		mEtIdCard = findViewById(R.id.tv_idcard);
 		// Masks characters 3 to 6 of the stored mobile, e.g. "13812345678" shows as "138****5678".
 		// The mobile must be at least 7 characters or substring throws.
 		tv_account.setRightText(
 				com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().substring(0, 3) + "****"
 						+ com.velrezo.common.sp.UserInfoSPManager.getInstance().getMobile().substring(7));
-		mTitleView = (TitleView) fv(R.id.titleView);
+		mTitleView = fv(R.id.titleView);
 		// Filters run in array order: the 6-character cap applies first, then spaces are stripped
 		// from whatever input is kept.
 		mEtName.getRightEt().setFilters(new InputFilter[]{

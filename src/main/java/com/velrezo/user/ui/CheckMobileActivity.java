@@ -63,10 +63,10 @@ public class CheckMobileActivity extends BaseActivity implements LoginContract.V
 		// Defaults to 0 when the caller passes no patientId.
 		patientId = getIntent().getIntExtra("patientId", 0);
 		titleView = findViewById(R.id.titleView);
-		etMobile = (EditText) findViewById(R.id.et_phone);
-		ivDeleteIcon = (ImageView) findViewById(R.id.iv_delete_icon);
-		etEmsCode = (EditText) findViewById(R.id.et_ems_code);
-		tvGetCode = (TextView) findViewById(R.id.tv_getcode);
+		etMobile = findViewById(R.id.et_phone);
+		ivDeleteIcon = findViewById(R.id.iv_delete_icon);
+		etEmsCode = findViewById(R.id.et_ems_code);
+		tvGetCode = findViewById(R.id.tv_getcode);
 
 		titleView.setLeftClickListener(new View.OnClickListener()
 		{

@@ -136,12 +136,12 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             .list();
         historyCityAdapter.setData(histroyCityEntities);
 
-        mListView = (ListView) findViewById(R.id.listview_all_city);
-        mSearchLayout = (ConstraintLayout) findViewById(R.id.search_layout);
+        mListView = findViewById(R.id.listview_all_city);
+        mSearchLayout = findViewById(R.id.search_layout);
         mSearchLayout.setBackgroundColor(getResources().getColor(R.color.themeWhite));
 
-        TextView mOverlayTextView = (TextView) findViewById(R.id.tv_letter_overlay);
-        mLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+        TextView mOverlayTextView = findViewById(R.id.tv_letter_overlay);
+        mLetterBar = findViewById(R.id.side_letter_bar);
         mLetterBar.setOverlay(mOverlayTextView);
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
@@ -157,7 +157,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        searchBox = (EditText) findViewById(R.id.et_search);
+        searchBox = findViewById(R.id.et_search);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,8 +195,8 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         });
         // The watcher above reads emptyView, mResultListView and clearBtn; they must be assigned
         // before the first text change, which cannot happen until initView returns.
-        emptyView = (ViewGroup) findViewById(R.id.empty_view);
-        mResultListView = (ListView) findViewById(R.id.listview_search_result);
+        emptyView = findViewById(R.id.empty_view);
+        mResultListView = findViewById(R.id.listview_search_result);
         // A null list gives a count of zero until the first search.
         mResultAdapter = new ResultListAdapter(this, null);
         mResultListView.setAdapter(mResultAdapter);
@@ -209,7 +209,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        clearBtn = (ImageView) findViewById(R.id.iv_search_clear);
+        clearBtn = findViewById(R.id.iv_search_clear);
         clearBtn.setOnClickListener(this);
 
         // Only applies when the flag is true; the rows are also hidden one by one in
@@ -302,8 +302,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         HistoryCityDbUtil.getInstance().getDaoSession().insertOrReplace(histroyCityEntity);
         UserInfoSPManager.getInstance().setCityName(city);
         UserInfoSPManager.getInstance().setCityId(cityId);
-        Intent data = new Intent();
-        setResult(Activity.RESULT_OK, data);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
@@ -405,8 +404,8 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.cp_item_city_listview, parent, false);
                 cityViewHolder = new CityViewHolder();
-                cityViewHolder.letter = (TextView) convertView.findViewById(R.id.tv_item_city_listview_letter);
-                cityViewHolder.name = (TextView) convertView.findViewById(R.id.tv_item_city_listview_name);
+                cityViewHolder.letter = convertView.findViewById(R.id.tv_item_city_listview_letter);
+                cityViewHolder.name = convertView.findViewById(R.id.tv_item_city_listview_name);
                 convertView.setTag(cityViewHolder);
             } else {
                 cityViewHolder = (CityViewHolder) convertView.getTag();
@@ -505,7 +504,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.cp_item_search_result_listview, parent, false);
                 holder = new ResultViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.tv_item_result_listview_name);
+                holder.name = convertView.findViewById(R.id.tv_item_result_listview_name);
 
                 convertView.setTag(holder);
             } else {
@@ -539,7 +538,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         public void onBindViewHolder(HistoryCityAdapter.ViewHolder holder,
             final int position) {
             final HistoryCityEntity histroyCityEntity = histroyCityEntitys.get(position);
-            holder.mIvHistoryName.setText(histroyCityEntity.getCityName());
+            holder.mTvHistoryName.setText(histroyCityEntity.getCityName());
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -577,12 +576,12 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         class ViewHolder extends RecyclerView.ViewHolder {
 
             private View rootView;
-            private TextView mIvHistoryName;
+            private TextView mTvHistoryName;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 this.rootView = itemView;
-                mIvHistoryName = itemView.findViewById(R.id.tv_city_name);
+                mTvHistoryName = itemView.findViewById(R.id.tv_city_name);
             }
 
         }

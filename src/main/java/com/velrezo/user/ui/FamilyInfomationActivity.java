@@ -62,8 +62,7 @@ public class FamilyInfomationActivity extends BaseActivity implements DeletePati
         titleView.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(FamilyInfomationActivity.this, FamilyManageActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(FamilyInfomationActivity.this, FamilyManageActivity.class));
 
             }
         });

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.ui.BaseApp;
@@ -113,7 +114,7 @@ public class FamilyManageActivity extends BaseActivity implements FamilyManageCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String eventType) {
-        if ("refresh_add_Family".equals(eventType)) {
+        if (Constants.KEY_REFRESH_ADD_FAMILY.equals(eventType)) {
             refreshLayout.autoRefresh();
         }
     }

@@ -29,7 +29,7 @@ public class FollowAddPackageActivity extends MyBaseActivity<ActivityFollowAddPa
      * True for a refresh and false for load-more. The observer uses it to replace or append. It
      * starts true so the first autoRefresh replaces.
      */
-    private boolean isLoad = true;
+    private boolean isRefresh = true;
     @Override
     protected int getLayout() {
         return R.layout.activity_follow_add_package;
@@ -40,11 +40,11 @@ public class FollowAddPackageActivity extends MyBaseActivity<ActivityFollowAddPa
         followAddPackageViewModel = getActivityViewModel(BR.model, FollowAddPackageViewModel.class);
         refreshLayout = findViewById(R.id.activity_follow_add_package_refresh_layout);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
-            isLoad = true;
+            isRefresh = true;
             followAddPackageViewModel.getFollowAddPackageList(true);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            isLoad = false;
+            isRefresh = false;
             followAddPackageViewModel.getFollowAddPackageList(false);
         });
         recyclerView = findViewById(R.id.activity_follow_add_package_recyclerview);
@@ -61,7 +61,7 @@ public class FollowAddPackageActivity extends MyBaseActivity<ActivityFollowAddPa
         // A null result closes the page instead of showing an empty list.
         followAddPackageViewModel.getLiveData().observe(this, followAddPackageEntities -> {
             if (followAddPackageEntities != null) {
-                if (isLoad) {
+                if (isRefresh) {
                     followAddPackageAdapter.setNewData(followAddPackageEntities);
                 } else {
                     // Appends to the adapter's own list, so earlier pages stay and positions keep
@@ -73,7 +73,7 @@ public class FollowAddPackageActivity extends MyBaseActivity<ActivityFollowAddPa
                 finish();
             }
         });
-        // Fires the refresh listener, which sets isLoad to true and asks for the first page.
+        // Fires the refresh listener, which sets isRefresh to true and asks for the first page.
         refreshLayout.autoRefresh();
     }
 

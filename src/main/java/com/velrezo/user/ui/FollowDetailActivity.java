@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.MyBaseActivity;
 import com.velrezo.user.BR;
 import com.velrezo.user.R;
@@ -87,7 +88,7 @@ public class FollowDetailActivity extends MyBaseActivity<ActivityFollowDetailBin
     public void onEvent(String eventType) {
         // A payment that succeeds or fails both reload the detail, since either outcome can change
         // what it shows.
-        if ("pay_success".equals(eventType) || "pay_fail".equals(eventType)) {
+        if (Constants.KEY_PAY_SUCCESS.equals(eventType) || Constants.KEY_PAY_FAIL.equals(eventType)) {
             followDetailViewModel.getMyFollowDetail();
         }
     }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.velrezo.common.adapter.OthersPhotoAdapter;
 import com.velrezo.common.constants.Constants;
+import com.velrezo.common.constants.MessageConstant;
 import com.velrezo.common.entity.UserViewInfo;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.ui.BaseApp;
@@ -76,7 +77,7 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
         setContentView(R.layout.activity_inquiryorderdetail);
         Intent intent = getIntent();
         if (intent != null) {
-            orderNum = intent.getStringExtra("key_jump_order_activity_detail_ordernum");
+            orderNum = intent.getStringExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_DETAIL_ORDERNUM);
             // Defaults to 1 when the caller passes no graphic type.
             inquiryGraphicType = intent.getIntExtra("key_jump_fillinquiry_activity_inquirygraphictype", 1);
         }
@@ -263,13 +264,11 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
                 String[] split = orderDetailEntity.getConditionLayout().split(",");
                 for (int i = 0; i < split.length; i++) {
                     imgs.add(split[i]);
-                    UserViewInfo userViewInfo = new UserViewInfo(split[i]);
-                    previews.add(userViewInfo);
+                    previews.add(new UserViewInfo(split[i]));
                 }
             } else {
                 imgs.add(orderDetailEntity.getConditionLayout());
-                UserViewInfo userViewInfo = new UserViewInfo(orderDetailEntity.getConditionLayout());
-                previews.add(userViewInfo);
+                previews.add(new UserViewInfo(orderDetailEntity.getConditionLayout()));
             }
             // The preview is set up only when there is at least one image; with none the adapter
             // is empty and itemClick cannot fire.
@@ -300,16 +299,16 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
         if (view.getId() == R.id.tv_orderStatusButton) {
             if (orderDetailEntity != null && orderDetailEntity.getPayStatus() == 1) {
                 // The raw price is passed unscaled, cast to int, unlike the 0.01-scaled display.
-                ARouter.getInstance().build("/user/payment").withString("key_jump_payment_activity_ordernum", orderDetailEntity.getOrderNum()).withInt("key_jump_payment_activity_price", (int) orderDetailEntity.getPrice()).withString("key_jump_payment_activity_type", "key_jump_payment_activity_type_inquiry").navigation();
+                ARouter.getInstance().build("/user/payment").withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_ORDERNUM, orderDetailEntity.getOrderNum()).withInt(Constants.KEY_JUMP_PAYMENT_ACTIVITY_PRICE, (int) orderDetailEntity.getPrice()).withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_TYPE, Constants.KEY_JUMP_PAYMENT_ACTIVITY_INQUIRY).navigation();
             } else if (orderDetailEntity != null) {
                 Intent intent = new Intent();
                 // Binding the intent to this package keeps the chat action from resolving to
                 // another app.
                 intent.setPackage(BaseApp.getContext().getPackageName());
-                intent.setAction("com.velrezo.message.NEW_CHAT");
+                intent.setAction(Constants.NEW_CHAT_ACTIVITY_ACTION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // chatType 2 opens a group conversation identified by the group id below.
-                intent.putExtra("chatType", 2);
+                intent.putExtra(MessageConstant.EXTRA_CHAT_TYPE, MessageConstant.CHATTYPE_GROUP);
                 //接收者id或者群聊conversationId
                 intent.putExtra("userId", orderDetailEntity.getHxGroupId());
                 intent.putExtra("key_jump_chat_activity_patientname", orderDetailEntity.getPatient() != null ? orderDetailEntity.getPatient().getPatientName() : "");
@@ -326,6 +325,6 @@ public class InquiryOrderDetailActivity extends BaseActivity implements InquiryO
     protected void onDestroy() {
         super.onDestroy();
         // Posted on every exit from this screen so subscribers reload their message data.
-        EventBus.getDefault().post("REFRESH_MESSAGE_HX");
+        EventBus.getDefault().post(Constants.REFRESH_MESSAGE_HX);
     }
 }

@@ -25,7 +25,6 @@ import com.velrezo.common.jpush.TagAliasOperatorHelper;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.utils.PatternTool;
-import com.velrezo.common.widget.TitleView;
 import com.velrezo.message.db.DemoDBManager;
 import com.velrezo.message.helper.HxIMHelper;
 import com.velrezo.user.R;
@@ -101,28 +100,28 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
      * 初始化控件
      */
     private void initViews() {
-        mTitleView = (TitleView) fv(R.id.titleView);
-        ivLoginTitle = (ImageView) fv(R.id.iv_loginTitle);
-        tabLayout = (TabLayout) fv(R.id.tab_layout);
-        ivNumber = (ImageView) fv(R.id.iv_number);
-        etNumber = (EditText) fv(R.id.et_number);
-        ivPassword = (ImageView) fv(R.id.iv_password);
-        etPassword = (EditText) fv(R.id.et_password);
-        tvForgetPassword = (TextView) fv(R.id.tv_forgetPassword);
-        tvLogin = (TextView) fv(R.id.tv_login);
-        tvRegister = (TextView) fv(R.id.tv_register);
-        cslPasswordLogin = (ConstraintLayout) fv(R.id.csl_passwordLogin);
-        ivCodeNumber = (ImageView) fv(R.id.iv_code_number);
-        etCodeNumber = (EditText) fv(R.id.et_code_number);
-        ivCode = (ImageView) fv(R.id.iv_code);
-        etCode = (EditText) fv(R.id.et_code);
-        tvGetcode = (TextView) fv(R.id.tv_getcode);
-        tvCodedivider = (TextView) fv(R.id.tv_codedivider);
-        tvCodelogin = (TextView) fv(R.id.tv_codelogin);
-        cslCodeLogin = (ConstraintLayout) fv(R.id.csl_codeLogin);
-        tvHint = (TextView) fv(R.id.tv_hint);
-        tvUserAgreement = (TextView) fv(R.id.tv_userAgreement);
-        tvPrivateAgreement = (TextView) fv(R.id.tv_privateAgreement);
+        mTitleView = fv(R.id.titleView);
+        ivLoginTitle = fv(R.id.iv_loginTitle);
+        tabLayout = fv(R.id.tab_layout);
+        ivNumber = fv(R.id.iv_number);
+        etNumber = fv(R.id.et_number);
+        ivPassword = fv(R.id.iv_password);
+        etPassword = fv(R.id.et_password);
+        tvForgetPassword = fv(R.id.tv_forgetPassword);
+        tvLogin = fv(R.id.tv_login);
+        tvRegister = fv(R.id.tv_register);
+        cslPasswordLogin = fv(R.id.csl_passwordLogin);
+        ivCodeNumber = fv(R.id.iv_code_number);
+        etCodeNumber = fv(R.id.et_code_number);
+        ivCode = fv(R.id.iv_code);
+        etCode = fv(R.id.et_code);
+        tvGetcode = fv(R.id.tv_getcode);
+        tvCodedivider = fv(R.id.tv_codedivider);
+        tvCodelogin = fv(R.id.tv_codelogin);
+        cslCodeLogin = fv(R.id.csl_codeLogin);
+        tvHint = fv(R.id.tv_hint);
+        tvUserAgreement = fv(R.id.tv_userAgreement);
+        tvPrivateAgreement = fv(R.id.tv_privateAgreement);
         etNumber.setText(UserInfoSPManager.getInstance().getMobile());
 
         for (int i = 0; i < tabTitle.length; i++) {

@@ -39,7 +39,7 @@ public class MobileActivity extends BaseActivity implements CheckMobileContract.
     private TextView tvCode;
     private EditText etCode;
     private ImageView ivDeleteIcon;
-    private String etMobileNew;
+    private String newMobile;
     private String code;
 
     private String mobile;
@@ -72,13 +72,13 @@ public class MobileActivity extends BaseActivity implements CheckMobileContract.
         Intent intent = getIntent();
         mobile = intent.getStringExtra("mobile");
         patientId = intent.getIntExtra("patientId", 0);
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        titleView = (TitleView) findViewById(R.id.titleView);
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvCode = (TextView) findViewById(R.id.tv_code);
-        ivDeleteIcon = (ImageView) findViewById(R.id.iv_delete_icon);
+        etMobile = findViewById(R.id.et_mobile);
+        titleView = findViewById(R.id.titleView);
+        etCode = findViewById(R.id.et_code);
+        tvCode = findViewById(R.id.tv_code);
+        ivDeleteIcon = findViewById(R.id.iv_delete_icon);
 
-        etMobileNew = etMobile.getText().toString().trim();
+        newMobile = etMobile.getText().toString().trim();
         code = etCode.getText().toString().trim();
         etMobile.setText(mobile);
 
@@ -93,13 +93,13 @@ public class MobileActivity extends BaseActivity implements CheckMobileContract.
             @Override
             public void onClick(View view) {
                 // 读取当前输入内容
-                etMobileNew = etMobile.getText().toString().trim();
+                newMobile = etMobile.getText().toString().trim();
                 code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
                     ToastUtils.showLong(R.string.hint_code_error);
                     return;
                 }
-                presenter.CheckMobile(patientId, etMobileNew, Integer.parseInt(code));
+                presenter.CheckMobile(patientId, newMobile, Integer.parseInt(code));
             }
         });
         //返回
@@ -114,11 +114,11 @@ public class MobileActivity extends BaseActivity implements CheckMobileContract.
             @Override
             public void onClick(View v) {
                 tvCode.setEnabled(false);
-                etMobileNew = etMobile.getText().toString().trim();
-                if (!TextUtils.isEmpty(etMobileNew) && PatternTool.isMobile(etMobileNew)) {
-                    loginPresenter.getVerifyCode(etMobileNew);
+                newMobile = etMobile.getText().toString().trim();
+                if (!TextUtils.isEmpty(newMobile) && PatternTool.isMobile(newMobile)) {
+                    loginPresenter.getVerifyCode(newMobile);
                 } else {
-                    ToastUtils.showLong(etMobileNew);
+                    ToastUtils.showLong(newMobile);
                     tvCode.setEnabled(true);
                     ToastUtils.showLong(R.string.hint_phone_error);
                 }

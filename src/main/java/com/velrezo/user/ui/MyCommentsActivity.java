@@ -44,8 +44,8 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentsContra
     }
 
     private void initView() {
-        mTitleView = (TitleView) findViewById(R.id.titleView);
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.recycler_view);
+        mTitleView = findViewById(R.id.titleView);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         mTitleView.setLeftClickListener((v)->{
             finish();
@@ -55,8 +55,7 @@ public class MyCommentsActivity extends BaseActivity implements MyCommentsContra
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MyCommentsAdapter(R.layout.recyclerview_item_myrecomments);
 
-        View view = LayoutInflater.from(this).inflate(R.layout.item_no_data, null);
-        mRecyclerView.setEmptyView(view);
+        mRecyclerView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.item_no_data, null));
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {

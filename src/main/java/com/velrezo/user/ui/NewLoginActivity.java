@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.dialog.CommonDialog;
 import com.velrezo.common.presenter.ClickPresenter;
 import com.velrezo.common.ui.MyBaseActivity;
@@ -55,13 +56,13 @@ public class NewLoginActivity extends MyBaseActivity<ActivityNewLoginBinding> im
         newLoginViewModel.liveRegister.observe(NewLoginActivity.this, isRegister -> {
             if (isRegister) {
                 newLoginViewModel.liveRegister.setValue(false);
-                NewLoginEntity newLoginEntity = (NewLoginEntity) newLoginViewModel.getLiveData().getValue();
+                NewLoginEntity newLoginEntity = newLoginViewModel.getLiveData().getValue();
                 // Opens verification with type 4 and carries the entity currently held in the view
                 // model's LiveData.
                 ARouter.getInstance()
                         .build("/user/verification_login")
-                        .withInt("KEY_VERIFICATION_TYPE", 4)
-                        .withSerializable("KEY_VERIFICATION_BEAN", newLoginEntity)
+                        .withInt(Constants.KEY_VERIFICATION_TYPE, 4)
+                        .withSerializable(Constants.KEY_VERIFICATION_BEAN, newLoginEntity)
                         .navigation();
             }
         });

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseActivity;
 import com.velrezo.common.widget.MyViewPager;
 import com.velrezo.common.widget.TitleView;
@@ -54,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // A null intent leaves orderType at 0, so the tabs still load with type 0.
         if (intent != null) {
-            orderType = intent.getIntExtra("key_jump_order_activity_type", 0);
+            orderType = intent.getIntExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, 0);
         }
     }
 
@@ -82,33 +83,33 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
         // Status values 1..6 match the tab titles in order
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("key_jump_order_activity_type", orderType);
-        bundle1.putInt("key_jump_order_activity_status", 1);
+        bundle1.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle1.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 1);
         OrderListFragment allOrderFragment = OrderListFragment.newInstance(bundle1);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("key_jump_order_activity_type", orderType);
-        bundle2.putInt("key_jump_order_activity_status", 2);
+        bundle2.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle2.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 2);
         OrderListFragment noPayOrderFragment = OrderListFragment.newInstance(bundle2);
 
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("key_jump_order_activity_type", orderType);
-        bundle3.putInt("key_jump_order_activity_status", 3);
+        bundle3.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle3.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 3);
         OrderListFragment processOrderFragment = OrderListFragment.newInstance(bundle3);
 
         Bundle bundle4 = new Bundle();
-        bundle4.putInt("key_jump_order_activity_type", orderType);
-        bundle4.putInt("key_jump_order_activity_status", 4);
+        bundle4.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle4.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 4);
         OrderListFragment finishOrderFragment = OrderListFragment.newInstance(bundle4);
 
         Bundle bundle5 = new Bundle();
-        bundle5.putInt("key_jump_order_activity_type", orderType);
-        bundle5.putInt("key_jump_order_activity_status", 5);
+        bundle5.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle5.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 5);
         OrderListFragment invalidOrderFragment = OrderListFragment.newInstance(bundle5);
 
         Bundle bundle6 = new Bundle();
-        bundle6.putInt("key_jump_order_activity_type", orderType);
-        bundle6.putInt("key_jump_order_activity_status", 6);
+        bundle6.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, orderType);
+        bundle6.putInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS, 6);
         OrderListFragment canceledOrderFragment = OrderListFragment.newInstance(bundle6);
 
         // The order of adding sets the tab position. It must line up with tabTitle, because

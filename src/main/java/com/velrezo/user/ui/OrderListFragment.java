@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.ui.BaseFragment;
 import com.velrezo.common.utils.MoneyUtil;
@@ -84,8 +85,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         initPresenter();
 
         Bundle bundle = getArguments();
-        orderType = bundle.getInt("key_jump_order_activity_type");
-        status = bundle.getInt("key_jump_order_activity_status");
+        orderType = bundle.getInt(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE);
+        status = bundle.getInt(Constants.KEY_JUMP_ORDER_ACTIVITY_STATUS);
         Logging.e(TAG,"status:"+status);
     }
 
@@ -109,7 +110,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     }
 
     private void initViews() {
-        mRecyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         // Refresh passes 0 as the first argument and load-more passes 1; the presenter decides
         // what each means. status is passed through unchanged.
@@ -203,7 +204,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String eventName) {
-        if ("refresh_order_list".equals(eventName)) {
+        if (Constants.KEY_REFRESH_ORDER_LIST.equals(eventName)) {
             mRefreshLayout.autoRefresh();
         }
     }
@@ -315,16 +316,16 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 holder.itemView.setOnClickListener(v -> {
 
                     // Both detail screens receive the order number, but under different extra
-                    // keys. The "key_jump_order_activity_detail_entity" key carries the order
+                    // keys. The KEY_JUMP_ORDER_ACTIVITY_DETAIL_ENTITY key carries the order
                     // number string, not an entity. Each key must match what its activity reads.
                     if (orderType == 1) {
                         Intent inquiryOrderDetailIntent = new Intent(getActivity(), InquiryOrderDetailActivity.class);
-                        inquiryOrderDetailIntent.putExtra("key_jump_order_activity_detail_ordernum", orderEntity.getOrderNum());
+                        inquiryOrderDetailIntent.putExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_DETAIL_ORDERNUM, orderEntity.getOrderNum());
                         OrderListFragment.this.startActivity(inquiryOrderDetailIntent);
                     } else if (orderType == 2) {
 
                         Intent inquiryOrderDetailIntent = new Intent(getActivity(), AppointmentOrderDetailActivity.class);
-                        inquiryOrderDetailIntent.putExtra("key_jump_order_activity_detail_entity", orderEntity.getOrderNum());
+                        inquiryOrderDetailIntent.putExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_DETAIL_ENTITY, orderEntity.getOrderNum());
                         OrderListFragment.this.startActivity(inquiryOrderDetailIntent);
                     }
                 });

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.network.ApiException;
 import com.velrezo.common.network.CallException;
 import com.velrezo.common.network.NetworkManager;
@@ -105,34 +106,34 @@ public class PaymentActivity extends BaseActivity implements PayMentContract.Vie
     private void setOrderInfo() {
         Intent intent = getIntent();
         if (intent != null) {
-            orderNum = intent.getStringExtra("key_jump_payment_activity_ordernum");
+            orderNum = intent.getStringExtra(Constants.KEY_JUMP_PAYMENT_ACTIVITY_ORDERNUM);
             // The price is handed to fenToYuan, so the caller must pass it in fen. A missing extra
             // shows the conversion of 0.
-            int price = intent.getIntExtra("key_jump_payment_activity_price", 0);
-            String type = intent.getStringExtra("key_jump_payment_activity_type");
+            int price = intent.getIntExtra(Constants.KEY_JUMP_PAYMENT_ACTIVITY_PRICE, 0);
+            String type = intent.getStringExtra(Constants.KEY_JUMP_PAYMENT_ACTIVITY_TYPE);
             // Appointment, slow-disease and add-package orders show the rule and agreement texts.
             // Inquiry and VIP orders hide them.
-            if (TextUtils.equals("key_jump_payment_activity_type_appointment", type)) {
+            if (TextUtils.equals(Constants.KEY_JUMP_PAYMENT_ACTIVITY_APPOINTMENT, type)) {
                 mTvTitle.setText("初诊复诊");
                 mTvHint.setText("为了不占用公共医疗资源，请尽快完成支付");
                 mTvRule.setVisibility(View.VISIBLE);
                 mTvAgreement.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals("key_jump_payment_activity_type_inquiry", type)) {
+            } else if (TextUtils.equals(Constants.KEY_JUMP_PAYMENT_ACTIVITY_INQUIRY, type)) {
                 mTvTitle.setText("支付方式");
                 mTvHint.setText("请于20分钟内完成支付，超时订单将自动取消");
                 mTvRule.setVisibility(View.GONE);
                 mTvAgreement.setVisibility(View.GONE);
-            } else if (TextUtils.equals("key_jump_payment_activity_type_vip", type)) {
+            } else if (TextUtils.equals(Constants.KEY_JUMP_PAYMENT_ACTIVITY_VIP, type)) {
                 mTvTitle.setText("支付方式");
                 mTvHint.setText("请于20分钟内完成支付，超时订单将自动取消");
                 mTvRule.setVisibility(View.GONE);
                 mTvAgreement.setVisibility(View.GONE);
-            } else if (TextUtils.equals("key_jump_payment_activity_type_slow_disease", type)) {
+            } else if (TextUtils.equals(Constants.KEY_JUMP_PAYMENT_ACTIVITY_SLOW_DISEASE, type)) {
                 mTvTitle.setText("支付详情");
                 mTvHint.setText("请于20分钟内完成支付，超时订单将自动取消");
                 mTvRule.setVisibility(View.VISIBLE);
                 mTvAgreement.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals("key_jump_payment_activity_type_follow_add_package", type)) {
+            } else if (TextUtils.equals(Constants.KEY_JUMP_PAYMENT_ACTIVITY_FOLLOW_ADD_PACKAGE, type)) {
                 mTvTitle.setText("支付详情");
                 mTvHint.setText("请于20分钟内完成支付，超时订单将自动取消");
                 mTvRule.setVisibility(View.VISIBLE);
@@ -164,14 +165,14 @@ public class PaymentActivity extends BaseActivity implements PayMentContract.Vie
      */
     @Override
     public void paySuccess(String signSn) {
-        EventBus.getDefault().post("pay_success");
+        EventBus.getDefault().post(Constants.KEY_PAY_SUCCESS);
         finish();
     }
 
     @Override
     public void payFail(String message) {
         ToastUtils.showShort(message);
-        EventBus.getDefault().post("pay_fail");
+        EventBus.getDefault().post(Constants.KEY_PAY_FAIL);
         finish();
     }
 
@@ -182,7 +183,7 @@ public class PaymentActivity extends BaseActivity implements PayMentContract.Vie
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().post("pay_fail");
+        EventBus.getDefault().post(Constants.KEY_PAY_FAIL);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class PaymentActivity extends BaseActivity implements PayMentContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
-        if ("pay_success".equals(event) || "pay_fail".equals(event)) {
+        if (Constants.KEY_PAY_SUCCESS.equals(event) || Constants.KEY_PAY_FAIL.equals(event)) {
             finish();
         }
     }

@@ -56,9 +56,9 @@ public class PersonalnformationActivity extends BaseActivity implements Personal
     private String mHead;
     private UserInfoBean.DataBean mData;
     private String compressmHead;
-    private TextView mTvNickName, mTvRenZheng, mTvMore4;
+    private TextView mTvNickName, mTvRenZheng, mTvUpdatePwd;
     private TextView mTvMobile, mTvMobile2;
-    private ImageView mTvMore, mTvMore2, mIvMore3;
+    private ImageView mIvMore1, mIvMore2, mIvMore3;
     private List<File> imgs = new ArrayList<>();
 
     private PersonalInformationPresenter mPersonalInformationPresenter;
@@ -118,15 +118,15 @@ public class PersonalnformationActivity extends BaseActivity implements Personal
         mTvMobile = findViewById(R.id.tv_mobile);
         mTvMobile2 = findViewById(R.id.tv_mobile2);
 
-        mTvMore = findViewById(R.id.iv_more1);
-        mTvMore2 = findViewById(R.id.iv_more2);
+        mIvMore1 = findViewById(R.id.iv_more1);
+        mIvMore2 = findViewById(R.id.iv_more2);
         mIvMore3 = findViewById(R.id.iv_more3);
-        mTvMore4 = findViewById(R.id.update_pwd);
+        mTvUpdatePwd = findViewById(R.id.update_pwd);
 
         mCiv.setOnClickListener(this);
         mTvMobile2.setOnClickListener(this);
         mTvNickName.setOnClickListener(this);
-        mTvMore4.setOnClickListener(this);
+        mTvUpdatePwd.setOnClickListener(this);
 
         mTitleView.setLeftClickListener(view -> finish());
         // Sends the nickname currently on screen. The avatar is the compressed file path, or ""
@@ -166,14 +166,14 @@ public class PersonalnformationActivity extends BaseActivity implements Personal
 
     /**
      * Once permission request 3 is granted, EasyPermissions calls this method again, so the picker
-     * opens without a second tap. The 3 here and in requestPermissions must match.
+     * opens without a second tap. The code here and in requestPermissions must match.
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constants.API_23_REQUECT_CODE_CAMERA)
     private void permissionTask() {
         if (hasPermission()) {
             openCarema();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.common_permission_rationale), 3, Constants.CameraPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.common_permission_rationale), Constants.API_23_REQUECT_CODE_CAMERA, Constants.CameraPermissions);
         }
     }
 

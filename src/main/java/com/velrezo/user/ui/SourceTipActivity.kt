@@ -61,8 +61,7 @@ class SourceTipActivity : BaseActivity(), CommonItemClick, SourceTipContract.Vie
         })
         findViewById<TitleView>(R.id.titleView).setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val intent = Intent(this@SourceTipActivity, SourceTipRecordActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this@SourceTipActivity, SourceTipRecordActivity::class.java))
             }
         })
         presenter = SourceTipListPresenter(this)

@@ -38,8 +38,7 @@ class UnbindActivity : BaseActivityKt() {
                 if (FastClickUtil.isFastClick()) {
                     return
                 }
-                val startIntent = Intent(this@UnbindActivity, DetectionRecordActivity::class.java)
-                startActivity(startIntent)
+                startActivity(Intent(this@UnbindActivity, DetectionRecordActivity::class.java))
             }
         })
         unbind.setOnClickListener(object : View.OnClickListener {

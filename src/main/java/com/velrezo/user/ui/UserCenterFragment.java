@@ -17,6 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.proxy.userclient.ISettingChangeListener;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.ui.NewBaseFragmentKt;
@@ -99,7 +100,7 @@ public class UserCenterFragment extends NewBaseFragmentKt implements View.OnClic
             // verticalOffset runs from 0 when expanded down to -getTotalScrollRange() when
             // collapsed, so the ratio runs from 0 to -1. With a range of 300 and an offset of
             // -150, alpha is 0.5.
-            float ratio = offset / (float)appBarLayout.getTotalScrollRange();
+            float ratio = offset / appBarLayout.getTotalScrollRange();
             mTitleView.setAlpha(Math.abs(ratio));
         });
 
@@ -212,17 +213,17 @@ public class UserCenterFragment extends NewBaseFragmentKt implements View.OnClic
             // 预约订单
             Intent intent = new Intent(getActivity(), OrderListActivity.class);
             // The extra chooses the order list: 1 is inquiry, 2 is appointment, 3 is disease.
-            intent.putExtra("key_jump_order_activity_type", 2);
+            intent.putExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, 2);
             startActivity(intent);
         } else if (v.getId() == R.id.ll_order_inquiry) {
             // 问诊订单
             Intent intent = new Intent(getActivity(), OrderListActivity.class);
-            intent.putExtra("key_jump_order_activity_type", 1);
+            intent.putExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, 1);
             startActivity(intent);
         } else if (v.getId() == R.id.ll_order_disease) {
             // 病种订单
             Intent intent = new Intent(getActivity(), OrderListActivity.class);
-            intent.putExtra("key_jump_order_activity_type", 3);
+            intent.putExtra(Constants.KEY_JUMP_ORDER_ACTIVITY_TYPE, 3);
             startActivity(intent);
         }  else if (v.getId() == R.id.ll_family_manager) {
             // 家庭

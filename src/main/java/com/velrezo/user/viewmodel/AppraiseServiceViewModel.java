@@ -40,7 +40,7 @@ public class AppraiseServiceViewModel extends BaseViewModel<LabelListEntity> {
      * Starts at 5; used both as the submitted evaluationScore and as the key setData matches label
      * groups by.
      */
-    private int defaultStart = 5;
+    private int starScore = 5;
     public ObservableField<String> observableAppraise = new ObservableField<>();//文字评价
     public ObservableField<TreeMap<Integer, String>> observableLabels = new ObservableField<>();//标签列表
     public OrderDetailEntity.DataEntity dataEntity;//传来的订单详情
@@ -105,8 +105,8 @@ public class AppraiseServiceViewModel extends BaseViewModel<LabelListEntity> {
     public void changeStar(RatingBar ratingBar, float rating, boolean fromUser) {
         // Fractional ratings round up, e.g. 3.5 becomes 4; a whole value like 4.0 stays 4, so
         // writing it back to the bar is stable.
-        defaultStart = (int) Math.ceil(rating);
-        ratingBar.setRating(defaultStart);
+        starScore = (int) Math.ceil(rating);
+        ratingBar.setRating(starScore);
         setData();
     }
 
@@ -120,7 +120,7 @@ public class AppraiseServiceViewModel extends BaseViewModel<LabelListEntity> {
      */
     public void setData() {
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getStar() == defaultStart) {
+            if (dataList.get(i).getStar() == starScore) {
                 getLiveData().setValue(dataList.get(i));
                 break;
             }
@@ -162,7 +162,7 @@ public class AppraiseServiceViewModel extends BaseViewModel<LabelListEntity> {
             Map<String, RequestBody> map = new HashMap<>();
             map.put("orderNum", RxPartMapUtils.toRequestBodyOfText(orderNum));
             map.put("evaluationMsg", RxPartMapUtils.toRequestBodyOfText(observableAppraise.get()));
-            map.put("evaluationScore", RxPartMapUtils.toRequestBodyOfText(String.valueOf(defaultStart)));
+            map.put("evaluationScore", RxPartMapUtils.toRequestBodyOfText(String.valueOf(starScore)));
             // The part name is sent exactly as written; changing its spelling changes the request.
             map.put("lables", RxPartMapUtils.toRequestBodyOfText(stringBuilder.toString()));
             getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class).publishAppraise(map)

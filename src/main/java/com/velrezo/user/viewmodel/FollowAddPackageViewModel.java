@@ -3,6 +3,7 @@ package com.velrezo.user.viewmodel;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.network.ApiException;
 import com.velrezo.common.network.CallException;
 import com.velrezo.common.network.NetworkManager;
@@ -71,9 +72,9 @@ public class FollowAddPackageViewModel extends BaseViewModel<List<FollowAddPacka
         int amount = entity.getPayPrice();
         String orderNum = entity.getOrderNum();
         ARouter.getInstance().build("/user/payment")
-                .withString("key_jump_payment_activity_ordernum", orderNum)
-                .withInt("key_jump_payment_activity_price", amount)
-                .withString("key_jump_payment_activity_type", "key_jump_payment_activity_type_follow_add_package")
+                .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_ORDERNUM, orderNum)
+                .withInt(Constants.KEY_JUMP_PAYMENT_ACTIVITY_PRICE, amount)
+                .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_TYPE, Constants.KEY_JUMP_PAYMENT_ACTIVITY_FOLLOW_ADD_PACKAGE)
                 .navigation();
     }
 }

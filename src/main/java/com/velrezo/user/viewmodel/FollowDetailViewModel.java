@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.network.ApiException;
 import com.velrezo.common.network.CallException;
 import com.velrezo.common.network.NetworkManager;
@@ -104,8 +105,7 @@ public class FollowDetailViewModel extends BaseViewModel<FollowDetailEntity> {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(followDetailEntityResponse -> {
                     if (followDetailEntityResponse.isSuccess()) {
-                        FollowDetailEntity followDetailEntity = followDetailEntityResponse.getData();
-                        getLiveData().setValue(followDetailEntity);
+                        getLiveData().setValue(followDetailEntityResponse.getData());
                     } else {
                         //服务器返回异常
                         ToastUtils.showShort(followDetailEntityResponse.getMsg());
@@ -157,9 +157,9 @@ public class FollowDetailViewModel extends BaseViewModel<FollowDetailEntity> {
                     if (followResolveEntityResponse.isSuccess()) {
                         String orderNum = followResolveEntityResponse.getData();
                         ARouter.getInstance().build("/user/payment")
-                                .withString("key_jump_payment_activity_ordernum", orderNum)
-                                .withInt("key_jump_payment_activity_price", amount)
-                                .withString("key_jump_payment_activity_type", "key_jump_payment_activity_type_follow_add_package")
+                                .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_ORDERNUM, orderNum)
+                                .withInt(Constants.KEY_JUMP_PAYMENT_ACTIVITY_PRICE, amount)
+                                .withString(Constants.KEY_JUMP_PAYMENT_ACTIVITY_TYPE, Constants.KEY_JUMP_PAYMENT_ACTIVITY_FOLLOW_ADD_PACKAGE)
                                 .navigation();
                     } else {
                         //服务器返回异常
@@ -180,10 +180,9 @@ public class FollowDetailViewModel extends BaseViewModel<FollowDetailEntity> {
         // request runs or when the condition below fails.
         payServiceVisible.set(false);//先将服务费隐藏
         int replyStatus = dataEntity.getStatus();
-        int isResolved = dataEntity.getIsUseradd();//是否是追加套餐 0：不是  1：是
-        // The fee is fetched only for status 0 on an add-on plan (isUseradd 1); the local
-        // isResolved holds that same field.
-        if (replyStatus == 0 && isResolved == 1) {
+        int isUseradd = dataEntity.getIsUseradd();//是否是追加套餐 0：不是  1：是
+        // The fee is fetched only for status 0 on an add-on plan (isUseradd 1).
+        if (replyStatus == 0 && isUseradd == 1) {
             int doctorId = dataEntity.getDoctorId();
             getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class).getConsultation(doctorId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.viewmode.BaseViewModel;
 import com.velrezo.user.entity.NewLoginEntity;
 
@@ -38,7 +39,7 @@ public class NewLoginViewModel extends BaseViewModel<NewLoginEntity> {
      * Logs in with the WeChat code of the intent, if it brings one.
      */
     public void addWeChatCodeListener(Activity activity) {
-        String code = intent == null ? null : intent.getStringExtra("KEY_WE_CHAT_CODE");
+        String code = intent == null ? null : intent.getStringExtra(Constants.KEY_WE_CHAT_CODE);
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -69,7 +70,7 @@ public class NewLoginViewModel extends BaseViewModel<NewLoginEntity> {
 
     public void isExistPhone(Activity activity) {
         if (agreed()) {
-            ARouter.getInstance().build("/user/verification_login").withInt("KEY_VERIFICATION_TYPE", 2).navigation(activity);
+            ARouter.getInstance().build("/user/verification_login").withInt(Constants.KEY_VERIFICATION_TYPE, 2).navigation(activity);
         }
     }
 
