@@ -66,7 +66,7 @@ public class TJMCareApp extends BaseApp {
         String regId = MiPushClient.getRegId(getApplicationContext());
         // The ID is logged only when it is non-null.
         if (regId != null)
-            Log.e("TJMCareApp", "regId:" + regId);
+            Log.e(TAG, "regId:" + regId);
 
         AutoSizeConfig.getInstance().setLog(true);
         initRefreshLayout();

@@ -43,14 +43,14 @@ public class Logging
     /**
      * The non-short-circuit | always evaluates both checks.
      */
-    private static final boolean IS_DEBUG = AppUtils.isAppDebug() | AppInfoHelper.isApkInChannel("dev");
+    private static final boolean IS_DEBUG = AppUtils.isAppDebug() | AppInfoHelper.isApkInChannel(AppInfoHelper.META_DATA_CHANNEL_DEV);
 
 
     static {
 
         // Channel and process name are joined, so each process passes a different name to
         // appenderOpen.
-        String packageName = AppInfoHelper.getAppChannel() + "_" + ProcessUtils.getCurrentProcessName();
+        String namePrefix = AppInfoHelper.getAppChannel() + "_" + ProcessUtils.getCurrentProcessName();
         String cachePath = BaseApp.getContext().getDir("xlogCache", Context.MODE_PRIVATE).getPath();
         String logPath = PathUtils.getXlogPath();
 
@@ -61,7 +61,7 @@ public class Logging
             System.loadLibrary("stlport_shared");
             System.loadLibrary("marsxlog");
             Xlog.setMaxAliveTime(MAX_ALIVE_TIME);
-            Xlog.appenderOpen(1, 0, cachePath, logPath, packageName, "");
+            Xlog.appenderOpen(1, 0, cachePath, logPath, namePrefix, "");
             Xlog.setMaxFileSize(MAX_FILE_SIZE);
             CustomLog.setLogImp(new Xlog());
         }

@@ -28,8 +28,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_choose_picture, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -68,8 +67,8 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View itemView) {//构造方法以该视图View为参数
             super(itemView);
             this.rootView = itemView;
-            mPicture = (ImageView) itemView.findViewById(R.id.iv_picture);
-            mDeleteImage = (ImageView) itemView.findViewById(R.id.iv_delete);
+            mPicture = itemView.findViewById(R.id.iv_picture);
+            mDeleteImage = itemView.findViewById(R.id.iv_delete);
         }
 
     }

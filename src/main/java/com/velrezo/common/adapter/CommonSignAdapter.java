@@ -52,8 +52,7 @@ public class CommonSignAdapter extends RecyclerView.Adapter<CommonSignAdapter.Vi
 
     @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_sign, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
@@ -91,7 +90,7 @@ public class CommonSignAdapter extends RecyclerView.Adapter<CommonSignAdapter.Vi
         public ViewHolder(View itemView) {//构造方法以该视图View为参数
             super(itemView);
             this.itemView = itemView;
-            content = (CheckBox) itemView.findViewById(R.id.content);
+            content = itemView.findViewById(R.id.content);
         }
 
     }

@@ -33,8 +33,7 @@ public class OthersPhotoAdapter extends RecyclerView.Adapter<OthersPhotoAdapter.
 
     @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.item_others_photo, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
@@ -65,7 +64,7 @@ public class OthersPhotoAdapter extends RecyclerView.Adapter<OthersPhotoAdapter.
         public ViewHolder(View itemView) {//构造方法以该视图View为参数
             super(itemView);
             this.itemView = itemView;
-            photo = (RoundedImageView) itemView.findViewById(R.id.photo_imgv);
+            photo = itemView.findViewById(R.id.photo_imgv);
         }
 
     }

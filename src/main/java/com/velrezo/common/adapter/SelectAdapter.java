@@ -53,8 +53,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
     }
 
     @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mInflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop, parent, false);
-        return new ViewHolder(mInflater);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

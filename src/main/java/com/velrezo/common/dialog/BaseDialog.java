@@ -19,7 +19,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Places the window: full width at the gravity of setPosition().
+     * Places the window: four fifths of the screen width at the gravity of setPosition().
      */
     protected void createWindow(Context context) {
         Window window = getWindow();

@@ -55,7 +55,7 @@ public class LoadingView extends View {
     private float[] mRightPos = new float[2];
     private float mCenterX;
     private float mCenterY;
-    private float temp;
+    private float crossHalfSize;
     private PathMeasure mRightPAthMeasure;
 
     private Context mContext;
@@ -205,9 +205,9 @@ public class LoadingView extends View {
 
         if (isRunningError) {
             //画错误x，先移动，然后再画线
-            canvas.drawLine(mCenterX - temp, mCenterY - temp, mLeftPos[0], mLeftPos[1], mCorrectPaint);
+            canvas.drawLine(mCenterX - crossHalfSize, mCenterY - crossHalfSize, mLeftPos[0], mLeftPos[1], mCorrectPaint);
             if (isDrawLeftEnd()) {
-                canvas.drawLine(mCenterX + temp, mCenterY - temp, mRightPos[0], mRightPos[1], mCorrectPaint);
+                canvas.drawLine(mCenterX + crossHalfSize, mCenterY - crossHalfSize, mRightPos[0], mRightPos[1], mCorrectPaint);
             }
         }
     }
@@ -304,21 +304,21 @@ public class LoadingView extends View {
         mCenterY = height / 2;
         float min = Math.min(width, height);
         min -= STROKE_WIDTH / 2;
-        // For a 300×300 view: min = 300 − 4.5 = 295.5, so temp = 295.5 / 4 × 0.8 = 59.1. Each X
+        // For a 300×300 view: min = 300 − 4.5 = 295.5, so crossHalfSize = 295.5 / 4 × 0.8 = 59.1. Each X
         // arm spans ±59.1 around the center.
-        temp = min / 4 * FACTOR;
+        crossHalfSize = min / 4 * FACTOR;
 
         Path leftPath = new Path();
-        leftPath.moveTo(mCenterX - temp, mCenterY - temp);
-        leftPath.lineTo(mCenterX + temp, mCenterY + temp);
+        leftPath.moveTo(mCenterX - crossHalfSize, mCenterY - crossHalfSize);
+        leftPath.lineTo(mCenterX + crossHalfSize, mCenterY + crossHalfSize);
         mLeftPathMeasure = new PathMeasure(leftPath, false);
 
         mLeftPos[0] = 0;
         mLeftPos[1] = 0;
 
         Path rightPath = new Path();
-        rightPath.moveTo(mCenterX + temp, mCenterY - temp);
-        rightPath.lineTo(mCenterX - temp, mCenterY + temp);
+        rightPath.moveTo(mCenterX + crossHalfSize, mCenterY - crossHalfSize);
+        rightPath.lineTo(mCenterX - crossHalfSize, mCenterY + crossHalfSize);
         mRightPAthMeasure = new PathMeasure(rightPath, false);
 
         mRightPos[0] = 0;

@@ -163,8 +163,7 @@ public class PopWindowSelectView extends PopupWindow {
             // Together with setFocusable, a touch outside the content dismisses the popup.
             popWindow.setOutsideTouchable(true);
             // Translucent black behind the content, alpha 0xB0 of 0xFF (about 69%).
-            ColorDrawable dw = new ColorDrawable(0xB0000000);
-            popWindow.setBackgroundDrawable(dw);
+            popWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
             popWindow.setAnimationStyle(R.style.PayDetailPopWinAnim);
             return popWindow;
         }

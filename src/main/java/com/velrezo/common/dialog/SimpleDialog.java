@@ -58,8 +58,8 @@ public class SimpleDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.common_simple_dialog);
         setCanceledOnTouchOutside(mCanceledOnTouchOutside);
 
-        titleTxt = (TextView) findViewById(R.id.title);
-        contentTxt = (TextView) findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        contentTxt = findViewById(R.id.content);
 
         // An empty or null title leaves the title view at the layout's own visibility.
         if (!TextUtils.isEmpty(title)) {
@@ -73,8 +73,8 @@ public class SimpleDialog extends BaseDialog implements View.OnClickListener {
 
         contentTxt.setText(content);
 
-        mPositiveBtn = (Button) findViewById(R.id.id_confirm);
-        mNegativeBtn = (Button) findViewById(R.id.id_cancel);
+        mPositiveBtn = findViewById(R.id.id_confirm);
+        mNegativeBtn = findViewById(R.id.id_cancel);
 
 
         // A null text keeps the layout's default button label.

@@ -33,11 +33,11 @@ public class SimpleEditDialog extends BaseDialog implements View.OnClickListener
     private EditText contentTxt;
     private Button mPositiveBtn;
 
-    private SimpleEditDialog(Context context, ISimpleEditClickListener iSimpleClickListener, String title, String content, String hint,int contentLimit, String confirmBtnTxt,
+    private SimpleEditDialog(Context context, ISimpleEditClickListener clickListener, String title, String content, String hint,int contentLimit, String confirmBtnTxt,
                          int logResourceId, boolean titlebold, boolean canceledOnTouchOutside, boolean backDoCancel){
         super(context);
         this.mContext = context;
-        this.iSimpleEditClickListener = iSimpleClickListener;
+        this.iSimpleEditClickListener = clickListener;
         this.mCanceledOnTouchOutside = canceledOnTouchOutside;
         this.mBackDoCancel = backDoCancel;
         createWindow(context);
@@ -52,8 +52,8 @@ public class SimpleEditDialog extends BaseDialog implements View.OnClickListener
     public void initView(String title, String content, String contentHint,int contentLimit, String confirmBtnTxt, int logResourceId, boolean titlebold){
         setContentView(R.layout.common_simple_edit_dialog);
         setCanceledOnTouchOutside(mCanceledOnTouchOutside);
-        titleTxt = (TextView) findViewById(R.id.title);
-        contentTxt = (EditText) findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        contentTxt = findViewById(R.id.content);
         mTvContentLimit = findViewById(R.id.content_limit);
         if (!TextUtils.isEmpty(title)) {
             titleTxt.setText(title);
@@ -93,7 +93,7 @@ public class SimpleEditDialog extends BaseDialog implements View.OnClickListener
                 }
             });
         }
-        mPositiveBtn = (Button) findViewById(R.id.id_confirm);
+        mPositiveBtn = findViewById(R.id.id_confirm);
         if (confirmBtnTxt != null) {
             mPositiveBtn.setText(confirmBtnTxt);
         }

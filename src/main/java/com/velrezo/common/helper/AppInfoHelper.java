@@ -106,8 +106,7 @@ public class AppInfoHelper {
      * 获取全局APP渠道
      */
     public static String getAppChannel() {
-        String apkChannel = readMetaDataFromApplication(AppInfoHelper.META_DATA_CHANNEL);
-        return apkChannel;
+        return readMetaDataFromApplication(AppInfoHelper.META_DATA_CHANNEL);
     }
 
     /**
@@ -154,8 +153,7 @@ public class AppInfoHelper {
      * app的icon
      */
     public static int getAppIcon() {
-        ApplicationInfo applicationInfo = BaseApp.getContext().getApplicationInfo();
-        return applicationInfo.icon;
+        return BaseApp.getContext().getApplicationInfo().icon;
     }
 
     /**

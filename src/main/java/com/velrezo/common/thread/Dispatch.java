@@ -97,8 +97,8 @@ public class Dispatch {
                 mExecutorService.execute((Runnable) msg.obj);
             }
         };
-        // 10 is a low background priority.
-        mExecutorsHandler.post(() -> android.os.Process.setThreadPriority(10));
+        // THREAD_PRIORITY_BACKGROUND (10) is a low background priority.
+        mExecutorsHandler.post(() -> android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND));
 
         mAudioHandlerThread = new HandlerThread(TAG);
         mAudioHandlerThread.start();

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.velrezo.common.R;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.dialog.LoadingDialog;
 import com.velrezo.common.helper.MyGlideEngine;
 import com.velrezo.common.widget.TitleView;
@@ -125,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
                 .theme(R.style.Matisse_Dracula)
                 .imageEngine(new MyGlideEngine())
                 .capture(true)
-                .captureStrategy(new CaptureStrategy(true, "com.velreZo.patient.fileprovider"))
+                .captureStrategy(new CaptureStrategy(true, Constants.CAREMA_FILEPROVIDER_ACTION))
                 .forResult(REQUEST_PICTURES);
     }
 

@@ -30,9 +30,8 @@ public class FTPToolkit {
     public static FTPClient makeFtpConnection() {
         try {
             // The host follows the backend setting (NetworkManager); the port, "backend.ftp.port" when set.
-            FTPClient ftp = makeFtpConnection(HttpUrl.get(NetworkManager.baseUrl("http://203.0.113.10/")).host(),
+            return makeFtpConnection(HttpUrl.get(NetworkManager.baseUrl("http://203.0.113.10/")).host(),
                     Integer.getInteger("backend.ftp.port", 21), "ftp_user", "YOUR_FTP_PASSWORD");
-            return ftp;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -136,7 +135,7 @@ public class FTPToolkit {
     }
 
     public static boolean downloadFile(
-            String removeFile,
+            String remoteFile,
             String fileName,
             String localPath,
             FTPDataTransferListener ftpDataTransferListener
@@ -144,25 +143,23 @@ public class FTPToolkit {
         FTPClient ftpClient = null;
         FileOutputStream fos = null;
         try {
-            Logging.e("ftp---downloadFile---", removeFile + "-----" + fileName);
+            Logging.e("ftp---downloadFile---", remoteFile + "-----" + fileName);
 
             // Opens and closes its own connection rather than taking one from the caller.
             ftpClient = makeFtpConnection();
 
             //下载文件
-            String file = removeFile.substring(0, removeFile.lastIndexOf("/") + 1);
-            if (TextUtils.isEmpty(file)) {
-                file = removeFile.substring(0, removeFile.lastIndexOf("\\") + 1);
+            String remoteDir = remoteFile.substring(0, remoteFile.lastIndexOf("/") + 1);
+            if (TextUtils.isEmpty(remoteDir)) {
+                remoteDir = remoteFile.substring(0, remoteFile.lastIndexOf("\\") + 1);
             }
 
-            String str = file;
-
             // 将工作路径切换到服务器的目标文件夹
-            ftpClient.changeDirectory(str);
+            ftpClient.changeDirectory(remoteDir);
 
             FTPFile[] files = ftpClient.list();
             for (FTPFile ftpFile : files) {
-                Logging.e("ftp---下载文件目录---", file + "-----" + str + "----" + localPath);
+                Logging.e("ftp---下载文件目录---", remoteDir + "-----" + remoteDir + "----" + localPath);
                 // Matching ignores case. The local path is joined by plain concatenation, so
                 // localPath must end with a separator.
                 if (fileName.equalsIgnoreCase(ftpFile.getName())) {

@@ -37,7 +37,7 @@ public abstract class FastClickUtil implements View.OnClickListener {
         }
         long curClickTime = System.currentTimeMillis();
         Logging.d("FastClickUtil", String.valueOf((curClickTime - lastClickTime)));
-        boolean fastClick = (long) (curClickTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
+        boolean fastClick = (curClickTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
         lastClickTime = curClickTime;
         return fastClick;
     }
@@ -49,7 +49,7 @@ public abstract class FastClickUtil implements View.OnClickListener {
         }
         long curClickTime = System.currentTimeMillis();
         Logging.d("FastClickUtil", String.valueOf((curClickTime - lastClickTime)));
-        boolean fastClick = (long) (curClickTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
+        boolean fastClick = (curClickTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
         lastClickTime = curClickTime;
         return fastClick;
     }

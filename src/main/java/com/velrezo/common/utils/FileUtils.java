@@ -74,8 +74,7 @@ public class FileUtils {
         }
         // 这里没有判断file的类型
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
-        return part;
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
     }
 
     /**
@@ -163,17 +162,17 @@ public class FileUtils {
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 //字符串路径拼接
-                File du;
+                File child;
                 if (path.endsWith(File.separator)) {
-                    du = new File(path + files[i]);
+                    child = new File(path + files[i]);
                 } else {
-                    du = new File(path + File.separator + files[i]);
+                    child = new File(path + File.separator + files[i]);
                 }
-                if(du.isFile()){
-                    du.getAbsoluteFile().delete();
+                if(child.isFile()){
+                    child.getAbsoluteFile().delete();
                 }
 
-                if (du.isDirectory()) { //如果是文件夹
+                if (child.isDirectory()) { //如果是文件夹
                     //代表递归 再次调用自己删除文件夹中所有的文件
                     deleteAllFile(path +"/"+ files[i]);
 
@@ -209,17 +208,17 @@ public class FileUtils {
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 //字符串路径拼接
-                File du;
+                File child;
                 if (path.endsWith(File.separator)) {
-                    du = new File(path + files[i]);
+                    child = new File(path + files[i]);
                 } else {
-                    du = new File(path + File.separator + files[i]);
+                    child = new File(path + File.separator + files[i]);
                 }
 
-                if (du.isDirectory()) { //如果是文件夹
-                    hasFiles(fileList,du);
-                }else if(du.isFile()){
-                    fileList.add(du);
+                if (child.isDirectory()) { //如果是文件夹
+                    hasFiles(fileList,child);
+                }else if(child.isFile()){
+                    fileList.add(child);
                 }
             }
         }
@@ -231,21 +230,21 @@ public class FileUtils {
         if (dir.exists() && dir.isDirectory()) {//判断是文件还是目录
             String[] tempList = dir.list();
             if(tempList != null && tempList.length > 0) {
-                File temp;//声明变量
+                File child;//声明变量
                 if (tempList != null || tempList.length > 0) {
                     for (int i = 0; i < tempList.length; i++) {
                         if (dir.getName().endsWith(File.separator)) {
-                            temp = new File(dir.getAbsoluteFile() + tempList[i]);
+                            child = new File(dir.getAbsoluteFile() + tempList[i]);
                         } else {
-                            temp = new File(dir.getAbsoluteFile() + File.separator + tempList[i]);
+                            child = new File(dir.getAbsoluteFile() + File.separator + tempList[i]);
                         }
-                        if (temp.isDirectory()) {
-                            hasFiles(list, temp);
-                        } else if (temp.isFile()) {
-                            if("dat".equals(FileUtils.getFileFormat(temp.getAbsolutePath()))){
-                                list.add(temp);
+                        if (child.isDirectory()) {
+                            hasFiles(list, child);
+                        } else if (child.isFile()) {
+                            if("dat".equals(FileUtils.getFileFormat(child.getAbsolutePath()))){
+                                list.add(child);
                             }else{
-                                readFileParam(temp);
+                                readFileParam(child);
 
                             }
 

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velrezo.common.constants.Constants;
 
 /**
  * 自定义ClickableSpan,强化多次处理，防止重复点击时，快速跳转多个相同Activity
@@ -40,10 +41,10 @@ public class MyClickableSpan extends ClickableSpan {
 		 }
       switch (which) {
           case "privacy_user":
-                    ARouter.getInstance().build("/user/privacy_web").withInt("type",2).navigation();
+                    ARouter.getInstance().build(Constants.PRIVACY_WEB_ACTIVITY).withInt(Constants.KEY_PRIVACY_WEB_TYPE,2).navigation();
               break;
           case "term_user":
-                    ARouter.getInstance().build("/user/privacy_web").withInt("type",1).navigation();
+                    ARouter.getInstance().build(Constants.PRIVACY_WEB_ACTIVITY).withInt(Constants.KEY_PRIVACY_WEB_TYPE,1).navigation();
               break;
       }
 	 }

@@ -21,7 +21,7 @@ public class MyWebService {
 
         public String createPdf(int flag, String patientid, String patientname, String sex, int age,String ageuint,String dat,String datLen) {
 
-            String toString = null;
+            String result = null;
             SoapObject rpc = new SoapObject("http://tempuri.org/", "createautopdf");
             try {
                 rpc.addProperty("key",RSAHelper.encryptData(DateUtil.getNow("yyyy-MM-dd HH:mm:ss")));
@@ -39,9 +39,9 @@ public class MyWebService {
 
                 HttpTransportSE transport = new HttpTransportSE(NetworkManager.baseUrl(RpcUrl));
                 transport.call(null, soapEnvelope);
-                SoapObject Object = (SoapObject) soapEnvelope.bodyIn;
-                toString = Object.getProperty(0).toString();
-                Log.e("分析报告","toSting ="+toString);
+                SoapObject reply = (SoapObject) soapEnvelope.bodyIn;
+                result = reply.getProperty(0).toString();
+                Log.e("分析报告","toSting ="+result);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -49,7 +49,7 @@ public class MyWebService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return toString;
+            return result;
         }
 
 }

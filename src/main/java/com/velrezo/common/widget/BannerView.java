@@ -167,10 +167,10 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
                 spot.setImageResource(R.drawable.common_selector_indicator);
 
-                int dp6 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+                int dotWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
                         getContext().getResources().getDisplayMetrics());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout
-                        .LayoutParams(dp6, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        .LayoutParams(dotWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 spot.setScaleType(ImageView.ScaleType.CENTER);
                 // The first dot starts selected, matching lastPos = 0.

@@ -65,7 +65,7 @@ public class CommonPreview {
      * must be the image view's id inside each grid item.
      */
     public void startWork(int position, int rvImageID) {
-        computeBoundsBackward(gridLayoutManager.findFirstVisibleItemPosition(), rvImageID);
+        computeBounds(gridLayoutManager.findFirstVisibleItemPosition(), rvImageID);
         GPreviewBuilder.from(activity)
                 .setData(datas)
                 .setCurrentIndex(position)
@@ -85,15 +85,15 @@ public class CommonPreview {
      * Walks from the first visible position to the end of the list. Items with no laid-out view
      * get an empty Rect, and items before the start keep their old bounds.
      */
-    private void computeBoundsBackward(int firstCompletelyVisiblePos, int id) {
-        for (; firstCompletelyVisiblePos < datas.size(); firstCompletelyVisiblePos++) {
-            View itemView = gridLayoutManager.findViewByPosition(firstCompletelyVisiblePos);
+    private void computeBounds(int firstVisiblePos, int imageViewId) {
+        for (; firstVisiblePos < datas.size(); firstVisiblePos++) {
+            View itemView = gridLayoutManager.findViewByPosition(firstVisiblePos);
             Rect bounds = new Rect();
             if (itemView != null) {
-                ImageView thumbView = (ImageView) itemView.findViewById(id);
+                ImageView thumbView = itemView.findViewById(imageViewId);
                 thumbView.getGlobalVisibleRect(bounds);
             }
-            datas.get(firstCompletelyVisiblePos).setBounds(bounds);
+            datas.get(firstVisiblePos).setBounds(bounds);
 
         }
     }

@@ -80,11 +80,11 @@ public class LeftTvRightEtArrowView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.lefttv_rightet_arrow, this, true);
 
-        tv_required = (TextView) findViewById(R.id.tv_required);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        et_right = (EditText) findViewById(R.id.et_right);
+        tv_required = findViewById(R.id.tv_required);
+        tv_left = findViewById(R.id.tv_left);
+        et_right = findViewById(R.id.et_right);
         arrowView = findViewById(R.id.iv_right);
-        tvLine = (TextView) findViewById(R.id.tv_line);
+        tvLine = findViewById(R.id.tv_line);
 
         if (isRequired)
             tv_required.setVisibility(View.VISIBLE);

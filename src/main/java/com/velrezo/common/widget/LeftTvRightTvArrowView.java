@@ -81,11 +81,11 @@ public class LeftTvRightTvArrowView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.lefttv_righttv_arrow,this,true);
 
-        tv_required = (TextView) findViewById(R.id.tv_required);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_required = findViewById(R.id.tv_required);
+        tv_left = findViewById(R.id.tv_left);
+        tv_right = findViewById(R.id.tv_right);
         arrowView = findViewById(R.id.iv_right);
-        tvLine = (TextView) findViewById(R.id.tv_line);
+        tvLine = findViewById(R.id.tv_line);
 
         if (isRequired)
             tv_required.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mars.xlog.Logging;
+import com.velrezo.common.constants.Constants;
 import com.velrezo.common.ui.BaseApp;
 import com.velrezo.common.widget.BannerView;
 import com.velrezo.common.widget.RoundedCornersTransformation;
@@ -216,8 +217,8 @@ public class PolularScienceFragment extends Fragment implements PolularScienceCo
                 // Set on every bind so a recycled row opens the item it now shows; the item's H5
                 // URL is passed to the web route.
                 holder.itemView.setOnClickListener(v -> {
-                    ARouter.getInstance().build("/polularscience/web")
-                            .withString("key_webview_url", dataBean.getH5Url())
+                    ARouter.getInstance().build(Constants.AROUTER_ACTIVITY_WEB)
+                            .withString(Constants.KEY_WEBVIEW_URL, dataBean.getH5Url())
                             .navigation();
                 });
             }

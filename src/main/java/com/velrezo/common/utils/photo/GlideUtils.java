@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velrezo.common.R;
@@ -20,10 +19,10 @@ public class GlideUtils {
 
 
     public static void loadDoctorCircle(String url, ImageView imgView) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .placeholder(R.mipmap.doctor_man_placeholder))
-                .error(R.mipmap.doctor_man_placeholder))
+                .placeholder(R.mipmap.doctor_man_placeholder)
+                .error(R.mipmap.doctor_man_placeholder)
                 .apply(circleOptions)
                 .into(imgView);
     }
@@ -40,9 +39,9 @@ public class GlideUtils {
      */
     public static void loadCircleLocal(int resId, ImageView imgView, boolean ignoreCache) {
         if (ignoreCache) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).apply(circleOptions)
-                    .skipMemoryCache(true))
-                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+            Glide.with(context).load(Integer.valueOf(resId)).apply(circleOptions)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imgView);
         } else {
             Glide.with(context)
@@ -57,8 +56,8 @@ public class GlideUtils {
      */
     public static void loadCircle(String url, ImageView imgView, boolean ignoreCache) {
         if (ignoreCache) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).apply(circleOptions).skipMemoryCache(true))
-                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+            Glide.with(context).load(url).apply(circleOptions).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imgView);
         } else {
             Glide.with(context)
