@@ -85,7 +85,7 @@ public abstract class BasePickerView {
     protected NumberPicker addWheel() {
         NumberPicker wheel = new NumberPicker(options.context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, options.contentTextSize,
                     options.context.getResources().getDisplayMetrics()));
         }

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** The ECG patch's jobs (J29, J30) through the app's screens, the patch stand-in beating 75 times a minute. */
+/** The ECG patch's jobs through the app's screens, the patch stand-in beating 75 times a minute. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgPatchJobsTest {
     private final EcgPatch patch = new EcgPatch(75);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -327,7 +326,7 @@ public class HealthRecordsTest {
         try {
             Field data = ChartItem.class.getDeclaredField("mChartData");
             data.setAccessible(true);
-            return ((LineDataSet) ((LineData) data.get(list.getAdapter().getItem(0))).getDataSets().get(0)).getValues();
+            return ((LineData) data.get(list.getAdapter().getItem(0))).getDataSets().get(0).getValues();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * status, 69 history), 1 (done) or the status bits, the payload, and the low byte of the sum. A live
  * frame is four 12-bit samples (two to three bytes), the lead-off byte, the battery and a sum; a
  * history frame, 18 blocks of eight samples and a lead-off flag, the end flag (FF on the last) and a
- * sum. The SDK's command keys are empty in its first commit, so bare commands are told apart by
+ * sum. The SDK's command keys (PacketBuilder) are empty, so bare commands are told apart by
  * the patch's state: the host asks for the status once after subscribing and once after a
  * recording; any other bare command stops the recording, or if none runs, the live stream.
  */
