@@ -3,12 +3,12 @@ package com.velrezo.home.contract;
 import com.velrezo.home.entity.ReportReviewDetailEntity;
 
 /**
- * Loads one case report review, keyed by its order number string. The ReportReviewDetailEntity
+ * Loads one case report review, keyed by its case number string. The ReportReviewDetailEntity
  * reaches the View with the same type.
  */
 public interface CaseReportDetailContract {
     interface Model {
-        void getCaseReportInfo(final String orderNo);
+        void getCaseReportInfo(final String caseNum);
     }
 
     interface View {
@@ -18,7 +18,7 @@ public interface CaseReportDetailContract {
     }
 
     interface Presenter {
-        void getCaseReportInfo(final String orderNo);
+        void getCaseReportInfo(final String caseNum);
 
         void getCaseReportInfoSuccess(ReportReviewDetailEntity caseReportInfoBean);
 

@@ -12,7 +12,7 @@ public interface DoctorEvaluationLabelContract {
     }
 
     interface Model{
-        void getEvaluation(int page, int pageSize, int doctorId);
+        void getEvaluation(int doctorId, int currentPage, int pageSize);
     }
 
     interface Presenter{
@@ -20,7 +20,7 @@ public interface DoctorEvaluationLabelContract {
          * The Presenter takes no page size, but the Model's getEvaluation needs one, so the
          * Presenter picks it. The View gets the list unwrapped from DoctorEvalutionList.
          */
-        void getEvaluation(int page, int doctorId);
+        void getEvaluation(int loadType, int doctorId);
         void getEvalutionSuccess(DoctorEvalutionList doctorEvalutionList);
         void getEvalutionFail(String msg);
     }

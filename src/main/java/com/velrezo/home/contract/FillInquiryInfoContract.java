@@ -38,9 +38,9 @@ public interface FillInquiryInfoContract {
          * Files arrive as plain strings, but the Model's multipart overload needs
          * MultipartBody.Part, so the Presenter does the conversion.
          */
-        void createOrder(int doctorId,int deptId,int patientId,int hospitalId,
-                         int consultType,int payType,String symptom,String illnessHistory,
-                         int hasSpotPicture,int hasOtherPicture,List<String> fileList);
+        void createOrder(int userId,int inquiryType,int inquiryGraphicType,int doctorId,
+                         int patientId,int isToHospital,String orderDisease,String conditionDescription,
+                         int deptId,int priceType,List<String> fileList);
         void createOrderSuccess(OrderNumberEntity entity);
         void createOrderFail(String msg);
     }

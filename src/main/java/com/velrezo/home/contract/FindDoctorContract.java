@@ -25,7 +25,7 @@ public interface FindDoctorContract {
     }
 
     interface Presenter{
-        void getDoctorList(int page,FindDoctorRequestEntity entity,String keyword);
+        void getDoctorList(int doctorType,FindDoctorRequestEntity entity,String areaId);
         void getDoctorListSuccess(DoctorListEntity doctorListEntity);
         void getDoctorListFail(String msg);
     }

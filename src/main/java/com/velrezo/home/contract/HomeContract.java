@@ -34,9 +34,9 @@ public interface HomeContract {
     interface Model {
         void getBanner();
         void getRecommend();
-        void getDoctor(int page,int pageSize,int type,int deptId);
-        void getCoupon(int couponId);
-        void queryGetCouponStatus(int couponId);
+        void getDoctor(int userId,int searchType,int page,int perPage);
+        void getCoupon(int userId);
+        void queryGetCouponStatus(int userId);
     }
 
     interface Presenter {
@@ -49,22 +49,22 @@ public interface HomeContract {
         void getRecommendFail(String message);
 
         /**
-         * Only deptId comes in. The Model's page, pageSize and type must be supplied by the
-         * Presenter.
+         * Only the load type comes in. The Model's userId, searchType, page and perPage must be
+         * supplied by the Presenter.
          */
-        void getDoctor(int deptId);
+        void getDoctor(int loadType);
         void getDoctorSuccess(DoctorListEntity2 doctorListEntity2);
         void getDoctorFail(String message);
 
         /**
          * Replies with a bare BaseEntity. A coupon's state comes only as a CouponIsGetEntity from
-         * queryGetCouponStatus. Both calls are keyed by couponId.
+         * queryGetCouponStatus. Both calls are keyed by userId.
          */
-        void getCoupon(int couponId);
+        void getCoupon(int userId);
         void getCouponSuccess(BaseEntity baseEntity);
         void getCouponFail(String message);
 
-        void queryGetCouponStatus(int couponId);
+        void queryGetCouponStatus(int userId);
         void queryGetCouponStatusSuccess(CouponIsGetEntity couponIsGetEntity);
         void queryGetCouponStatusFail(String message);
     }

@@ -17,10 +17,10 @@ public interface HosPitalListContract {
 
     interface Presenter{
         /**
-         * Only the page comes in. The Model's searchType, lat, lng and areaId must be supplied
-         * by the Presenter. The View gets the unwrapped hospital list.
+         * Only the load type comes in. The Model's searchType, lat, lng, page and areaId must be
+         * supplied by the Presenter. The View gets the unwrapped hospital list.
          */
-        void getHospitalList(int page);
+        void getHospitalList(int loadType);
         void getHospitalListSuccess(HospitalListEntity hospitalListEntity);
         void getHospitalListFail(String msg);
     }

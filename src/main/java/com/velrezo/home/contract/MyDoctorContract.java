@@ -14,15 +14,15 @@ public interface MyDoctorContract {
     }
 
     interface Model {
-        void getMyDoctorList(int type,int key,int pageSize,int page,String keyword);
+        void getMyDoctorList(int userId,int page,int perPage,int searchType,String synopsis);
     }
 
     interface Presenter {
         /**
-         * Only type and pageSize come in. The Model also needs key, page and keyword, which the
-         * Presenter has to supply. The View receives the unwrapped doctor list.
+         * Only loadType and searchType come in. The Model also needs userId, page, perPage and
+         * synopsis, which the Presenter has to supply. The View receives the unwrapped doctor list.
          */
-        void getMyDoctorList(int type,int pageSize);
+        void getMyDoctorList(int loadType,int searchType);
         void getMyDoctorListSuccess(DoctorListEntity2 doctorListEntity2);
         void getMyDoctorListFail(String message);
     }

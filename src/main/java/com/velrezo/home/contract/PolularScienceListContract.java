@@ -16,10 +16,10 @@ public interface PolularScienceListContract {
 
     interface Presenter{
         /**
-         * The Presenter's int is named page, while the Model's is named type. The View receives
-         * only the DataEntity list taken from RecommendListEntity.
+         * The Presenter passes the list type on to the Model unchanged. The View receives only
+         * the DataEntity list taken from RecommendListEntity.
          */
-        void getPolularScienceList(int page);
+        void getPolularScienceList(int type);
         void getPolularScienceListSuccess(RecommendListEntity recommendListEntity);
         void getPolularScienceListFail(String msg);
     }

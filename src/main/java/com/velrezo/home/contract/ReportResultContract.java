@@ -10,14 +10,14 @@ public interface ReportResultContract {
 
     interface Model{
         /**
-         * The report id is a String, not an int. The HealthReportEntity reaches the View with the
-         * same type.
+         * The order number is a String, not an int. The HealthReportEntity reaches the View with
+         * the same type.
          */
-        void getReportResult(String id);
+        void getReportResult(String orderNum);
     }
 
     interface Presenter{
-        void getReportResult(String id);
+        void getReportResult(String orderNum);
         void getReportResultSuccess(HealthReportEntity entity);
         void getReportResultFail(String msg);
     }

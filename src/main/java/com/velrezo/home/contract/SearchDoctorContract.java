@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface SearchDoctorContract {
     interface Model{
-        void getDoctorList(int userId, int pageNum, int pageSize, String categoryIds, String keyword, String province, String city);
+        void getDoctorList(int page, int pageSize, int selectType, String keyword, String areaId, String lat, String lng);
     }
     interface View{
         void getDoctorListSuccess(List<DoctorEntity> doctorEntityList);
@@ -15,10 +15,10 @@ public interface SearchDoctorContract {
     }
     interface Presenter{
         /**
-         * Unlike Model, this takes no user id, province or city. Success arrives as a
-         * DoctorListEntity, while View receives a plain list.
+         * Unlike Model, this takes a load type instead of page and pageSize, and no lat or lng.
+         * Success arrives as a DoctorListEntity, while View receives a plain list.
          */
-        void getDoctorList(int pageNum, int pageSize, String categoryIds, String keyword);
+        void getDoctorList(int loadType, int selectType, String keyword, String areaId);
 
         void getDoctorListSuccess(DoctorListEntity doctorListEntity);
         void getDoctorListFail(String s);

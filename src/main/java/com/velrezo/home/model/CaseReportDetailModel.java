@@ -18,12 +18,12 @@ public class CaseReportDetailModel implements CaseReportDetailContract.Model {
     }
 
     /**
-     * caseNumber is a String and is passed as given. The result arrives later through
+     * caseNum is a String and is passed as given. The result arrives later through
      * getCaseReportInfoSuccess or getCaseReportInfoFail.
      */
     @Override
-    public void getCaseReportInfo(String caseNumber) {
-        RetrofitUtils.getInstance().getFlowerApi().getCaseInfo(caseNumber)
+    public void getCaseReportInfo(String caseNum) {
+        RetrofitUtils.getInstance().getFlowerApi().getCaseInfo(caseNum)
                 .enqueue(new MyCallback<ReportReviewDetailEntity>() {
                     @Override
                     public void onSuccessful(ReportReviewDetailEntity reportReviewDetailEntity) {

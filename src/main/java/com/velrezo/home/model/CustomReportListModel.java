@@ -14,12 +14,12 @@ public class CustomReportListModel implements CustomReportListContract.Model {
     }
 
     /**
-     * pageNumber and pageSize pass through with no bounds check. Whether numbering starts at 0 or
+     * page and pageSize pass through with no bounds check. Whether numbering starts at 0 or
      * 1 is up to the caller and the server.
      */
     @Override
-    public void getCustomReportList(int memId, int pageNumber, int pageSize) {
-        RetrofitUtils.getInstance().getFlowerApi().getCustomReportList(memId, pageNumber, pageSize)
+    public void getCustomReportList(int userId, int page, int pageSize) {
+        RetrofitUtils.getInstance().getFlowerApi().getCustomReportList(userId, page, pageSize)
                 .enqueue(new MyCallback<CustomReportEntity>() {
                     @Override
                     public void onSuccessful(CustomReportEntity customReportEntity) {

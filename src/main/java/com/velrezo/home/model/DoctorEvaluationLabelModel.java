@@ -14,12 +14,12 @@ public class DoctorEvaluationLabelModel implements DoctorEvaluationLabelContract
     }
 
     /**
-     * Requests one page of evaluations for docternum. pagenum and pagesize are forwarded
+     * Requests one page of evaluations for doctorId. currentPage and pageSize are forwarded
      * unchecked, and the outcome goes to getEvalutionSuccess or getEvalutionFail.
      */
     @Override
-    public void getEvaluation(int docternum,int pagenum,int pagesize) {
-        RetrofitUtils.getInstance().getFlowerApi().getDoctorEvaluationList(docternum, pagenum,pagesize)
+    public void getEvaluation(int doctorId,int currentPage,int pageSize) {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorEvaluationList(doctorId, currentPage,pageSize)
                 .enqueue(new MyCallback<DoctorEvalutionList>() {
                              @Override
                              public void onSuccessful(DoctorEvalutionList InfoEntities) {

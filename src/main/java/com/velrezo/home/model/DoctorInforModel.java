@@ -15,12 +15,12 @@ public class DoctorInforModel implements DoctorInforContract.Model {
 
 
     /**
-     * Fetches one doctor's details by docternum. The request is enqueued, so this returns before
+     * Fetches one doctor's details by doctorId. The request is enqueued, so this returns before
      * the presenter gets the entity or the error message.
      */
     @Override
-    public void getDoctorInfo(int docternum) {
-        RetrofitUtils.getInstance().getFlowerApi().getDoctorInfo(docternum)
+    public void getDoctorInfo(int doctorId) {
+        RetrofitUtils.getInstance().getFlowerApi().getDoctorInfo(doctorId)
                 .enqueue(new MyCallback<DoctorInfoEntity>() {
                              @Override
                              public void onSuccessful(DoctorInfoEntity InfoEntities) {

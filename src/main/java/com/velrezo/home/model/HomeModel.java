@@ -46,7 +46,7 @@ public class HomeModel implements HomeContract.Model {
      * getDoctor(7, 2, 3, 20) still sends getDoctor(7, 4, 1, 10).
      */
     @Override
-    public void getDoctor(int userId,int type, int pageNum, int pageSize) {
+    public void getDoctor(int userId,int searchType, int page, int perPage) {
         // Only the first argument is used; the rest of the query is fixed
         RetrofitUtils.getInstance().getFlowerApi().getDoctor(userId, 4, 1, 10).enqueue(new MyCallback<DoctorListEntity2>() {
             @Override
@@ -94,8 +94,8 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public void getCoupon(int couponId) {
-        RetrofitUtils.getInstance().getFlowerApi().getCoupon(couponId).enqueue(new MyCallback<BaseEntity>() {
+    public void getCoupon(int userId) {
+        RetrofitUtils.getInstance().getFlowerApi().getCoupon(userId).enqueue(new MyCallback<BaseEntity>() {
             @Override
             public void onSuccessful(BaseEntity entity) {
                 // No code check is made here. The BaseEntity goes to getCouponSuccess as returned,

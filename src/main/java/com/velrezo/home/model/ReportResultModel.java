@@ -14,8 +14,8 @@ public class ReportResultModel implements ReportResultContract.Model {
     }
 
     @Override
-    public void getReportResult(String reportId) {
-        RetrofitUtils.getInstance().getFlowerApi().getReportResult(reportId).enqueue(new MyCallback<HealthReportEntity>() {
+    public void getReportResult(String orderNum) {
+        RetrofitUtils.getInstance().getFlowerApi().getReportResult(orderNum).enqueue(new MyCallback<HealthReportEntity>() {
             @Override
             public void onSuccessful(HealthReportEntity healthReportEntity) {
                 presenter.getReportResultSuccess(healthReportEntity);

@@ -45,8 +45,8 @@ public class AppointmentInfoPresenter implements AppointmentInfoContract.Present
     }
 
     @Override
-    public void getPainfoFail(String errCode) {
-        mView.getPainfoFail(errCode);
+    public void getPainfoFail(String errMsg) {
+        mView.getPainfoFail(errMsg);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AppointmentInfoPresenter implements AppointmentInfoContract.Present
     }
 
     @Override
-    public void getBookinfoFail(String errCode) {
-        mView.getBookinfoFail(errCode);
+    public void getBookinfoFail(String errMsg) {
+        mView.getBookinfoFail(errMsg);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AppointmentInfoPresenter implements AppointmentInfoContract.Present
     }
 
     @Override
-    public void commitBookInfoFail(String errCode) {
-        mView.commitBookInfoFail(errCode);
+    public void commitBookInfoFail(String errMsg) {
+        mView.commitBookInfoFail(errMsg);
     }
 }

@@ -65,8 +65,8 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
     }
 
     @Override
-    public void getDoctorBookRegFail(String errCode) {
-        mView.getDoctorBookRegFail(errCode);
+    public void getDoctorBookRegFail(String errMsg) {
+        mView.getDoctorBookRegFail(errMsg);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
     }
 
     @Override
-    public void getScoreFail(String errCode) {
-        mView.getScoreFail(errCode);
+    public void getScoreFail(String errMsg) {
+        mView.getScoreFail(errMsg);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
     }
 
     @Override
-    public void getConsultationFail(String errCode) {
-        mView.getConsultationFail(errCode);
+    public void getConsultationFail(String errMsg) {
+        mView.getConsultationFail(errMsg);
     }
 
 }

@@ -30,7 +30,7 @@ public class CaseReportDetailPresenter implements CaseReportDetailContract.Prese
     }
 
     @Override
-    public void getCaseReportInfoFail(String errCode) {
-        view.getCaseReportInfoFail(errCode);
+    public void getCaseReportInfoFail(String errMsg) {
+        view.getCaseReportInfoFail(errMsg);
     }
 }

@@ -16,13 +16,13 @@ public class CityListPresenter implements CityListContract.Presenter {
     }
 
     @Override
-    public void getCityList(String city) {
+    public void getCityList(String areaName) {
         // A trailing "市" is dropped before the query, so "北京市" becomes "北京". Reversing makes
-        // replaceFirst remove only the last "市". city must not be null.
-        if (city.endsWith("市")) {
-            city = StringUtils.reverse(StringUtils.reverse(city).replaceFirst("市", ""));
+        // replaceFirst remove only the last "市". areaName must not be null.
+        if (areaName.endsWith("市")) {
+            areaName = StringUtils.reverse(StringUtils.reverse(areaName).replaceFirst("市", ""));
         }
-        mCityListModel.getCityList(city);
+        mCityListModel.getCityList(areaName);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CityListPresenter implements CityListContract.Presenter {
     }
 
     @Override
-    public void getCityListError(String errCode) {
-        mView.getCityListError(errCode);
+    public void getCityListError(String errMsg) {
+        mView.getCityListError(errMsg);
     }
 }

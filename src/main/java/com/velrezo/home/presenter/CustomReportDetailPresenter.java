@@ -30,7 +30,7 @@ public class CustomReportDetailPresenter implements CustomReportDetailContract.P
     }
 
     @Override
-    public void getCustomReportDetailFail(String errCode) {
-        mView.getCustomReportDetailFail(errCode);
+    public void getCustomReportDetailFail(String errMsg) {
+        mView.getCustomReportDetailFail(errMsg);
     }
 }

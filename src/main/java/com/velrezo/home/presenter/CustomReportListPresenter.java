@@ -28,8 +28,8 @@ public class CustomReportListPresenter implements CustomReportListContract.Prese
     }
 
     @Override
-    public void getCustomReportListFail(String errCode) {
+    public void getCustomReportListFail(String errMsg) {
         // Failures reach the view through getCustomReportListListFail.
-        mView.getCustomReportListListFail(errCode);
+        mView.getCustomReportListListFail(errMsg);
     }
 }

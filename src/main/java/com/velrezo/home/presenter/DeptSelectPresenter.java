@@ -33,7 +33,7 @@ public class DeptSelectPresenter implements DeptSelectContract.Presenter {
     }
 
     @Override
-    public void getDeptlistFail(String errCode) {
-        mView.getDeptlistFail(errCode);
+    public void getDeptlistFail(String errMsg) {
+        mView.getDeptlistFail(errMsg);
     }
 }

@@ -39,8 +39,8 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
     }
 
     @Override
-    public void getScoreFail(String errCode) {
-        mView.getScoreFail(errCode);
+    public void getScoreFail(String errMsg) {
+        mView.getScoreFail(errMsg);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
     }
 
     @Override
-    public void getConsultationFail(String errCode) {
-        mView.getConsultationFail(errCode);
+    public void getConsultationFail(String errMsg) {
+        mView.getConsultationFail(errMsg);
     }
 
 

@@ -61,8 +61,8 @@ public class DoctorEvaluationLabelPresenter implements DoctorEvaluationLabelCont
     }
 
     @Override
-    public void getEvalutionFail(String errcode) {
+    public void getEvalutionFail(String errMsg) {
         // Unlike an empty reply, a failure here leaves page at its advanced value.
-        mView.getEvalutionFail(errcode);
+        mView.getEvalutionFail(errMsg);
     }
 }

@@ -32,7 +32,7 @@ public class DoctorInforPresenter implements DoctorInforContract.Presenter {
     }
 
     @Override
-    public void getDoctorInfoFail(String errcode) {
-        mView.getDoctorInfoFail(errcode);
+    public void getDoctorInfoFail(String errMsg) {
+        mView.getDoctorInfoFail(errMsg);
     }
 }

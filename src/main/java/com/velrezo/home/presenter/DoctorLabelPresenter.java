@@ -31,7 +31,7 @@ public class DoctorLabelPresenter implements DoctorLabelContract.Presenter {
     }
 
     @Override
-    public void getDoctorLabelFail(String errcode) {
-        mView.getDoctorLabelFail(errcode);
+    public void getDoctorLabelFail(String errMsg) {
+        mView.getDoctorLabelFail(errMsg);
     }
 }

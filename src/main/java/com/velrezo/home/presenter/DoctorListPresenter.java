@@ -69,11 +69,11 @@ public class DoctorListPresenter implements DoctorListContract.Presenter {
     }
 
     @Override
-    public void getDoctorListFail(String errcode) {
+    public void getDoctorListFail(String errMsg) {
         // The rollback keeps page equal to the last page that actually loaded.
         if (loadType == LOAD_TYPE_PULL_UP) {
             page--;
         }
-        mView.getDoctorListFail(errcode);
+        mView.getDoctorListFail(errMsg);
     }
 }

@@ -33,8 +33,8 @@ public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter
     }
 
     @Override
-    public void getDoctorPageInfoFail(String errcode) {
-        mView.getDoctorPageInfoFail(errcode);
+    public void getDoctorPageInfoFail(String errMsg) {
+        mView.getDoctorPageInfoFail(errMsg);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter
     }
 
     @Override
-    public void querySourceStatusFail(String errCode) {
-        mView.querySourceStatusFail(errCode);
+    public void querySourceStatusFail(String errMsg) {
+        mView.querySourceStatusFail(errMsg);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DoctorPageInfoPresenter implements DoctorPageInfoContract.Presenter
     }
 
     @Override
-    public void setSourceStatusFail(String errCode) {
-        mView.setSourceStatusFail(errCode);
+    public void setSourceStatusFail(String errMsg) {
+        mView.setSourceStatusFail(errMsg);
     }
 }

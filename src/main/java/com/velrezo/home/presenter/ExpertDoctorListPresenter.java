@@ -30,7 +30,7 @@ public class ExpertDoctorListPresenter implements ExpertDoctorListContract.Prese
     }
 
     @Override
-    public void getExpertDoctorListFail(String errCode) {
-        mView.getExpertDoctorListFail(errCode);
+    public void getExpertDoctorListFail(String errMsg) {
+        mView.getExpertDoctorListFail(errMsg);
     }
 }

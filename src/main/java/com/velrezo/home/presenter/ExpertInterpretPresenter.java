@@ -33,7 +33,7 @@ public class ExpertInterpretPresenter implements ExpertInterpretContract.Present
     }
 
     @Override
-    public void submitExpertInterpretError(String errCode) {
-        view.submitExpertInterpretError(errCode);
+    public void submitExpertInterpretError(String errMsg) {
+        view.submitExpertInterpretError(errMsg);
     }
 }

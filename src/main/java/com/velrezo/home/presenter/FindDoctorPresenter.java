@@ -28,7 +28,7 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
         findDoctorModel = new FindDoctorModel(this);
     }
     @Override
-    public void getDoctorList(int type, FindDoctorRequestEntity findDoctorRequestEntity,String areaId) {
+    public void getDoctorList(int doctorType, FindDoctorRequestEntity findDoctorRequestEntity,String areaId) {
         // Load type 0 restarts at page 1 and replaces the list. Any other value asks for the next
         // page and appends.
         loadType = findDoctorRequestEntity.getLoadType();
@@ -37,9 +37,9 @@ public class FindDoctorPresenter implements FindDoctorContract.Presenter {
         }else{
             page++;
         }
-        // Type 0 queries by the stored latitude and longitude. Any other type queries by
+        // Doctor type 0 queries by the stored latitude and longitude. Any other type queries by
         // area id instead.
-        if(type==0){
+        if(doctorType==0){
             findDoctorModel.getLocalDoctorList(page,pageSize,findDoctorRequestEntity.getRangeType(), UserInfoSPManager.getInstance().getLatitude(), UserInfoSPManager.getInstance().getLongitude()
             ,findDoctorRequestEntity.getSortOrder(), findDoctorRequestEntity.getPositionId(),findDoctorRequestEntity.getIsspecial());
         }else{

@@ -110,10 +110,10 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void queryGetCouponStatus(int couponId) {
+    public void queryGetCouponStatus(int userId) {
         // The coupon status query and the claim are separate requests, each with its own success
         // and failure callback.
-        homeModel.queryGetCouponStatus(couponId);
+        homeModel.queryGetCouponStatus(userId);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void getCoupon(int couponId) {
-        homeModel.getCoupon(couponId);
+    public void getCoupon(int userId) {
+        homeModel.getCoupon(userId);
     }
 
     @Override

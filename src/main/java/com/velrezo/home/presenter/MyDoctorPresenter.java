@@ -26,16 +26,16 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter {
         myDoctorModel = new MyDoctorModel(this);
     }
     @Override
-    public void getMyDoctorList(int dataType,int listType) {
-        // dataType 0 restarts at page 1 and replaces the list. Other values ask for the next page
+    public void getMyDoctorList(int loadType,int searchType) {
+        // loadType 0 restarts at page 1 and replaces the list. Other values ask for the next page
         // and append.
-        this.loadType = dataType;
+        this.loadType = loadType;
         if(loadType==0){
             page=1;
         }else{
             page++;
         }
-        myDoctorModel.getMyDoctorList(UserInfoSPManager.getInstance().getUserId(),page,pageSize, listType,synopsis);
+        myDoctorModel.getMyDoctorList(UserInfoSPManager.getInstance().getUserId(),page,pageSize, searchType,synopsis);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.velrezo.home.entity.RecommendListEntity;
 import com.velrezo.home.model.PolularScienceListModel;
 
 /**
- * No paging here: each call fetches the list for the given id.
+ * No paging here: each call fetches the list for the given type.
  */
 public class PolularScienceListPresenter implements PolularScienceListContract.Presenter {
 
@@ -18,8 +18,8 @@ public class PolularScienceListPresenter implements PolularScienceListContract.P
     }
 
     @Override
-    public void getPolularScienceList(int id) {
-        polularScienceListModel.getPolularScienceList(id);
+    public void getPolularScienceList(int type) {
+        polularScienceListModel.getPolularScienceList(type);
     }
 
     @Override

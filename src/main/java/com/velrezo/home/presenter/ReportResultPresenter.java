@@ -5,7 +5,8 @@ import com.velrezo.home.entity.HealthReportEntity;
 import com.velrezo.home.model.ReportResultModel;
 
 /**
- * Fetches one report by its id and passes the entity or the message to the view unchanged.
+ * Fetches one report by its order number and passes the entity or the message to the view
+ * unchanged.
  */
 public class ReportResultPresenter implements ReportResultContract.Presenter {
     private ReportResultContract.View mView;
@@ -17,8 +18,8 @@ public class ReportResultPresenter implements ReportResultContract.Presenter {
     }
 
     @Override
-    public void getReportResult(String reportId) {
-        model.getReportResult(reportId);
+    public void getReportResult(String orderNum) {
+        model.getReportResult(orderNum);
     }
 
     @Override

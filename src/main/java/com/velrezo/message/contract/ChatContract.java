@@ -8,12 +8,12 @@ import com.hyphenate.easeui.entity.OrderDetailEntity;
  */
 public interface ChatContract {
     /**
-     * The Model takes userId and serviceId. Presenter.getOrderDetail takes neither, so the Presenter
-     * supplies both.
+     * The Model takes userId and hxGroupId. Presenter.getOrderDetail takes neither, so the
+     * Presenter supplies both.
      */
     interface Model {
         //获取订单详情
-        void getOrderDetail(int userId, String serviceId);
+        void getOrderDetail(int userId, String hxGroupId);
     }
 
     interface Presenter {

@@ -9,7 +9,7 @@ import com.hyphenate.easeui.entity.OrderDetailEntity;
 public interface NewChatContract {
     interface Model {
         //获取订单详情
-        void getOrderDetail(int userId, String serviceId);
+        void getOrderDetail(int userId, String hxGroupId);
     }
 
     interface Presenter {

@@ -8,7 +8,7 @@ import com.velrezo.message.contract.NewChatContract;
 import com.velrezo.message.presenter.NewChatPresenter;
 
 /**
- * Fetches the order of a chat: the user's order whose chat group is serviceId.
+ * Fetches the order of a chat: the user's order whose chat group is hxGroupId.
  */
 public class NewChatModel implements NewChatContract.Model {
 
@@ -19,9 +19,9 @@ public class NewChatModel implements NewChatContract.Model {
     }
 
     @Override
-    public void getOrderDetail(int userId, String serviceId) {
+    public void getOrderDetail(int userId, String hxGroupId) {
         NetworkManager.getInstance().create(Employee.class)
-                .getOrderDetail(userId, serviceId)
+                .getOrderDetail(userId, hxGroupId)
                 .enqueue(new MyCallback<OrderDetailEntity>() {
                     @Override
                     public void onSuccessful(OrderDetailEntity entity) {

@@ -201,7 +201,7 @@ public class ChatPresenter  implements ChatContract.Presenter ,EMMessageListener
 
     @Override
     public void getOrderDetail() {
-        // The order is looked up by the logged-in user's id and the chat partner's id. The result
+        // The order is looked up by the logged-in user's id and the chat's group id. The result
         // comes back through getOrderDetailSuccess or getOrderDetailFail.
         chatModel.getOrderDetail(UserInfoSPManager.getInstance().getUserId(),toChatUsername);
     }

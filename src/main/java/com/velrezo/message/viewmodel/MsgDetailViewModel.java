@@ -38,14 +38,14 @@ public class MsgDetailViewModel extends BaseViewModel<YyMsgDetail> {
     public final ObservableBoolean loadingVisible = new ObservableBoolean();
 
     /**
-     * Fetches the order info for orderId and publishes it to the LiveData. loadingVisible stays
+     * Fetches the order info for orderNum and publishes it to the LiveData. loadingVisible stays
      * true until one of the two callbacks runs.
      */
-    public void loadOrderInfo(String orderId) {
+    public void loadOrderInfo(String orderNum) {
         loadingVisible.set(true);
 
         getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class)
-                .getOrderInfo(orderId)
+                .getOrderInfo(orderNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

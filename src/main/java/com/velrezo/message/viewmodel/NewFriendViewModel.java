@@ -106,10 +106,10 @@ public class NewFriendViewModel extends BaseViewModel<FriendInfoEntity> {
     }
 
     //同意拒绝邀请
-    public void acceptOrRefuse(int doctorId, int status) {
+    public void acceptOrRefuse(int status, int friendId) {
         // status is passed to the server unchanged. On success the friend info is fetched again,
         // so the screen shows the new status.
-        getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class).acceptOrRefuseFriend(doctorId, status)
+        getCompositeDisposable().add(NetworkManager.getInstance().create(Employee.class).acceptOrRefuseFriend(status, friendId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

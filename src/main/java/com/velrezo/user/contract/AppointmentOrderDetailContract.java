@@ -9,7 +9,7 @@ public interface AppointmentOrderDetailContract {
     }
 
     interface Model{
-        void cancelOrder(String orderId);
+        void cancelOrder(String orderNum);
     }
 
     interface Presenter{
@@ -20,7 +20,7 @@ public interface AppointmentOrderDetailContract {
         void cancelOrderSuccess(BaseEntity baseEntity);
         void cancelOrderFail(String message);
 
-        void cancelOrder(String orderId);
+        void cancelOrder(String orderNum);
         void callPhone(String phone);
     }
 

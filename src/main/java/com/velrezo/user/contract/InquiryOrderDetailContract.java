@@ -13,13 +13,13 @@ public interface InquiryOrderDetailContract {
     }
 
     interface Model{
-        void getOrderDetail(String orderId);
+        void getOrderDetail(String orderNum);
     }
 
     interface Presenter{
         void getOrderDetailSuccess(OrderDetailEntity orderDetailEntity);
         void getOrderDetailFail(String msgMessage);
-        void getOrderDetail(String orderId);
+        void getOrderDetail(String orderNum);
 
     }
 

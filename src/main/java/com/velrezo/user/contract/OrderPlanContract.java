@@ -13,13 +13,13 @@ public interface OrderPlanContract {
          * One String argument, passed as-is from Presenter.getOrderPlan; the success entity also
          * keeps the same type.
          */
-        void getOrderPlan(String param1);
+        void getOrderPlan(String orderNum);
     }
 
     interface Presenter{
         void getOrderPlanSuccess( OrderPlanEntity orderPlanEntity);
         void getOrderPlanFail(String msMessage);
-        void getOrderPlan(String param1);
+        void getOrderPlan(String orderNum);
 
     }
 }

@@ -13,7 +13,7 @@ public interface PayMentContract {
     }
 
     interface Model{
-        void getAppPaySign(String orderId);
+        void getAppPaySign(String orderNum);
     }
 
     /**
@@ -23,6 +23,6 @@ public interface PayMentContract {
         void getAppPaySignSuccess(PayEntity payEntity);
         void getAppPaySignFail(String msMessage);
         void payZFB(String data);
-        void getAppPaySign(String orderId);
+        void getAppPaySign(String orderNum);
     }
 }

@@ -15,11 +15,11 @@ public interface UpdateInfoContract {
     }
 
     interface Model{
-        void updateInfo(Map<String, String> param1);
+        void updateInfo(Map<String, String> params);
         /**
          * Multipart overload: same field map plus file parts.
          */
-        void updateInfo(Map<String, String> param1, List<MultipartBody.Part> part);
+        void updateInfo(Map<String, String> params, List<MultipartBody.Part> part);
     }
 
     interface Presenter{

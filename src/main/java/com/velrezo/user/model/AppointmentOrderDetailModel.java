@@ -19,9 +19,9 @@ public class AppointmentOrderDetailModel implements AppointmentOrderDetailContra
     }
 
     @Override
-    public void cancelOrder(String orderCode) {
+    public void cancelOrder(String orderNum) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .cancelOrder(orderCode, 1)
+                .cancelOrder(orderNum, 1)
                 .enqueue(new MyCallback<BaseEntity>() {
                     @Override
                     public void onSuccessful(BaseEntity BaseEntity) {

@@ -7,7 +7,7 @@ import com.velrezo.user.entity.OrderDetailEntity;
 import com.velrezo.user.presenter.InquiryOrderDetailPresenter;
 
 /**
- * Fetches one order's details by order code and passes the entity, or an error message, to the
+ * Fetches one order's details by order number and passes the entity, or an error message, to the
  * presenter.
  */
 public class InquiryOrderDetailModel implements InquiryOrderDetailContract.Model {
@@ -20,9 +20,9 @@ public class InquiryOrderDetailModel implements InquiryOrderDetailContract.Model
     }
 
     @Override
-    public void getOrderDetail(String orderCode) {
+    public void getOrderDetail(String orderNum) {
         RetrofitUtils.getInstance().getFlowerApi()
-                .getOrderDetail(orderCode)
+                .getOrderDetail(orderNum)
                 .enqueue(new MyCallback<OrderDetailEntity>() {
                     @Override
                     public void onSuccessful(OrderDetailEntity orderDetailEntity) {

@@ -7,8 +7,8 @@ import com.velrezo.user.entity.OrderPlanEntity;
 import com.velrezo.user.presenter.OrderPlanPresenter;
 
 /**
- * Fetches a follow-up plan by its log code and passes the parsed plan, or an error message, to the
- * presenter.
+ * Fetches a follow-up plan by its order number and passes the parsed plan, or an error message,
+ * to the presenter.
  */
 public class OrderPlanModel implements OrderPlanContract.Model{
 
@@ -21,11 +21,11 @@ public class OrderPlanModel implements OrderPlanContract.Model{
     }
 
     @Override
-    public void getOrderPlan(String followUpLogCode) {
-        // The code goes to the getFollowUpLog request. The method name here differs from the API
-        // method it calls.
+    public void getOrderPlan(String orderNum) {
+        // The order number goes to the getFollowUpLog request. The method name here differs from
+        // the API method it calls.
         RetrofitUtils.getInstance().getFlowerApi()
-                .getFollowUpLog(followUpLogCode)
+                .getFollowUpLog(orderNum)
                 .enqueue(new MyCallback<OrderPlanEntity>() {
                     @Override
                     public void onSuccessful(OrderPlanEntity orderPlanEntity) {

@@ -17,10 +17,10 @@ public class PayMentModel implements PayMentContract.Model {
     }
 
     @Override
-    public void getAppPaySign(String orderId) {
-        // The order id is sent unchanged, and the returned PayEntity goes to the presenter as-is
-        // with no check here.
-        RetrofitUtils.getInstance().getFlowerApi().getAppPaySign(orderId).enqueue(new MyCallback<PayEntity>() {
+    public void getAppPaySign(String orderNum) {
+        // The order number is sent unchanged, and the returned PayEntity goes to the presenter
+        // as-is with no check here.
+        RetrofitUtils.getInstance().getFlowerApi().getAppPaySign(orderNum).enqueue(new MyCallback<PayEntity>() {
 
             @Override
             public void onSuccessful(PayEntity entity) {

@@ -32,11 +32,11 @@ public class AppointmentOrderDetailPresenter implements AppointmentOrderDetailCo
     /**
      * 取消预约单
      *
-     * @param orderId
+     * @param orderNum
      */
     @Override
-    public void cancelOrder(String orderId) {
-        appointmentOrderDetailModel.cancelOrder(orderId);
+    public void cancelOrder(String orderNum) {
+        appointmentOrderDetailModel.cancelOrder(orderNum);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AuthenticationPresenter implements AuthenticationContract.Presenter
     }
 
     @Override
-    public void authentication(int userId,String realName, String id) {
-        authenticationModel.authentication(userId, realName, id);
+    public void authentication(int userId,String realName, String idCard) {
+        authenticationModel.authentication(userId, realName, idCard);
     }
 
 

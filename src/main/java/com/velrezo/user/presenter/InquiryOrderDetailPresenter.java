@@ -21,12 +21,12 @@ public class InquiryOrderDetailPresenter implements InquiryOrderDetailContract.P
 
     /**
      * 获取单次问诊订单详情
-     * @param id
+     * @param orderNum
      */
     @Override
-    public void getOrderDetail(String id) {
-        // The id is passed through unchanged; no check for null or empty happens here.
-        inquiryOrderDetailModel.getOrderDetail(id);
+    public void getOrderDetail(String orderNum) {
+        // The order number is passed through unchanged; no check for null or empty happens here.
+        inquiryOrderDetailModel.getOrderDetail(orderNum);
     }
 
     @Override

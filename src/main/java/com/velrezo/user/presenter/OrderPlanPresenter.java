@@ -19,8 +19,8 @@ public class OrderPlanPresenter implements OrderPlanContract.Presenter{
     }
 
     @Override
-    public void getOrderPlan(String orderId) {
-        mOrderPlanModel.getOrderPlan(orderId);
+    public void getOrderPlan(String orderNum) {
+        mOrderPlanModel.getOrderPlan(orderNum);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class PayMentPresenter implements PayMentContract.Presenter{
     }
 
     @Override
-    public void getAppPaySign(String orderId) {
-        payMentModel.getAppPaySign(orderId);
+    public void getAppPaySign(String orderNum) {
+        payMentModel.getAppPaySign(orderNum);
     }
 
     @Override
