@@ -204,12 +204,11 @@ class DetectionActivity : BaseActivityKt(), IBLEWatcher {
                 // From the first recorded second on, back and the title button show the exit
                 // dialog instead of leaving directly.
                 isDetection = true
-                val time = seconds
                 // Example: 125 s gives second 5 and minute 2, and the minute and second are each
                 // padded to two digits, giving "02 : 05".
-                val second = time % 60
-                val minute = (time / 60) % 60
-                val hour = time / 3600
+                val second = seconds % 60
+                val minute = (seconds / 60) % 60
+                val hour = seconds / 3600
                 var hourTxt = if (hour > 0) "$hour:" else ""
                 if (minute < 10) {
                     if (second < 10) {

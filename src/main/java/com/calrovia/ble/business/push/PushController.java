@@ -132,8 +132,7 @@ public class PushController extends PushConstants {
 	protected void handleBusinessMessage(Message msg) {
 		Bundle data = msg.getData();
 		String macAddress = data == null ? null : data.getString(KEY_MAC);
-		// PushStateCallback posts 3 for a push the device took, 4 for one it failed and 5 for a
-		// setting it was read
+		// A setting read back from the device (MSG_CONFIG_INFO) counts as a push it took
 		if (msg.arg1 == MSG_PUSH_SUCCEEDED || msg.arg1 == MSG_CONFIG_INFO) {
 			handlePushResult(macAddress, data.getString(KEY_PUSH_CMD), 0, true);
 		} else if (msg.arg1 == MSG_PUSH_FAILED) {
