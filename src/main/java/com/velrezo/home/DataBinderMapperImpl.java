@@ -107,13 +107,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+    static final SparseArray<String> sKeys = new SparseArray<String>(24);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "item");
-      sKeys.put(2, "mBloodRecordListViewModel");
-      sKeys.put(3, "model");
+      sKeys.put(1, "bookingTime");
+      sKeys.put(2, "clickPresenter");
+      sKeys.put(3, "consultationEntity");
+      sKeys.put(4, "deptName");
+      sKeys.put(5, "doctor");
+      sKeys.put(6, "doctorId");
+      sKeys.put(7, "doctorName");
+      sKeys.put(8, "friendInfoEntity");
+      sKeys.put(9, "hospitalName");
+      sKeys.put(10, "item");
+      sKeys.put(11, "mBloodRecordListViewModel");
+      sKeys.put(12, "model");
+      sKeys.put(13, "orderNum");
+      sKeys.put(14, "orderStatus");
+      sKeys.put(15, "patient");
+      sKeys.put(16, "patientName");
+      sKeys.put(17, "positionName");
+      sKeys.put(18, "predictTime");
+      sKeys.put(19, "presenter");
+      sKeys.put(20, "price");
+      sKeys.put(21, "profilePhoto");
+      sKeys.put(22, "smart");
+      sKeys.put(23, "week");
     }
   }
 

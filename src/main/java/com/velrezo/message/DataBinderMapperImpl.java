@@ -130,31 +130,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerBrLookup {
     /**
-     * 20 is only the initial capacity. A key added outside 0..19 still fits.
+     * 24 is only the initial capacity. A key added outside 0..23 still fits.
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(20);
+    static final SparseArray<String> sKeys = new SparseArray<String>(24);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "bookingTime");
       sKeys.put(2, "clickPresenter");
-      sKeys.put(3, "deptName");
-      sKeys.put(4, "doctor");
-      sKeys.put(5, "doctorId");
-      sKeys.put(6, "doctorName");
-      sKeys.put(7, "friendInfoEntity");
-      sKeys.put(8, "hospitalName");
-      sKeys.put(9, "item");
-      sKeys.put(10, "model");
-      sKeys.put(11, "orderNum");
-      sKeys.put(12, "orderStatus");
-      sKeys.put(13, "patient");
-      sKeys.put(14, "patientName");
-      sKeys.put(15, "positionName");
-      sKeys.put(16, "predictTime");
-      sKeys.put(17, "price");
-      sKeys.put(18, "profilePhoto");
-      sKeys.put(19, "week");
+      sKeys.put(3, "consultationEntity");
+      sKeys.put(4, "deptName");
+      sKeys.put(5, "doctor");
+      sKeys.put(6, "doctorId");
+      sKeys.put(7, "doctorName");
+      sKeys.put(8, "friendInfoEntity");
+      sKeys.put(9, "hospitalName");
+      sKeys.put(10, "item");
+      sKeys.put(11, "mBloodRecordListViewModel");
+      sKeys.put(12, "model");
+      sKeys.put(13, "orderNum");
+      sKeys.put(14, "orderStatus");
+      sKeys.put(15, "patient");
+      sKeys.put(16, "patientName");
+      sKeys.put(17, "positionName");
+      sKeys.put(18, "predictTime");
+      sKeys.put(19, "presenter");
+      sKeys.put(20, "price");
+      sKeys.put(21, "profilePhoto");
+      sKeys.put(22, "smart");
+      sKeys.put(23, "week");
     }
   }
 

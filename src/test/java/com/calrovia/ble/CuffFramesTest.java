@@ -9,6 +9,7 @@ import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.protocol.frame.DeviceDataPackage;
 import com.calrovia.ble.protocol.parser.FrameParser;
 import com.calrovia.ble.protocol.parser.ParseListener;
+import com.calrovia.ble.protocol.parser.PedometerPacketParser;
 import com.calrovia.ble.tools.HexConverter;
 import com.velreZo.patient.driver.BloodPressureCuff;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The cuff's reading in A6 frames, as the SDK's frame parser takes them in. */
@@ -69,5 +71,31 @@ public class CuffFramesTest {
         assertFalse(receive(badLength).isVerified());
 
         assertTrue(receive(BloodPressureCuff.frames(cuff.measurement())).isVerified());
+    }
+
+    @Test
+    public void packetsOfAnUnfinishedGroupStayOutOfTheNextGroup() {
+        PedometerPacketParser pedometer = new PedometerPacketParser(BloodPressureCuff.ADDRESS, new ParseListener() {
+            @Override
+            public void onFrameParsed(String address, DeviceDataPackage packet) {
+                packets.add(packet);
+            }
+        });
+        // group 1001 of three packets stops after two; group 1002 of two packets follows
+        pedometer.processData(BloodPressureCuff.DATA_OUT, packet(new byte[]{0x10, 0x01, 0x30, 0x01}, 0x11, 16), null);
+        pedometer.processData(BloodPressureCuff.DATA_OUT, packet(new byte[]{0x02}, 0x22, 19), null);
+        pedometer.processData(BloodPressureCuff.DATA_OUT, packet(new byte[]{0x10, 0x02, 0x20, 0x01}, 0x33, 16), null);
+        pedometer.processData(BloodPressureCuff.DATA_OUT, packet(new byte[]{0x02}, 0x04, 16), null);
+        // the group's 28 bytes before its checksum, each byte two digits
+        assertEquals(1, packets.size());
+        assertEquals(HexConverter.bytesToHex(packet(new byte[0], 0x33, 16)) + HexConverter.bytesToHex(packet(new byte[0], 0x04, 12)),
+                packets.get(0).getPayload().toUpperCase());
+    }
+
+    /** The head, then count bytes of that value. */
+    private static byte[] packet(byte[] head, int value, int count) {
+        byte[] packet = Arrays.copyOf(head, head.length + count);
+        Arrays.fill(packet, head.length, packet.length, (byte) value);
+        return packet;
     }
 }

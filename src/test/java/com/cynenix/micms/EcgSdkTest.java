@@ -4,27 +4,44 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.cynenix.micms.connection.BLEConnection;
 import com.cynenix.micms.connection.parsing.ResponseParser;
+import com.cynenix.micms.connection.services.BluetoothLeService;
 import com.cynenix.micms.db.AbNormalEcgStorage;
+import com.cynenix.micms.fragment.WarnListFragment;
 import com.cynenix.micms.greendao.AbNormalECGPiece;
 import com.cynenix.micms.greendao.DBManager;
 import com.cynenix.micms.util.DateUtils2;
 import com.cynenix.micms.util.FileStorage;
+import com.velreZo.patient.driver.EcgPatch;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ECG patch SDK on data built here. It needs none of the app, so a plain Application runs: the
@@ -62,8 +79,38 @@ public class EcgSdkTest {
     }
 
     @Test
-    public void abnormalPieceIsStoredListedAndCleared() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void rrAnalysisRunTwiceWritesTheIntervalsOnce() throws Exception {
+        File folder = Files.createTempDirectory("rr").toFile();
+        Files.write(new File(folder, "RKeXECG.dat").toPath(), EcgPatch.stored(20, 75));
+        String first = analyseRR(folder);
+        assertFalse(first.isEmpty());
+        assertEquals(first, analyseRR(folder));
+    }
+
+    @Test
+    public void signalStrengthIsNotAskedForWithoutAConnection() {
+        assertFalse(new BluetoothLeService().readRssi());
+    }
+
+    private static String analyseRR(File folder) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        BLEConnection.getInstance().analyseRR(folder.getPath(), record -> done.countDown());
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        return new String(Files.readAllBytes(new File(folder, "RR.txt").toPath()));
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void abnormalPieceIsStoredListedRefreshedAndCleared() throws Exception {
+        Activity context = Robolectric.setupActivity(Activity.class);
         AbNormalEcgStorage storage = new AbNormalEcgStorage(context, "user1", "AA:BB");
         storage.save(new AbNormalECGPiece(null, "AA:BB", "user1", 7, "", new Date()), new short[]{1, -2, 3});
 
@@ -72,6 +119,22 @@ public class EcgSdkTest {
         assertEquals(7, pieces.get(0).getMCode());
         File samples = new File(pieces.get(0).getMDataSrc());
         assertEquals(6, samples.length());
+
+        // the warning list shows the piece, and again when pulled to refresh
+        storage.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.warn_list_recyclerview);
+        TextView count = dialog.findViewById(R.id.warn_list_count);
+        until(() -> list.getChildCount() == 1);
+        // the pull's listener, as the list's SwipeRefreshLayout calls it
+        Field refresh = WarnListFragment.class.getDeclaredField("refreshListener");
+        refresh.setAccessible(true);
+        count.setText("");
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(context.getFragmentManager().findFragmentByTag("warn_list"))).onRefresh();
+        until(() -> count.length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getChildCount());
 
         storage.removeByDate(DateUtils2.today());
         storage.flush();

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrezo.common.utils.DateUtil;
+import com.velrezo.common.utils.FileUtils;
 import com.velrezo.common.utils.PatternTool;
 import com.velrezo.common.utils.RSAHelper;
 import com.velrezo.common.utils.RegexUtils;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** The checks and date rules the screens rest on. */
@@ -36,6 +39,13 @@ public class CommonRulesTest {
         assertFalse(RegexUtils.isIdCard("11010519491331002X"));
         assertEquals("9", RegexUtils.getNum("剩余 9次"));
         assertEquals("", RegexUtils.getNum("剩余"));
+    }
+
+    @Test
+    public void newPathEndingInASeparatorIsMadeADirectory() throws Exception {
+        File root = Files.createTempDirectory("files").toFile();
+        assertTrue(FileUtils.createNewFile(root + "/a/b/").isDirectory());
+        assertTrue(FileUtils.createNewFile(root + "/a/c.txt").isFile());
     }
 
     @Test

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.velreZo.patient.driver.ScreenDriver;
+import com.velrezo.common.dialog.LoadingView;
 import com.velrezo.common.dialog.SimpleDialog;
 import com.velrezo.common.dialog.listener.ISimpleClickListener;
 import com.velrezo.common.network.ApiException;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
@@ -75,6 +81,27 @@ public class CommonScreensTest {
         assertEquals("扫一扫", screen.text("tv_title"));
         screen.tap("iv_back");
         assertNull(screen.current());
+    }
+
+    @Test
+    public void loadingSpinShowsItsGapAgainAfterASuccess() {
+        LoadingView view = new LoadingView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        view.setSuccess();
+        // the success closes the ring; shown again, the view spins once more
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.setVisibility(View.VISIBLE);
+        Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int painted = 0;
+        for (int degrees = 0; degrees < 360; degrees += 10) {
+            // the ring's middle line, 141 px from the centre
+            if (drawn.getPixel(150 + (int) (141 * Math.cos(Math.toRadians(degrees))), 150 + (int) (141 * Math.sin(Math.toRadians(degrees)))) != 0) {
+                painted++;
+            }
+        }
+        assertTrue(painted > 0 && painted < 36);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 
@@ -102,6 +104,27 @@ public class HealthRecordsTest {
         JsonObject reading = lastReading(user);
         assertEquals(128, reading.get("highPressure").getAsInt());
         assertEquals(70, reading.get("heart").getAsInt());
+    }
+
+    @Test
+    public void bloodSugarSaidAloudAndAnalysedAgainShowsItsReasonsOnceUnderTheShownPeriod() {
+        ScreenDriver screen = HomeScreens.screen();
+        HomeScreens.logIn(1);
+        HomeScreens.open(screen, "BloodPressureMonitorActivity", "type", 2);
+        // low, then high before breakfast: each with the backend's four reasons
+        HomeScreens.tapInPage(screen, "SpeechEntryFragment2", "speech_tv");
+        screen.say("血糖2.5");
+        screen.tap("tv_data_parse");
+        HomeScreens.until(screen, () -> ((TextView) screen.inPage("SpeechEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏低"));
+        HomeScreens.tapInPage(screen, "SpeechEntryFragment2", "speech_tv");
+        screen.say("血糖7.0");
+        // after breakfast, turned to on the wheel and then cancelled, is not taken (7.0 is normal then)
+        screen.tap("tv_time_content");
+        ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(2);
+        screen.tap("cancel_tv");
+        screen.tap("tv_data_parse");
+        HomeScreens.until(screen, () -> ((TextView) screen.inPage("SpeechEntryFragment2", "blood_pressure_content_tv")).getText().toString().contains("偏高"));
+        assertEquals(4, ((RecyclerView) screen.inPage("SpeechEntryFragment2", "recyclerview")).getAdapter().getItemCount());
     }
 
     @Test
@@ -206,6 +229,10 @@ public class HealthRecordsTest {
         screen.tap("id_confirm");
         assertEquals("7.2", lastReading(user).get("sugar").getAsString());
         assertEquals("数据解析异常，请重新选择时间段进行测量！", ScreenDriver.toast());
+        // a period turned to on the wheel and then cancelled is not taken
+        HomeScreens.tapInPage(screen, "ManualEntryFragment2", "time_rl");
+        ScreenDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(2);
+        screen.tap("cancel_tv");
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "data_analysis_tv");
         HomeScreens.tapInPage(screen, "ManualEntryFragment2", "save_tv");
         screen.tap("id_confirm");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -16,11 +18,13 @@ import com.king.zxing.util.CodeUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.widget.LeftTvRightTvArrowView;
+import com.velrezo.home.ui.DiagnosisActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +149,17 @@ public class HomeJobsTest {
         HomeScreens.tapRow(screen, "recycler_view", 0);
         assertEquals("com.velrezo.home.ui.AppointmentActivity", screen.current().getClass().getName());
         HomeScreens.until(screen, () -> !screen.text("tv_name").isEmpty());
+    }
+
+    @Test
+    public void cityPickedAfterTheScreenIsRebuiltReloadsItsLists() {
+        HomeScreens.logIn(1);
+        // a rotation rebuilds the screen; its pager keeps the pages that the fragment manager restored
+        Activity rebuilt = Robolectric.buildActivity(DiagnosisActivity.class).setup().recreate().get();
+        rebuilt.findViewById(R.id.searchview).findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(rebuilt).receiveResult(shadowOf(rebuilt).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.velreZo.patient.driver.ScreenDriver;
 import com.velrezo.common.sp.UserInfoSPManager;
 import com.velrezo.common.widget.LeftTvRightEtArrowView;
+import com.velrezo.user.api.RetrofitUtils;
 import com.velrezo.user.ui.LoginActivity;
 import com.velrezo.user.ui.NewLoginActivity;
 import com.velrezo.user.ui.VerificationCodeLoginActivity;
@@ -82,6 +83,9 @@ public class AccountTest {
         screen.tap("tv_login");
         assertTrue(UserInfoSPManager.getInstance().getIsLogin());
         assertEquals("13912345678", UserInfoSPManager.getInstance().getMobile());
+        // the password goes in the request's body, not in its URL, which proxies and logs keep
+        assertFalse(RetrofitUtils.getInstance().getFlowerApi().login("13912345678", 1, "secret1", null)
+                .request().url().toString().contains("secret1"));
     }
 
     @Test

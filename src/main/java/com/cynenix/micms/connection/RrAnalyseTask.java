@@ -65,8 +65,9 @@ class RrAnalyseTask implements Runnable {
                     }
                 }
                 try {
-                    // Appends, so RR.txt keeps the intervals of earlier runs. The listener is
-                    // called in finally, even if the write fails.
+                    // RR.txt is written anew, without the intervals of an earlier run. The
+                    // listener is called in finally, even if the write fails.
+                    rrFile.delete();
                     FileStorage.appendToFile(s.toString(), rrFile);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,8 +18,9 @@ class WarnHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Only message 1 is handled, and nothing happens once the fragment is no longer visible.
-        if (message.what == 1 && this.fragment.isVisible()) {
+        // Only message 1 is handled, and nothing happens once the fragment is removed. A load may
+        // end before the dialog's window is shown, so being visible is not asked for.
+        if (message.what == 1 && this.fragment.isAdded()) {
             int count = fragment.pieces.size();
             fragment.countText.setText(new StringBuffer()
                     .append(fragment.getActivity().getResources().getString(R.string.list_item_query1))
@@ -28,6 +29,7 @@ class WarnHandler extends Handler {
             // The visible list is rebuilt from scratch; loadedCount was reset in loadData, so
             // showItems shows the first page again.
             this.fragment.visiblePieces.clear();
+            this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
             this.fragment.showItems(count);
             // The progress bar is hidden once, after the first load finishes.
             if (this.fragment.progressBar.getVisibility() == View.VISIBLE) {

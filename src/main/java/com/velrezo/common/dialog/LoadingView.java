@@ -230,6 +230,8 @@ public class LoadingView extends View {
     public void startLoading() {
         isRunningSuccess = false;
         isRunningError = false;
+        // The chase of a success or failure closed the ring; the spin shows its gap again.
+        mSweepAngle = 0;
         // The spin animator is created lazily. The isStarted check keeps a second call from
         // restarting it mid-turn.
         if (mLoadingAnim == null) {

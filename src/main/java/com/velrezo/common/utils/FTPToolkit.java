@@ -29,9 +29,11 @@ public class FTPToolkit {
      */
     public static FTPClient makeFtpConnection() {
         try {
-            // The host follows the backend setting (NetworkManager); the port, "backend.ftp.port" when set.
+            // The host follows the backend setting (NetworkManager); the port and the account,
+            // "backend.ftp.port", "backend.ftp.user" and "backend.ftp.password" when set.
             return makeFtpConnection(HttpUrl.get(NetworkManager.baseUrl("http://203.0.113.10/")).host(),
-                    Integer.getInteger("backend.ftp.port", 21), "ftp_user", "YOUR_FTP_PASSWORD");
+                    Integer.getInteger("backend.ftp.port", 21), System.getProperty("backend.ftp.user", "ftp_user"),
+                    System.getProperty("backend.ftp.password", "YOUR_FTP_PASSWORD"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -88,8 +88,8 @@ public class FileUtils {
 
         File file  = new File(sPath);
         if (!file.exists()) {
-            // 文件夹目录判断
-            if (file.isDirectory()) {
+            // 文件夹目录判断: a path that does not exist yet is a directory when it ends in a separator
+            if (sPath.endsWith(File.separator)) {
                 file.mkdirs();
             } else {
                 // 创建文件上级文件夹

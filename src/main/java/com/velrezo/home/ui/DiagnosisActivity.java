@@ -103,6 +103,14 @@ public class DiagnosisActivity extends BaseActivity implements View.OnClickListe
         fragmentModelList = new ArrayList<>();
         doctorListFragment = DoctorListFragment.newInstance(null);
         hospitalListFragment = HospitalListFragment.newInstance(null);
+        // After a recreation the manager has restored the pages; those are the ones the pager shows.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof DoctorListFragment) {
+                doctorListFragment = (DoctorListFragment) restored;
+            } else if (restored instanceof HospitalListFragment) {
+                hospitalListFragment = (HospitalListFragment) restored;
+            }
+        }
         hospitalListFragment.setOnAddressListener(this);
         doctorListFragment.setOnAddressListener(this);
         fragmentModelList.add(doctorListFragment);

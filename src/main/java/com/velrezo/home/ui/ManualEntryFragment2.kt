@@ -276,7 +276,6 @@ class ManualEntryFragment2 : BaseFragment(), ColorCollector, CommonItemClick, Da
                         title.visibility = View.VISIBLE
                         tvCancel.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                pvCustomOptions?.returnData()
                                 pvCustomOptions?.dismiss()
                             }
                         })

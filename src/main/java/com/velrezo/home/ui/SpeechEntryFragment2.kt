@@ -407,6 +407,10 @@ class SpeechEntryFragment2 : BaseFragmentKt(), ColorCollector,CommonItemClick,
 
         blood_pressure_content_tv.text=bean.getAnalysisResult()
 
+        // A new analysis replaces the reasons of the last one and their picks.
+        entities.clear()
+        exceptions.clear()
+        adapter?.notifyAdapter(entities, false)
         for (i in 0 until bean.unusualReason.size) {
             val title = bean.unusualReason.get(i).bloodName
             val entity = MultiChooseEntity(title)
@@ -434,14 +438,14 @@ class SpeechEntryFragment2 : BaseFragmentKt(), ColorCollector,CommonItemClick,
                         pickViewTitle.setText("时间选择")
                         pickViewTitle.setVisibility(View.VISIBLE)
                         tvCancel.setOnClickListener {
-                            // returnData fires the OnOptionsSelectListener, which updates
-                            // chosePosition. It must run before contents[chosePosition] is read
-                            // below, or the old slot is shown.
-                            pvCustomOptions?.returnData()
+                            // Cancel keeps the slot chosen before; only confirm takes the wheel's.
                             pvCustomOptions?.dismiss()
                             commonDialog?.show()
                         }
                         tvCommit.setOnClickListener {
+                            // returnData fires the OnOptionsSelectListener, which updates
+                            // chosePosition. It must run before contents[chosePosition] is read
+                            // below, or the old slot is shown.
                             pvCustomOptions?.returnData()
                             tv_time_measure_time_content.text =
                                 DateUtil.getDateString()

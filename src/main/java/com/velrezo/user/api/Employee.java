@@ -65,8 +65,9 @@ public interface Employee {
     @FormUrlEncoded
     @POST("/gLogin/forgetPass")
     Observable<Response> forgetPassword2(@Field("mobile") String mobile, @Field("password") String password, @Field("smsCode") String smsCode);
-    @GET("/gLogin/login")
-    Call<LoginEntity> login(@Query("mobile") String mobile, @Query("loginType") int loginType, @Query("password") String password, @Query("smsCode") String smsCode);
+    @FormUrlEncoded
+    @POST("/gLogin/login")
+    Call<LoginEntity> login(@Field("mobile") String mobile, @Field("loginType") int loginType, @Field("password") String password, @Field("smsCode") String smsCode);
 
     @GET("/gLogin/logout")
     Call<BaseEntity> logout(@Query("userId") int userId);

@@ -381,7 +381,7 @@ public class PedometerPacketParser extends DataParser {
 		String hex = "";
 		for (int i = 0; i < bytes.length; i++) {
 			String b = Integer.toHexString(bytes[i] & 0xFF);
-			hex = b.length() == 1 ? hex + "" + b : hex + b;
+			hex = b.length() == 1 ? hex + "0" + b : hex + b;
 		}
 		return hex.toUpperCase().trim();
 	}
@@ -661,6 +661,9 @@ public class PedometerPacketParser extends DataParser {
 				if (listener != null) {
 					listener.onFramesCollected(address, ((HashMap) packetMap.get(currentId)).values());
 				}
+				// the unfinished group's packets are dropped, so none of them joins the new group
+				packetsByIndex.clear();
+				packetMap.clear();
 			}
 			// 为分包进行赋值操作
 			currentPacket = dp;
@@ -836,6 +839,9 @@ public class PedometerPacketParser extends DataParser {
 				if (listener != null) {
 					listener.onFramesCollected(address, ((HashMap) packetMap.get(currentId)).values());
 				}
+				// the unfinished group's packets are dropped, so none of them joins the new group
+				packetsByIndex.clear();
+				packetMap.clear();
 			}
 			// 为分包进行赋值操作
 			currentPacket = dp;

@@ -235,7 +235,7 @@ public class BluetoothLeService extends Service implements IBLEWatched {
     }
 
     public boolean readRssi() {
-        return bluetoothGatt.readRemoteRssi();
+        return bluetoothGatt != null && bluetoothGatt.readRemoteRssi();
     }
 
     /** Returns the three required services, or an empty list if any of them is missing. */

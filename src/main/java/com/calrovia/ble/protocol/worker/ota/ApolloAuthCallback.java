@@ -83,6 +83,7 @@ class ApolloAuthCallback extends ParseListener {
             return;
         }
         apolloWorker.commandVersion = data.getCommandVersion();
+        apolloWorker.frameParsed = true;
         apolloWorker.updateConnectState(DeviceConnectState.CONNECTED_SUCCESS);
         if (apolloWorker.currentCommand == DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT) {
             apolloWorker.currentCommand = apolloWorker.resolveNextCommand();

@@ -155,7 +155,7 @@ class ApolloOtaCallback extends WorkerCallback {
             if (apolloWorker.currentCommand == DfuCommandType.WRITE_AUTH_RESPONSE_FOR_WECHAT) {
                 apolloWorker.currentCommand = apolloWorker.resolveNextCommand();
             }
-            if (apolloWorker.currentCommand == DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE) {
+            if (apolloWorker.currentCommand == DfuCommandType.WRITE_UPGRADE_MODE_TO_DEVICE && apolloWorker.frameParsed) {
                 apolloWorker.handleWorkingFlow(apolloWorker.currentCommand);
             }
         } else if (serviceId.equals(ProtocolConstants.APOLLO_DEVICE_DFU_SERVICE_UUID)) {

@@ -31,6 +31,8 @@ public class ApolloUpgradeWorker extends OtaUpgradeWorker {
 	boolean connecting;
 	boolean loginVerified;
 	boolean wechatReady;
+	/** Set once the device's data frame is parsed; the upgrade-mode write also waits for it. */
+	boolean frameParsed;
 	/** Set when the WeChat switch is written; the next DISABLE_DONE advances the flow once. */
 	boolean disableIndicatePending;
 	DeviceDataPackage loginResponse;
@@ -48,6 +50,7 @@ public class ApolloUpgradeWorker extends OtaUpgradeWorker {
 		connecting = true;
 		loginVerified = false;
 		wechatReady = false;
+		frameParsed = false;
 		disableIndicatePending = false;
 		loginResponse = null;
 		packetProtocol = new PedometerPacketParser(mac, new ApolloAuthCallback(this));

@@ -188,7 +188,7 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			waitForResponse();
 			break;
 		case WRITE_START_DFU_COMMAND:
-			byte[] cmd=new byte[]{};		
+			byte[] cmd=new byte[]{0x01,(byte)this.modelId};		
 			this.sendPacket(cmd, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_IMAGE_SIZE_COMMAND:
@@ -215,15 +215,15 @@ public class DeviceUpgradeWorker extends BaseSyncWorker {
 			sendPacket(initValue, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_RECEIVE_FIRMWARE_IMAGE_COMMAND:
-			byte[] startFirmware=new byte[]{};					
+			byte[] startFirmware=new byte[]{0x03};					
 			this.sendPacket(startFirmware, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_VALIDATE_FIRMWARE_COMMAND:
-			byte[] validate=new byte[]{};
+			byte[] validate=new byte[]{0x04};
 			this.sendPacket(validate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_ACTIVATE_AND_RESET_COMMAND:
-			byte[] activate=new byte[]{};
+			byte[] activate=new byte[]{0x05};
 			this.sendPacket(activate, ProtocolConstants.DEVICE_DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 			break;
 		case WRITE_FILE_DATA_TO_DEVICE:
